@@ -1,0 +1,8 @@
+package com.lannefen.uploader;
+
+public enum CallbackEvent {
+	BeforeUpload, 
+	BeforePackageUpload, 
+	AfterPackageUpload, 
+	BeforeSendRequest
+}

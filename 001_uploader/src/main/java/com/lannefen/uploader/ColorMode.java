@@ -1,0 +1,7 @@
+package com.lannefen.uploader;
+
+enum ColorMode {
+    Undefined,
+    Cmyk,
+    NonCmyk
+}

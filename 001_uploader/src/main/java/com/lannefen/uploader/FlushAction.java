@@ -1,0 +1,20 @@
+package com.lannefen.uploader;
+
+import java.security.PrivilegedAction;
+
+final class FlushAction implements PrivilegedAction {
+    final Uploader uploader;
+
+    FlushAction(com.lannefen.uploader.Uploader uploader) {
+        this.uploader = uploader;
+    }
+
+    public final Object run() {
+        try {
+            new FlushTask(this).start(this.uploader.getState);
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+}

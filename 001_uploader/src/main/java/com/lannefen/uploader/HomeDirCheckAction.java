@@ -1,0 +1,13 @@
+package com.lannefen.uploader;
+
+import java.io.File;
+import java.security.PrivilegedAction;
+
+final class HomeDirCheckAction implements PrivilegedAction {
+    HomeDirCheckAction(Uploader uploader) {
+    }
+
+    public final Object run() {
+        return new Boolean(new File(System.getProperty("user.home")).list() != null);
+    }
+}

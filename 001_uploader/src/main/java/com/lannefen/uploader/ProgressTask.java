@@ -1,0 +1,36 @@
+package com.lannefen.uploader;
+
+import com.lannefen.uploader.executor.CallbackTask;
+import com.lannefen.uploader.util.CommonUtils;
+import netscape.javascript.JSObject;
+
+final class ProgressTask extends CallbackTask
+{
+    private JsBridge bridge;
+    private Object[] args;
+
+    ProgressTask(JsBridge bridge, Object[] args)
+    {
+        super();
+        this.bridge = bridge;
+        this.args = args;
+    }
+
+    @Override
+    public final Object run()
+    {
+        try
+        {
+            JSObject ob = this.bridge.getWindow();
+            if (ob == null) return null;
+            ob.call(this.bridge.context.progressName.getValue(), args);
+            return null;
+        }
+        catch (Throwable ex)
+        {
+            CommonUtils.printLog(String.format("error: progress call failed (%s)", ex.getMessage()));
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.lannefen.uploader;
+
+import java.security.PrivilegedAction;
+
+final class ResumeAction implements PrivilegedAction {
+    final Uploader uploader;
+
+    ResumeAction(com.lannefen.uploader.Uploader resumer) {
+        this.uploader = resumer;
+    }
+
+    public final Object run() {
+        new ResumeTask(this).start();
+        return null;
+    }
+}

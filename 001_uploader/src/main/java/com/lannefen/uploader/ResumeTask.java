@@ -1,0 +1,17 @@
+package com.lannefen.uploader;
+
+import com.lannefen.uploader.executor.BackgroundTask;
+
+final class ResumeTask extends BackgroundTask {
+    private ResumeAction owner;
+
+    ResumeTask(com.lannefen.uploader.ResumeAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object execute() {
+        this.owner.uploader.getLicense.cancelUpload();
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannefen.uploader;
+
+import java.security.PrivilegedAction;
+
+final class SetPaneAction implements PrivilegedAction {
+    private String paneName;
+    private Uploader uploader;
+
+    SetPaneAction(com.lannefen.uploader.Uploader uploader, String paneName) {
+        this.uploader = uploader;
+        this.paneName = paneName;
+    }
+
+    public final Object run() {
+        this.uploader.getLicense.setPaneSortByName(com.lannefen.uploader.util.PaneType.UploadPane, this.paneName);
+        return null;
+    }
+}

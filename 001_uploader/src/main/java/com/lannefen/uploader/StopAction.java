@@ -1,0 +1,20 @@
+package com.lannefen.uploader;
+
+import java.security.PrivilegedAction;
+
+final class StopAction implements PrivilegedAction {
+    final Uploader uploader;
+
+    StopAction(com.lannefen.uploader.Uploader uploader) {
+        this.uploader = uploader;
+    }
+
+    public final Object run() {
+        try {
+            new StopTask(this).start(this.uploader.getState);
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+}

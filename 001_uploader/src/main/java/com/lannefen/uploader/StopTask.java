@@ -1,0 +1,19 @@
+package com.lannefen.uploader;
+
+import com.lannefen.uploader.executor.ResultTask;
+
+final class StopTask extends ResultTask {
+    private StopAction owner;
+
+    StopTask(com.lannefen.uploader.StopAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object execute() {
+        if (this.owner.uploader.getLicense != null) {
+            this.owner.uploader.getLicense.removeUploadingItems();
+        }
+        return null;
+    }
+}

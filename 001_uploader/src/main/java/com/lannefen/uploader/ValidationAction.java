@@ -1,0 +1,7 @@
+package com.lannefen.uploader;
+
+public enum ValidationAction {
+	Ok, 
+	Break, 
+	CancelCompletely
+}

@@ -1,0 +1,32 @@
+package com.lannefen.uploader;
+
+import com.lannefen.uploader.executor.CallbackTask;
+import netscape.javascript.JSObject;
+
+final class WindowEvalTask extends CallbackTask
+{
+    private JsBridge bridge;
+
+    WindowEvalTask(JsBridge bridge)
+    {
+        super();
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final Object run()
+    {
+        try
+        {
+            JSObject win = JSObject.getWindow(this.bridge.context.applet.getApplet());
+            win.eval(this.bridge.context.windowEvalName.getValue() + "();");
+            return null;
+        }
+        catch (Throwable ex)
+        {
+        }
+
+        return null;
+    }
+
+}

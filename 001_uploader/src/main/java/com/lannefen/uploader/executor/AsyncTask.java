@@ -1,0 +1,37 @@
+package com.lannefen.uploader.executor;
+
+import com.lannefen.uploader.view.UploaderContext;
+
+/** Base class for tasks that create a request for the uploader's task queue. */
+abstract class AsyncTask {
+
+    /**
+     * Executes current task and returns when operation completed or results received.
+     */
+    public final Object executeAndWait(UploaderContext context) {
+        try {
+            Refresher request = createRequest();
+            context.taskQueue.enqueue(request);
+            // poll until the request's status is no longer -1
+            while (request.getStatus() == -1)
+                Thread.sleep(20);
+        }
+        catch (Throwable error) {}
+        return result;
+    }
+    /**
+     * Executes current task asynchronously.
+     */
+    public final void submit(UploaderContext context) {
+        context.taskQueue.enqueue(createRequest());
+    }
+
+    public final Object call() {
+        return execute();
+    }
+
+    abstract public Object execute();
+
+    protected abstract Refresher createRequest();
+    protected Object result;
+}

@@ -1,0 +1,18 @@
+package com.lannefen.uploader.gui.imageeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CropListener implements ActionListener {
+    private ImageEditorDialog dialog;
+
+    CropListener(ImageEditorDialog c) {
+        this.dialog = c;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        this.dialog.view.getModel().applyCrop(this.dialog.view.getCropTool().getSelection());
+        this.dialog.view.getCropTool().setActive(false);
+        this.dialog.updateButtonStates();
+    }
+}

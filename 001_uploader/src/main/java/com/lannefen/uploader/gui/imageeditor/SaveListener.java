@@ -1,0 +1,31 @@
+package com.lannefen.uploader.gui.imageeditor;
+
+import com.lannefen.uploader.util.DialogResult;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SaveListener implements ActionListener {
+    private ImageEditorDialog dialog;
+
+    SaveListener(ImageEditorDialog c) {
+        this.dialog = c;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        if(this.dialog.view.getCropTool().hasSelection()) {
+            this.dialog.view.getModel().applyCrop(this.dialog.view.getCropTool().getSelection());
+        }
+
+        this.dialog.item.setCustomName(this.dialog.commentArea.getText());
+        this.dialog.item.setCropRect(this.dialog.view.getModel().copyViewRect(true));
+        this.dialog.item.setRotation(this.dialog.view.getModel().getRotation());
+
+        if(this.dialog.notifyResult) {
+            this.dialog.settings.host.getEvents().getDialogEvents().fireDialogClosed(this.dialog.dialogId, DialogResult.Ok);
+        }
+
+        this.dialog.setVisible(false);
+        this.dialog.dispose();
+    }
+}

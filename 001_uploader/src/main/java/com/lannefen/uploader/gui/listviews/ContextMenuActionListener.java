@@ -1,0 +1,89 @@
+package com.lannefen.uploader.gui.listviews;
+
+import com.lannefen.uploader.ImageFile;
+import com.lannefen.uploader.gui.filelist.ListPane;
+import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+final class ContextMenuActionListener implements ActionListener {
+    private ListViewContextMenu owner;
+
+    ContextMenuActionListener(ListViewContextMenu contextMenu) {
+        owner = contextMenu;
+    }
+
+    public final void actionPerformed(ActionEvent actionEvent) {
+        ContextMenuCommand command = ContextMenuCommand.fromString(actionEvent.getActionCommand());
+
+        switch (command) {
+        case ViewThumbnails:
+        case ViewTiles:
+        case ViewList:
+        case ViewDetails:
+            if (owner.viewDelegate.isFlatView()) {
+            	owner.context.flatViewModeSetting.setValue(ViewMode.values()[command.valueIndex]);
+            	owner.context.controller.getMainPanel().applyFlatViewMode();
+            } else {
+            	owner.context.listViewModeSetting.setValue(ViewMode.values()[command.valueIndex]);
+            	owner.context.controller.getMainPanel().applyListViewMode();
+            }
+
+            break;
+
+        case SortByName:
+        case SortBySize:
+        case SortByType:
+        case SortByModified:
+        case SortByDimensions:
+        	owner.viewDelegate.getListView().setSortOrder(SelectionModel.values()[command.valueIndex]);
+            break;
+
+        case AddFiles:
+            if (owner.viewDelegate.isListLayout()) {
+            	owner.context.controller.getMainPanel().addFiles();
+            }
+            break;
+
+        case AddFolders:
+            if (owner.viewDelegate.isListLayout()) {
+            	owner.context.controller.getMainPanel().addFolders();
+            }
+            break;
+
+        case CheckAll:
+        case UncheckAll:
+            if (owner.viewDelegate.isFlatView()) {
+            	((MessagePane)owner.viewDelegate.getDropHandler()).refresh(actionEvent.getActionCommand() == ContextMenuCommand.CheckAll.toString());
+            } else {
+            	owner.context.controller.getScriptApi().RemoveAllFiles();
+            }
+            break;
+
+        case OpenContainingFolder:
+        	owner.context.controller.getMainPanel().openContainingFolder(new LicenseValidator(owner.hoveredItem.getFile()), owner.hoveredItem);
+            break;
+
+        case Paste:
+            if (owner.viewDelegate.isListLayout()) {
+                ImageFile imgFile = owner.itemHelper.createImageFromClipboard();
+                if (imgFile == null) {
+                	return;
+                }
+
+                ArrayList newItem = new ArrayList();
+                newItem.add(imgFile);
+                ((ListPane)owner.viewDelegate.getDropHandler()).addItemsAt(owner.viewDelegate.getDropHandler().getItems().getInsertionIndex(), newItem);
+            }
+            break;
+
+        default:
+            throw new RuntimeException("Internal error. Unexpected context menu command: " + actionEvent.getActionCommand());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lannefen.uploader.gui.listviews;
+
+import com.lannefen.uploader.FileItem;
+import com.lannefen.uploader.SourceFile;
+import com.lannefen.uploader.gui.CustomizableComponent;
+import com.lannefen.uploader.view.UploaderContext;
+
+final class RemovalButtonItem extends StateLabel {
+
+	public RemovalButtonItem(UploaderContext context) {
+		super(context, CustomizableComponent.RemovalButton, true);
+	}
+
+	@Override
+	protected final boolean isVisibleFor(FileItem fileItem, boolean selected) {
+		boolean visible = false;
+		final SourceFile file = fileItem.getFileItem();
+		if (selected && context.viewMode.hasRemovalButton() && file != null) {
+			visible = true;
+		}
+		return visible;
+	}
+}

@@ -1,0 +1,80 @@
+package com.lannefen.uploader.gui.listviews;
+
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import com.lannefen.uploader.FileItem;
+
+final class ViewMouseListener extends MouseAdapter {
+	private ViewDelegate delegate;
+
+	ViewMouseListener(ViewDelegate c) {
+		this.delegate = c;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		if (e.isPopupTrigger()) {
+			ViewDelegate.access$500(this.delegate, e);
+			return;
+		}
+		if (e.getButton() == 1) {
+			Point point = e.getPoint();
+			int index = this.delegate.listView.locationToIndex(point);
+			if (!this.delegate.listView.getItemBounds(index).contains(point)) {
+				this.delegate.listView.clearSelection();
+				if (!this.delegate.context.checkBoxSelectionMode.getValue()) {
+					ViewDelegate.access$600(this.delegate, point);
+				}
+			}
+			this.delegate.lastPoint = point;
+		}
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {
+		if (e.isPopupTrigger()) {
+			ViewDelegate.access$500(this.delegate, e);
+			return;
+		}
+		if (e.getButton() == 1) {
+			ViewDelegate.access$600(this.delegate, null);
+			this.delegate.pressEvent = null;
+			this.delegate.dragging = false;
+
+			if (this.delegate.lastPoint != null && e.getPoint().distanceSq(this.delegate.lastPoint.x, this.delegate.lastPoint.y) < 9.0D) {
+				MouseEvent evt = e;
+
+				if (evt.getButton() == 1) {
+					if (ViewDelegate.access$1300(this.delegate, ViewDelegate.buttonTypes, ViewDelegate.callbackNames, evt.getPoint())) {
+						evt.consume();
+					} else {
+						FileItem itemUnderCursor = this.delegate.listView.getItemAt(this.delegate.listView.locationToIndex(evt.getPoint()));
+						if (itemUnderCursor != null) {
+
+							if (this.delegate.context.checkBoxSelectionMode.getValue()) {
+								if (itemUnderCursor.getFileItem() != null) {
+									this.delegate.checkFirstUnchecked();
+									return;
+								}
+								if (itemUnderCursor.getFolder() == null) {
+									return;
+								}
+							} else if (evt.getClickCount() != 2 || itemUnderCursor.getFolder() == null
+									&& !this.delegate.context.openItemsEnabled.getValue()) {
+								return;
+							}
+							itemUnderCursor.refreshView();
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent e) {
+		ViewDelegate.access$1400(this.delegate);
+	}
+}

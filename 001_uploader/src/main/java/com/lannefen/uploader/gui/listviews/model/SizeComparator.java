@@ -1,0 +1,17 @@
+package com.lannefen.uploader.gui.listviews.model;
+
+import com.lannefen.uploader.FileItem;
+
+import java.util.Comparator;
+
+final class SizeComparator
+implements Comparator {
+    SizeComparator() {
+    }
+
+    public final int compare(Object o1, Object o2) {
+        FileItem item1 = (FileItem)o1;
+        FileItem item2 = (FileItem)o2;
+        return item1.getSize().compareTo(item2.getSize());
+    }
+}

@@ -1,0 +1,22 @@
+package com.lannefen.uploader.upload;
+
+import com.lannefen.uploader.util.ValidationResult;
+
+public class ProgressReporter
+{
+	final ProgressListener target;
+	final ValidationResult context;
+
+	ProgressReporter(ImageProcessor sender, ProgressListener target, ValidationResult context)
+	{
+		this.target = target;
+		this.context = context;
+	}
+
+	public void report(float progress, float phaseWeight)
+	{
+		int id = ((Integer)context.value).intValue();
+		ProgressInfo progressInfo = new ProgressInfo(0, 0, 0, 0);
+		target.onProgress(id, progress, phaseWeight, progressInfo);
+	}
+}

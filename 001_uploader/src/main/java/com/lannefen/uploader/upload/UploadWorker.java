@@ -1,0 +1,75 @@
+package com.lannefen.uploader.upload;
+
+import com.lannefen.uploader.ImageFile;
+import com.lannefen.uploader.callbacks.UploadCallback;
+
+final class UploadWorker implements Runnable 
+{
+	UploadWorker(UploadManager uploadManager) 
+	{
+		manager = uploadManager;
+	}
+
+	public final void run()
+	{
+		manager.scheduler = new RequestManager(manager.config, new RequestListener(manager));
+		manager.sender = new ImageProcessor(manager.config, new ProcessingListener(manager));
+		try 
+		{
+			if (!manager.checkMinimum())
+				return;
+
+			manager.results.clear();
+			manager.statusTracker.reset();
+			manager.lastCode = -1;
+			manager.lastResult = "";
+
+			boolean firstCycle = true;
+
+			while(!manager.queue.isEmpty() || firstCycle)
+			{
+				firstCycle = false;
+
+				ImageFile[] items = manager.queue.toArray(new ImageFile[manager.queue.size()]);
+				manager.startIndex = items.length;
+
+				long estimatedTime = 0L;
+	            for (ImageFile item : items)
+	            {
+	                estimatedTime += item.getFileSize();
+	            }
+				manager.statusTracker.setTotals(manager.startIndex, estimatedTime);
+				
+				manager.statusTracker.setPhase(-1);
+
+				manager.sender.process(items);
+
+				manager.scheduler.upload();					
+			}
+
+			for(UploadCallback listener : manager.listeners)
+			{
+				listener.onComplete(manager.lastCode, manager.lastResult);
+			}
+
+			if (manager.config.autoContinue.get())
+			{
+				if (!manager.queue.isEmpty())
+				{
+					manager.start();
+				}
+			}
+		}
+		catch(InterruptedException e) 
+		{
+			manager.handleError(e);
+		}
+		finally
+		{
+			manager.scheduler = null;
+			manager.sender = null;
+		}
+	}
+
+	private UploadManager manager;
+}

@@ -1,0 +1,722 @@
+/*
+ * Holds the per-instance configuration and shared runtime objects of the uploader: option objects
+ * for limits, feature switches, UI texts, colors and thumbnail sizes, plus the thread pool,
+ * logger, panel host and button objects that other parts reach through this context. Field
+ * initializers run first. The constructor then fills the colors, thumbnail sizes and column
+ * headers, and builds the button objects last. The folder tree is attached later through
+ * setRootFolder; the processed-file, allowed and uploaded queries then read it through FolderNode
+ * counters. Helper getters derive cookies, extension filters, thumbnail sizes and parallel upload
+ * counts from the stored options.
+ */
+package com.lannefen.uploader.view;
+
+import com.lannefen.uploader.IconType;
+import com.lannefen.uploader.MessageLogger;
+import com.lannefen.uploader.executor.TaskRunner;
+import com.lannefen.uploader.executor.WorkerThreadFactory;
+import com.lannefen.uploader.gui.BorderStyle;
+import com.lannefen.uploader.gui.PanelHost;
+import com.lannefen.uploader.gui.buttons.ButtonHandler;
+import com.lannefen.uploader.gui.buttons.ButtonRegistry;
+import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
+import com.lannefen.uploader.tree.CounterType;
+import com.lannefen.uploader.tree.FolderNode;
+import com.lannefen.uploader.tree.FolderTree;
+import com.lannefen.uploader.upload.UploadSession;
+import com.lannefen.uploader.util.CommonUtils;
+import com.lannefen.uploader.util.FileDialogMode;
+import com.lannefen.uploader.util.FolderProcessingMode;
+import com.lannefen.uploader.util.PaneLayout;
+import com.lannefen.uploader.util.ProgressBytesMode;
+import com.lannefen.uploader.util.ResampleQuality;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
+
+import java.awt.Font;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+final public class UploaderContext {
+	public final ColumnSetting pathLabel = new ColumnSetting("", 19, 2000);
+
+	/**
+	 * Receives this during field initialization, before the constructor body runs, so at that
+	 * point logger, clock, the constructor-assigned colors and the button objects are still null.
+	 */
+	public final ThumbnailLicensing imageEditor = new ThumbnailLicensing(this);
+	/**
+	 * Backs getCookies and setCookies; being private, writes go through setCookies, which also
+	 * raises cookiesSet.
+	 */
+	private final ColumnSetting cookieStore = new ColumnSetting("", 1, 2048);
+	/**
+	 * Stays null until setBaseUrl is called; getBaseUrl returns whatever was last set.
+	 */
+	private URL baseUrl = null;
+	public final ColumnSetting productName = new ColumnSetting("Lannefen Upload Suite", 0, 512);
+
+	public final ColumnSetting defaultFolderName = new ColumnSetting("", 0, 2000);
+	public final ColumnSetting cookieValue = new ColumnSetting("", 0, 8000);
+	public final ColumnSetting referer = new ColumnSetting("", 0, 8000);
+
+	public final IntOption maxFileCount = new IntOption(1, 1, 1000, false, false);
+	public final IntOption timeout = new IntOption(5000, 0, 3600000, false, false);
+	public final IntOption maxRetries = new IntOption(0, 0, 1000000, false, false);
+	public final IntOption maxTotalSize = new IntOption(0, 0, 268435456, false, true);
+	public final BoolOption useProxy = new BoolOption(true);
+	/**
+	 * Read by getParallelUploadCount as its cap, or returned directly when parsed is true; written
+	 * from text through setRetryLimit.
+	 */
+	private final IntOption retryLimit = new IntOption(1, 1, 10, false, false);
+
+	/**
+	 * Built once per context from a fixed prefix and a generated GUID, so every getSessionId call
+	 * on the same instance returns the same value.
+	 */
+	private final String sessionId = "IUJ" + CommonUtils.generateGuid();
+
+	public final BoolOption useCookies = new BoolOption(false);
+	public final EncodingOption encoding = new EncodingOption("utf-8");
+
+	public final IntOption chunkSize = new IntOption(0, 0, 2000, false, false);
+
+	/**
+	 * When true, getParallelUploadCount returns 1 unless its parsed argument is true.
+	 */
+	public final BoolOption singleThread = new BoolOption(false);
+
+	public final ColumnSetting uploadUrl = new ColumnSetting("", 0, 2600);
+	public final ColumnSetting requestHeader = new ColumnSetting("", 0, 800);
+	public final ColumnSetting separator = new ColumnSetting(" ", 1, 2001);
+
+	/**
+	 * Raw filter text; callers get the parsed, upper-cased list from getExtensionFilter instead of
+	 * this value.
+	 */
+	private final ColumnSetting extensionFilter = new ColumnSetting("", 1, 256);
+
+	public final UploadSession services = new UploadSession();
+
+	// Panel properties
+	public final EnumParser leftPaneLayout = new EnumParser(PaneLayout.ThreePanes);
+	public final EnumParser folderPaneView = new EnumParser(ViewMode.Thumbnails);
+	public final EnumParser uploadPaneView = new EnumParser(ViewMode.Thumbnails);
+	/**
+	 * Keyed by IconType and filled in the constructor; values are IntOption instances that
+	 * setPaneTitle and getThumbnailSize cast back. An id with no entry makes both methods throw
+	 * NullPointerException, except that getThumbnailSize returns 0 for a null id.
+	 */
+	private EnumMap thumbnailSizes = new EnumMap(IconType.class);
+	public final EnumParser resampleQuality = new EnumParser(ResampleQuality.Medium);
+	public final EnumParser borderStyle = new EnumParser(BorderStyle.FixedSingle);
+
+	public final BoolOption showPreview = new BoolOption(true);
+	/**
+	 * Maps each SelectionModel to its column header setting; the constructor puts six entries, and
+	 * EnumMap iterates them in enum declaration order.
+	 */
+	public final EnumMap columnSettings = new EnumMap(SelectionModel.class);
+
+	// Feature switches
+	public final BoolOption enableCrop = new BoolOption(false);
+	public final BoolOption enableRotate = new BoolOption(true);
+	public final BoolOption enableDelete = new BoolOption(false);
+	public final BoolOption enableEdit = new BoolOption(true);
+	public final BoolOption enableAddFiles = new BoolOption(true);
+	public final BoolOption enableAddFolder = new BoolOption(true);
+	public final BoolOption enableRemove = new BoolOption(true);
+	public final BoolOption enableOpen = new BoolOption(false);
+	public final BoolOption enableCheck = new BoolOption(true);
+	public final BoolOption enableUncheck = new BoolOption(true);
+	public final BoolOption enableSelectAll = new BoolOption(true);
+	public final BoolOption enableClearAll = new BoolOption(true);
+	public final BoolOption enableSort = new BoolOption(false);
+
+	public final EnumParser folderProcessingMode = new EnumParser(FolderProcessingMode.Skip);
+
+	public final BoolOption enableExif = new BoolOption(false);
+	public final BoolOption enableHash = new BoolOption(true);
+
+	public final BoolOption enableCopyExif = new BoolOption(true);
+
+	public final IntOption quality = new IntOption(11, 0, 10000, true, false);
+	public final TextSetting customText = new TextSetting("", 0, 800);
+
+	public final BoolOption enableFolderTree = new BoolOption(false);
+	public final EnumParser progressBytesMode = new EnumParser(ProgressBytesMode.ByPackageSize);
+	public final EnumParser fileDialogMode = new EnumParser(FileDialogMode.Standard);
+
+	/**
+	 * The three size limits take Long.MAX_VALUE as their third argument, while the count and
+	 * dimension limits below use products of 1000.
+	 */
+	public final FileLimit fileSizeLimit = new FileLimit(0, 0, Long.MAX_VALUE);
+	public final FileLimit uploadSizeLimit = new FileLimit(0, 0, Long.MAX_VALUE);
+	public final FileLimit totalSizeLimit = new FileLimit(0, 0, Long.MAX_VALUE);
+
+	public final FileLimit fileCountLimit = new FileLimit(0, 0, 1000 * 1000);
+	public final FileLimit folderCountLimit = new FileLimit(1, 0, 1000 * 1000);
+	public final FileLimit depthLimit = new FileLimit(0, 0, 1000 * 100);
+
+	public final FileLimit widthLimit = new FileLimit(0, 0, 1000 * 100);
+	public final FileLimit heightLimit = new FileLimit(0, 0, 1000 * 100);
+	public final FileLimit pixelLimit = new FileLimit(0, 0, 1000 * 100);
+
+	/**
+	 * fileMask starts as *.* and excludeMask as empty text; any matching is done by MaskSetting.
+	 */
+	public final MaskSetting fileMask = new MaskSetting("*.*");
+	public final MaskSetting excludeMask = new MaskSetting("");
+
+	/**
+	 * Holds absolute path strings, not File objects, because markFileUploaded looks entries up by
+	 * getAbsolutePath; clearProcessedFiles empties it together with the tree reset.
+	 */
+	private final ArrayList processedFiles = new ArrayList();
+	/**
+	 * Assigned once through setRootFolder; the processed-file and status queries below dereference
+	 * it, so they need it set first.
+	 */
+	private FolderTree rootFolder;
+	/**
+	 * Becomes true on the first setCookies call and never goes back to false in this class.
+	 */
+	private boolean cookiesSet = false;
+
+	public final BoolOption showProgress = new BoolOption(true);
+
+	public final DoubleOption scale = new DoubleOption(0, 0, 100);
+	public final BoolOption allowRotation = new BoolOption(true);
+	public final IntOption previewSize = new IntOption(50, 0, 10000, true, false);
+	public final BoolOption allowResize = new BoolOption(true);
+	public final IntOption maxDimension = new IntOption(512, 1, 4000, false, false);
+
+	public final ColumnSetting resourceText1 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText2 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText3 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText4 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText5 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText6 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText7 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText8 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText9 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText10 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText11 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText12 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText13 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText14 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText15 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText16 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting resourceText17 = new ColumnSetting("", 1, 512);
+
+	public final ColumnSetting cancelButton = new ColumnSetting("Cancel", 0, 100);
+	public final ColumnSetting cancelCropButton = new ColumnSetting("Cancel crop", 0, 100);
+	public final ColumnSetting cropButton = new ColumnSetting("Crop", 0, 100);
+	public final ColumnSetting rotateButton = new ColumnSetting("Rotate", 0, 100);
+	public final ColumnSetting saveAndCloseButton = new ColumnSetting("Save and close", 0, 100);
+	public final ColumnSetting descriptionHint = new ColumnSetting("Type description here...", 0, 128);
+	public final ColumnSetting saveButton = new ColumnSetting("Save", 0, 100);
+	public final ColumnSetting cancelText = new ColumnSetting("Cancel", 0, 100);
+	public final ColumnSetting escHint = new ColumnSetting(" (or Esc)", 0, 100);
+	public final ColumnSetting reconnectingMessage = new ColumnSetting("Upload failed. Waiting to reconnect...", 0, 100);
+	public final ColumnSetting uploadingMessage = new ColumnSetting("Uploading files to server", 0, 100);
+	/**
+	 * Several message texts carry bracketed tokens such as [files], [bytes] and [time]; code that
+	 * fills them in must keep matching these exact token names.
+	 */
+	public final ColumnSetting filesUploadedMessage = new ColumnSetting("Files uploaded: [files]/[totalFiles] ([bytes] of [totalBytes])", 0, 100);
+	public final ColumnSetting preparingMessage = new ColumnSetting("Preparing files for upload...", 0, 100);
+	public final ColumnSetting remainingTimeMessage = new ColumnSetting("Estimated remaining time: [time]", 0, 100);
+	public final ColumnSetting cancelUploadButton = new ColumnSetting("Cancel", 0, 100);
+	public final ColumnSetting hideButton = new ColumnSetting("Hide", 0, 100);
+	public final ColumnSetting cancelAddingButton = new ColumnSetting("Cancel", 0, 100);
+	public final ColumnSetting addingFilesMessage = new ColumnSetting("Adding files to upload queue", 0, 100);
+	public final ColumnSetting processingFileMessage = new ColumnSetting("Processing file: '[name]'", 0, 100);
+	public final ColumnSetting processedCountMessage = new ColumnSetting("already processed files: [count]", 0, 100);
+	public final ColumnSetting pleaseWaitMessage = new ColumnSetting("Please wait, it may take some time...", 0, 100);
+	public final ColumnSetting pasteMenuItem = new ColumnSetting("Paste", (byte)0x01, 100);
+	public final ColumnSetting navigateMenuItem = new ColumnSetting("Navigate to folder", (byte)0x01, 100);
+	public final ColumnSetting addFilesMenuItem = new ColumnSetting("Add files...", (byte)0x01, 100);
+	public final ColumnSetting addFolderMenuItem = new ColumnSetting("Add folder...", (byte)0x01, 100);
+	public final ColumnSetting openMenuItem = new ColumnSetting("Open", (byte)0x01, 100);
+	public final ColumnSetting editImageMenuItem = new ColumnSetting("Edit image...", (byte)0x01, 100);
+	public final ColumnSetting editDescriptionMenuItem = new ColumnSetting("Edit description...", (byte)0x01, 100);
+	public final ColumnSetting checkMenuItem = new ColumnSetting("Check", (byte)0x01, 100);
+	public final ColumnSetting uncheckMenuItem = new ColumnSetting("Uncheck", (byte)0x01, 100);
+	public final ColumnSetting checkAllMenuItem = new ColumnSetting("Check all", (byte)0x01, 100);
+	public final ColumnSetting uncheckAllMenuItem = new ColumnSetting("Uncheck all", (byte)0x01, 100);
+	public final ColumnSetting removeMenuItem = new ColumnSetting("Remove", (byte)0x01, 100);
+	public final ColumnSetting removeAllMenuItem = new ColumnSetting("Remove all", (byte)0x01, 100);
+
+	public final ColumnSetting thumbnailsViewLabel = new ColumnSetting("Thumbnails", (byte)0x01, 100);
+	public final ColumnSetting detailsViewLabel = new ColumnSetting("Details", (byte)0x01, 100);
+	public final ColumnSetting tilesViewLabel = new ColumnSetting("Tiles", (byte)0x01, 100);
+	public final ColumnSetting listViewLabel = new ColumnSetting("List", (byte)0x01, 100);
+	public final ColumnSetting sortByLabel = new ColumnSetting("Sort by", (byte)0x01, 100);
+	public final ColumnSetting nameSortLabel = new ColumnSetting("Name", (byte)0x01, 100);
+	public final ColumnSetting sizeSortLabel = new ColumnSetting("Size", (byte)0x01, 100);
+	public final ColumnSetting typeSortLabel = new ColumnSetting("Type", (byte)0x01, 100);
+	public final ColumnSetting dateSortLabel = new ColumnSetting("Date modified", (byte)0x01, 100);
+	public final ColumnSetting dimensionsSortLabel = new ColumnSetting("Dimensions", (byte)0x01, 100);
+
+	public final ColumnSetting authHostMessage = new ColumnSetting("Host [name] requires authentication", (byte)0x01, 300);
+	public final ColumnSetting realmLabel = new ColumnSetting("Realm:", (byte)0x01, 300);
+	public final ColumnSetting loginLabel = new ColumnSetting("Login:", (byte)0x01, 300);
+	public final ColumnSetting passwordLabel = new ColumnSetting("Password:", (byte)0x01, 300);
+	public final ColumnSetting okButton = new ColumnSetting("OK", (byte)0x01, 300);
+	public final ColumnSetting cancelAuthButton = new ColumnSetting("Cancel", (byte)0x01, 300);
+
+	/**
+	 * Restriction messages name the rejected item through the [name] token, while
+	 * filesNotAddedMessage uses [count] instead.
+	 */
+	public final ColumnSetting unsupportedTypeMessage = new ColumnSetting("The file '[name]' cannot be selected. The website doesn't accept files of this type.",
+			0, 512);
+	public final ColumnSetting fileTooLargeMessage = new ColumnSetting("The file '[name]' cannot be selected. This file size exceeds the limit.",
+			0, 512);
+	public final ColumnSetting fileTooSmallMessage = new ColumnSetting("The file '[name]' cannot be selected. This file size is smaller than the limit.",
+			0, 512);
+	public final ColumnSetting cmykNotAllowedMessage = new ColumnSetting("CMYK images are not allowed.", 0, 512);
+	public final ColumnSetting imageTooLargeMessage = new ColumnSetting("The image '[name]' is too large to be selected.",
+			0, 512);
+	public final ColumnSetting imageTooSmallMessage = new ColumnSetting("The image '[name]' is too small to be selected.",
+			0, 512);
+	public final ColumnSetting totalSizeExceededMessage = new ColumnSetting("The file '[name]' cannot be selected. Total upload data size exceeds the limit.",
+			0, 512);
+	public final ColumnSetting fileCountExceededMessage = new ColumnSetting("The file '[name]' cannot be selected. Amount of files exceeds the limit.",
+			0, 512);
+	public final ColumnSetting filesNotAddedMessage = new ColumnSetting("[count] files were not added due to restrictions.",
+			0, 512);
+	public final ColumnSetting uploadCompleteMessage = new ColumnSetting("Upload complete.",
+			0, 512);
+	public final ColumnSetting uploadCancelledMessage = new ColumnSetting("Upload is cancelled.",
+			0, 512);
+	public final ColumnSetting uploadInterruptedMessage = new ColumnSetting("Upload failed (the connection was interrupted).",
+			0, 512);
+	public final ColumnSetting generalErrorMessage = new ColumnSetting("Lannefen Upload Suite encountered some problem. If you see this message, contact web master.",
+			0, 512);
+	public final ColumnSetting noResponseMessage = new ColumnSetting("No response from server.",
+			0, 512);
+	public final ColumnSetting serverErrorMessage = new ColumnSetting("Some server-side error occurred. If you see this message, contact your Web master.",
+			0, 512);
+	public final ColumnSetting proxyNotFoundMessage = new ColumnSetting("The server or proxy [name] cannot be found.", 0, 512);
+
+	public final ColumnSetting foldersLabel = new ColumnSetting("Folders", (byte)0x01, 128);
+
+	public final ColumnSetting searchLabel = new ColumnSetting("Search ", 0, 100);
+	/**
+	 * Each opening tag here has a matching closing tag wrapped around one count token, totalLink
+	 * around [totalCount] and allowedLink around [allowedCount].
+	 */
+	public final ColumnSetting totalFilesSummary = new ColumnSetting("<totalLink>Total files: [totalCount]</totalLink>, <allowedLink>allowed: [allowedCount]</allowedLink>", 0, 512);
+	public final ColumnSetting filesSelectedMessage = new ColumnSetting("Files selected to upload: [count]", 0, 128);
+	public final ColumnSetting noFilesMessage = new ColumnSetting("No files to upload", 0, 128);
+	public final ColumnSetting uploadingProgressMessage = new ColumnSetting("Uploading ([percents]%)", 0, 100);
+	public final ColumnSetting clearAllLabel = new ColumnSetting("clear all", 0, 100);
+	public final ColumnSetting loadingContentMessage = new ColumnSetting("Loading content... ", 0, 100);
+	public final ColumnSetting cancelButtonText = new ColumnSetting("Cancel", 0, 100);
+	public final ColumnSetting pasteNameTemplate = new ColumnSetting("Paste_[Date]_[Time]", (byte)0x01, 100);
+	public final ColumnSetting deleteFileMenuItem = new ColumnSetting("Delete File", (byte)0x01, 100);
+	public final ColumnSetting deleteConfirmMessage = new ColumnSetting("Are you sure you want to permanently delete uploaded items?", (byte)0x01, 500);
+
+	public final ColumnSetting deleteFailedMessage = new ColumnSetting("The file '[name]' cannot be deleted.", 0, 500);
+	public final ColumnSetting uploadButton = new ColumnSetting("Upload", (byte)0x00, 100);
+	public final ColumnSetting kbUnit = new ColumnSetting("Kb", (byte)0x01, 100);
+	public final ColumnSetting mbUnit = new ColumnSetting("Mb", (byte)0x01, 100);
+	public final ColumnSetting gbUnit = new ColumnSetting("Gb", (byte)0x01, 100);
+	
+	// File browser dialog
+	public final ColumnSetting homeFolderLabel = new ColumnSetting("Home Folder", (byte)0x00, 512);
+	public final ColumnSetting filesystemLabel = new ColumnSetting("Filesystem", (byte)0x00, 512);
+	public final ColumnSetting emptyLabel = new ColumnSetting("", (byte)0x00, 512);
+	
+	// Drop- and Add- panel strings
+	public final ColumnSetting dropFilesHint = new ColumnSetting("Drop files here...", (byte)0x00, 400);
+	public final ColumnSetting addFilesHint = new ColumnSetting("Add files here...", (byte)0x00, 400);
+
+	// Color fields
+
+	public final ColorOption color1;
+	/**
+	 * Colors 1 to 37 have no initializer; as final fields, each must be assigned exactly once in
+	 * the constructor or the class will not compile.
+	 */
+	public final ColorOption color2;
+	public final ColorOption color3;
+	public final ColorOption color4;
+	public final ColorOption color5;
+	public final ColorOption color6;
+	public final ColorOption color7;
+	public final ColorOption color8;
+	public final ColorOption color9;
+	public final ColorOption color10;
+	public final ColorOption color11;
+	public final ColorOption color12;
+	public final ColorOption color13;
+	public final ColorOption color14;
+	public final ColorOption color15;
+	public final ColorOption color16;
+	public final ColorOption color17;
+	public final ColorOption color18;
+	public final ColorOption color19;
+	public final ColorOption color20;
+	public final ColorOption color21;
+	public final ColorOption color22;
+	public final ColorOption color23;
+	public final ColorOption color24;
+	public final ColorOption color25;
+	public final ColorOption color26;
+	public final ColorOption color27;
+	public final ColorOption color28;
+	public final ColorOption color29;
+	public final ColorOption color30;
+	public final ColorOption color31;
+	public final ColorOption color32;
+	public final ColorOption color33;
+	public final ColorOption color34;
+	public final ColorOption color35;
+	public final ColorOption color36;
+	public final ColorOption color37;
+	/**
+	 * Colors 38 to 45 are set inline, so they are already assigned while the constructor body
+	 * runs.
+	 */
+	public final ColorOption color38 = new ColorOption(0xA3FFA8);
+	public final ColorOption color39 = new ColorOption(0xF14B54);
+	public final ColorOption color40 = new ColorOption(0xFDE2A6);
+	public final ColorOption color41 = new ColorOption(0xFFFFFF);
+	public final ColorOption color42 = new ColorOption(0x154575);
+	public final ColorOption color43 = new ColorOption(0x5BC529);
+	public final ColorOption color44 = new ColorOption(0xECECEC);
+	public final ColorOption color45 = new ColorOption(0xFFC600);
+
+	// Thumbnail image fields
+	public final ColumnSetting thumbnailTitle = new ColumnSetting("", 6, 256);
+	public final ColumnSetting thumbnailDetail = new ColumnSetting("", 6, 256);
+
+	/**
+	 * If folderTileSize holds 66, the tile cap in getThumbnailSize is 52, equal to the 52 given to
+	 * FolderPaneTileThumbnail in the constructor.
+	 */
+	public final IntOption folderThumbnailSize = new IntOption(210, 100, 600, false, false);
+	public final IntOption folderTileSize = new IntOption(66, 66, 400, false, false);
+	public final ColumnSetting folderItemTemplate = new ColumnSetting("<p>[FileName]</p><p style=\"color: #555555\">[FileType] [FileSize]</p>", 0, 1000);
+
+	/**
+	 * uploadTileSize caps the upload pane tile thumbnail in the same way.
+	 */
+	public final IntOption uploadThumbnailSize = new IntOption(210, 100, 600, false, false);
+	public final IntOption uploadTileSize = new IntOption(66, 66, 400, false, false);
+	public final ColumnSetting uploadItemTemplate = new ColumnSetting("<p>[FileName]</p><p style=\"color: #555555\">[FileType] [FileSize]</p>", 0, 1000);
+
+	public final PageOptions pageSettings = new PageOptions();
+
+	/**
+	 * LinkedHashMap keeps entries in the order keys were first put, so iteration follows that
+	 * order.
+	 */
+	public final LinkedHashMap fileMap = new LinkedHashMap();
+
+	/**
+	 * A cached pool creates threads on demand and reuses idle ones with no fixed upper count; its
+	 * threads come from WorkerThreadFactory.
+	 */
+	public final ExecutorService executor = Executors.newCachedThreadPool(new WorkerThreadFactory());
+
+	public final PanelHost panelHost = new PanelHost();
+	/**
+	 * Assigned at the end of the constructor, after every option, color and thumbnail size is in
+	 * place.
+	 */
+	public final ButtonRegistry buttonRegistry;
+	public final ButtonHandler buttonHandler;
+	/**
+	 * logger and clock are assigned at the top of the constructor, so field initializers that
+	 * received this earlier saw them as null.
+	 */
+	public final MessageLogger logger;
+	public final TaskRunner clock;
+
+	public String lastError;
+
+	/**
+	 * Created during field initialization with this, before the constructor body runs, so its
+	 * constructor must not rely on logger, clock, colors 1 to 37 or the button objects.
+	 */
+	public final ViewContext viewContext = new ViewContext(this);
+
+	public UploaderContext() {
+		logger = new MessageLogger(this);
+
+		clock = new TaskRunner();
+
+		color1 = new ColorOption(0xFFFFFF);
+		color4 = new ColorOption(0xF5F5F5);
+		color5 = new ColorOption(0xAAAAAA);
+		color6 = new ColorOption(0xE7F7FF);
+		color7 = new ColorOption(0x98B6CA);
+
+		// color2 and color8 take two-color arrays; the others take a single value.
+		color2 = new ColorOption(new int[] {0xF2F6FB, 0xC4DEFB});
+		color8 = new ColorOption(new int[] {0xF7F7F7, 0xEFEFEF});
+
+		color9 = new ColorOption(0);
+		color12 = new ColorOption(0x8B8B8B);
+		color3 = new ColorOption(0x1A64A8);
+
+		color13 = new ColorOption(0x66CC);
+		// color10, and later color11, take color9's first color as read at this point; color9 must
+		// be assigned before them, or the read of a blank final will not compile.
+		color10 = new ColorOption(color9.getColor(0));
+		color14 = new ColorOption(0xE5F3FF);
+		color15 = new ColorOption(0xBACFE3);
+
+		color16 = new ColorOption(0xE5F3FF);
+		color17 = new ColorOption(0xBACFE3);
+		color18 = new ColorOption(0xEDF7FF);
+		color19 = new ColorOption(0xD4EAFC);
+		color20 = new ColorOption(0xCCE8FF);
+		color21 = new ColorOption(0x3982CC);
+
+		color11 = new ColorOption(color9.getColor(0));
+		color22 = new ColorOption(0xCCE8FF);
+		color23 = new ColorOption(0x8AB3DC);
+
+		color24 = new ColorOption(0xCCE8FF);
+		color25 = new ColorOption(0x8AB3DC);
+		color26 = new ColorOption(0xCCE8FF);
+		color27 = new ColorOption(0x3982CC);
+		color28 = new ColorOption(0xCCE8FF);
+		color29 = new ColorOption(0x8AB3DC);
+		color30 = new ColorOption(0xCCE8FF);
+		color31 = new ColorOption(0x3982CC);
+		color32 = new ColorOption(0xCCE8FF);
+		color33 = new ColorOption(0x3982CC);
+		color34 = new ColorOption(0xCCE8FF);
+		color35 = new ColorOption(0x3982CC);
+		color36 = new ColorOption(0xCCE8FF);
+		color37 = new ColorOption(0x3982CC);
+
+		// Both pane thumbnail kinds get the same settings, and both tile kinds likewise, so the
+		// two panes start alike.
+		thumbnailSizes.put(IconType.FolderPaneThumbnail, new IntOption(96, 65, 255, true, true));
+		thumbnailSizes.put(IconType.UploadPaneThumbnail, new IntOption(96, 65, 255, true, true));
+		thumbnailSizes.put(IconType.FolderPaneTileThumbnail, new IntOption(52, 20, 400, true, true));
+		thumbnailSizes.put(IconType.UploadPaneTileThumbnail, new IntOption(52, 20, 400, true, true));
+		thumbnailSizes.put(IconType.ListIcon, new IntOption(32, 32, 32, false, false));
+
+		thumbnailSizes.put(IconType.ExtraThumbnail, new IntOption(1, 1000, 1000, false, false));
+
+		// Only the Name header gets 1 as its second argument; the other five headers get 0.
+		columnSettings.put(SelectionModel.Name, new ColumnSetting("Name", 1, 128));
+
+		columnSettings.put(SelectionModel.Info, new ColumnSetting("Info", 0, 128));
+		columnSettings.put(SelectionModel.Size, new ColumnSetting("Size", 0, 128));
+		columnSettings.put(SelectionModel.Type, new ColumnSetting("Type", 0, 128));
+		columnSettings.put(SelectionModel.Modified, new ColumnSetting("Date modified", 0, 128));
+		columnSettings.put(SelectionModel.Dimensions, new ColumnSetting("Dimensions", 0, 128));
+
+		// Built last so that anything these constructors read back from this context, such as
+		// options, colors or the logger, is already assigned.
+		this.buttonHandler = new ButtonHandler(this);
+		this.buttonRegistry = new ButtonRegistry(this);
+	}
+
+	/**
+	 * Writes newValue, as text, into the thumbnail size option stored for id; parsing and range
+	 * handling are left to IntOption.setValue.
+	 */
+	public final void setPaneTitle(IconType id, String newValue) {
+		((IntOption)thumbnailSizes.get(id)).setValue(newValue);
+	}
+
+	// Tile thumbnails are capped to the tile size minus a 14 pixel margin
+	public final int getThumbnailSize(IconType id) {
+		if (id == null) {
+			return 0;
+		}
+
+		// Example: with folderTileSize at 100 the cap is 86, so a stored 96 returns 86 while a
+		// stored 80 returns 80. Non-tile ids skip both checks and return the stored value.
+		if (id == IconType.FolderPaneTileThumbnail
+				&& ((IntOption)thumbnailSizes.get(id)).getValue() > folderTileSize.getValue() - 14) {
+			return folderTileSize.getValue() - 14;
+		}
+		if (id == IconType.UploadPaneTileThumbnail
+				&& ((IntOption)thumbnailSizes.get(id)).getValue() > uploadTileSize.getValue() - 14) {
+			return uploadTileSize.getValue() - 14;
+		}
+
+		return ((IntOption)thumbnailSizes.get(id)).getValue();
+	}
+
+	// Only the first assigned tree is kept
+	public final void setRootFolder(FolderTree tree) {
+		// A null argument leaves the field null, so a later call can still assign a tree.
+		if (rootFolder == null) {
+			rootFolder = tree;
+		}
+	}
+
+	public final FolderTree getRootFolder() {
+		return rootFolder;
+	}
+
+	public final void clearProcessedFiles() {
+		// Resets the tree and then forgets every processed path; throws NullPointerException when
+		// no tree has been set.
+		rootFolder.reset();
+		processedFiles.clear();
+	}
+
+	public final void markFileUploaded(File item) {
+		// Acts only on a path listed as processed. It removes the path and lowers the Uploaded
+		// counter of the parent folder's node by one, which adjustCounter clamps at zero. The item
+		// must have a parent directory, since getParentFile is dereferenced.
+		if (processedFiles.contains(item.getAbsolutePath())) {
+			processedFiles.remove(item.getAbsolutePath());
+
+			FolderNode parent = rootFolder.lookupNode(item.getParentFile().getAbsolutePath());
+			if (parent != null) {
+				parent.adjustCounter(CounterType.Uploaded, -1);
+			}
+		}
+	}
+
+	public final boolean isFileAllowed(File item) {
+		// Looks up the node for the item's own path. Returns true only when that node exists,
+		// allAllowed fails and allQueued holds. For example, a loaded folder with Allowed 3 and
+		// Queued 3 whose children all match gives true.
+		FolderNode parent = rootFolder.lookupNode(item.getAbsolutePath());
+		if (parent != null) {
+			if (!parent.allAllowed() && parent.allQueued()) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean isFileUploaded(File item) {
+		// Returns the node's allAllowed result, or false for a path the tree does not know;
+		// lookupNode gets the item's own path, not its parent's.
+		FolderNode parent = rootFolder.lookupNode(item.getAbsolutePath());
+		if (parent != null) {
+			return parent.allAllowed();
+		}
+
+		return false;
+	}
+
+	public final int getThumbnailHeight() {
+		// Integer division: a height of 301 gives 150.
+		return viewContext.uploader.getHeight() / 2;
+	}
+
+	public final void setBaseUrl(URL baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	public final URL getBaseUrl() {
+		return baseUrl;
+	}
+
+	public final String getCookiesForRequest() {
+		String cookies;
+		String lb, rb;
+
+		// A non-empty referer wins over cookieValue; the bracket pair only marks in the log which
+		// of the two was used, square brackets for referer and angle brackets for cookieValue.
+		if (!CommonUtils.isNullOrEmpty(referer.getValue())) {
+			cookies = referer.getValue();
+			lb = "[";
+			rb = "]";
+		} else {
+			cookies = cookieValue.getValue();
+			lb = "<";
+			rb = ">";
+		}
+
+		// Returns the chosen value even when it is empty or null; only the log line differs.
+		logger.log(CommonUtils.isNullOrEmpty(cookies) ? "no cookies to send." : "request cookies: " + lb + cookies + rb);
+
+		return cookies;
+	}
+
+	public final boolean isCookiesSet() {
+		return cookiesSet;
+	}
+
+	public final void setCookies(String cookies) {
+		// The flag is raised for any value, including empty text, so isCookiesSet reports that a
+		// call happened, not that content exists.
+		cookiesSet = true;
+		cookieStore.setValue(cookies);
+	}
+
+	public final String getCookies() {
+		// Before any setCookies call, this returns the initial text of cookieStore.
+		return cookieStore.getValue();
+	}
+
+	public final String getSessionId() {
+		return sessionId;
+	}
+
+	public final List getExtensionFilter() {
+		// Each parsed value is upper-cased in place, so callers must compare against upper-case
+		// extensions.
+		ArrayList res = CommonUtils.parseQuotedValues(extensionFilter.getValue());
+		for (int i = 0; i < res.size(); ++i) {
+			res.set(i, ((String)res.get(i)).toUpperCase());
+		}
+
+		return res;
+	}
+
+	public final void setExtensionFilter(String value) {
+		extensionFilter.setValue(value);
+	}
+	
+	public final Font getPrimaryFont() {
+		// Both font getters delegate to viewContext.getSource(), so the fonts follow whatever
+		// source the view context currently holds.
+		return viewContext.getSource().getPrimaryFont();
+	}
+	
+	public final Font getSecondaryFont() {
+		return viewContext.getSource().getSecondaryFont();
+	}
+
+	public final int getParallelUploadCount(boolean parsed) {
+		// With parsed true, the stored retryLimit value is returned as is, ignoring singleThread
+		// and the OS check.
+		if (parsed) {
+			return this.retryLimit.getValue();
+		}
+
+		if (singleThread.getValue()) {
+			return 1;
+		}
+
+		// The default is 3 when the OS minor version is above 6 and 2 otherwise, then capped by
+		// retryLimit: a retryLimit of 1 gives 1, and 10 gives 3 or 2.
+		int defaultValue = CommonUtils.getOsMinorVersion() > 6 ? 3 : 2;
+
+		return Math.min(defaultValue, this.retryLimit.getValue());
+	}
+
+	public final void setRetryLimit(String value) {
+		// Text goes to IntOption.setValue, whose parsing and limits apply; getParallelUploadCount
+		// reads the result.
+		retryLimit.setValue(value);
+	}
+
+}

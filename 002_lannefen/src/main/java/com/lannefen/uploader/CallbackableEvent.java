@@ -1,0 +1,9 @@
+package com.lannefen.uploader;
+
+public enum CallbackableEvent
+{
+   BeforeUpload,
+   BeforePackageUpload,
+   AfterPackageUpload,
+   BeforeSendRequest
+}

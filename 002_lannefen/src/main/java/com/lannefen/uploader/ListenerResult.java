@@ -1,0 +1,10 @@
+package com.lannefen.uploader;
+
+public enum ListenerResult
+{
+   Ok,
+
+   Break,
+
+   CancelCompletely
+}

@@ -1,0 +1,11 @@
+package com.lannefen.uploader;
+
+public enum ThumbnailType
+{
+   FolderPaneThumbnail,
+   UploadPaneThumbnail,
+   FolderPaneTileThumbnail,
+   UploadPaneTileThumbnail,
+   ListIcon,
+   ExtraThumbnail
+}

@@ -1,0 +1,22 @@
+package com.lannefen.uploader.filebrowser;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class ExplorerOrderComparator implements Comparator
+{
+    public final int compare(final Object o, final Object o2) {
+        final File file = (File)o;
+        final File file2 = (File)o2;
+        final File file3 = file;
+        if (file.isDirectory() && !file2.isDirectory()) {
+            return -1;
+        }
+        if (!file3.isDirectory() && file2.isDirectory()) {
+            return 1;
+        }
+        final String systemDisplayName = AppLog.getFileSystemView().getSystemDisplayName(file3);
+        final String systemDisplayName2 = AppLog.getFileSystemView().getSystemDisplayName(file2);
+        return new NameComparator().compare(systemDisplayName, systemDisplayName2);
+    }
+}

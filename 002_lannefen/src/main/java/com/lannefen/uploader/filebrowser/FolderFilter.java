@@ -1,0 +1,11 @@
+package com.lannefen.uploader.filebrowser;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class FolderFilter implements FileFilter
+{
+    public final boolean accept(final File file) {
+        return AppLog.isFolder(file);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lannefen.uploader.filebrowser;
+
+public enum LayoutMode
+{
+    OnePane, 
+    ThreePanes;
+}

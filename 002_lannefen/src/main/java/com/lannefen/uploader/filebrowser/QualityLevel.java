@@ -1,0 +1,8 @@
+package com.lannefen.uploader.filebrowser;
+
+public enum QualityLevel
+{
+    Low, 
+    Medium, 
+    High;
+}

@@ -1,0 +1,10 @@
+package com.lannefen.uploader.filebrowser;
+
+public enum ScaleMode
+{
+    Fit, 
+    Width, 
+    Height, 
+    ActualSize, 
+    OrientationalFit;
+}

@@ -1,0 +1,8 @@
+package com.lannefen.uploader.filebrowser;
+
+public enum UploadAction
+{
+    Skip, 
+    Show, 
+    Upload;
+}

@@ -1,0 +1,9 @@
+package com.lannefen.uploader.filebrowser;
+
+public enum ViewMode
+{
+    Thumbnails, 
+    Tiles, 
+    Details, 
+    List;
+}

@@ -1,0 +1,43 @@
+package com.lannefen.uploader.gui.buttons;
+
+import com.lannefen.uploader.gui.ButtonId;
+import com.lannefen.uploader.watermark.UploaderContext;
+
+public final class UploadButton extends StatefulIconButton {
+	private static final long serialVersionUID = 1;
+
+	private boolean uploading = false;
+
+	public UploadButton(UploaderContext propertyHolder) {
+		super(propertyHolder, ButtonId.UploadButton, propertyHolder.uploadButtonText.getValue());
+		onFlagsChanged(3);
+	}
+
+	public final void setUploading(boolean uploading) {
+		if (uploading == this.uploading)
+			return;
+		this.uploading = uploading;
+		if (!propertyHolder.cancelButtonDisabled.getValue()
+				|| (propertyHolder.uploadSettings.isEnabled() && propertyHolder.cancelTextEnabled.getValue()))
+			setText(this.uploading ? propertyHolder.cancelUploadButtonText.getValue()
+					: propertyHolder.uploadButtonText.getValue());
+		updateState();
+		getParent().validate(); // apply changed sizes on parent components
+	}
+
+	@Override
+	public final void onFlagsChanged(int changedFlags) {
+		super.onFlagsChanged(changedFlags);
+		if ((changedFlags & 1) != 0) {
+			setText(uploading ? propertyHolder.cancelUploadButtonText.getValue()
+					: propertyHolder.uploadButtonText.getValue());
+		}
+	}
+
+	@Override
+	public final void updateState() {
+		componentId = (uploading && !propertyHolder.cancelButtonDisabled.getValue()) ? ButtonId.CancelUploadButton
+				: ButtonId.UploadButton;
+		super.updateState();
+	}
+}

@@ -1,0 +1,81 @@
+package com.lannefen.uploader.gui.customization;
+
+import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.filebrowser.ButtonState;
+
+import java.security.AccessController;
+import java.util.ArrayList;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.ProtocolVersion;
+
+public class DownloadQueue {
+
+	UploaderContext propertyHolder;
+
+	ArrayList requests;
+
+	Thread worker = null;
+
+	public DownloadQueue(UploaderContext propertyHolder) {
+		this.propertyHolder = propertyHolder;
+		requests = new ArrayList();
+	}
+
+	private synchronized void addRequest(DownloadRequest request) {
+		if (request != null)
+			requests.add(request);
+	}
+
+	public final synchronized void enqueue(final String url, final DownloadCallback callback,
+			final String cacheKey, final ButtonState state) {
+		if (url != null && url.length() > 0 && callback != null && cacheKey != null
+				&& cacheKey.length() > 0) {
+			addRequest(new DownloadRequest(url, callback, cacheKey, state));
+		}
+	}
+
+	public final synchronized void startWorker() {
+		if (requests.size() <= 0)
+			return;
+		if (worker != null)
+			return;
+		worker = new QueueWorkerThread(this);
+		worker.start();
+	}
+
+	public final void runPrivileged() {
+		AccessController.doPrivileged(new PrivilegedQueueAction(this));
+	}
+
+	public final void execute(DownloadRequest request) {
+		FileDownloader downloader = new FileDownloader(propertyHolder);
+		downloader.download(request);
+	}
+	
+	private DownloadQueue() {
+
+	}
+
+	public static String getContentCharset(org.apache.http.params.HttpParams params) {
+		if (params == null) {
+			throw new IllegalArgumentException("HTTP parameters may not be null");
+		}
+		String charset = (String) params.getParameter("http.protocol.element-charset");
+		if (charset == null) {
+			charset = "US-ASCII";
+		}
+		return charset;
+	}
+
+	public static ProtocolVersion getProtocolVersion(org.apache.http.params.HttpParams params) {
+		if (params == null) {
+			throw new IllegalArgumentException("HTTP parameters may not be null");
+		}
+		Object obj = params.getParameter("http.protocol.version");
+		if (obj == null) {
+			obj = HttpVersion.HTTP_1_1;
+		}
+		return (ProtocolVersion) obj;
+	}
+}

@@ -1,0 +1,40 @@
+package com.lannefen.uploader.gui.listviews;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.gui.listviews.model.SortedItemModel;
+
+final class SortIndicatorRenderer implements TableCellRenderer {
+	private TableCellRenderer delegate = null;
+	private static ArrowIcon upIcon = new ArrowIcon(true);
+	private static ArrowIcon downIcon = new ArrowIcon(false);
+
+	protected SortIndicatorRenderer(TableCellRenderer delegate) {
+		this.delegate = delegate;
+	}
+
+	public final Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row, int column) {
+		final Component superComp = delegate.getTableCellRendererComponent(table, value, selected, focused, row, column);
+		if(!(superComp instanceof JLabel)) return superComp;
+		final ListViewTable t = (ListViewTable)table;
+		final JLabel label = (JLabel)superComp;
+		final FileColumn col = t.getColumn(table.convertColumnIndexToModel(column));
+		label.setFont(table.getFont());
+		label.setIconTextGap(4);
+		label.setHorizontalAlignment(JLabel.LEFT);
+		label.setHorizontalTextPosition(JLabel.LEADING);
+		label.setVerticalTextPosition(JLabel.CENTER);
+		final FileColumn sortCol = ((SortedItemModel)t.getModel()).getSortColumn();
+		if(sortCol != null && sortCol == col)
+			label.setIcon(((SortedItemModel)t.getModel()).isSortAscending()? upIcon : downIcon);
+		else
+			label.setIcon(null);
+		return superComp;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.lannefen.uploader.gui.listviews.model;
+
+import com.lannefen.uploader.filebrowser.FileColumn;
+
+final class SortKey {
+
+    FileColumn column;
+    boolean ascending;
+
+    SortKey(SortedItemModel owner, FileColumn column, boolean ascending) {
+        this.column = column;
+        this.ascending = ascending;
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannefen.uploader.gui.listviews.model;
+
+import com.lannefen.uploader.ImageEvent;
+
+import java.util.Comparator;
+
+final class SortKeyComparator implements Comparator {
+
+    public final int compare(Object obj1, Object obj2) {
+        ImageEvent item1 = (ImageEvent)obj1;
+        ImageEvent item2 = (ImageEvent)obj2;
+        Long sortKey1 = item1.getFileSize();
+        Long sortKey2 = item2.getFileSize();
+        return sortKey1.compareTo(sortKey2);
+    }
+}

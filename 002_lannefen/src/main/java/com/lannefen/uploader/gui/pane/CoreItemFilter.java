@@ -1,0 +1,14 @@
+package com.lannefen.uploader.gui.pane;
+
+import com.lannefen.uploader.ImageEvent;
+import com.lannefen.uploader.ImageItem;
+
+final class CoreItemFilter implements ItemPredicate {
+    CoreItemFilter(FolderListModel folderlistmodel) {
+        super();
+    }
+
+    public final boolean accepts(ImageEvent itemevent) {
+        return itemevent instanceof ImageItem;
+    }
+}

@@ -1,0 +1,33 @@
+package com.lannefen.uploader.gui.pane;
+
+import javax.swing.Timer;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class SelectionDebouncer implements ListSelectionListener {
+    boolean ignoreEvents;
+    private Timer timer;
+    private QueueListView view;
+
+    public SelectionDebouncer(QueueListView listView) {
+        this.view = listView;
+        this.ignoreEvents = false;
+        this.timer = new Timer(30, new TimerResetListener(this));
+        this.timer.setRepeats(false);
+    }
+
+    public final void valueChanged(ListSelectionEvent listselectionevent) {
+        if (listselectionevent.getValueIsAdjusting()) {
+            return;
+        }
+        if (this.ignoreEvents) {
+            return;
+        }
+        if (listselectionevent.getFirstIndex() >= 0 && listselectionevent.getLastIndex() >= 0) {
+            this.ignoreEvents = true;
+            view.context.panes.getFileList().getView().refresh();
+            this.timer.start();
+        }
+    }
+
+}

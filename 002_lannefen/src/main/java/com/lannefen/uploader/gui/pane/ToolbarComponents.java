@@ -1,0 +1,28 @@
+package com.lannefen.uploader.gui.pane;
+
+import com.lannefen.uploader.gui.FocusItemProvider;
+
+import java.awt.Component;
+import java.util.Arrays;
+import java.util.List;
+
+final class ToolbarComponents implements FocusItemProvider {
+    private InputPanel owner;
+
+    ToolbarComponents(InputPanel inputpanel) {
+        this.owner = inputpanel;
+    }
+
+    public final List getItems() {
+        Component acomponent[] = owner.scrollPane.getFolderModel().size() > 0 ? (new Component[] {
+            this.owner.checkBox, this.owner.inputField, this.owner.scrollPane
+        }) : (new Component[] {
+            this.owner.checkBox, this.owner.inputField
+        });
+        return Arrays.asList(acomponent);
+    }
+
+    public final Component getDefaultComponent() {
+        return this.owner.scrollPane.getFolderModel().size() > 0 ? this.owner.scrollPane : null;
+    }
+}

@@ -1,0 +1,3 @@
+package com.lannefen.uploader.imaging.pipeline;
+
+public enum ColorSpace2 { Grayscale, YCbCr, Ycck }

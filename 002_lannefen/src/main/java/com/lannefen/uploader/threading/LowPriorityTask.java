@@ -1,0 +1,4 @@
+package com.lannefen.uploader.threading;
+
+public abstract class LowPriorityTask extends Task {
+}

@@ -1,0 +1,7 @@
+package com.lannefen.uploader.threading;
+
+public enum SchedulerMode {
+  All,
+  LowPriority,
+  None;
+}

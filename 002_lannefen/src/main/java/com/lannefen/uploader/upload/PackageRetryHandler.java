@@ -1,0 +1,42 @@
+package com.lannefen.uploader.upload;
+
+import com.lannefen.uploader.filebrowser.AppLog;
+
+import java.io.IOException;
+
+final class PackageRetryHandler
+  implements org.apache.http.client.d
+{
+  private PackageUploader uploader;
+
+  public final boolean a(IOException exception, int executionCount, org.apache.http.e.d context)
+  {
+    boolean retry = false;
+    if (executionCount < uploader.config.retryCount.getValue()) {
+      UploadPackage uploadPackage = (UploadPackage)context.a("lannefen_current_package_instance");
+
+      if (uploadPackage != null) {
+        uploadPackage.onRetry();
+
+        // waits the configured delay in steps of 100 ms
+        for (int second = 0; second < Math.floor(uploader.config.retryDelay.getValue() / 1000.0F); second++)
+        {
+          for (int waited = 0; waited < 1000; waited += 100)
+            try {
+              Thread.sleep(100L);
+            } catch (Exception interrupted) {
+              AppLog.log(interrupted);
+              break;
+            }
+        }
+        retry = true;
+      }
+    }
+
+    return retry;
+  }
+
+  PackageRetryHandler(PackageUploader packageUploader) {
+    uploader = packageUploader;
+  }
+}

@@ -1,0 +1,266 @@
+package com.lannefen.uploader.upload;
+
+import com.lannefen.uploader.EventWaiter;
+import com.lannefen.uploader.ProductInfo;
+import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.licensing.LicenseException;
+import com.lannefen.uploader.licensing.NoLicenseKeyFoundException;
+import com.lannefen.uploader.watermark.UploaderContext;
+
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import javax.swing.JOptionPane;
+
+import org.apache.http.c_2;
+import org.apache.http.e.a;
+
+final class PackageUploader {
+  private Thread workThread;
+  final UploaderContext config;
+  final org.apache.http.impl.client.f http = new org.apache.http.impl.client.f();
+  boolean licenseDialogShown;
+  Exception error;
+  final ArrayList hostNames = new ArrayList();
+  public PackageCompletionNotifier listener;
+
+  public PackageUploader(UploaderContext context) {
+    config = context;
+    licenseDialogShown = false;
+    http.
+        r().b("http.protocol.handle-authentication", true).
+        a("http.protocol.cookie-policy", "compatibility").
+        a("http.useragent", context.userAgent.getString()).
+        b("http.tcp.nodelay", true).
+        b("http.protocol.expect-continue", false);
+    http.a(new PackageRetryHandler(this));
+    if (context.timeout.getValue() > 0) {
+      http.r().
+          b("http.connection.timeout", context.timeout.getValue()).
+          b("http.socket.timeout", context.timeout.getValue());
+    }
+  }
+
+  public final void shutdown() {
+    http.s().b();
+  }
+
+  public final synchronized void start(UploadPackage uploadPackage) {
+    error = null;
+
+    workThread = new Thread(new UploadTask(this, uploadPackage), "Package uploader work thread");
+    workThread.start();
+  }
+
+  public final synchronized void waitForCompletion() {
+    try {
+      if ((workThread != null) && (workThread.isAlive())) {
+        try {
+          workThread.join();
+          workThread = null;
+        } catch (InterruptedException interrupted) {
+          if (error != null)
+            throw error;
+          throw interrupted;
+        }
+      }
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
+    }
+  }
+
+  private void recordHost(URL url) {
+    if (!hostNames.contains(url.getHost())) {
+      hostNames.add(url.getHost());
+    }
+  }
+
+  public final synchronized void cancel() {
+    if ((workThread != null) && (workThread.isAlive())) {
+      workThread.interrupt();
+    }
+  }
+
+  static void upload(PackageUploader uploader, UploadPackage uploadPackage) {
+    URL actionUrl = null;
+    org.apache.http.impl.client.f client = uploader.http;
+    a context = new a();
+    if (!(client.w() instanceof PackageRequestHandler))
+      client.a(new PackageRequestHandler(uploader.config));
+    try
+    {
+      uploadPackage.beginUpload();
+      context.a("lannefen_current_package_instance", uploadPackage);
+      for (PackageRequest request : uploadPackage) {
+        AppLog.checkInterrupted();
+        URL baseActionUrl = uploader.config.getAction().compareTo(".") == 0 ? uploader.config.getBaseUrl()
+            : (uploader.config.getBaseUrl() != null) ? new URL(uploader.config.getBaseUrl(), uploader.config.getAction()) : new URL(uploader.config.getAction());
+
+        actionUrl = new URL(baseActionUrl.getProtocol(), EventWaiter.toAsciiDomain(baseActionUrl.getHost()), baseActionUrl.getPort(), baseActionUrl.getFile());
+
+        uploader.config.log.info("uploading to " + actionUrl.toString());
+
+        uploader.config.urlRegistry.register(actionUrl);
+
+        uploader.config.urlRegistry.register(uploader.config.host.getApplet().getCodeBase());
+
+        uploader.config.urlRegistry.prepare(actionUrl, request);
+
+        String actionHost = actionUrl.getHost();
+        int licenseState = Math.max(uploader.config.host.getApplet().getLicenseChecker().check(uploader.config.licenseKey.getString(), uploader.config.getBaseUrl(), uploader.config.getAction(), null), 0);
+  
+        uploader.config.host.getApplet().getCodeBase().toString();
+        uploader.config.getBaseUrl().toString();
+        // a non-zero license state either warns once or stops the upload
+        switch (Math.max(licenseState, 0))
+        {
+        case 1:
+          if (!uploader.licenseDialogShown) {
+            JOptionPane.showMessageDialog(uploader.config.host.getApplet(), ProductInfo.licenseWarningMessage, ProductInfo.licenseWarningTitle, 2);
+
+            uploader.licenseDialogShown = true;
+          }
+          break;
+        case 2:
+          uploader.config.host.getStatusBar().showMessage(ProductInfo.licenseMissingMessage);
+
+          throw new NoLicenseKeyFoundException(actionHost);
+        case 3:
+        case 4:
+          uploader.config.host.getStatusBar().showMessage(ProductInfo.licenseInvalidMessage);
+
+          throw new NoLicenseKeyFoundException(actionHost);
+        case 5:
+          uploader.config.host.getStatusBar().showMessage(ProductInfo.licenseDeniedMessage);
+
+          throw new NoLicenseKeyFoundException(actionHost);
+        }
+
+        org.apache.http.k proxyHost = null;
+        try {
+          Proxy proxy = (Proxy)(Proxy)ProxySelector.getDefault().select(actionUrl.toURI()).get(0);
+
+          if ((proxy.type() != Proxy.Type.DIRECT) && (proxy.type() != Proxy.Type.SOCKS)) {
+            InetSocketAddress proxyAddress = (InetSocketAddress)proxy.address();
+
+            proxyHost = new org.apache.http.k(proxyAddress.getAddress().getHostAddress(), proxyAddress.getPort());
+          }
+
+        }
+        catch (Exception ignored)
+        {
+        }
+
+        uploader.config.log.info("using proxy: " + proxyHost);
+        client.r().a("http.route.default-proxy", proxyHost);
+        if (uploader.config.sendTestRequest.getValue())
+        {
+          if (!uploader.hostNames.contains(actionUrl.getHost())) {
+            AppLog.debug("probing action URL with test request");
+
+            org.apache.http.client.a.c headRequest = new org.apache.http.client.a.c(actionUrl.toURI());
+
+            PackageRequest.applyHeaders(uploader.config, headRequest);
+            try
+            {
+              org.apache.http.p response = client.a(headRequest, context);
+
+              client.v().b();
+              org.apache.http.x status;
+              if ((status = response.a()).b() == 200) {
+                PackageRequest.handleResponse(uploader.config, response);
+                if ((client.w() instanceof PackageRequestHandler)) {
+                  PackageRequestHandler requestHandler = (PackageRequestHandler)client.w();
+
+                  requestHandler.confirm();
+                }
+                uploader.recordHost(actionUrl);
+              } else {
+                if (status.b() == 401) {
+                  throw new UploadException(4, status.b(), PackageRequest.readBody(response), status.c());
+                }
+
+                uploader.config.log.warn("test HEAD request failed with code " + status.b() + ", response page:\n" + PackageRequest.readBody(response));
+              }
+
+              if (response.b() != null)
+                response.b().h();
+            }
+            catch (Exception testFailure) {
+              uploader.config.log.error("test HEAD request failed.", testFailure);
+            }
+          }
+
+        }
+
+        request.send(actionUrl, client, context);
+
+        uploader.recordHost(actionUrl);
+
+        c_2[] headers = request.getHeaders();
+        
+        actionUrl.getHost();
+
+        int responseCode = request.getResponseCode();
+        String responseText = request.getResponseText();
+
+        if (uploadPackage.listener != null) {
+          uploadPackage.listener.requestCompleted(responseCode, responseText);
+        }
+      }
+ 
+      String packageResponse = uploadPackage.currentRequest().getResponseText();
+      boolean accepted = true;
+
+      if (uploadPackage.listener != null) {
+        accepted &= uploadPackage.listener.packageCompleted(uploadPackage, packageResponse);
+      }
+      if (!accepted)
+        throw new UploadException(18, -1, "", "");
+    }
+    catch (InterruptedException interrupted)
+    {
+      uploader.error = interrupted;
+    }
+    catch (UploadException uploadFailure) {
+      uploader.error = uploadFailure;
+    }
+    catch (MalformedURLException badUrl) {
+      uploader.error = badUrl;
+    }
+    catch (LicenseException licenseFailure) {
+      uploader.error = licenseFailure;
+    }
+    catch (UnknownHostException unknownHost) {
+      uploader.error = new ResourceNotFoundException(actionUrl != null ? actionUrl.getHost() : "");
+    }
+    catch (OutOfMemoryError outOfMemory) {
+      uploader.error = new UploadException(10, -1, outOfMemory.getMessage(), outOfMemory.getMessage());
+    }
+    catch (Throwable unexpected) {
+      uploader.config.log.error("PackageUploader.upload() faced with unexpected exception. ", unexpected);
+      uploader.error = new UploadException(0, -1, unexpected.getMessage(), unexpected.getMessage());
+    } finally {
+      context.b("lannefen_current_package_instance");
+    }
+
+    if (uploader.listener != null)
+      uploader.listener.notifyFinished(uploadPackage);
+  }
+
+  public final Exception getError()
+  {
+    return error;
+  }
+
+  // rethrows a checked exception without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,31 @@
+package com.lannefen.uploader.upload;
+
+import com.lannefen.uploader.filebrowser.SizeBasis;
+
+import java.util.EventListener;
+
+public class ProgressListener
+  implements EventListener
+{
+  final UploadPackage pkg;
+
+  public void onProgress(int index, long bytes)
+  {
+    long expectedSize = pkg.getExpectedSize();
+    long scaledBytes;
+    if (pkg.sizeBasis == SizeBasis.ByPackageSize)
+    {
+      scaledBytes = bytes;
+    }
+    else
+    {
+      scaledBytes = (long)((float)bytes / pkg.totalSize * expectedSize);
+    }
+
+    pkg.progress.update(1, bytes, pkg.totalSize, new ProgressInfo(index, pkg.requests.size(), scaledBytes, expectedSize));
+  }
+
+  ProgressListener(UploadPackage uploadPackage) {
+    pkg = uploadPackage;
+  }
+}

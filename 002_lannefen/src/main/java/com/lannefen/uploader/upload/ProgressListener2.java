@@ -1,0 +1,8 @@
+/*
+ * Callback taking a segment's position within its length, plus its counters.
+ */
+package com.lannefen.uploader.upload;
+
+interface ProgressListener2 {
+	void update(int index, float position, float length, ProgressInfo info);
+}

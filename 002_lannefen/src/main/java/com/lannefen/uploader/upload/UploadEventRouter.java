@@ -1,0 +1,27 @@
+package com.lannefen.uploader.upload;
+
+public class UploadEventRouter
+{
+  final Uploader2 owner;
+
+  public void onPackageReady(UploadPackage uploadPackage)
+  {
+    if (!owner.packageListener.isStarted()) {
+      owner.packageListener.start(uploadPackage.count);
+    }
+    uploadPackage.listener = owner.packageListener;
+    if (uploadPackage.listener != null)
+      uploadPackage.listener.packageStarted(uploadPackage);
+  }
+
+  public void onPackageComplete(UploadPackage uploadPackage)
+  {
+    owner.packageUploader.waitForCompletion();
+    owner.packageUploader.start(uploadPackage);
+  }
+
+  UploadEventRouter(Uploader2 uploader)
+  {
+    owner = uploader;
+  }
+}

@@ -1,0 +1,116 @@
+/*
+ * Holds one upload package: the source items it was built from and the PackageRequest list its
+ * parts are written into. Its progress counter reports through PackageProgressRelay to the
+ * attached UploadListener, which notifyListener also signals. In ByPackageSize mode computeSizes
+ * must run before getTotalSize, because totalSize is 0 until then.
+ */
+package com.lannefen.uploader.upload;
+
+import com.lannefen.uploader.ImageItem;
+import com.lannefen.uploader.filebrowser.SizeBasis;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public final class UploadPackage implements Iterable {
+	public final PackageCounter progress;
+	public final String name;
+	public final int index;
+	public final int count;
+	private final ArrayList items;
+	final ArrayList sourceFiles;
+	long totalSize;
+	SizeBasis sizeMode;
+	public UploadListener listener;
+
+	public UploadPackage(String name, int index, int count, List items, SizeBasis mode){
+		this.name = name;
+		this.index = index;
+		this.count = count;
+		this.items = new ArrayList();
+		// Copied, so later changes to the caller's list leave the package alone.
+		this.sourceFiles = new ArrayList(items);	
+		this.totalSize = 0;				
+		this.sizeMode = mode;		
+		this.progress = new PackageCounter(index, 2);
+		this.progress.listener = new PackageProgressRelay(this);
+	}
+
+	public final void addItem(PackageRequest item) {
+		this.items.add(item);
+	}	
+
+	public final Iterator iterator() {
+		return this.items.iterator();
+	}	
+
+	public final PackageRequest lastItem() {	
+		return this.items.size() > 0 ? (PackageRequest) this.items.get(this.items.size() - 1)
+				: null;	
+	}
+
+	public final List getSourceFiles(){
+		return Collections.unmodifiableList(this.sourceFiles);
+	}
+	
+	/**
+	 * Detaches the listener first so the cleanup fires no events, then clears each request's parts
+	 * and response before emptying both lists.
+	 */
+	@SuppressWarnings("unchecked")
+	public final void clearAll() {						
+		this.listener = null;
+		for (final PackageRequest packageItem : (ArrayList<PackageRequest>) this.items) {
+			packageItem.clearParts();
+			packageItem.resetResponse();
+		}
+		this.items.clear();
+		this.sourceFiles.clear();
+		this.totalSize = 0;
+	}
+
+	/**
+	 * First sums the request lengths into totalSize, then writes the parts in order; each
+	 * writeParts call takes and returns the running offset.
+	 */
+	public final void computeSizes() {
+			this.totalSize = 0;
+			for (PackageRequest item : (Iterable<PackageRequest>) this) {
+				this.totalSize += item.getLength();
+			}	
+		ProgressListener stats = new ProgressListener(this);
+		long currentSize = 0;
+		for (PackageRequest item : (Iterable<PackageRequest>) this) {					
+				currentSize = item.writeParts(currentSize, stats);
+		}
+	}
+
+	/**
+	 * ByPackageSize returns the request total from computeSizes. Any other mode sums the items'
+	 * source sizes, so 2 MB and 3 MB give 5 MB.
+	 */
+	public final long getTotalSize() {
+			if (sizeMode == SizeBasis.ByPackageSize)
+				return this.totalSize;
+			else{
+				long size = 0;
+				for (ImageItem item : (ArrayList<ImageItem>) this.sourceFiles){
+					size += item.getSourceSize();
+				}
+					return size;
+			}
+}
+	
+	public final void reportProgress() {
+		this.progress.update(1, 0, 100, new ProgressInfo(0,
+				this.sourceFiles.size(), 0, this.getTotalSize(), true));
+	}
+	
+	public final void notifyListener() {
+		if (this.listener != null) {
+			this.listener.onComplete();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Bundles five texts with different length and null rules, a rotation angle setting and a
+ * background color into one mutable group; each field checks its own assignments.
+ */
+package com.lannefen.uploader.watermark;
+
+/**
+ * Group of text, angle and color settings.
+ */
+public final class AppletParameters {
+	public LabelText labelText = new LabelText("", 1, 512);
+
+	public LabelText captionText = new LabelText("", 1, 512);
+
+	public LabelText hintText = new LabelText("", 0, 100, true);   // Allow null -> empty
+
+	public LabelText tooltipText = new LabelText("", 1, 512, true); // Allow null -> empty
+
+	public LabelText placeholderText = new LabelText("", 0, 100);
+
+	// Range 0 to 270
+	public IntSetting rotationAngle = new IntSetting(0, 0, 270, true, false);
+
+	public ColorSetting backgroundColor = new ColorSetting(16777215);
+}
