@@ -3,6 +3,7 @@ package com.lannefen.imageuploaderflash;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
+import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
 
 class ServletInputStreamWrapper extends ServletInputStream {
@@ -111,5 +112,17 @@ class ServletInputStreamWrapper extends ServletInputStream {
 
         // Returned read character
         return b;
+    }
+
+    public boolean isFinished() {
+        return _baseStream.isFinished();
+    }
+
+    public boolean isReady() {
+        return _baseStream.isReady();
+    }
+
+    public void setReadListener(ReadListener readListener) {
+        _baseStream.setReadListener(readListener);
     }
 }

@@ -240,7 +240,7 @@ public class AmazonS3Helper {
     public static List<String> listBucket(String bucket, String path, String awsAccessKey, String secretKey){
         List<String> items = null;
         try {
-            URL url = new URL(String.format("http://%s.s3.amazonaws.com?prefix=%s", bucket, path));
+            URL url = new URL(String.format(System.getProperty("amazon.s3.url", "http://%s.s3.amazonaws.com") + "?prefix=%s", bucket, path));
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 
             // The Date header and the string to sign must carry the same timestamp, so it is taken

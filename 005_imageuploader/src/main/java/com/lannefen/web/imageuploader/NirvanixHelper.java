@@ -32,6 +32,7 @@ public class NirvanixHelper {
      * This map is shared by all instances; entries are never removed or refreshed.
      */
     private static Map<String, String> sessionTokens = new HashMap<String, String>();
+    private static final String SERVICES_URL = System.getProperty("nirvanix.url", "https://services.nirvanix.com");
     
     private String _appKey;
     private String _username;
@@ -57,7 +58,7 @@ public class NirvanixHelper {
     public String[] getUploadHostAndToken(String galleryPath, int maxFileSize, int firstByteExpiration){
         
         try {
-            StringBuilder sb = new StringBuilder("https://services.nirvanix.com/ws/IMFS/GetStorageNodeExtended.ashx?");
+            StringBuilder sb = new StringBuilder(SERVICES_URL + "/ws/IMFS/GetStorageNodeExtended.ashx?");
             // maxFileSize is sent as sizeBytes, firstByteExpiration is passed through unchanged,
             // and existing files in the folder are overwritten.
             sb.append("sessionToken=").append(getSessionToken());
@@ -103,7 +104,7 @@ public class NirvanixHelper {
     public Collection<Map<String, String>> getItems(String path){
         try {
             path = Utils.encodeFileName(path);
-            StringBuilder sb = new StringBuilder("https://services.nirvanix.com/ws/IMFS/ListFolder.ashx?");
+            StringBuilder sb = new StringBuilder(SERVICES_URL + "/ws/IMFS/ListFolder.ashx?");
             sb.append("sessionToken=").append(getSessionToken());
             sb.append("&folderPath=").append(path);
             sb.append("&pageNumber=1");
@@ -129,7 +130,7 @@ public class NirvanixHelper {
             }
             String files = sb.toString();
             
-            sb = new StringBuilder("https://services.nirvanix.com/ws/IMFS/GetOptimalUrls.ashx?");
+            sb = new StringBuilder(SERVICES_URL + "/ws/IMFS/GetOptimalUrls.ashx?");
             sb.append("sessionToken=").append(getSessionToken());
             // 86400 * 3 = 259200 is sent as the expiration of the download URLs.
             sb.append("&expiration=").append(86400 * 3);
@@ -207,7 +208,7 @@ public class NirvanixHelper {
             appKey = Utils.encodeFileName(appKey);
             username = Utils.encodeFileName(username);
             password = Utils.encodeFileName(password);
-            String urlStr = "https://services.nirvanix.com/ws/Authentication/Login.ashx?appKey=" + appKey + "&username=" + username + "&password=" + password;
+            String urlStr = SERVICES_URL + "/ws/Authentication/Login.ashx?appKey=" + appKey + "&username=" + username + "&password=" + password;
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 
