@@ -61,8 +61,8 @@ public class WebPartTest {
     @Test
     public void demoPageShowsItsSectionsInTheLayoutWithMenuAndDescription() throws Exception {
         String page = get("/storage/Nirvanix/default.jsp");
-        assertTrue(page.contains("<title>Image Uploader&nbsp;&mdash;&nbsp;Storage Demos&nbsp;&mdash;&nbsp;Nirvanix</title>"));
-        assertTrue(page.contains("Image Uploader / <a href=\"/index.jsp\">Storage Demos</a> / Nirvanix</div>"));
+        assertTrue(page.contains("<title>Uploader&nbsp;&mdash;&nbsp;Storage Demos&nbsp;&mdash;&nbsp;Nirvanix</title>"));
+        assertTrue(page.contains("Uploader / <a href=\"/index.jsp\">Storage Demos</a> / Nirvanix</div>"));
         assertTrue(page.contains("<li class=\"selected\"><a href=\"/storage/Nirvanix/default.jsp\">"));
         assertFalse(page.contains("<li class=\"selected\"><a href=\"/storage/AmazonS3"));
         assertTrue(page.contains("<h1 class=\"header2\">Nirvanix</h1>"));
