@@ -10,7 +10,7 @@ final class ActivateAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        this.uploader.getState.dataSource.setMode(1);
+        this.uploader.context.dataSource.setMode(1);
         return null;
     }
 }

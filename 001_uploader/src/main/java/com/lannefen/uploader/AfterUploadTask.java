@@ -23,7 +23,7 @@ final class AfterUploadTask extends CallbackTask
         {
             JSObject ob = this.bridge.getWindow();
             if (ob == null) return null;
-            ob.call(this.bridge.context.afterUploadName.getValue(), args);
+            ob.call(this.bridge.context.afterUploadListener.getValue(), args);
         }
         catch (Throwable ex)
         {

@@ -12,6 +12,6 @@ final class CheckFileAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        return (Boolean) new CheckFileTask(this).start(this.uploader.getState);
+        return (Boolean) new CheckFileTask(this).executeAndWait(this.uploader.context);
     }
 }

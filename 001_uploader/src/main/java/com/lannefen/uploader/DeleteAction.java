@@ -12,7 +12,7 @@ final class DeleteAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new DeleteTask(this).start(this.uploader.getState);
+        new DeleteTask(this).executeAndWait(this.uploader.context);
         return null;
     }
 }

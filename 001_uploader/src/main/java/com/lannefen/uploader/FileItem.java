@@ -1,6 +1,6 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.executor.Refresher;
+import com.lannefen.uploader.threading.Task;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
@@ -47,7 +47,7 @@ public abstract class FileItem {
     private String dateText;
     private String typeName;
 
-    private Refresher refresher;
+    private Task refresher;
 
     protected FileState state;
 
@@ -141,7 +141,7 @@ public abstract class FileItem {
      */
     public final void loadIfNeeded() {
         if (refresher.getStatus() == -1) {
-            config.refreshQueue.add(refresher);
+            config.taskQueue.submit(refresher);
         }
     }
 
@@ -274,7 +274,7 @@ public abstract class FileItem {
      */
     public final String getTypeName() {
         if (refresher.getStatus() == -1) {
-            config.refreshQueue.add(refresher);
+            config.taskQueue.submit(refresher);
         }
         return typeName;
     }
@@ -330,7 +330,7 @@ public abstract class FileItem {
      * Removes the pending load task from the queue and drops all listeners.
      */
     public void unloadDetails() {
-        config.refreshQueue.remove(refresher);
+        config.taskQueue.cancelTask(refresher);
 
         listeners.clear();
     }

@@ -11,7 +11,7 @@ final class FlushAction implements PrivilegedAction {
 
     public final Object run() {
         try {
-            new FlushTask(this).start(this.uploader.getState);
+            new FlushTask(this).executeAndWait(this.uploader.context);
         } catch (Exception e) {
         }
 

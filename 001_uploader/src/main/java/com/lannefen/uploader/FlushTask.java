@@ -11,8 +11,8 @@ final class FlushTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        if (this.owner.uploader.getLicense != null) {
-            this.owner.uploader.getLicense.startUpload();
+        if (this.owner.uploader.panel != null) {
+            this.owner.uploader.panel.startUpload();
         }
 
         return null;

@@ -15,7 +15,7 @@ final class FolderChangeTask extends com.lannefen.uploader.executor.CallbackTask
         try {
         	JSObject window = host.getWindow();
             if (window != null) {
-                window.eval(host.context.folderChangeListenerName.getValue() + "();");
+                window.eval(host.context.folderChangeListener.getValue() + "();");
             }
         } catch (Throwable e) {
             CommonUtils.logError("error: folderChange() failed. ", e);

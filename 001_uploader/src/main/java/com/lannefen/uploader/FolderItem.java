@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.FileListing;
-import com.lannefen.uploader.util.FolderProcessingMode;
-import com.lannefen.uploader.util.LicenseValidator;
-import com.lannefen.uploader.util.ListMode;
+import com.lannefen.uploader.filebrowser.FileListing;
+import com.lannefen.uploader.filebrowser.UploadAction;
+import com.lannefen.uploader.filebrowser.FolderPath;
+import com.lannefen.uploader.filebrowser.ListMode;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -76,7 +76,7 @@ public final class FolderItem extends FileItem {
 
     @Override
     public final boolean isUploadable() {
-        if (this.config.folderProcessingMode.get() == FolderProcessingMode.Upload && !this.config.isExcluded(this.file)
+        if (this.config.folderProcessingMode.getValue() == UploadAction.Upload && !this.config.isExcluded(this.file)
                 && this.file != null && this.file.isDirectory()) {
             String[] children = this.file.list();
 
@@ -121,7 +121,7 @@ public final class FolderItem extends FileItem {
 
     private List collectItems(com.lannefen.uploader.FileSelectionState selectionState, String parentPrefix) {
         FileQueue queue = selectionState.getDialogInfo();
-        File[] files = FileListing.list(this.getFile(), ListMode.FoldersAndFiles, true);
+        File[] files = FileListing.listFiles(this.getFile(), ListMode.FoldersAndFiles, true);
         ArrayList items = new ArrayList();
         String prefix = parentPrefix + this.getDisplayName() + "1s13b---k999";
         int fileCount = 0;
@@ -177,6 +177,6 @@ public final class FolderItem extends FileItem {
 
     @Override
     public final void refreshView() {
-        this.config.viewRefresher.getRefresher().refresh(new LicenseValidator(this.getFile()));
+        this.config.viewRefresher.getRefresher().refresh(new FolderPath(this.getFile()));
     }
 }

@@ -1,11 +1,11 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.executor.ImageLoadTask;
+import com.lannefen.uploader.threading.PriorityTask;
 import com.lannefen.uploader.imaging.FileIcons;
 
 import java.util.Iterator;
 
-final class IconLoadTask extends ImageLoadTask {
+final class IconLoadTask extends PriorityTask {
     private FileItem owner;
 
     IconLoadTask(FileItem owner) {

@@ -23,7 +23,7 @@ final class ImageEditorCloseTask extends CallbackTask
         {
             JSObject ob = this.bridge.getWindow();
             if (ob == null) return null;
-            ob.call(this.bridge.context.imageEditorCloseName.getValue(), args);
+            ob.call(this.bridge.context.imageEditorCloseListener.getValue(), args);
         }
         catch (Throwable ex)
         {

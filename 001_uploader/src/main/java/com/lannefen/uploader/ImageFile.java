@@ -1,11 +1,11 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.executor.Refresher;
-import com.lannefen.uploader.gui.imageeditor.geometry.Bounds;
+import com.lannefen.uploader.threading.Task;
+import com.lannefen.uploader.gui.resize.RectangleIntersector;
 import com.lannefen.uploader.imaging.ImageLoader;
 import com.lannefen.uploader.imaging.ImageMetadataHelper;
-import com.lannefen.uploader.imaging.ImageMetrics;
-import com.lannefen.uploader.imaging.ImageOps;
+import com.lannefen.uploader.imaging.LibraryIcon;
+import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.util.Browser;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FitMode;
@@ -79,7 +79,7 @@ public final class ImageFile extends FileItem {
   }
 
   private BufferedImage rotateImage(BufferedImage image, int angle) {
-    return image != null && this.isLoadable() ? ImageOps.rotate(image, angle) : image;
+    return image != null && this.isLoadable() ? ImageUtils.rotateImage(image, angle) : image;
   }
 
   public final int getRotation() {
@@ -136,7 +136,7 @@ public final class ImageFile extends FileItem {
 
   public final void setCropRect(Rectangle cropRect) {
     if (cropRect.width != 0 && cropRect.height != 0) {
-      this.cropRect = Bounds.clip(cropRect,
+      this.cropRect = RectangleIntersector.intersectWith(cropRect,
         new Rectangle(this.getWidth(), this.getHeight()));
     } else {
       this.cropRect = new Rectangle(this.getWidth(), this.getHeight());
@@ -165,8 +165,8 @@ public final class ImageFile extends FileItem {
         Iterator iter = this.thumbnailProviders.values().iterator();
 
         while (iter.hasNext()) {
-          Refresher provider;
-          (provider = (Refresher) iter.next()).setState(-1);
+          Task provider;
+          (provider = (Task) iter.next()).reset(-1);
         }
       }
 
@@ -318,8 +318,8 @@ public final class ImageFile extends FileItem {
     Iterator iterator = this.thumbnailProviders.values().iterator();
 
     while (iterator.hasNext()) {
-      Refresher provider;
-      this.config.taskQueue.cancel(provider = (Refresher) iterator.next());
+      Task provider;
+      this.config.taskQueue.cancelTask(provider = (Task) iterator.next());
     }
 
     this.thumbnails.clear();
@@ -409,7 +409,7 @@ public final class ImageFile extends FileItem {
 
   private void loadOffset() {
     if (this.offset == null) {
-      this.offset = ImageMetrics.readResolution(this.file);
+      this.offset = LibraryIcon.readDpi(this.file);
       if (this.getWidth() > 0 && (this.offset.x <= 0 || this.offset.y <= 0)) {
         this.offset.setLocation(72, 72);
       }
@@ -419,7 +419,7 @@ public final class ImageFile extends FileItem {
   private void loadDimension() {
     if (this.dimension == null) {
       try {
-        this.dimension = ImageMetrics.readSize(this.file);
+        this.dimension = LibraryIcon.readImageDimensions(this.file);
       } catch (Exception e) {
         this.dimension = new Dimension(0, 0);
       }
@@ -464,11 +464,11 @@ public final class ImageFile extends FileItem {
           if (requestedSize.width <= this.config
             .getThumbnailSize(thumbnailType = values[i]) && (thumbnail = (BufferedImage) this
             .thumbnails.get(thumbnailType)) != null) {
-            requestedSize = ImageOps.fitSize(FitMode.Fit, 0,
+            requestedSize = ImageUtils.computeBoundedDimension(ScaleMode.Fit, 0,
               requestedSize,
               new Dimension(thumbnail.getWidth(),
                 thumbnail.getHeight()));
-            thumbnail = ImageOps.resize(thumbnail, requestedSize.width,
+            thumbnail = ImageUtils.resizeImage(thumbnail, requestedSize.width,
               requestedSize.height,
               ResampleQuality.Medium);
             this.thumbnails.put(iconType, thumbnail);
@@ -477,11 +477,11 @@ public final class ImageFile extends FileItem {
         }
       }
 
-      Refresher provider;
+      Task provider;
       if ((this.thumbnails.get(iconType) == null)
-        && (provider = (Refresher) this.thumbnailProviders
-        .get(iconType)).getState() != 2) {
-        provider.setState(-1);
+        && (provider = (Task) this.thumbnailProviders
+        .get(iconType)).getStatus() != 2) {
+        provider.reset(-1);
         this.config.taskQueue
           .submit(provider);
       }
@@ -518,11 +518,11 @@ public final class ImageFile extends FileItem {
         }
       }
 
-      Refresher provider;
+      Task provider;
       if (this.thumbnails.get(IconType.ExtraThumbnail) == null
-        && (provider = (Refresher) this.thumbnailProviders
-        .get(IconType.ExtraThumbnail)).getState() != 2) {
-        provider.setState(-1);
+        && (provider = (Task) this.thumbnailProviders
+        .get(ThumbnailType.ExtraThumbnail)).getStatus() != 2) {
+        provider.reset(-1);
         this.config.taskQueue.submit(provider);
       }
 

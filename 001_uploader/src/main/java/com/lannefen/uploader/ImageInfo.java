@@ -1,9 +1,9 @@
 package com.lannefen.uploader;
 
 import com.drew.imaging.jpeg.JpegProcessingException;
-import com.drew.imaging.jpeg.b;
+import com.drew.imaging.jpeg.JpegSegmentReader;
 import com.drew.metadata.Metadata;
-import com.drew.metadata.b.c;
+import com.drew.metadata.iptc.IptcReader;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -46,44 +46,46 @@ public class ImageInfo {
    }
 
    public static Metadata readMetadata(InputStream stream) {
-      b segmentReader = new b(stream);
+      JpegSegmentReader segmentReader;
+      try { segmentReader = new JpegSegmentReader(stream); } catch (JpegProcessingException e) { return null; }
       return readMetadata(segmentReader);
    }
 
    public static Metadata readMetadata(File file) {
-      b segmentReader = new b(file);
+      JpegSegmentReader segmentReader;
+      try { segmentReader = new JpegSegmentReader(file); } catch (JpegProcessingException e) { return null; }
       return readMetadata(segmentReader);
    }
 
-   public static Metadata readMetadata(b segmentReader) {
+   public static Metadata readMetadata(JpegSegmentReader segmentReader) {
       Metadata metadata = new Metadata();
 
       byte[] segmentData;
       try {
-         segmentData = segmentReader.a((byte)-31);
-         com.drew.metadata.a.k exifReader = new com.drew.metadata.a.k(segmentData);
-         exifReader.a(metadata);
+         segmentData = segmentReader.readSegment((byte)-31);
+         com.drew.metadata.exif.ExifReader exifReader = new com.drew.metadata.exif.ExifReader(segmentData);
+         exifReader.extract(metadata);
       } catch (JpegProcessingException e) {
       }
 
       try {
-         segmentData = segmentReader.a((byte)-19);
-         c iptcReader = new c(segmentData);
-         iptcReader.a(metadata);
+         segmentData = segmentReader.readSegment((byte)-19);
+         IptcReader iptcReader = new IptcReader(segmentData);
+         iptcReader.extract(metadata);
       } catch (JpegProcessingException e) {
       }
 
       try {
-         segmentData = segmentReader.a((byte)-64);
-         com.drew.metadata.c.g sofReader = new com.drew.metadata.c.g(segmentData);
-         sofReader.a(metadata);
+         segmentData = segmentReader.readSegment((byte)-64);
+         com.drew.metadata.jpeg.JpegReader sofReader = new com.drew.metadata.jpeg.JpegReader(segmentData);
+         sofReader.extract(metadata);
       } catch (JpegProcessingException e) {
       }
 
       try {
-         segmentData = segmentReader.a((byte)-2);
-         com.drew.metadata.c.c commentReader = new com.drew.metadata.c.c(segmentData);
-         commentReader.a(metadata);
+         segmentData = segmentReader.readSegment((byte)-2);
+         com.drew.metadata.jpeg.JpegCommentReader commentReader = new com.drew.metadata.jpeg.JpegCommentReader(segmentData);
+         commentReader.extract(metadata);
       } catch (JpegProcessingException e) {
       }
 

@@ -21,7 +21,7 @@ final class ImageRotatedTask extends CallbackTask
         {
             JSObject jsWindow = bridge.getWindow();
             if (jsWindow == null) return null;
-            jsWindow.eval(bridge.context.imageRotatedName.getValue() + "();");
+            jsWindow.eval(bridge.context.imageRotatedListener.getValue() + "();");
         }
         catch (Throwable ex)
         {

@@ -14,7 +14,7 @@ final class InvokeCallbackTask extends com.lannefen.uploader.executor.CallbackTa
 	public final Object run() {
 		JSObject window = host.getWindow();
 		if (window != null)
-			window.call(host.context.eventListenerName.getValue(), args);
+			window.call(host.context.viewChangeListener.getValue(), args);
 		return null;
 	}
 }

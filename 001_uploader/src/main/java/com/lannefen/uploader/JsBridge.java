@@ -40,7 +40,7 @@ public class JsBridge
     {
         this.progressFailed = false;
         if (!this.enabled) return true;
-        if (CommonUtils.isNullOrEmpty(this.context.beforeUploadName.getValue()))
+        if (CommonUtils.isNullOrEmpty(this.context.beforeUploadListener.getValue()))
         {
             return true;
         }
@@ -51,7 +51,7 @@ public class JsBridge
         try
         {
             EventWaiter waiter = this.handlers.createWaiter(CallbackEvent.BeforeUpload);
-            Object result = ob.call(this.context.beforeUploadName.getValue());
+            Object result = ob.call(this.context.beforeUploadListener.getValue());
             if (waiter != null) result = waiter.awaitResume();
             if (result == null) return true;
             if (result instanceof Boolean)
@@ -78,7 +78,7 @@ public class JsBridge
     public final void fireAfterUpload(String error)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.afterUploadName.getValue()))
+        if (CommonUtils.isNullOrEmpty(this.context.afterUploadListener.getValue()))
         {
             return;
         }
@@ -91,7 +91,7 @@ public class JsBridge
     public final void firePackageError(int packageIndex, int errorHandlerId, String itemId, String errorText)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.packageErrorName.getValue()))
+        if (CommonUtils.isNullOrEmpty(this.context.errorListener.getValue()))
         {
             return;
         }
@@ -109,14 +109,14 @@ public class JsBridge
     {
         this.lastProgressTime = -1;
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.beforePackageUploadName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.beforePackageUploadListener.getValue())) return;
         try
         {
             JSObject jsWindow = getWindow();
             if (jsWindow == null) return;
 
             EventWaiter waiter = this.handlers.createWaiter(CallbackEvent.BeforePackageUpload);
-            jsWindow.call(this.context.beforePackageUploadName.getValue(), new Object[]{new Integer(packageIndex)});
+            jsWindow.call(this.context.beforePackageUploadListener.getValue(), new Object[]{new Integer(packageIndex)});
             if (waiter != null) waiter.awaitResume();
         }
         catch (JSException jsEx)
@@ -137,7 +137,7 @@ public class JsBridge
     public final boolean firePackageComplete(int packageIndex, String error)
     {
         if (!this.enabled) return true;
-        if (CommonUtils.isNullOrEmpty(this.context.afterPackageUploadName.getValue())) return true;
+        if (CommonUtils.isNullOrEmpty(this.context.afterPackageUploadListener.getValue())) return true;
         Object[] args = new Object[2];
         args[0] = new Integer(packageIndex);
         args[1] = (error != null) ? error : "";
@@ -151,7 +151,7 @@ public class JsBridge
     public final void fireBeforeSendRequest()
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.beforeSendRequestName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.beforeSendRequestListener.getValue())) return;
 
         PackageBeforeSendRequestTask task = new PackageBeforeSendRequestTask(this);
         task.executeAndWait(context);
@@ -160,7 +160,7 @@ public class JsBridge
     public final void fireAfterSendRequest(int packageIndex, String responseText)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.afterSendRequestName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.afterSendRequestListener.getValue())) return;
 
         Object[] args = new Object[2];
         args[0] = packageIndex;
@@ -173,7 +173,7 @@ public class JsBridge
     public final void fireProgress(float percent, int totalFiles, int currentFile, long totalBytes, long currentBytes)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.progressName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.progressListener.getValue())) return;
 
         if (this.progressFailed) return;
         // intermediate progress is reported at most once per 300 ms
@@ -204,7 +204,7 @@ public class JsBridge
     public final void fireWindowEvent()
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.windowEvalName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.initCompleteListener.getValue())) return;
         
         new WindowEvalTask(this).executeAsync(context);
     }
@@ -212,7 +212,7 @@ public class JsBridge
     public final void fireStateChanged(PaneType newState)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.stateChangedName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.viewChangeListener.getValue())) return;
 
         Object[] args = new Object[1];
         args[0] = newState.toString();
@@ -223,7 +223,7 @@ public class JsBridge
     public final void fireItemsChanged()
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.itemsChangedName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.folderChangeListener.getValue())) return;
 
         FolderChangeTask t = new FolderChangeTask(this);
         t.executeAsync(context);
@@ -232,7 +232,7 @@ public class JsBridge
     public final void fireImageRotated()
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.imageRotatedName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.imageRotatedListener.getValue())) return;
         
         ImageRotatedTask t = new ImageRotatedTask(this);
         t.executeAsync(context);
@@ -241,7 +241,7 @@ public class JsBridge
     public final void fireSelectionChange()
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.selectionChangeName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.selectionChangeListener.getValue())) return;
 
         SelectionChangeTask t = new SelectionChangeTask(this);
         t.executeAsync(context);
@@ -250,7 +250,7 @@ public class JsBridge
     public final void fireRestrictionFailed(int code, String restrictionSource, String dropSource)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.restrictionFailedName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.restrictionFailedListener.getValue())) return;
 
         RestrictionFailedTask t = new RestrictionFailedTask(this, code, restrictionSource, dropSource);
         t.executeAsync(context);
@@ -259,7 +259,7 @@ public class JsBridge
     public final void fireTrace(String mess)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.traceName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.traceListener.getValue())) return;
         
         TraceTask t = new TraceTask(this, mess);
         t.executeAsync(context);
@@ -268,7 +268,7 @@ public class JsBridge
     public final void fireImageEditorClosed(int index, DialogResult res)
     {
         if (!this.enabled) return;
-        if (CommonUtils.isNullOrEmpty(this.context.imageEditorCloseName.getValue())) return;
+        if (CommonUtils.isNullOrEmpty(this.context.imageEditorCloseListener.getValue())) return;
 
         Object[] args = new Object[2];
         args[0] = index;
@@ -296,7 +296,7 @@ public class JsBridge
         JSObject ob = null;
         try
         {
-            ob = JSObject.getWindow(this.context.applet.getApplet());
+            ob = JSObject.getWindow(this.context.viewContext.getUploader());
         }
         catch (Exception ex)
         {
@@ -359,7 +359,7 @@ public class JsBridge
         }
         catch (Throwable ex)
         {
-            logger.reportExceptionWithMessage("cannot load upload list. ", ex);
+            logger.error("cannot load upload list. ", ex);
         }
         return res;
     }
@@ -423,7 +423,7 @@ public class JsBridge
         }
         catch (Exception ex)
         {
-            logger.reportExceptionWithMessage("cannot save upload list. ", ex);
+            logger.error("cannot save upload list. ", ex);
         }
 
     }
@@ -439,7 +439,7 @@ public class JsBridge
             }
             catch (Exception ex)
             {
-                logger.reportExceptionWithMessage("cannot reset upload list. ", ex);
+                logger.error("cannot reset upload list. ", ex);
             }
 
         }

@@ -29,17 +29,32 @@ public class MessageLogger
 	{
 		CommonUtils.printLog(message);
 
-		Uploader uploader = config.components.getUploader();
+		Uploader uploader = config.viewContext.getUploader();
 		if (uploader != null)
-			uploader.getState().log(message);
+			uploader.getState().fireTrace(message);
 	}
 	
+	public final void warning(final String message)
+	{
+		warn(message);
+	}
+
+	public final void info(final String message)
+	{
+		log(message);
+	}
+
+	public final void error(final Throwable e)
+	{
+		reportException(e);
+	}
+
 	public final void reportException(final Throwable e)
 	{
-		reportExceptionWithMessage(null, e);
+		error(null, e);
 	}
 	
-	public final void reportExceptionWithMessage(final String message, final Throwable e)
+	public final void error(final String message, final Throwable e)
 	{
 		CommonUtils.logError(message, e);
 		
@@ -47,9 +62,9 @@ public class MessageLogger
 		errorMessage += "exception" + e.getClass().getName() + " thrown.\n";
 		errorMessage += buildStackTrace(e);
 
-		Uploader uploader = config.components.getUploader();
+		Uploader uploader = config.viewContext.getUploader();
 		if (uploader != null)
-			uploader.getState().log(errorMessage);
+			uploader.getState().fireTrace(errorMessage);
 	}
 	
 	private static String buildStackTrace(final Throwable e)
@@ -79,21 +94,21 @@ public class MessageLogger
         String sizeString = "0 KB";
         if (appSize >= 1024 * 1024 * 1024) {
             double size = appSize / (1024 * 1024 * 1024.0);
-            sizeString = String.format("%.2f", new Object[] {size}) + " " + config.gigabytesUnit.getValue();
+            sizeString = String.format("%.2f", new Object[] {size}) + " " + config.gbUnit.getValue();
         }
         else if (appSize >= 1024 * 1024) {
             double size = appSize / (1024 * 1024.0);
-            sizeString = String.format("%.2f", new Object[] {size}) + " " + config.megabytesUnit.getValue();
+            sizeString = String.format("%.2f", new Object[] {size}) + " " + config.mbUnit.getValue();
         }
         else if (appSize >= 1024) {
             double size = appSize / 1024.0;
             BigDecimal val = new BigDecimal(size); 
             val = val.setScale(0, RoundingMode.HALF_UP);
-            sizeString = val.toString() + " " + config.kilobytesUnit.getValue();                     
+            sizeString = val.toString() + " " + config.kbUnit.getValue();                     
         }
         else if (appSize <= 1024)
         {
-            sizeString = "1 " + config.kilobytesUnit.getValue();                                     
+            sizeString = "1 " + config.kbUnit.getValue();                                     
         }
         return sizeString;
     }

@@ -12,7 +12,7 @@ final class MoveAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new MoveTask(this).start(this.uploader.getState);
+        new MoveTask(this).executeAndWait(this.uploader.context);
         return null;
     }
 }

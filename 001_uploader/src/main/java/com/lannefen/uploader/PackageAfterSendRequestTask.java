@@ -23,7 +23,7 @@ final class PackageAfterSendRequestTask extends CallbackTask
         {
             JSObject ob = this.bridge.getWindow();
             if (ob == null) return null;
-            ob.call(this.bridge.context.afterSendRequestName.getValue(), args);
+            ob.call(this.bridge.context.afterSendRequestListener.getValue(), args);
             return null;
         }
         catch (Throwable ex)

@@ -23,7 +23,7 @@ final class PackageBeforeSendRequestTask extends CallbackTask
             if (ob == null) return null;
 
             EventWaiter waiter = this.bridge.handlers.createWaiter(CallbackEvent.BeforeSendRequest);
-            ob.call(this.bridge.context.beforeSendRequestName.getValue());
+            ob.call(this.bridge.context.beforeSendRequestListener.getValue());
             if (waiter != null) waiter.awaitResume();
             return null;
         }

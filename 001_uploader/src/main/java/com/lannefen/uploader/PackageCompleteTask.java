@@ -25,7 +25,7 @@ final class PackageCompleteTask extends CallbackTask
         try
         {
             EventWaiter waiter = this.bridge.handlers.createWaiter(CallbackEvent.AfterPackageUpload);
-            result = ob.call(this.bridge.context.afterPackageUploadName.getValue(), args);
+            result = ob.call(this.bridge.context.afterPackageUploadListener.getValue(), args);
             if (waiter != null) result = waiter.awaitResume();
             if (result != null)
             {

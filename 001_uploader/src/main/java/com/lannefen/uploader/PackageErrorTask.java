@@ -23,7 +23,7 @@ final class PackageErrorTask extends CallbackTask
         {
             JSObject ob = this.bridge.getWindow();
             if (ob == null) return null;
-            ob.call(this.bridge.context.packageErrorName.getValue(), args);
+            ob.call(this.bridge.context.errorListener.getValue(), args);
             return null;
         }
         catch (Throwable ex)

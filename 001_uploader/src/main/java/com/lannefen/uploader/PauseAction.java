@@ -10,7 +10,7 @@ final class PauseAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new PauseTask(this).start(this.uploader.getState);
+        new PauseTask(this).submit(this.uploader.context);
         return null;
     }
 }

@@ -11,7 +11,7 @@ final class PauseTask extends BackgroundTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.getLicense.beginUpload();
+        this.owner.uploader.panel.beginUpload();
         return null;
     }
 }

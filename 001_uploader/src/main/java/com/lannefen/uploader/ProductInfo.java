@@ -50,13 +50,23 @@ public final class ProductInfo {
     
     // Setting the version of the product
     public static String version = "8.0.0";
+    public static String VERSION;
+
+    // the control id of a page that names none (the thumbnail applets likewise start with "")
+    public static final String DEFAULT_CONTROL_ID = "";
     
     public static boolean betaExpired = false;
     
     public static boolean reducedFeatureSet = false;
+
+    /** Whether each package also carries the absolute path of its source files (AbsoluteSourceName_N). */
+    public static boolean sendAbsolutePaths = false;
     private static Calendar buildCalendar = null;
     
 	public static boolean evaluation = false;
+
+    // the code base host is checked as well unless this is set
+    public static boolean skipCodeBaseCheck = false;
 	
     public static final long[] getLicenseSeeds() {
         long[] seeds = new long[] {
@@ -131,5 +141,6 @@ public final class ProductInfo {
 		}
 		
 		trialTitle = productName;
+		VERSION = version;
     }
 }

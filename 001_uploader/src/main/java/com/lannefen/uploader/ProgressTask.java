@@ -23,7 +23,7 @@ final class ProgressTask extends CallbackTask
         {
             JSObject ob = this.bridge.getWindow();
             if (ob == null) return null;
-            ob.call(this.bridge.context.progressName.getValue(), args);
+            ob.call(this.bridge.context.progressListener.getValue(), args);
             return null;
         }
         catch (Throwable ex)

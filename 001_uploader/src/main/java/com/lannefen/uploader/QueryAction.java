@@ -10,6 +10,6 @@ final class QueryAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        return (Boolean) new QueryTask(this).start(this.uploader.getState);
+        return (Boolean) new QueryTask(this).executeAndWait(this.uploader.context);
     }
 }

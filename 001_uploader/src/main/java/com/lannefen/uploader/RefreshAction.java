@@ -18,7 +18,7 @@ final class RefreshAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new RefreshTask(this).start(this.uploader.getState);
+        new RefreshTask(this).executeAndWait(this.uploader.context);
         return null;
     }
 }

@@ -16,7 +16,7 @@ final class RefreshTask extends ResultTask {
         this.action.item.refreshFolder(this.action.path);
 
         if (this.action.recursive && sizeBefore != this.action.item.getSize()) {
-            this.action.uploader.getLicense.refreshAll();
+            this.action.uploader.panel.refreshAll();
         }
 
         return null;

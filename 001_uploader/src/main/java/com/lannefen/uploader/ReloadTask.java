@@ -11,7 +11,7 @@ final class ReloadTask extends BackgroundTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.getLicense.showAddFilesDialog();
+        this.owner.uploader.panel.showAddFilesDialog();
         return null;
     }
 }

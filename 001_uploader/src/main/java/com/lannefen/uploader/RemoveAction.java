@@ -12,7 +12,7 @@ final class RemoveAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new RemoveTask(this).start(this.uploader.getState);
+        new RemoveTask(this).executeAndWait(this.uploader.context);
         return null;
     }
 }

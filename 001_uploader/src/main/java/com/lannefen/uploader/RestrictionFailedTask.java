@@ -31,7 +31,7 @@ final class RestrictionFailedTask extends CallbackTask
             args[2] = this.value;
             JSObject jsWindow = bridge.getWindow();
             if (jsWindow == null) return null;
-            jsWindow.call(this.bridge.context.restrictionFailedName.getValue(), args);
+            jsWindow.call(this.bridge.context.restrictionFailedListener.getValue(), args);
         }
         catch (Throwable ex)
         {

@@ -10,7 +10,7 @@ final class ResumeAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new ResumeTask(this).start();
+        new ResumeTask(this).submit(this.uploader.context);
         return null;
     }
 }

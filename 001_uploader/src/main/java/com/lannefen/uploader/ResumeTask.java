@@ -11,7 +11,7 @@ final class ResumeTask extends BackgroundTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.getLicense.cancelUpload();
+        this.owner.uploader.panel.cancelUpload();
         return null;
     }
 }

@@ -21,7 +21,7 @@ final class SelectionChangeTask extends CallbackTask
         {
             JSObject jsWindow = bridge.getWindow();
             if (jsWindow == null) return null;
-            jsWindow.eval(bridge.context.selectionChangeName.getValue() + "();");
+            jsWindow.eval(bridge.context.selectionChangeListener.getValue() + "();");
         }
         catch (Throwable ex)
         {

@@ -12,7 +12,7 @@ final class SetPaneAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        this.uploader.getLicense.setPaneSortByName(com.lannefen.uploader.util.PaneType.UploadPane, this.paneName);
+        this.uploader.panel.setPaneSortByName(com.lannefen.uploader.util.PaneType.UploadPane, this.paneName);
         return null;
     }
 }

@@ -10,7 +10,7 @@ final class SetupTask extends BackgroundTask {
   }
 
   @Override
-  public final Object perform() {
+  public final Object execute() {
     this.owner.uploader.panel.refreshFolderPane();
     return null;
   }

@@ -10,7 +10,7 @@ final class ShutdownAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        this.uploader.getLicense.refreshAll();
+        this.uploader.panel.refreshAll();
         return null;
     }
 }

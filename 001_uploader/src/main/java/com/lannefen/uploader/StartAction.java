@@ -10,7 +10,7 @@ final class StartAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new StartTask(this).start(this.uploader.getState);
+        new StartTask(this).submit(this.uploader.context);
         return null;
     }
 }

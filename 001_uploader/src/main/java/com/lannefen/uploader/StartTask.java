@@ -11,7 +11,7 @@ final class StartTask extends BackgroundTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.getLicense.showAddFoldersDialog();
+        this.owner.uploader.panel.showAddFoldersDialog();
         return null;
     }
 }

@@ -10,7 +10,7 @@ final class StateUpdateTask extends ResultTask {
   }
 
   @Override
-  public final Object perform() {
+  public final Object execute() {
     this.owner.uploader.panel.applyFolderSort();
     return null;
   }

@@ -11,7 +11,7 @@ final class StopAction implements PrivilegedAction {
 
     public final Object run() {
         try {
-            new StopTask(this).start(this.uploader.getState);
+            new StopTask(this).executeAndWait(this.uploader.context);
         } catch (Exception e) {
         }
 

@@ -11,8 +11,8 @@ final class StopTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        if (this.owner.uploader.getLicense != null) {
-            this.owner.uploader.getLicense.removeUploadingItems();
+        if (this.owner.uploader.panel != null) {
+            this.owner.uploader.panel.removeUploadingItems();
         }
         return null;
     }

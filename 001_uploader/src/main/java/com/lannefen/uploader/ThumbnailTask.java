@@ -1,6 +1,6 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.executor.BackgroundTask2;
+import com.lannefen.uploader.threading.LowPriorityTask;
 import com.lannefen.uploader.imaging.ImageLoader;
 import com.lannefen.uploader.util.FitMode;
 import com.lannefen.uploader.util.ProfileUsage;
@@ -9,7 +9,7 @@ import com.lannefen.uploader.util.ResampleQuality;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
-final class ThumbnailTask extends BackgroundTask2 {
+final class ThumbnailTask extends LowPriorityTask {
     private IconType mode;
     private ImageFile owner;
 
@@ -25,16 +25,16 @@ final class ThumbnailTask extends BackgroundTask2 {
         Dimension bounds = this.mode != IconType.ExtraThumbnail
                 ? new Dimension(this.owner.config.getThumbnailSize(this.mode), this.owner.config.getThumbnailSize(this.mode))
                 : this.owner.extraThumbnailSize;
-        ProfileUsage usage = this.owner.config.sizeProfile.isEnabled() ? ProfileUsage.Use : ProfileUsage.ProportionalOnly;
+        ProportionalUsage usage = this.owner.config.enableDisproportionalExifThumbnails.getValue() ? ProportionalUsage.Use : ProportionalUsage.ProportionalOnly;
         Dimension originalSize = new Dimension();
         BufferedImage image = ImageLoader.loadScaledImage(this.owner.file, usage, FitMode.Fit, bounds,
-                (ResampleQuality) this.owner.config.resampleQuality.get(), originalSize);
+                (QualityLevel) this.owner.config.resampleQuality.get(), originalSize);
 
-        ImageFile.setDimension(this.owner, originalSize);
+        ImageFile.access$100(this.owner, originalSize);
 
         if (image != null) {
-            ImageFile.setThumbnailCacheDisabled(this.owner, true);
-            this.owner.thumbnails.put(this.mode, ImageFile.rotateImage(this.owner, image, this.owner.getRotation()));
+            ImageFile.access$200(this.owner, true);
+            this.owner.thumbnails.put(this.mode, ImageFile.access$300(this.owner, image, this.owner.getRotation()));
             this.status = 1;
             this.owner.onThumbnailLoaded(this.mode);
         } else {

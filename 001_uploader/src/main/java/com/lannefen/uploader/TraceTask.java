@@ -25,7 +25,7 @@ final class TraceTask extends CallbackTask
             args[0] = this.message;
             JSObject jsWindow = bridge.getWindow();
             if (jsWindow == null) return null;
-            jsWindow.call(this.bridge.context.traceName.getValue(), args);
+            jsWindow.call(this.bridge.context.traceListener.getValue(), args);
         }
         catch (Throwable ex)
         {

@@ -10,7 +10,7 @@ final class UploaderDeferredAction implements PrivilegedAction {
   }
 
   public final Object run() {
-    new DeferredTask(this).execute(this.uploader.context);
+    new DeferredTask(this).executeAndWait(this.uploader.context);
     return null;
   }
 }

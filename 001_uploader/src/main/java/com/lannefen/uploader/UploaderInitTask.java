@@ -1,6 +1,6 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.executor.LogLevel;
+import com.lannefen.uploader.threading.SchedulerMode;
 import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.BorderLayout;
@@ -14,22 +14,22 @@ final class UploaderInitTask implements Runnable {
 
   public final void run() {
     try {
-      Uploader.access$000(this.uploader);
+      Uploader.setSystemLookAndFeel(this.uploader);
       CommonUtils.initFileSystem();
       this.uploader.panel = new UploaderPanel();
       this.uploader.context = this.uploader.panel.getContext();
-      this.uploader.context.setDocumentBase(this.uploader.getDocumentBase());
-      this.uploader.context.host
-        .attach(this.uploader);
+      this.uploader.context.setBaseUrl(this.uploader.getDocumentBase());
+      this.uploader.context.viewContext
+        .setUploader(this.uploader);
       this.uploader.jsBridge = new JsBridge(this.uploader.context);
-      this.uploader.license.setLogger(this.uploader.context.logger);
-      Uploader.access$200(this.uploader, this.uploader.context);
+      this.uploader.license.setListener(this.uploader.context.logger);
+      Uploader.readProps(this.uploader, this.uploader.context);
       this.uploader.panel.initGui();
       this.uploader.getContentPane().setLayout(new BorderLayout());
       this.uploader.getContentPane().add(this.uploader.panel, "Center");
       this.uploader.getContentPane().validate();
       System.setProperty("java.net.useSystemProxies", "true");
-      this.uploader.context.taskQueue.setLogLevel(LogLevel.None);
+      this.uploader.context.taskQueue.setMode(SchedulerMode.None);
     } catch (Exception e) {
       this.uploader.context.logger
         .error("ImageUploader:init() failed. ", e);

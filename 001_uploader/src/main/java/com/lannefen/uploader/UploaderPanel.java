@@ -1,7 +1,7 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.navigation.ItemPanelListener;
-import com.lannefen.uploader.navigation.PanelListener;
+import com.lannefen.uploader.events.UploadListener;
+import com.lannefen.uploader.events.BaseListener;
 import com.lannefen.uploader.util.Browser;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FileFilterType;
@@ -16,25 +16,24 @@ import com.lannefen.uploader.gui.BorderStyle;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
 import com.lannefen.uploader.gui.FocusOrder;
 import com.lannefen.uploader.gui.collapse.CollapsiblePane;
-import com.lannefen.uploader.gui.collapse.FolderTree;
-import com.lannefen.uploader.gui.collapse.FolderTreeModel;
+import com.lannefen.uploader.gui.foldertree.FileTree;
+import com.lannefen.uploader.gui.foldertree.FileTreeModel;
 import com.lannefen.uploader.gui.collapse.ScrollablePanel;
 import com.lannefen.uploader.gui.dialogs.FileChooserDialog;
-import com.lannefen.uploader.gui.filelist.BasePane;
+import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
 import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.gui.filelist.FolderFileList;
-import com.lannefen.uploader.gui.filelist.FolderListPane;
-import com.lannefen.uploader.gui.filelist.ListPane;
+import com.lannefen.uploader.gui.filelist.InputPanel;
+import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.MessagePane;
-import com.lannefen.uploader.gui.filelist.UploadFileList;
-import com.lannefen.uploader.gui.filelist.UploadListPane;
+import com.lannefen.uploader.gui.filelist.QueuePanel;
 import com.lannefen.uploader.gui.imageeditor.ImageEditorDialog;
 import com.lannefen.uploader.gui.listviews.ItemListView;
-import com.lannefen.uploader.gui.listviews.ListView;
+import com.lannefen.uploader.gui.listviews.ListPane;
 import com.lannefen.uploader.gui.listviews.ListViewTable;
-import com.lannefen.uploader.permissions.FolderPermission;
-import com.lannefen.uploader.permissions.PermissionState;
-import com.lannefen.uploader.priority.PriorityLevel;
+import com.lannefen.uploader.tree.FileNode;
+import com.lannefen.uploader.tree.NodeState;
+import com.lannefen.uploader.threading.SchedulerMode;
 import com.lannefen.uploader.upload.UploadManager;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -65,9 +64,9 @@ import javax.swing.plaf.FontUIResource;
 public final class UploaderPanel extends JPanel {
     private static final long serialVersionUID = 1L;
     UploaderContext context = null;
-    private FolderTree folderTree;
+    private FileTree folderTree;
     private MessagePane folderPane;
-    ListPane uploadPane;
+    UploadPane uploadPane;
     private JSplitPane verticalSplitter;
     private JSplitPane horizontalSplitter;
     private Font defaultFont;
@@ -89,7 +88,7 @@ public final class UploaderPanel extends JPanel {
         this.focusables = new ArrayList();
         this.layoutItems = new ArrayList();
         this.context = new UploaderContext();
-        this.context.host.setPanel(this);
+        this.context.viewContext.setSource(this);
         this.actionHandler = new UploadEventHandler(this.context, this);
     }
 
@@ -99,7 +98,7 @@ public final class UploaderPanel extends JPanel {
 
     final void destroy() {
         try {
-            if (this.context.paneLayout.getValue() == PaneLayout.ThreePanes) {
+            if (this.context.paneLayout.getValue() == LayoutMode.ThreePanes) {
                 Preferences preferences;
                 (preferences = Preferences.userNodeForPackage(this.getClass())).putInt("HorizontalSplitter", this.horizontalSplitter.getDividerLocation());
                 preferences.putInt("VerticalSplitter", this.verticalSplitter.getDividerLocation());
@@ -108,18 +107,18 @@ public final class UploaderPanel extends JPanel {
             // splitter positions are optional
         }
 
-        this.context.host.setPanel((UploaderPanel)null);
+        this.context.viewContext.setSource((UploaderPanel)null);
         this.listeners.clear();
         this.paneComponents.clear();
         this.focusables.clear();
         this.layoutItems.clear();
 
         if(this.folderPane != null) {
-            this.uploadPane.resetBounds().removeListener(this.folderPane.getParentView());
-            this.folderPane.setParentPane((BasePane)null);
+            this.uploadPane.getModel().removeListener(this.folderPane.getParentView());
+            this.folderPane.setParentPane((DragSelectScrollPane)null);
         }
 
-        this.uploadPane.setParentPane((BasePane)null);
+        this.uploadPane.setParentPane((DragSelectScrollPane)null);
     }
 
     protected final boolean goToFolderFromPane() {
@@ -143,7 +142,7 @@ public final class UploaderPanel extends JPanel {
             LicenseValidator currentFolder;
             if((currentFolder = new LicenseValidator(this.folderPane.getPath())).getDepth() == 0) {
                 return false;
-            } else if(!currentFolder.isValid()) {
+            } else if(!currentFolder.navigateUp()) {
                 return false;
             } else {
                 this.navigateTo(currentFolder);
@@ -189,8 +188,8 @@ public final class UploaderPanel extends JPanel {
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            PanelListener listener;
-            (listener = (PanelListener)iterator.next()).onNavigate(path);
+            BaseListener listener;
+            (listener = (BaseListener)iterator.next()).onNavigate(path);
         }
 
         this.context.host.getView().getStatusPanel().refresh();
@@ -200,9 +199,9 @@ public final class UploaderPanel extends JPanel {
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            PanelListener listener;
-            if((listener = (PanelListener)iterator.next()) instanceof ItemPanelListener) {
-                ((ItemPanelListener)listener).onNavigate(path, item);
+            BaseListener listener;
+            if((listener = (BaseListener)iterator.next()) instanceof UploadListener) {
+                ((UploadListener)listener).onUpdate(path, item);
             } else {
                 listener.onNavigate(path);
             }
@@ -224,7 +223,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final void logItemsState(String filePath) {
         if(this.context.options.isLoggingEnabled()) {
-            FileQueue queue = this.uploadPane.resetBounds();
+            FileQueue queue = this.uploadPane.getModel();
             ArrayList items = new ArrayList(queue.size());
 
             for(int i = 0; i < queue.size(); ++i) {
@@ -271,18 +270,18 @@ public final class UploaderPanel extends JPanel {
                 }
             }
 
-            this.uploadPane.addItems(this.uploadPane.resetBounds().size(), loadedItems);
+            this.uploadPane.addItems(this.uploadPane.getModel().size(), loadedItems);
         }
 
     }
 
     private ImageFile findOrCreateFileItem(ArrayList out, File file) {
         FileItem result;
-        if((result = this.uploadPane.resetBounds().findItem(file)) != null) {
+        if((result = this.uploadPane.getModel().findItem(file)) != null) {
             return null;
         } else {
             if(this.folderPane != null) {
-                result = this.folderPane.resetBounds().findItem(file);
+                result = this.folderPane.getFolderModel().findItem(file);
             }
 
             if(result == null) {
@@ -297,7 +296,7 @@ public final class UploaderPanel extends JPanel {
     private void addFolderItem(ArrayList out, File file) {
         FileItem result = null;
         if(this.folderPane != null) {
-            result = this.folderPane.resetBounds().findItem(file);
+            result = this.folderPane.getFolderModel().findItem(file);
         }
 
         if(result == null) {
@@ -308,14 +307,14 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void startUpload() {
-        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
-            this.uploadPane.removeItems(this.uploadPane.resetBounds().copyItems());
+        if(!this.uploading || this.context.paneLayout.getValue() != LayoutMode.ThreePanes && this.context.backgroundUpload.getValue()) {
+            this.uploadPane.removeItems(this.uploadPane.getModel().copyItems());
         }
 
     }
 
     protected final void removeUploadingItems() {
-        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
+        if(!this.uploading || this.context.paneLayout.getValue() != LayoutMode.ThreePanes && this.context.backgroundUpload.getValue()) {
             List selected = this.uploadPane.getListView().getSelectedItems();
             Iterator iterator = selected.iterator();
 
@@ -343,7 +342,7 @@ public final class UploaderPanel extends JPanel {
                 this.findOrCreateFileItem(newItem, selectedFile);
             }
 
-            this.uploadPane.addItems(this.uploadPane.resetBounds().size(), newItem);
+            this.uploadPane.addItems(this.uploadPane.getModel().size(), newItem);
         }
 
     }
@@ -376,7 +375,7 @@ public final class UploaderPanel extends JPanel {
             } else if(!selectedFolder.isDirectory()) {
                 CommonUtils.printLog("\'" + filePath + "\' is not a folder.");
             } else {
-                File[] files = FileListing.listFilesFiltered(selectedFolder, FileFilterType.FilesOnly, true);
+                File[] files = FileListing.listFiles(selectedFolder, ListMode.FilesOnly, true);
                 ArrayList items = new ArrayList(files.length);
                 File[] fileArray = files;
                 int length = files.length;
@@ -386,7 +385,7 @@ public final class UploaderPanel extends JPanel {
                     items.add(new ImageFile(file, this.context));
                 }
 
-                this.uploadPane.addItems(this.uploadPane.resetBounds().size(), items);
+                this.uploadPane.addItems(this.uploadPane.getModel().size(), items);
             }
         }
 
@@ -408,7 +407,7 @@ public final class UploaderPanel extends JPanel {
                     this.findOrCreateFileItem(out, file);
                 }
 
-                this.uploadPane.addItems(this.uploadPane.resetBounds().size(), out);
+                this.uploadPane.addItems(this.uploadPane.getModel().size(), out);
             } catch (Exception e) {
                 this.context.logger.error("AddFiles() failed. ", e);
             }
@@ -432,7 +431,7 @@ public final class UploaderPanel extends JPanel {
                   this.addFolderItem(out, file);
                 }
 
-                this.uploadPane.addItems(this.uploadPane.resetBounds().size(), out);
+                this.uploadPane.addItems(this.uploadPane.getModel().size(), out);
             } catch (Exception e) {
                 this.context.logger.error("AddFolders() failed. ", e);
             }
@@ -451,7 +450,7 @@ public final class UploaderPanel extends JPanel {
         }
 
         if(path.delete()) {
-            this.context.getFolderRegistry().forget(path.getAbsolutePath());
+            this.context.getRootFolder().removeNode(path.getAbsolutePath());
         }
 
     }
@@ -462,13 +461,13 @@ public final class UploaderPanel extends JPanel {
                 ArrayList rootFolders = new ArrayList();
                 boolean messageShown = false;
                 File lastFolder = null;
-                FolderPermission perms = null;
+                FileNode perms = null;
 
                 File folder;
                 for(int i = 0; i < this.uploadTask.results.size(); ++i) {
                     ImageFile item;
                     if((item = (ImageFile)this.uploadTask.results.get(i)).getState() == FileState.Default) {
-                        String name = this.context.mode.getValue() == FolderProcessingMode.Upload?item.getRawName():item.getDisplayName();
+                        String name = this.context.folderProcessingMode.getValue() == UploadAction.Upload?item.getRawName():item.getDisplayName();
                         String[] parts = name.split(Pattern.quote("1s13b---k999"));
                         folder = item.getFile();
 
@@ -492,11 +491,11 @@ public final class UploaderPanel extends JPanel {
                             File parentFile;
                             if((parentFile = item.getFile().getParentFile()) != null && (!parentFile.equals(lastFolder) || lastFolder == null)) {
                                 lastFolder = parentFile;
-                                perms = this.context.getFolderRegistry().getPermission(parentFile.getAbsolutePath());
+                                perms = this.context.getRootFolder().getNode(parentFile.getAbsolutePath());
                             }
 
                             if(perms != null) {
-                                perms.setState(PermissionState.Allowed, -1);
+                                perms.addCounter(NodeState.Allowed, -1);
                             }
 
                             if(folder != null && !rootFolders.contains(folder)) {
@@ -538,7 +537,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void selectAllItems() {
-        if(this.context.paneLayout.getValue() == PaneLayout.OnePane) {
+        if(this.context.paneLayout.getValue() == LayoutMode.OnePane) {
             this.uploadPane.getListView().selectAll();
         } else {
             this.folderPane.getListView().selectAll();
@@ -547,7 +546,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void clearItemSelection() {
-        if(this.context.paneLayout.getValue() == PaneLayout.OnePane) {
+        if(this.context.paneLayout.getValue() == LayoutMode.OnePane) {
             this.uploadPane.getListView().clearSelection();
         } else {
             this.folderPane.getListView().clearSelection();
@@ -565,7 +564,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     public final void refreshFolderTree() {
-        if(this.context.paneLayout.getValue() != PaneLayout.OnePane) {
+        if(this.context.paneLayout.getValue() != LayoutMode.OnePane) {
             this.folderPane.getParentView().refresh();
         }
 
@@ -607,10 +606,10 @@ public final class UploaderPanel extends JPanel {
 
         if(pass) {
             if(!this.context.backgroundUpload.getValue()) {
-                this.context.priorityManager.setPriority(PriorityLevel.LowPriority);
+                this.context.taskQueue.setMode(SchedulerMode.LowPriority);
             }
 
-            if(this.uploadPane.resetBounds().getItems().size() < this.context.minFileCount.getValue()) {
+            if(this.uploadPane.getModel().getItems().size() < this.context.minFileCount.getValue()) {
                 this.actionHandler.onUploadError(1, 0, "", "");
             } else {
                 this.context.host.getStatusBar().clearStatus();
@@ -622,7 +621,7 @@ public final class UploaderPanel extends JPanel {
                 this.addPropertyChangeListener("cancel_upload", this.uploadTask);
                 if(this.uploadTask.runUpload()) {
                     this.uploading = true;
-                    this.uploadTask.addItems(this.uploadPane.resetBounds().getItems());
+                    this.uploadTask.addItems(this.uploadPane.getModel().getItems());
                     this.uploadTask.start();
                 }
 
@@ -637,15 +636,15 @@ public final class UploaderPanel extends JPanel {
     final void endUpload() {
         this.uploading = false;
         this.setUploadMode(false);
-        this.context.priorityManager.setPriority(PriorityLevel.None);
+        this.context.taskQueue.setMode(SchedulerMode.None);
         this.uploadPane.autoScrollAndRepaint().finish();
         this.uploadPane.getListView().refresh();
         this.removePropertyChangeListener(this.uploadTask);
     }
 
     protected final void resetFilter() {
-        this.context.priorityManager.reset();
-        this.context.priorityManager.setPriority(PriorityLevel.All);
+        this.context.taskQueue.clear();
+        this.context.taskQueue.setMode(SchedulerMode.All);
     }
 
     protected final void initGui() {
@@ -655,23 +654,24 @@ public final class UploaderPanel extends JPanel {
             this.defaultFont = CommonUtils.parseFont(this.context.defaultFontName.getValue(), this.getFont());
             this.headerFont = CommonUtils.parseFont(this.context.headerFontName.getValue(), this.getFont().deriveFont(1, (int)(this.getFont().getSize() * 1.3)));
             UIManager.put("ToolTip.font", new FontUIResource(this.defaultFont.getName(), this.defaultFont.getStyle(), this.defaultFont.getSize()));
-            UploadFileList files;
-            (files = new UploadFileList(this.context)).setFontMetrics(this.getFontMetrics(this.getFont()));
+            this.context.setRootFolder(new com.lannefen.uploader.tree.FileTree(this.context));
+            FileQueue files;
+            (files = new FileQueue(this.context)).setFontMetrics(this.getFontMetrics(this.getFont()));
             files.addListener(this.actionHandler);
-            ListView uploadView = this.context.uploadViewMode.getValue() == ViewMode.Details
+            ListPane uploadView = this.context.uploadPaneViewMode.getValue() == ViewMode.Details
                     ? new ListViewTable(this.context, files, null)
-                    : new ItemListView(this.context, files, null, (ViewMode)this.context.uploadViewMode.getValue());
+                    : new ItemListView(this.context, files, null, (ViewMode)this.context.uploadPaneViewMode.getValue());
 
-            this.uploadPane = new ListPane(this.context, uploadView, files);
+            this.uploadPane = new UploadPane(this.context, uploadView, files);
             this.uploadPane.setBorder(BorderFactory.createEmptyBorder());
             this.uploadPane.setMinimumSize(new Dimension(0, 0));
             this.uploadPane.getVerticalScrollBar().setUnitIncrement(10);
             this.uploadPane.setHorizontalScrollBarPolicy(31);
-            UploadListPane panel1 = new UploadListPane(this.context, this.uploadPane);
+            QueuePanel panel1 = new QueuePanel(this.context, this.uploadPane);
             this.focusables.add(panel1);
             this.layoutItems.add(panel1);
             if(this.context.host.isTreeEnabled()) {
-                this.folderTree = new FolderTree(new FolderTreeModel(LicenseValidator.ROOT, this.context), this.context);
+                this.folderTree = new FileTree(new FileTreeModel(FolderPath.rootNode, this.context), this.context);
                 this.folderTree.setShowsRootHandles(true);
                 this.folderTree.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 4));
                 ScrollablePanel treePanel;
@@ -682,16 +682,16 @@ public final class UploaderPanel extends JPanel {
                 this.layoutItems.add(folderPane);
                 FolderFileList group2;
                 (group2 = new FolderFileList(this.context)).setFontMetrics(this.getFontMetrics(this.getFont()));
-                ListView folderView = this.context.folderViewMode.getValue() == ViewMode.Details
+                ListPane folderView = this.context.folderPaneViewMode.getValue() == ViewMode.Details
                         ? new ListViewTable(this.context, group2, null)
-                        : new ItemListView(this.context, group2, null, (ViewMode)this.context.folderViewMode.getValue());
+                        : new ItemListView(this.context, group2, null, (ViewMode)this.context.folderPaneViewMode.getValue());
                 this.folderPane = new MessagePane(this.context, folderView, group2);
 
                 this.folderPane.setBorder(BorderFactory.createEmptyBorder());
                 this.folderPane.setMinimumSize(new Dimension(0, 0));
                 this.folderPane.getVerticalScrollBar().setUnitIncrement(10);
                 this.folderPane.setHorizontalScrollBarPolicy(31);
-                FolderListPane panel2 = new FolderListPane(this.context, this.folderPane, folderPane);
+                InputPanel panel2 = new InputPanel(this.context, this.folderPane, folderPane);
                 this.listeners.add(this.folderPane);
                 this.paneComponents.add(this.folderPane);
                 this.layoutItems.add(panel2);
@@ -709,7 +709,7 @@ public final class UploaderPanel extends JPanel {
                     // fall back to the default splitter positions
                 }
 
-                this.horizontalSplitter = new FolderSplitPane(this, 1, folderPane, panel2, panel1);
+                this.horizontalSplitter = new ResizableSplitPane(this, 1, folderPane, panel2, panel1);
                 this.horizontalSplitter.getComponent(2).setBackground(this.context.borderColor.getColor());
                 this.horizontalSplitter.setDividerSize(3);
                 this.horizontalSplitter.setContinuousLayout(true);
@@ -794,8 +794,17 @@ public final class UploaderPanel extends JPanel {
         return this.headerFont;
     }
 
+    // the same fonts under the names the context reads them by
+    public final Font getPrimaryFont() {
+        return this.defaultFont;
+    }
+
+    public final Font getSecondaryFont() {
+        return this.headerFont;
+    }
+
     private void setPaneSortOrder(PaneType paneType, ViewMode viewMode) {
-        BasePane pane;
+        DragSelectScrollPane pane;
         if((pane = paneType == PaneType.FolderPane?this.folderPane:this.uploadPane) != null) {
             pane.setViewMode(viewMode);
             this.context.host.getView().getStatusPanel().updateViewMode(paneType);
@@ -803,22 +812,22 @@ public final class UploaderPanel extends JPanel {
     }
 
     public final void applyFolderSort() {
-        if(this.folderPane != null && this.folderPane.getListView().getViewMode() != this.context.folderViewMode.getValue()) {
-            this.setPaneSortOrder(PaneType.FolderPane, (ViewMode)this.context.folderViewMode.getValue());
+        if(this.folderPane != null && this.folderPane.getListView().getViewMode() != this.context.folderPaneViewMode.getValue()) {
+            this.setPaneSortOrder(PaneType.FolderPane, (ViewMode)this.context.folderPaneViewMode.getValue());
         }
 
     }
 
     public final void applyUploadSort() {
-        if(this.uploadPane.getListView().getViewMode() != this.context.uploadViewMode.getValue()) {
-            this.setPaneSortOrder(PaneType.UploadPane, (ViewMode)this.context.uploadViewMode.getValue());
+        if(this.uploadPane.getListView().getViewMode() != this.context.uploadPaneViewMode.getValue()) {
+            this.setPaneSortOrder(PaneType.UploadPane, (ViewMode)this.context.uploadPaneViewMode.getValue());
         }
 
     }
 
     public final void setPaneSortByName(PaneType paneType, String sortName) {
         try {
-            SelectionModel order = SelectionModel.parse(sortName);
+            FileColumn order = FileColumn.fromString(sortName);
             if(paneType == PaneType.FolderPane) {
                 this.folderPane.getListView().setSortOrder(order);
             } else {
@@ -831,22 +840,22 @@ public final class UploaderPanel extends JPanel {
     }
 
     public final String getPaneSortName(PaneType paneType) {
-        ListView view;
+        ListPane view;
         SelectionModel order;
         return (order = (view = paneType == PaneType.FolderPane?this.folderPane.getListView():this.uploadPane.getListView()).getSortOrder()) != null?order.toString():"Unsorted";
     }
 
     protected final int getUploadItemCount() {
-        return this.uploadPane.resetBounds().size();
+        return this.uploadPane.getModel().size();
     }
 
     protected final long getUploadTotalSize() {
-        return this.uploadPane.resetBounds().getTotalSize();
+        return this.uploadPane.getModel().getTotalSize();
     }
 
     private ImageFile getUploadItem2(int index) {
-        if(index >= 0 && index < this.uploadPane.resetBounds().size()) {
-            return (ImageFile)this.uploadPane.resetBounds().getItem(index);
+        if(index >= 0 && index < this.uploadPane.getModel().size()) {
+            return (ImageFile)this.uploadPane.getModel().getItem(index);
         }
 
         this.context.logger.warn("getUploadItem(): index " + index + " is out of range");
@@ -858,7 +867,7 @@ public final class UploaderPanel extends JPanel {
         if((item = this.getUploadItem2(index)) == null) {
             return "";
         } else {
-            return this.context.mode.getValue() == FolderProcessingMode.Upload?item.getDecodedName():item.getName();
+            return this.context.folderProcessingMode.getValue() == UploadAction.Upload?item.getDecodedName():item.getName();
         }
     }
 
@@ -911,7 +920,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final boolean isUploadFileSelected(int index) {
-        if(index >= 0 && index < this.uploadPane.resetBounds().size()) {
+        if(index >= 0 && index < this.uploadPane.getModel().size()) {
             return this.uploadPane.getListView().isSelectedIndex(index);
         }
 
@@ -920,7 +929,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final boolean isUploadFileFocused(int index) {
-        if(index >= 0 && index < this.uploadPane.resetBounds().size()) {
+        if(index >= 0 && index < this.uploadPane.getModel().size()) {
             return this.uploadPane.getListView().getSelectionAnchor() == index;
         }
 
@@ -929,7 +938,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     public final void setUploadFileSelected2(int index, boolean isSelected) {
-        if(index >= 0 && index < this.uploadPane.resetBounds().size()) {
+        if(index >= 0 && index < this.uploadPane.getModel().size()) {
             int[] selectedIndices;
             Arrays.sort(selectedIndices = this.uploadPane.getListView().getSelectedIndices());
             int[] indices;
@@ -939,7 +948,7 @@ public final class UploaderPanel extends JPanel {
                 }
 
                 int length = selectedIndices.length;
-                (indices = CommonUtils.copyOf(selectedIndices, length + 1))[length] = index;
+                (indices = CommonUtils.resizeIntArray(selectedIndices, length + 1))[length] = index;
             } else {
                 int position;
                 if((position = Arrays.binarySearch(selectedIndices, index)) < 0) {
@@ -1087,14 +1096,14 @@ public final class UploaderPanel extends JPanel {
     protected final void removeUploadFile(int index) {
         ImageFile item;
         if((item = this.getUploadItem2(index)) != null) {
-            this.uploadPane.resetBounds().removeItem(item);
+            this.uploadPane.getModel().removeItem(item);
         }
     }
 
     protected final void removeUploadFileByName(String fileName) {
         ImageFile item;
         if((item = this.findUploadItemByName(fileName)) != null) {
-            this.uploadPane.resetBounds().removeItem(item);
+            this.uploadPane.getModel().removeItem(item);
         }
     }
 
@@ -1134,7 +1143,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     private ImageFile findUploadItemByName(String fileName) {
-        Iterator iterator = this.uploadPane.resetBounds().getItems().iterator();
+        Iterator iterator = this.uploadPane.getModel().getItems().iterator();
 
         while(iterator.hasNext()) {
             ImageFile item;
@@ -1148,9 +1157,9 @@ public final class UploaderPanel extends JPanel {
 
     private void setUploadMode(boolean isUploadMode) {
         if(!isUploadMode || !this.context.backgroundUpload.getValue()) {
-            this.uploadPane.resetBounds().updateSelection(isUploadMode);
+            this.uploadPane.getModel().updateSelection(isUploadMode);
             if(this.folderPane != null) {
-                this.folderPane.resetBounds().updateSelection(isUploadMode);
+                this.folderPane.getFolderModel().updateSelection(isUploadMode);
             }
         }
 

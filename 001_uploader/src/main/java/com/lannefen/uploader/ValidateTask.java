@@ -11,6 +11,6 @@ final class ValidateTask extends BackgroundTask {
 
     @Override
     public final Object execute() {
-        return new Boolean(this.owner.uploader.getLicense.goToFolder(this.owner.path));
+        return new Boolean(this.owner.uploader.panel.goToFolder(this.owner.path));
     }
 }

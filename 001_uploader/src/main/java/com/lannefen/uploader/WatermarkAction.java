@@ -16,7 +16,7 @@ final class WatermarkAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new WatermarkTask(this).start(this.uploader.getState);
+        new WatermarkTask(this).submit(this.uploader.context);
         return null;
     }
 }

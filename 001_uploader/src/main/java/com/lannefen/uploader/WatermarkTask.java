@@ -12,10 +12,10 @@ final class WatermarkTask extends BackgroundTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.getLicense.context.fileOverlay.addOverlay(this.owner.item.getTemplate().render(),
+        this.owner.uploader.panel.context.iconCache.enqueue(this.owner.item.getTemplate().getNormalUrl(),
                 this.owner.item, "IUWatermark_" + this.owner.index, ButtonState.Normal);
 
-        this.owner.uploader.getLicense.context.fileOverlay.clearOverlays();
+        this.owner.uploader.panel.context.iconCache.load();
         return null;
     }
 }

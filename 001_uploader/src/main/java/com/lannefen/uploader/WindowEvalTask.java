@@ -18,8 +18,8 @@ final class WindowEvalTask extends CallbackTask
     {
         try
         {
-            JSObject win = JSObject.getWindow(this.bridge.context.applet.getApplet());
-            win.eval(this.bridge.context.windowEvalName.getValue() + "();");
+            JSObject win = JSObject.getWindow(this.bridge.context.viewContext.getUploader());
+            win.eval(this.bridge.context.initCompleteListener.getValue() + "();");
             return null;
         }
         catch (Throwable ex)

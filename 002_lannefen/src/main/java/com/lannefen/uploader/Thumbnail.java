@@ -9,14 +9,14 @@ import javax.swing.JApplet;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.gui.ThumbnailPanel;
 import com.lannefen.uploader.watermark.AppletParameters;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
-public final class Thumbnail extends JApplet implements ThumbnailListener
+public final class Thumbnail extends JApplet implements ItemListener
 {
    final UploaderContext context;
    final AppletParameters parameters;
    private final ThumbnailPanel panel;
-   private ImageItem image = null;
+   private ImageFile image = null;
    String controlId = "";
 
    public Thumbnail()
@@ -71,8 +71,8 @@ public final class Thumbnail extends JApplet implements ThumbnailListener
 
       if (f.exists())
       {
-         image = new ImageItem(f, context, true);
-         image.setAngle(parameters.angle.intValue());
+         image = new ImageFile(f, context, true);
+         image.setRotation(parameters.angle.intValue());
          image.addListener(this);
       }
       else if (image != null)
@@ -81,7 +81,7 @@ public final class Thumbnail extends JApplet implements ThumbnailListener
          image = null;
       }
 
-      panel.setImage(image);
+      panel.setSource(image);
    }
 
    private void rebind()
@@ -97,21 +97,21 @@ public final class Thumbnail extends JApplet implements ThumbnailListener
          image.removeListener(this);
          image = null;
       }
-      panel.setImage(null);
+      panel.setSource(null);
       super.destroy();
    }
 
-   public final void repaintOnEvent(ImageEvent e)
+   public final void onItemLoaded(FileItem e)
    {
       repaint();
    }
 
-   public final void repaintOnUnload(ImageEvent e)
+   public final void onItemChanged(FileItem e)
    {
       repaint();
    }
 
-   public final void repaintOnImageChange(ImageItem i)
+   public final void onFileLoaded(ImageFile i)
    {
       repaint();
    }
@@ -172,7 +172,7 @@ public final class Thumbnail extends JApplet implements ThumbnailListener
       {
          parameters.angle.setValue(value);
          if (image != null)
-            image.setAngle(parameters.angle.intValue());
+            image.setRotation(parameters.angle.intValue());
       }
    }
 

@@ -27,7 +27,7 @@ final class ThumbnailBindTask extends SyncFunction
       }
       catch (JSException e)
       {
-         AppLog.traceException("error: bind() failed.", e);
+         CommonUtils.logError("error: bind() failed.", e);
       }
       return null;
    }

@@ -1,6 +1,6 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.util.Log;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.util.Hashtable;
 
@@ -11,7 +11,7 @@ public final class AppletRegistry {
 
     public static synchronized void register(String appletId, JApplet applet) {
         if (appletId == null) {
-            Log.info("warning: Cannot obtain applet's id.");
+            CommonUtils.printLog("warning: Cannot obtain applet's id.");
         } else {
             if (applets == null) {
                 applets = new Hashtable();

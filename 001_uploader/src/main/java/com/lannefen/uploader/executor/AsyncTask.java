@@ -1,5 +1,6 @@
 package com.lannefen.uploader.executor;
 
+import com.lannefen.uploader.threading.Task;
 import com.lannefen.uploader.view.UploaderContext;
 
 /** Base class for tasks that create a request for the uploader's task queue. */
@@ -10,8 +11,8 @@ abstract class AsyncTask {
      */
     public final Object executeAndWait(UploaderContext context) {
         try {
-            Refresher request = createRequest();
-            context.taskQueue.enqueue(request);
+            Task request = createRequest();
+            context.taskQueue.submit(request);
             // poll until the request's status is no longer -1
             while (request.getStatus() == -1)
                 Thread.sleep(20);
@@ -23,7 +24,7 @@ abstract class AsyncTask {
      * Executes current task asynchronously.
      */
     public final void submit(UploaderContext context) {
-        context.taskQueue.enqueue(createRequest());
+        context.taskQueue.submit(createRequest());
     }
 
     public final Object call() {
@@ -32,6 +33,6 @@ abstract class AsyncTask {
 
     abstract public Object execute();
 
-    protected abstract Refresher createRequest();
+    protected abstract Task createRequest();
     protected Object result;
 }

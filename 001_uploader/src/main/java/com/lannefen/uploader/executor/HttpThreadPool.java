@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.http.impl.client.f;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class HttpThreadPool extends ThreadPoolExecutor {
     private final Map clientsByThread;
@@ -25,15 +25,15 @@ public final class HttpThreadPool extends ThreadPoolExecutor {
     }
 
     /** Returns the HTTP client of the given thread, creating it on first use. */
-    public final f getClient(Thread thread) {
+    public final DefaultHttpClient getClient(Thread thread) {
         if (!clientsByThread.containsKey(thread)) {
-            f client = new f();
-            client.r().b("http.protocol.handle-authentication", true).a("http.protocol.cookie-policy", "compatibility").a("http.useragent", this.config.userAgent.getValue()).b("http.tcp.nodelay", true).b("http.protocol.expect-continue", false);
+            DefaultHttpClient client = new DefaultHttpClient();
+            client.getParams().setBooleanParameter("http.protocol.handle-authentication", true).setParameter("http.protocol.cookie-policy", "compatibility").setParameter("http.useragent", this.config.userAgent.getValue()).setBooleanParameter("http.tcp.nodelay", true).setBooleanParameter("http.protocol.expect-continue", false);
             if (config.timeout.getValue() > 0)
-                client.r().b("http.connection.timeout", config.timeout.getValue()).b("http.socket.timeout", config.timeout.getValue());
+                client.getParams().setIntParameter("http.connection.timeout", config.timeout.getValue()).setIntParameter("http.socket.timeout", config.timeout.getValue());
             clientsByThread.put(thread, client);
         }
-        return (f) clientsByThread.get(thread);
+        return (DefaultHttpClient) clientsByThread.get(thread);
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class HttpThreadPool extends ThreadPoolExecutor {
         super.terminated();
         Iterator iterator = clientsByThread.values().iterator();
         while (iterator.hasNext()) {
-            f client;
-            if ((client = (f) iterator.next()) != null)
-                client.s().b();
+            DefaultHttpClient client;
+            if ((client = (DefaultHttpClient) iterator.next()) != null)
+                client.getConnectionManager().shutdown();
         }
         clientsByThread.clear();
     }

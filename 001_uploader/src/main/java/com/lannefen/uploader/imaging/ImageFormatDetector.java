@@ -69,7 +69,7 @@ public final class ImageFormatDetector {
       return 3;
     }
     if (name.compareTo("tif") == 0 || name.compareTo("tiff") == 0) {
-      return 5;
+      return 4;
     }
     if (name.compareTo("wbmp") == 0) {
       return 6;

@@ -1,10 +1,10 @@
 package com.lannefen.uploader.imaging;
 
-import com.lannefen.uploader.imaging.thumbnails.ColorSpaceType;
-import com.lannefen.uploader.imaging.thumbnails.ImageDescriptor;
+import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
+import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
-import com.lannefen.uploader.imaging.thumbnails.codec.jpeg.ThumbnailSink;
-import com.lannefen.uploader.upload.archive.ZipArchiver;
+import com.lannefen.uploader.upload.body.SwapOutputStream;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FitMode;
 import com.lannefen.uploader.util.ProfileUsage;
@@ -61,7 +61,7 @@ public class ImageLoader {
     BufferedImage image = null;
     try {
       Dimension desiredSize = boundingBox;
-      Dimension originalSize = ImageMetrics.getImageSize(file);
+      Dimension originalSize = LibraryIcon.readImageDimensions(file);
 
       if (originalImageSize != null) {
         originalImageSize.width = originalSize.width;
@@ -78,8 +78,8 @@ public class ImageLoader {
                 Math.abs((float) previewImage.getWidth() / (float) previewImage.getHeight() - (float) originalSize.width / (float) originalSize.height) <= 0.05) {
 
               if (boundingBox.width <= previewImage.getWidth() && boundingBox.height <= previewImage.getHeight()) {
-                desiredSize = ImageOps.fitSize(boundingBox, new Dimension(previewImage.getWidth(), previewImage.getHeight()));
-                image = ImageOps.resize(previewImage, desiredSize.width, desiredSize.height, fixSize);
+                desiredSize = ImageUtils.fitDimension(boundingBox, new Dimension(previewImage.getWidth(), previewImage.getHeight()));
+                image = ImageUtils.resizeImage(previewImage, desiredSize.width, desiredSize.height, fixSize);
               }
             }
           }
@@ -112,7 +112,7 @@ public class ImageLoader {
             WritableRaster dstRaster = Raster.createInterleavedRaster(
                 DataBuffer.TYPE_BYTE, src.getWidth(), src.getHeight(), src.getNumBands(), null);
 
-            ImageOps.copyRaster(src, dstRaster);
+            ImageUtils.ycbcrToRgb(src, dstRaster);
 
             image = new BufferedImage(dstRaster.getWidth(), dstRaster.getHeight(), BufferedImage.TYPE_INT_RGB);
             image.setData(dstRaster);
@@ -229,13 +229,13 @@ public class ImageLoader {
   public static File createIconFile(File sourceFile, Color overlayColor, UploaderContext context) {
     Icon icon;
     BufferedImage preview = null;
-    ZipArchiver archiver = null;
+    SwapOutputStream archiver = null;
     try {
       Dimension desiredSize = new Dimension(16, 16);
-      if ((icon = SystemIcons.getFileIcon(sourceFile)) == null) {
+      if ((icon = FileIcons.getFileIcon(sourceFile)) == null) {
         preview = null;
       } else {
-        desiredSize = ImageOps.fitSize(desiredSize, new Dimension(icon.getIconWidth(), icon.getIconHeight()));
+        desiredSize = ImageUtils.fitDimension(desiredSize, new Dimension(icon.getIconWidth(), icon.getIconHeight()));
         preview = new BufferedImage((int) desiredSize.getWidth(), (int) desiredSize.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = preview.createGraphics();
         g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
@@ -245,20 +245,20 @@ public class ImageLoader {
 
       File thumbnail = null;
       if (preview != null) {
-        final BufferedImage img = ImageOps.colorize(preview, overlayColor);
+        final BufferedImage img = ImageUtils.flattenOnBackground(preview, overlayColor);
 
-        archiver = new ZipArchiver(context);
+        archiver = new SwapOutputStream(context);
         final ThumbnailSink sink = new ThumbnailSink(85, archiver);
-        ImageDescriptor imgDesc = new ImageDescriptor();
+        ImageInfo imgDesc = new ImageInfo();
         imgDesc.width = img.getWidth();
         imgDesc.height = img.getHeight();
         imgDesc.hasAlpha = false;
-        imgDesc.colorProfile = null;
-        imgDesc.colorSpace = ColorSpaceType.YCbCr;
+        imgDesc.iccProfile = null;
+        imgDesc.colorSpace = ColorSpace2.YCbCr;
 
-        sink.writeHeader(imgDesc);
-        sink.writeRaster(img.getRaster());
-        thumbnail = new File(archiver.getFilePath());
+        sink.onImageInfo(imgDesc);
+        sink.onRaster(img.getRaster());
+        thumbnail = new File(archiver.getPath());
       }
 
       return thumbnail;
@@ -294,9 +294,9 @@ public class ImageLoader {
     ImageInputStream iis = null;
     try {
       try {
-        iis = new ImageInputStreamWrapper(is, ImageIO.createImageInputStream(is));
+        iis = new DelegatingImageInputStream(is, ImageIO.createImageInputStream(is));
       } catch (NoClassDefFoundError ignored) {
-        iis = new ImageInputStreamWrapper(is, ImageIO.createImageInputStream(is));
+        iis = new DelegatingImageInputStream(is, ImageIO.createImageInputStream(is));
       }
       return iis;
     } catch (NoClassDefFoundError ignored) {

@@ -2,9 +2,9 @@ package com.lannefen.uploader.imaging;
 
 import com.lannefen.uploader.FileSelectionState;
 import com.lannefen.uploader.ImageInfo;
-import com.lannefen.uploader.upload.UploadItem;
-import com.lannefen.uploader.upload.UploadOptions;
-import com.lannefen.uploader.util.UploaderLog;
+import com.lannefen.uploader.upload.ConvertedImage;
+import com.lannefen.uploader.upload.SourceFileInfo;
+import com.lannefen.uploader.util.CommonUtils;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.exif.ExifDescriptor;
@@ -78,7 +78,7 @@ public final class ImageMetadataHelper {
                                 tagValue = descriptor.getExifVersionDescription();
                             }
                             else {
-                                tagValue = exifDirectory.getString(value, "");
+                                tagValue = getString(exifDirectory, value, "");
                             }
                         }
                         if (isCustomTag) {
@@ -86,7 +86,7 @@ public final class ImageMetadataHelper {
                         }
                     }
                     else if (value >= 0 && gpsDirectory.containsTag(value)) {
-                        tagValue = gpsDirectory.getString(value, charset);
+                        tagValue = getString(gpsDirectory, value, charset);
                     }
                     if (tagValue != null) {
                         exifTags[1][i] = tagValue;
@@ -103,7 +103,7 @@ public final class ImageMetadataHelper {
                     final int tagId2 = lookupTagId(value2, ImageMetadataHelper.iptcTagIds);
                     String tagValue2 = null;
                     if (tagId2 >= 0) {
-                        tagValue2 = iptcDirectory.getString(tagId2, charset);
+                        tagValue2 = getString(iptcDirectory, tagId2, charset);
                     }
                     if (tagValue2 != null) {
                         iptcTags[1][j] = tagValue2;
@@ -115,6 +115,20 @@ public final class ImageMetadataHelper {
             }
         }
         catch (Throwable t) {}
+    }
+
+    // The served Directory has no getString(int, String): its getString(int) joins the values of an
+    // array tag with a space, this joins them with the given separator.
+    private static String getString(final Directory directory, final int tagType, final String separator) {
+        final Object value = directory.getObject(tagType);
+        if (value == null || !value.getClass().isArray()) {
+            return directory.getString(tagType);
+        }
+        final StringBuilder text = new StringBuilder();
+        for (int i = 0; i < java.lang.reflect.Array.getLength(value); ++i) {
+            text.append(i > 0 ? separator : "").append(java.lang.reflect.Array.get(value, i));
+        }
+        return text.toString();
     }
 
     public static int getOrientationAngle(final File imageFile) {
@@ -195,11 +209,11 @@ public final class ImageMetadataHelper {
         }
     }
 
-    public static byte[] buildExifData(final UploadItem item, final UploadOptions options) {
-        if (item.exifData == null) {
+    public static byte[] buildExifData(final ConvertedImage item, final SourceFileInfo options) {
+        if (item.data == null) {
             return null;
         }
-        final byte[] exifApp1Data = (byte[])item.exifData.clone();
+        final byte[] exifApp1Data = (byte[])item.data.clone();
         final String exifHeader = new String(exifApp1Data, 0, 6);
         if (!exifHeader.startsWith("Exif")) {
             return null;
@@ -224,7 +238,7 @@ public final class ImageMetadataHelper {
     }
 
     // Offsets stored in the data are relative to the TIFF header, which follows the 6-byte "Exif" prefix
-    private static byte[] patchExifDirectory(byte[] data, final int dirOffset, final UploadItem item, final UploadOptions options, final boolean littleEndian) {
+    private static byte[] patchExifDirectory(byte[] data, final int dirOffset, final ConvertedImage item, final SourceFileInfo options, final boolean littleEndian) {
         final int tagsNum = readUInt16(data, dirOffset, littleEndian);
         int size = 0;
         int pos = dirOffset + 2;
@@ -238,7 +252,7 @@ public final class ImageMetadataHelper {
                         break;
                     }
                     case 513: {
-                        if (options.rotationAngle > 0) {
+                        if (options.rotation > 0) {
                             final int thumbnailOffset = readUInt32(data, pos + 8, littleEndian) + 6;
                             data = replaceThumbnail(data, thumbnailOffset, options);
                             size = data.length - thumbnailOffset;
@@ -254,11 +268,11 @@ public final class ImageMetadataHelper {
                         break;
                     }
                     case 282: {
-                        writeExifValue(data, pos, item.resolution.width, littleEndian);
+                        writeExifValue(data, pos, item.dimensions.width, littleEndian);
                         break;
                     }
                     case 283: {
-                        writeExifValue(data, pos, item.resolution.height, littleEndian);
+                        writeExifValue(data, pos, item.dimensions.height, littleEndian);
                         break;
                     }
                     case 296: {
@@ -270,24 +284,24 @@ public final class ImageMetadataHelper {
                         break;
                     }
                     case 40961: {
-                        if (!options.preserveColorSpace) {
+                        if (!options.enabled) {
                             writeExifValue(data, pos, 1, littleEndian);
                             break;
                         }
                         break;
                     }
                     case 40962: {
-                        writeExifValue(data, pos, (options.rotationAngle % 180 == 0) ? options.imageSize.width : options.imageSize.height, littleEndian);
+                        writeExifValue(data, pos, (options.rotation % 180 == 0) ? options.size.width : options.size.height, littleEndian);
                         break;
                     }
                     case 40963: {
-                        writeExifValue(data, pos, (options.rotationAngle % 180 == 0) ? options.imageSize.height : options.imageSize.width, littleEndian);
+                        writeExifValue(data, pos, (options.rotation % 180 == 0) ? options.size.height : options.size.width, littleEndian);
                         break;
                     }
                 }
             }
             catch (Exception e) {
-                UploaderLog.logException(e);
+                CommonUtils.logException(e);
             }
             pos += 12;
         }
@@ -298,7 +312,7 @@ public final class ImageMetadataHelper {
         return data;
     }
 
-    private static byte[] replaceThumbnail(final byte[] data, final int thumbnailOffset, final UploadOptions options) {
+    private static byte[] replaceThumbnail(final byte[] data, final int thumbnailOffset, final SourceFileInfo options) {
         if (thumbnailOffset < 0 || thumbnailOffset > data.length) {
             return data;
         }
@@ -308,7 +322,7 @@ public final class ImageMetadataHelper {
         }
         byte[] output = null;
         try {
-            thumbnailBitmap = ImageOps.rotate(thumbnailBitmap, options.rotationAngle);
+            thumbnailBitmap = ImageUtils.rotateImage(thumbnailBitmap, options.rotation);
             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
             ImageIO.write(thumbnailBitmap, "jpg", stream);
             stream.flush();

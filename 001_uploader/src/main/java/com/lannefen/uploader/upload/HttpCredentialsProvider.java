@@ -8,23 +8,23 @@ import com.lannefen.uploader.view.UploaderContext;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.Credentials;
 import org.apache.http.auth.UsernamePasswordCredentials;
-import org.apache.http.client.c;
+import org.apache.http.client.CredentialsProvider;
 
-final class HttpCredentialsProvider implements c
+final class HttpCredentialsProvider implements CredentialsProvider
 {
 	public HttpCredentialsProvider(UploaderContext config)
 	{
 		this.config = config;
 	}
 
-	public final Credentials a(AuthScope scope)
+	public final Credentials getCredentials(AuthScope scope)
 	{
 		pending.first = null;
 		pending.second = null;
 
-		if(!scope.c().equalsIgnoreCase("Basic") && !scope.c().equalsIgnoreCase("Digest"))
+		if(!scope.getScheme().equalsIgnoreCase("Basic") && !scope.getScheme().equalsIgnoreCase("Digest"))
 		{
-			config.log.warn("unsupported authentication scheme " + scope.c());
+			config.log.warn("unsupported authentication scheme " + scope.getScheme());
 			return null;
 		}
 
@@ -59,7 +59,7 @@ final class HttpCredentialsProvider implements c
 
 		try 
 		{
-			CredentialsDialog dlg = new CredentialsDialog(config.mainWindow.getFrame(), config, scope.a(), scope.b());
+			CredentialsDialog dlg = new CredentialsDialog(config.mainWindow.getFrame(), config, scope.getHost(), scope.getRealm());
 			dlg.setModal(true);
 			dlg.setVisible(true);
 			
@@ -97,6 +97,10 @@ final class HttpCredentialsProvider implements c
 		
 		config.credentials.put(scope, creds);
 	}
+
+	public final void setCredentials(AuthScope scope, Credentials credentials) { config.credentials.put(scope, credentials); }
+
+	public final void clear() { config.credentials.clear(); }
 
 	private final UploaderContext config;
 	private final PendingValue pending = new PendingValue();

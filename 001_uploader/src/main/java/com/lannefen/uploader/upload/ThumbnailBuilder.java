@@ -5,7 +5,7 @@ import com.lannefen.uploader.gui.buttons.ButtonImage;
 import com.lannefen.uploader.gui.buttons.ButtonStyle;
 import com.lannefen.uploader.imaging.ImageFormatDetector;
 import com.lannefen.uploader.imaging.ImageMetadataHelper;
-import com.lannefen.uploader.imaging.ImageOps;
+import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
 import com.lannefen.uploader.licensing.TooLargeThumbnailException;
 import com.lannefen.uploader.upload.archive.ZipArchiver;
@@ -174,9 +174,9 @@ public final class ThumbnailBuilder
 			
 			if (fillMode != FitMode.ActualSize)
 			{
-				Dimension thumbSize = ImageOps.calculateThumbnailSize(fillMode, source.getRotation(), resolution, cropRectangle.getSize());
+				Dimension thumbSize = ImageUtils.computeFitDimension(fillMode, source.getRotation(), resolution, cropRectangle.getSize());
 					
-				Dimension caclulatedSize = ImageOps.limitToSize(thumbSize, cropRectangle.getSize());
+				Dimension caclulatedSize = ImageUtils.fitDimension(thumbSize, cropRectangle.getSize());
 
 				config.pixelLimit.check((long)caclulatedSize.width * caclulatedSize.height);
 			}

@@ -1,6 +1,8 @@
 package com.lannefen.uploader.util;
 
 import com.lannefen.uploader.ProductInfo;
+import com.lannefen.uploader.filebrowser.IconPair;
+import com.lannefen.uploader.filebrowser.PlatformInfo;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -61,7 +63,7 @@ public final class CommonUtils {
     }
 
 
-    protected static Dimension getUsableScreenSize() {
+    public static Dimension getUsableScreenSize() {
         Dimension screenSize;
         try {
             GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -131,37 +133,37 @@ public final class CommonUtils {
         try {
             switch (type) {
                 case 1: {
-                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Desktop");
+                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Desktop");
                     else return fileSystemView.getHomeDirectory();
                 }
 
                 case 2: {
-                    if (Browser.isMac) return new File("/Volumes/Macintosh HD");
+                    if (PlatformInfo.isMacOs) return new File("/Volumes/Macintosh HD");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 3: {
-                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Documents");
+                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Documents");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 4:	{
-                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Music");
+                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Music");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 5:	{
-                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Pictures");
+                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Pictures");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 6:	{
-                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Movies");
+                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Movies");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 7:	{
-                    if (Browser.isMac) return new File("/Network");
+                    if (PlatformInfo.isMacOs) return new File("/Network");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
@@ -218,7 +220,7 @@ public final class CommonUtils {
 
         String hashText;
         try {
-            hashText = new String(org.apache.commons.a.a.a(hash));
+            hashText = new String(org.apache.commons.codec.binary.Hex.encodeHex(hash));
         }
         catch (Exception ex) {
             logError(null, ex);
@@ -349,7 +351,7 @@ public final class CommonUtils {
         try {
 
             Dimension dialogSize = dialog.getSize();
-            Dimension screenSize = new Dimension(Browser.screenSize);
+            Dimension screenSize = new Dimension(PlatformInfo.iconSize);
 
             int x = (screenSize.width - dialogSize.width) / 2;
             int y = (screenSize.height - dialogSize.height) / 2;
@@ -359,7 +361,7 @@ public final class CommonUtils {
             logError(null, e);
         }
 
-        if (Browser.isMac && !deferDialogs) {
+        if (PlatformInfo.isMacOs && !deferDialogs) {
             SwingUtilities.invokeLater(new VisibleDialogTask(dialog));
         }
         else {
@@ -422,9 +424,9 @@ public final class CommonUtils {
     }
 
 
-    public static String applyReplacements(String url, Pair[] replaceStrings) {
+    public static String applyReplacements(String url, IconPair[] replaceStrings) {
 
-        for (Pair item: replaceStrings) {
+        for (IconPair item: replaceStrings) {
             url = replaceLiteralFirst(url, (String) item.first, (String) item.second);
         }
 
@@ -539,7 +541,7 @@ public final class CommonUtils {
             File tmp = file;
             boolean isTraversable = fileSystemView.isTraversable(tmp);
             boolean isLinkFile = false;
-            if (Browser.isWindows) {
+            if (PlatformInfo.isWindows) {
                 String fileName = tmp.getName();
                 int extensionIndex = fileName.lastIndexOf('.');
                 if (extensionIndex != -1) {
@@ -792,7 +794,7 @@ public final class CommonUtils {
 
     public static int getOsMinorVersion()
     {
-        if (Browser.isMac) {
+        if (PlatformInfo.isMacOs) {
             String[] s = System.getProperty("os.version").split("\\.");
 
             if (s.length == 3)

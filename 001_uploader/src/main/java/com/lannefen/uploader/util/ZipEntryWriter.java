@@ -1,7 +1,7 @@
 package com.lannefen.uploader.util;
 
+import de.schlichtherle.util.zip.ZipEntry;
 import de.schlichtherle.util.zip.ZipOutputStream;
-import de.schlichtherle.util.zip.c;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,16 +128,16 @@ public final class ZipEntryWriter {
 
             String fileName = file.getName();
 
-            c entry = new c(fileName);
+            ZipEntry entry = new ZipEntry(fileName);
 
-            zos.a(entry, true);
+            zos.putNextEntry(entry, true);
 
             int byteCount = 0;
 
             while ((byteCount = input.read(buffer)) > 0)
                 zos.write(buffer, 0, byteCount);
 
-            zos.c();
+            zos.closeEntry();
 
             isSucceeded = true;
         }

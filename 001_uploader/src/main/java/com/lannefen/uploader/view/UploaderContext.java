@@ -4,7 +4,7 @@
  * logger, panel host and button objects that other parts reach through this context. Field
  * initializers run first. The constructor then fills the colors, thumbnail sizes and column
  * headers, and builds the button objects last. The folder tree is attached later through
- * setRootFolder; the processed-file, allowed and uploaded queries then read it through FolderNode
+ * setRootFolder; the processed-file, allowed and uploaded queries then read it through FileNode
  * counters. Helper getters derive cookies, extension filters, thumbnail sizes and parallel upload
  * counts from the stored options.
  */
@@ -12,17 +12,17 @@ package com.lannefen.uploader.view;
 
 import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.MessageLogger;
-import com.lannefen.uploader.executor.TaskRunner;
-import com.lannefen.uploader.executor.WorkerThreadFactory;
+import com.lannefen.uploader.threading.TaskScheduler;
+import com.lannefen.uploader.threading.DaemonThreadFactory;
 import com.lannefen.uploader.gui.BorderStyle;
 import com.lannefen.uploader.gui.PanelHost;
-import com.lannefen.uploader.gui.buttons.ButtonHandler;
+import com.lannefen.uploader.gui.customization.DownloadQueue;
 import com.lannefen.uploader.gui.buttons.ButtonRegistry;
 import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
-import com.lannefen.uploader.tree.CounterType;
-import com.lannefen.uploader.tree.FolderNode;
-import com.lannefen.uploader.tree.FolderTree;
-import com.lannefen.uploader.upload.UploadSession;
+import com.lannefen.uploader.tree.NodeState;
+import com.lannefen.uploader.tree.FileNode;
+import com.lannefen.uploader.tree.FileTree;
+import com.lannefen.uploader.upload.PostFieldSettings;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FileDialogMode;
 import com.lannefen.uploader.util.FolderProcessingMode;
@@ -47,7 +47,7 @@ final public class UploaderContext {
 
 	/**
 	 * Receives this during field initialization, before the constructor body runs, so at that
-	 * point logger, clock, the constructor-assigned colors and the button objects are still null.
+	 * point logger, taskQueue, the constructor-assigned colors and the button objects are still null.
 	 */
 	public final ThumbnailLicensing imageEditor = new ThumbnailLicensing(this);
 	/**
@@ -85,7 +85,7 @@ final public class UploaderContext {
 	public final BoolOption useCookies = new BoolOption(false);
 	public final EncodingOption encoding = new EncodingOption("utf-8");
 
-	public final IntOption chunkSize = new IntOption(0, 0, 2000, false, false);
+	public final IntOption connectionTimeout = new IntOption(0, 0, 2000, false, false);
 
 	/**
 	 * When true, getParallelUploadCount returns 1 unless its parsed argument is true.
@@ -102,7 +102,16 @@ final public class UploaderContext {
 	 */
 	private final ColumnSetting extensionFilter = new ColumnSetting("", 1, 256);
 
-	public final UploadSession services = new UploadSession();
+	public final PostFieldSettings services = new PostFieldSettings();
+	/** HTTP logins given in the credentials dialog, by the scope they were asked for. */
+	public final java.util.HashMap<org.apache.http.auth.AuthScope, org.apache.http.auth.Credentials> credentials = new java.util.HashMap<>();
+	// Upload settings the page sets (FilesPerPackage, UploadConverterOutputSeparately, EnableHeadRequest,
+	// EnableOriginalFilesDeletion, EnableInstantUpload); 0 files per package puts all files in one package.
+	public final IntOption filesPerPackage = new IntOption(0, 0, Integer.MAX_VALUE, false, false);
+	public final BoolOption uploadConverterOutputSeparately = new BoolOption(false);
+	public final BoolOption enableHeadRequest = new BoolOption(false);
+	public final BoolOption enableOriginalFilesDeletion = new BoolOption(false);
+	public final BoolOption enableInstantUpload = new BoolOption(false);
 
 	// Panel properties
 	public final EnumParser leftPaneLayout = new EnumParser(PaneLayout.ThreePanes);
@@ -184,7 +193,7 @@ final public class UploaderContext {
 	 * Assigned once through setRootFolder; the processed-file and status queries below dereference
 	 * it, so they need it set first.
 	 */
-	private FolderTree rootFolder;
+	private FileTree rootFolder;
 	/**
 	 * Becomes true on the first setCookies call and never goes back to false in this class.
 	 */
@@ -198,23 +207,23 @@ final public class UploaderContext {
 	public final BoolOption allowResize = new BoolOption(true);
 	public final IntOption maxDimension = new IntOption(512, 1, 4000, false, false);
 
-	public final ColumnSetting resourceText1 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText2 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText3 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText4 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText5 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText6 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText7 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText8 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText9 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText10 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText11 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText12 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText13 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText14 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText15 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText16 = new ColumnSetting("", 1, 512);
-	public final ColumnSetting resourceText17 = new ColumnSetting("", 1, 512);
+	public final ColumnSetting imageRotatedListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting progressListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting folderChangeListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting selectionChangeListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting initCompleteListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting beforeUploadListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting afterUploadListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting traceListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting beforePackageUploadListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting afterPackageUploadListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting beforeSendRequestListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting afterSendRequestListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting viewChangeListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting uploadFileCountChangeListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting errorListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting restrictionFailedListener = new ColumnSetting("", 1, 512);
+	public final ColumnSetting imageEditorCloseListener = new ColumnSetting("", 1, 512);
 
 	public final ColumnSetting cancelButton = new ColumnSetting("Cancel", 0, 100);
 	public final ColumnSetting cancelCropButton = new ColumnSetting("Cancel crop", 0, 100);
@@ -426,36 +435,288 @@ final public class UploaderContext {
 
 	/**
 	 * A cached pool creates threads on demand and reuses idle ones with no fixed upper count; its
-	 * threads come from WorkerThreadFactory.
+	 * threads come from DaemonThreadFactory.
 	 */
-	public final ExecutorService executor = Executors.newCachedThreadPool(new WorkerThreadFactory());
+	public final ExecutorService executor = Executors.newCachedThreadPool(new DaemonThreadFactory());
 
-	public final PanelHost panelHost = new PanelHost();
+	public final PanelHost changeNotifier = new PanelHost();
 	/**
 	 * Assigned at the end of the constructor, after every option, color and thumbnail size is in
 	 * place.
 	 */
-	public final ButtonRegistry buttonRegistry;
-	public final ButtonHandler buttonHandler;
+	public final ButtonRegistry componentSettings;
+	public final DownloadQueue iconCache;
 	/**
-	 * logger and clock are assigned at the top of the constructor, so field initializers that
+	 * logger and taskQueue are assigned at the top of the constructor, so field initializers that
 	 * received this earlier saw them as null.
 	 */
 	public final MessageLogger logger;
-	public final TaskRunner clock;
+	public final TaskScheduler taskQueue;
 
 	public String lastError;
 
 	/**
 	 * Created during field initialization with this, before the constructor body runs, so its
-	 * constructor must not rely on logger, clock, colors 1 to 37 or the button objects.
+	 * constructor must not rely on logger, taskQueue, colors 1 to 37 or the button objects.
 	 */
 	public final ViewContext viewContext = new ViewContext(this);
+
+
+	// The names under which Uploader and the other 001 callers read these settings (same objects).
+	public final IntOption chunkSize = maxTotalSize;
+	public final ColumnSetting licenseKey = pathLabel;
+	public final ThumbnailLicensing licenseFeatures = imageEditor;
+	public final ColumnSetting cookie = referer;
+	public final ColumnSetting documentCookie = cookieValue;
+	public final ColumnSetting userAgent = productName;
+	public final ColumnSetting redirectUrl = defaultFolderName;
+	public final IntOption autoRecoveryTimeout = timeout;
+	public final IntOption autoRecoveryMaxAttemptCount = maxRetries;
+	public final EncodingOption charset = encoding;
+	public final ColumnSetting extractExif = uploadUrl;
+	public final ColumnSetting extractIptc = requestHeader;
+	public final ColumnSetting metadataValueSeparator = separator;
+	public final EnumParser paneLayout = leftPaneLayout;
+	public final EnumParser folderPaneViewMode = folderPaneView;
+	public final EnumParser uploadPaneViewMode = uploadPaneView;
+	public final EnumParser previewQuality = resampleQuality;
+	public final EnumMap columnHeaders = columnSettings;
+	public final TextSetting qualityMeterFormats = customText;
+	public final EnumParser openFileDialog = fileDialogMode;
+	public final FileLimit maxFileSize = fileSizeLimit;
+	public final FileLimit minFileSize = uploadSizeLimit;
+	public final FileLimit maxTotalFileSize = totalSizeLimit;
+	public final FileLimit minFileCount = folderCountLimit;
+	public final FileLimit maxImageWidth = depthLimit;
+	public final FileLimit maxImageHeight = widthLimit;
+	public final FileLimit minImageWidth = heightLimit;
+	public final FileLimit minImageHeight = pixelLimit;
+	public final MaskSetting deniedFileMask = excludeMask;
+	public final ColumnSetting imageEditorCancelButtonText = cancelButton;
+	public final ColumnSetting imageEditorCancelCropButtonText = cancelCropButton;
+	public final ColumnSetting imageEditorCropButtonText = cropButton;
+	public final ColumnSetting imageEditorRotateButtonText = rotateButton;
+	public final ColumnSetting imageEditorSaveButtonText = saveAndCloseButton;
+	public final ColumnSetting imageEditorDescriptionHintText = descriptionHint;
+	public final ColumnSetting descriptionEditorSaveButtonText = saveButton;
+	public final ColumnSetting descriptionEditorCancelHyperlinkText = cancelText;
+	public final ColumnSetting descriptionEditorOrEscLabelText = escHint;
+	public final ColumnSetting uploadProgressDialogReconnectionText = reconnectingMessage;
+	public final ColumnSetting uploadProgressDialogTitleText = uploadingMessage;
+	public final ColumnSetting uploadProgressDialogInfoText = filesUploadedMessage;
+	public final ColumnSetting uploadProgressDialogPreparingText = preparingMessage;
+	public final ColumnSetting uploadProgressDialogEstimationText = remainingTimeMessage;
+	public final ColumnSetting uploadProgressDialogCancelUploadButtonText = cancelUploadButton;
+	public final ColumnSetting uploadProgressDialogHideButtonText = hideButton;
+	public final ColumnSetting addFilesProgressDialogCancelButtonText = cancelAddingButton;
+	public final ColumnSetting addFilesProgressDialogTitleText = addingFilesMessage;
+	public final ColumnSetting addFilesProgressDialogCurrentFileText = processingFileMessage;
+	public final ColumnSetting addFilesProgressDialogTotalFilesText = processedCountMessage;
+	public final ColumnSetting addFilesProgressDialogWaitText = pleaseWaitMessage;
+	public final ColumnSetting pasteMenuText = pasteMenuItem;
+	public final ColumnSetting navigateToFolderMenuText = navigateMenuItem;
+	public final ColumnSetting addFilesMenuText = addFilesMenuItem;
+	public final ColumnSetting addFolderMenuText = addFolderMenuItem;
+	public final ColumnSetting openMenuText = openMenuItem;
+	public final ColumnSetting editMenuText = editImageMenuItem;
+	public final ColumnSetting editDescriptionMenuText = editDescriptionMenuItem;
+	public final ColumnSetting checkMenuText = checkMenuItem;
+	public final ColumnSetting uncheckMenuText = uncheckMenuItem;
+	public final ColumnSetting checkAllMenuText = checkAllMenuItem;
+	public final ColumnSetting uncheckAllMenuText = uncheckAllMenuItem;
+	public final ColumnSetting removeMenuText = removeMenuItem;
+	public final ColumnSetting removeAllMenuText = removeAllMenuItem;
+	public final ColumnSetting thumbnailsViewMenuText = thumbnailsViewLabel;
+	public final ColumnSetting detailsViewMenuText = detailsViewLabel;
+	public final ColumnSetting tilesViewMenuText = tilesViewLabel;
+	public final ColumnSetting listViewMenuText = listViewLabel;
+	public final ColumnSetting arrangeByMenuText = sortByLabel;
+	public final ColumnSetting arrangeByNameMenuText = nameSortLabel;
+	public final ColumnSetting arrangeBySizeMenuText = sizeSortLabel;
+	public final ColumnSetting arrangeByTypeMenuText = typeSortLabel;
+	public final ColumnSetting arrangeByModifiedMenuText = dateSortLabel;
+	public final ColumnSetting arrangeByDimensionsMenuText = dimensionsSortLabel;
+	public final ColumnSetting authenticationDialogText = authHostMessage;
+	public final ColumnSetting authenticationDialogRealmText = realmLabel;
+	public final ColumnSetting authenticationDialogLoginText = loginLabel;
+	public final ColumnSetting authenticationDialogPasswordText = passwordLabel;
+	public final ColumnSetting authenticationDialogOkButtonText = okButton;
+	public final ColumnSetting authenticationDialogCancelButtonText = cancelAuthButton;
+	public final ColumnSetting fileNameNotAllowedMessage = unsupportedTypeMessage;
+	public final ColumnSetting maxFileSizeExceededMessage = fileTooLargeMessage;
+	public final ColumnSetting fileSizeTooSmallMessage = fileTooSmallMessage;
+	public final ColumnSetting cmykImagesNotAllowedMessage = cmykNotAllowedMessage;
+	public final ColumnSetting dimensionsTooLargeMessage = imageTooLargeMessage;
+	public final ColumnSetting dimensionsTooSmallMessage = imageTooSmallMessage;
+	public final ColumnSetting maxTotalFileSizeExceededMessage = totalSizeExceededMessage;
+	public final ColumnSetting maxFileCountExceededMessage = fileCountExceededMessage;
+	public final ColumnSetting uploadCompletedMessage = uploadCompleteMessage;
+	public final ColumnSetting uploadFailedMessage = uploadInterruptedMessage;
+	public final ColumnSetting unexpectedErrorMessage = generalErrorMessage;
+	public final ColumnSetting noResponseFromServerMessage = noResponseMessage;
+	public final ColumnSetting serverNotFoundMessage = proxyNotFoundMessage;
+	public final ColumnSetting treePaneTitleText = foldersLabel;
+	public final ColumnSetting folderPaneFilterHintText = searchLabel;
+	public final ColumnSetting folderPaneHeaderText = totalFilesSummary;
+	public final ColumnSetting statusPaneFilesToUploadText = filesSelectedMessage;
+	public final ColumnSetting statusPaneNoFilesToUploadText = noFilesMessage;
+	public final ColumnSetting statusPaneProgressBarText = uploadingProgressMessage;
+	public final ColumnSetting statusPaneClearAllHyperlinkText = clearAllLabel;
+	public final ColumnSetting loadingFolderContentText = loadingContentMessage;
+	public final ColumnSetting cancelUploadButtonText = cancelButtonText;
+	public final ColumnSetting pasteFileNameTemplate = pasteNameTemplate;
+	public final ColumnSetting deleteFilesDialogTitleText = deleteFileMenuItem;
+	public final ColumnSetting deleteFilesDialogMessage = deleteConfirmMessage;
+	public final ColumnSetting deletingFilesErrorMessage = deleteFailedMessage;
+	public final ColumnSetting uploadButtonText = uploadButton;
+	public final ColumnSetting kilobytesText = kbUnit;
+	public final ColumnSetting megabytesText = mbUnit;
+	public final ColumnSetting unixHomeDirectoryText = homeFolderLabel;
+	public final ColumnSetting unixFileSystemRootText = filesystemLabel;
+	public final ColumnSetting additionalFormName = emptyLabel;
+	public final ColumnSetting dropFilesHereText = dropFilesHint;
+	public final ColumnSetting dropFilesHereMacText = addFilesHint;
+	public final ColorOption informationBarMessageColor = color38;
+	public final ColorOption informationBarErrorColor = color39;
+	public final ColorOption informationBarWarningColor = color40;
+	public final ColorOption qualityMeterBackgroundColor = color41;
+	public final ColorOption qualityMeterBorderColor = color42;
+	public final ColorOption qualityMeterHighQualityColor = color43;
+	public final ColorOption qualityMeterLowQualityColor = color44;
+	public final ColorOption qualityMeterAcceptableQualityColor = color45;
+	public final ColumnSetting paneFont = thumbnailTitle;
+	public final ColumnSetting titleFont = thumbnailDetail;
+	public final IntOption folderPaneTileWidth = folderThumbnailSize;
+	public final IntOption folderPaneTileHeight = folderTileSize;
+	public final ColumnSetting folderPaneTileTemplate = folderItemTemplate;
+	public final IntOption uploadPaneTileWidth = uploadThumbnailSize;
+	public final IntOption uploadPaneTileHeight = uploadTileSize;
+	public final ColumnSetting uploadPaneTileTemplate = uploadItemTemplate;
+	public final IntOption qualityMeterHeight = quality;
+	public final BoolOption enableImageEditor = showProgress;
+	public final DoubleOption imageEditorCropRatio = scale;
+	public final BoolOption imageEditorEnableCrop = allowRotation;
+	public final IntOption imageEditorCropMinSize = previewSize;
+	public final BoolOption enableDescriptionEditor = allowResize;
+	public final IntOption descriptionEditorMaxTextLength = maxDimension;
+	public final TextSetting sizeOptions = customText;
+	public final IntOption maxUploadAttempts = maxRetries;
+	public final ColumnSetting defaultFontName = thumbnailTitle;
+	public final ColumnSetting headerFontName = thumbnailDetail;
+	public final ColumnSetting confirmTitle = deleteConfirmMessage;
+	public final ColumnSetting confirmMessage = deleteFileMenuItem;
+	public final BoolOption enableResumeUploadCallback = singleThread;
+	public final PostFieldSettings fields = services;
+	public final ColumnSetting menuViewThumbnailsText = thumbnailsViewLabel;
+	public final ColumnSetting menuViewTilesText = tilesViewLabel;
+	public final ColumnSetting menuViewListText = listViewLabel;
+	public final ColumnSetting menuViewDetailsText = detailsViewLabel;
+	public final ColumnSetting menuAddFilesText = addFilesMenuItem;
+	public final ColumnSetting menuAddFoldersText = addFolderMenuItem;
+	public final ColumnSetting menuOpenContainingFolderText = navigateMenuItem;
+	public final ColumnSetting menuPasteText = pasteMenuItem;
+	public final ColumnSetting menuOpenText = openMenuItem;
+	public final ColumnSetting menuEditText = editImageMenuItem;
+	public final ColumnSetting menuEditDescriptionText = editDescriptionMenuItem;
+	public final ColumnSetting menuArrangeByText = sortByLabel;
+	public final ColumnSetting menuCheckAllText = checkAllMenuItem;
+	public final ColumnSetting menuRemoveAllText = removeAllMenuItem;
+	public final ColumnSetting menuUncheckAllText = uncheckAllMenuItem;
+	public final ColumnSetting menuSortByNameText = nameSortLabel;
+	public final ColumnSetting menuSortBySizeText = sizeSortLabel;
+	public final ColumnSetting menuSortByTypeText = typeSortLabel;
+	public final ColumnSetting menuSortByModifiedText = dateSortLabel;
+	public final ColumnSetting menuSortByDimensionsText = dimensionsSortLabel;
+	public final ColumnSetting menuCheckText = checkMenuItem;
+	public final ColumnSetting menuUncheckText = uncheckMenuItem;
+	public final ColumnSetting menuRemoveText = removeMenuItem;
+	public final ColumnSetting maxFileCountMessage = fileCountExceededMessage;
+	public final ColumnSetting fileTooBigMessage = fileTooLargeMessage;
+	public final ColumnSetting imageIsCmykMessage = cmykNotAllowedMessage;
+	public final ColumnSetting maxTotalFileSizeMessage = totalSizeExceededMessage;
+	public final ColumnSetting tooBigMessage = fileTooLargeMessage;
+	public final ColumnSetting tooSmallMessage = fileTooSmallMessage;
+	public final ColumnSetting maxTotalSizeMessage = totalSizeExceededMessage;
+	public final ColumnSetting uploadSuccessMessage = uploadCompleteMessage;
+	public final ColumnSetting genericErrorMessage = generalErrorMessage;
+	public final ColumnSetting rotateButtonText = rotateButton;
+	public final ColumnSetting saveButtonText = saveAndCloseButton;
+	public final ColumnSetting cropButtonText = cropButton;
+	public final ColumnSetting cancelCropButtonText = cancelCropButton;
+	public final DoubleOption cropRatio = scale;
+	public final IntOption cropSize = previewSize;
+	public final IntOption maxCommentLength = maxDimension;
+	public final ColumnSetting commentHintText = descriptionHint;
+	public final IntOption folderTileWidth = folderThumbnailSize;
+	public final IntOption folderTileHeight = folderTileSize;
+	public final IntOption uploadTileWidth = uploadThumbnailSize;
+	public final IntOption uploadTileHeight = uploadTileSize;
+	public final ColumnSetting folderTileTemplate = folderItemTemplate;
+	public final ColumnSetting uploadTileTemplate = uploadItemTemplate;
+	public final ColorOption sizeFitsColor = color43;
+	public final ColorOption sizeScalableColor = color45;
+	public final ColorOption sizeTooSmallColor = color44;
+	public final IntOption stripItemHeight = quality;
+	public final ColorOption stripBackgroundColor = color41;
+	public final ColorOption stripBorderColor = color42;
+	public final ColorOption fitColor = color43;
+	public final ColorOption scaledColor = color45;
+	public final ColorOption overflowColor = color44;
+	public final IntOption itemHeight = quality;
+	public final ColorOption stripBackground = color41;
+	public final ColorOption stripBorder = color42;
+	public final ColumnSetting sizeUnitKb = kbUnit;
+	public final ColumnSetting sizeUnitMb = mbUnit;
+	public final ColumnSetting sizeUnitGb = gbUnit;
+	public final ColumnSetting loadingText = loadingContentMessage;
+	public final ColumnSetting timeRemainingText = remainingTimeMessage;
+	public final ColumnSetting filterHintText = searchLabel;
+	public final ColumnSetting filterPromptText = searchLabel;
+	public final ColumnSetting clearAllText = clearAllLabel;
+	public final ColorOption backgroundColor;
+	public final ColorOption headerColor;
+	public final ColorOption headerTextColor;
+	public final ColorOption panelColor;
+	public final ColorOption panelBorderColor;
+	public final ColorOption dialogColor;
+	public final ColorOption dialogBorderColor;
+	public final ColorOption statusPaneColor;
+	public final ColorOption textColor;
+	public final ColorOption selectedTextColor;
+	public final ColorOption checkedItemTextColor;
+	public final ColorOption auxiliaryTextColor;
+	public final ColorOption hyperlinkColor;
+	public final ColorOption selectionColor;
+	public final ColorOption selectionBorderColor;
+	public final ColorOption inactiveSelectionColor;
+	public final ColorOption inactiveSelectionBorderColor;
+	public final ColorOption hoverColor;
+	public final ColorOption hoverBorderColor;
+	public final ColorOption selectionHoverColor;
+	public final ColorOption selectionHoverBorderColor;
+	public final ColorOption checkedItemColor;
+	public final ColorOption checkedItemBorderColor;
+	public final ColorOption inactiveCheckedItemColor;
+	public final ColorOption inactiveCheckedItemBorderColor;
+	public final ColorOption checkedSelectionColor;
+	public final ColorOption checkedSelectionBorderColor;
+	public final ColorOption inactiveCheckedSelectionColor;
+	public final ColorOption inactiveCheckedSelectionBorderColor;
+	public final ColorOption checkedHoverColor;
+	public final ColorOption checkedHoverBorderColor;
+	public final ColorOption inactiveCheckedHoverColor;
+	public final ColorOption inactiveCheckedHoverBorderColor;
+	public final ColorOption checkedSelectionHoverColor;
+	public final ColorOption checkedSelectionHoverBorderColor;
+	public final ColorOption inactiveCheckedSelectionHoverColor;
+	public final ColorOption inactiveCheckedSelectionHoverBorderColor;
+	public final MessageLogger log;
+	public String controlId;
 
 	public UploaderContext() {
 		logger = new MessageLogger(this);
 
-		clock = new TaskRunner();
+		taskQueue = new TaskScheduler();
 
 		color1 = new ColorOption(0xFFFFFF);
 		color4 = new ColorOption(0xF5F5F5);
@@ -525,8 +786,46 @@ final public class UploaderContext {
 
 		// Built last so that anything these constructors read back from this context, such as
 		// options, colors or the logger, is already assigned.
-		this.buttonHandler = new ButtonHandler(this);
-		this.buttonRegistry = new ButtonRegistry(this);
+		this.iconCache = new DownloadQueue(this);
+		this.componentSettings = new ButtonRegistry(this);
+		backgroundColor = color1;
+		headerColor = color2;
+		headerTextColor = color3;
+		panelColor = color4;
+		panelBorderColor = color5;
+		dialogColor = color6;
+		dialogBorderColor = color7;
+		statusPaneColor = color8;
+		textColor = color9;
+		selectedTextColor = color10;
+		checkedItemTextColor = color11;
+		auxiliaryTextColor = color12;
+		hyperlinkColor = color13;
+		selectionColor = color14;
+		selectionBorderColor = color15;
+		inactiveSelectionColor = color16;
+		inactiveSelectionBorderColor = color17;
+		hoverColor = color18;
+		hoverBorderColor = color19;
+		selectionHoverColor = color20;
+		selectionHoverBorderColor = color21;
+		checkedItemColor = color22;
+		checkedItemBorderColor = color23;
+		inactiveCheckedItemColor = color24;
+		inactiveCheckedItemBorderColor = color25;
+		checkedSelectionColor = color26;
+		checkedSelectionBorderColor = color27;
+		inactiveCheckedSelectionColor = color28;
+		inactiveCheckedSelectionBorderColor = color29;
+		checkedHoverColor = color30;
+		checkedHoverBorderColor = color31;
+		inactiveCheckedHoverColor = color32;
+		inactiveCheckedHoverBorderColor = color33;
+		checkedSelectionHoverColor = color34;
+		checkedSelectionHoverBorderColor = color35;
+		inactiveCheckedSelectionHoverColor = color36;
+		inactiveCheckedSelectionHoverBorderColor = color37;
+		log = logger;
 	}
 
 	/**
@@ -558,21 +857,21 @@ final public class UploaderContext {
 	}
 
 	// Only the first assigned tree is kept
-	public final void setRootFolder(FolderTree tree) {
+	public final void setRootFolder(FileTree tree) {
 		// A null argument leaves the field null, so a later call can still assign a tree.
 		if (rootFolder == null) {
 			rootFolder = tree;
 		}
 	}
 
-	public final FolderTree getRootFolder() {
+	public final FileTree getRootFolder() {
 		return rootFolder;
 	}
 
 	public final void clearProcessedFiles() {
 		// Resets the tree and then forgets every processed path; throws NullPointerException when
 		// no tree has been set.
-		rootFolder.reset();
+		rootFolder.clear();
 		processedFiles.clear();
 	}
 
@@ -583,9 +882,9 @@ final public class UploaderContext {
 		if (processedFiles.contains(item.getAbsolutePath())) {
 			processedFiles.remove(item.getAbsolutePath());
 
-			FolderNode parent = rootFolder.lookupNode(item.getParentFile().getAbsolutePath());
+			FileNode parent = rootFolder.getNode(item.getParentFile().getAbsolutePath());
 			if (parent != null) {
-				parent.adjustCounter(CounterType.Uploaded, -1);
+				parent.addCounter(NodeState.Uploaded, -1);
 			}
 		}
 	}
@@ -594,9 +893,9 @@ final public class UploaderContext {
 		// Looks up the node for the item's own path. Returns true only when that node exists,
 		// allAllowed fails and allQueued holds. For example, a loaded folder with Allowed 3 and
 		// Queued 3 whose children all match gives true.
-		FolderNode parent = rootFolder.lookupNode(item.getAbsolutePath());
+		FileNode parent = rootFolder.getNode(item.getAbsolutePath());
 		if (parent != null) {
-			if (!parent.allAllowed() && parent.allQueued()) {
+			if (!parent.isAllowed() && parent.isQueued()) {
 				return true;
 			}
 		}
@@ -607,9 +906,9 @@ final public class UploaderContext {
 	public final boolean isFileUploaded(File item) {
 		// Returns the node's allAllowed result, or false for a path the tree does not know;
 		// lookupNode gets the item's own path, not its parent's.
-		FolderNode parent = rootFolder.lookupNode(item.getAbsolutePath());
+		FileNode parent = rootFolder.getNode(item.getAbsolutePath());
 		if (parent != null) {
-			return parent.allAllowed();
+			return parent.isAllowed();
 		}
 
 		return false;
@@ -717,6 +1016,67 @@ final public class UploaderContext {
 		// Text goes to IntOption.setValue, whose parsing and limits apply; getParallelUploadCount
 		// reads the result.
 		retryLimit.setValue(value);
+	}
+
+	// Methods under the names that Uploader and the other 001 callers use.
+	public final void setActionUrl(String value) {
+		setCookies(value);
+	}
+
+	public final String getActionUrl() {
+		return getCookies();
+	}
+
+	public final String getAction() {
+		return getCookies();
+	}
+
+	public final boolean isActionUrlSet() {
+		return isCookiesSet();
+	}
+
+	public final void setPreviewSize(IconType id, String value) {
+		setPaneTitle(id, value);
+	}
+
+	public final int getPreviewSize(IconType id) {
+		return getThumbnailSize(id);
+	}
+
+	public final int getIconSize(IconType id) {
+		return getThumbnailSize(id);
+	}
+
+	public final void setMaxConnectionCount(String value) {
+		setRetryLimit(value);
+	}
+
+	public final int getMaxConnectionCount(boolean parsed) {
+		return getParallelUploadCount(parsed);
+	}
+
+	public final List getHashAlgorithms() {
+		return getExtensionFilter();
+	}
+
+	public final void setHashAlgorithm(String value) {
+		setExtensionFilter(value);
+	}
+
+	public final Font getDefaultFont() {
+		return getPrimaryFont();
+	}
+
+	public final Font getHeaderFont() {
+		return getSecondaryFont();
+	}
+
+	public final int getDefaultDividerLocation() {
+		return getThumbnailHeight();
+	}
+
+	public final String getTicket() {
+		return getSessionId();
 	}
 
 }

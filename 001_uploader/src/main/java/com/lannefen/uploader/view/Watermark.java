@@ -7,10 +7,10 @@ import com.lannefen.uploader.gui.buttons.DownloadListener;
 import com.lannefen.uploader.imaging.ImageLoader;
 import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.FitMode;
-import com.lannefen.uploader.util.Placement;
-import com.lannefen.uploader.util.ProfileUsage;
-import com.lannefen.uploader.util.ResampleQuality;
+import com.lannefen.uploader.filebrowser.ScaleMode;
+import com.lannefen.uploader.filebrowser.ContentAlignment;
+import com.lannefen.uploader.filebrowser.ProportionalUsage;
+import com.lannefen.uploader.filebrowser.QualityLevel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -180,15 +180,15 @@ public final class Watermark implements DownloadListener {
     }
 
     public Color getFillColor() {
-        return fillColor.getValue();
+        return fillColor.getColor();
     }
 
     public Color getBackgroundColor() {
-        return backgroundColor.getValue();
+        return backgroundColor.getColor();
     }
 
     public Color getOutlineColor() {
-        return outlineColor.getValue();
+        return outlineColor.getColor();
     }
 
     public int getOpacity() {

@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
@@ -16,7 +18,7 @@ public final class ChooserFileFilter extends FileFilter
     
     @Override
     public final boolean accept(final File file) {
-        return AppLog.isFolder(file) || this.filter.matches(file.getName());
+        return CommonUtils.isNavigableFile(file) || this.filter.matches(file.getName());
     }
     
     @Override

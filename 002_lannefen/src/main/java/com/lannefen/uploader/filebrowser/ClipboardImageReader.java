@@ -1,7 +1,9 @@
 package com.lannefen.uploader.filebrowser;
 
-import com.lannefen.uploader.ImageItem;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.util.CommonUtils;
+
+import com.lannefen.uploader.ImageFile;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
@@ -23,7 +25,7 @@ public final class ClipboardImageReader
         }
     }
     
-    public final ImageItem readImageFromClipboard() {
+    public final ImageFile readImageFromClipboard() {
         final Clipboard systemClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         final Transferable contents = systemClipboard.getContents(null);
         try {
@@ -35,8 +37,8 @@ public final class ClipboardImageReader
                 return null;
             }
             new ClipboardImageSaver();
-            final File imageFile = ClipboardImageSaver.saveImage((BufferedImage)transferData, this.owner.getTempFolder(), this.owner.settings.getImageFormat());
-            return new ImageItem(imageFile, this.owner);
+            final File imageFile = ClipboardImageSaver.saveImage((BufferedImage)transferData, PlatformInfo.tempDir, this.owner.pasteNameTemplate.getValue());
+            return new ImageFile(imageFile, this.owner);
         }
         catch (UnsupportedFlavorException ex2) {
             AppLog.logException(ex2);

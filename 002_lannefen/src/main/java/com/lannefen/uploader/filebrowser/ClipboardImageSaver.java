@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +26,7 @@ public final class ClipboardImageSaver {
         sb.append(filePath);
         sb.append(outputDirectoryName);
         File pngFile;
-        if (AppLog.ensureDirectory(sb.toString())) {
+        if (CommonUtils.createDirectory(sb.toString())) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = formatter.format(new Date());
             formatter = new SimpleDateFormat("HH-mm-ss");
@@ -40,10 +42,10 @@ public final class ClipboardImageSaver {
                 ImageIO.write(img, "png", pngFile);
                 return pngFile;
             } catch (IOException ex) {
-                AppLog.logError(ex);
+                CommonUtils.logException(ex);
                 return null;
             } catch (Exception ex) {
-                AppLog.logError(ex);
+                CommonUtils.logException(ex);
                 return null;
             }
         }

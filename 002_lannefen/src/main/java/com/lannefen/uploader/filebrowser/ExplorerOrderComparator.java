@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.io.File;
 import java.util.Comparator;
 
@@ -15,8 +17,8 @@ final class ExplorerOrderComparator implements Comparator
         if (!file3.isDirectory() && file2.isDirectory()) {
             return 1;
         }
-        final String systemDisplayName = AppLog.getFileSystemView().getSystemDisplayName(file3);
-        final String systemDisplayName2 = AppLog.getFileSystemView().getSystemDisplayName(file2);
-        return new NameComparator().compare(systemDisplayName, systemDisplayName2);
+        final String systemDisplayName = CommonUtils.getFileSystemView().getSystemDisplayName(file3);
+        final String systemDisplayName2 = CommonUtils.getFileSystemView().getSystemDisplayName(file2);
+        return new NaturalStringComparator().compare(systemDisplayName, systemDisplayName2);
     }
 }

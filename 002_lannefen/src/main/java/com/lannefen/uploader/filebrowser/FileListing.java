@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;

@@ -1,11 +1,13 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 
 final class FileOnlyFilter implements FileFilter
 {
     public final boolean accept(final File file) {
-        return AppLog.isRegularFile(file);
+        return CommonUtils.isVisibleFile(file);
     }
 }

@@ -1,11 +1,13 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 
 final class FolderFilter implements FileFilter
 {
     public final boolean accept(final File file) {
-        return AppLog.isFolder(file);
+        return CommonUtils.isNavigableFile(file);
     }
 }

@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,7 +11,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.tree.TreePath;
 
-import com.lannefen.uploader.gui.tree.FolderTreeNode;
+import com.lannefen.uploader.gui.foldertree.FolderTreeNode;
 import com.lannefen.uploader.threading.AsyncOperation;
 
 public final class FolderPath

@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import java.awt.Color;
 import java.awt.Dimension;
 
@@ -10,11 +12,14 @@ public interface PlatformInfo
     static final boolean isLinux = !System.getProperty("os.name").toLowerCase().startsWith("win") && System.getProperty("os.name").toLowerCase().indexOf("mac") < 0;
     static final boolean isWindows = System.getProperty("os.name").toLowerCase().startsWith("win");
     static final boolean isMacOs = detectMacOs();
+    /** Windows before Vista, whose pointer position the list views don't poll (see detectMacOs). */
+    static final boolean mouseTrackingDisabled = isWindows && System.getProperty("os.name").toLowerCase().indexOf("vista") < 0
+            && System.getProperty("os.version").toLowerCase().indexOf("6") < 0 && System.getProperty("os.version").toLowerCase().indexOf("7") < 0;
     static final String userName = System.getProperty("user.name");
     
     private static Dimension createIconSize() {
         new Color(230, 230, 230);
-        return AppLog.getIconSize();
+        return CommonUtils.getUsableScreenSize();
     }
     
     private static boolean detectMacOs() {

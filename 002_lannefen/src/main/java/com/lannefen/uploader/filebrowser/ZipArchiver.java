@@ -1,5 +1,7 @@
 package com.lannefen.uploader.filebrowser;
 
+import com.lannefen.uploader.util.CommonUtils;
+
 import de.schlichtherle.util.zip.ZipEntry;
 import de.schlichtherle.util.zip.ZipOutputStream;
 
@@ -90,7 +92,7 @@ public final class ZipArchiver {
                 ZipArchiver.cachedCharset = charsetName;
             }
             catch (Exception ex) {
-                AppLog.logException(ex);
+                CommonUtils.logException(ex);
                 ZipArchiver.cachedCharset = Charset.defaultCharset().name();
             }
         }
@@ -111,15 +113,15 @@ public final class ZipArchiver {
             while ((read = fileInputStream.read(buf)) > 0) {
                 zipOutputStream.write(buf, 0, read);
             }
-            zipOutputStream.c();
+            zipOutputStream.closeEntry();
         }
         catch (IOException ex) {
-            AppLog.logException(ex);
+            CommonUtils.logException(ex);
             return false;
         }
         finally {
-            AppLog.closeQuietly(fileInputStream);
-            AppLog.closeQuietly(zipOutputStream);
+            CommonUtils.closeQuietly(fileInputStream);
+            CommonUtils.closeQuietly(zipOutputStream);
         }
         return true;
     }

@@ -2,7 +2,7 @@ package com.lannefen.uploader.gui;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.IconPair;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 
@@ -27,7 +27,7 @@ public final class FolderPaneHeader extends JPanel implements FocusFlagsListener
     public FolderPaneHeader(UploaderContext theme) {
         this.theme = theme;
 
-        this.theme.folderPaneListeners.addListener(this);
+        this.theme.changeNotifier.addListener(this);
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         setOpaque(false);
@@ -133,7 +133,7 @@ public final class FolderPaneHeader extends JPanel implements FocusFlagsListener
 
             result = new IconPair(Boolean.valueOf(selectedFirst), pieces);
         } catch (Exception e) {
-            AppLog.error("cannot parse FolderPane header template, using default", e);
+            CommonUtils.logError("cannot parse FolderPane header template, using default", e);
             result = parseHeaderTemplate(theme.folderPaneHeaderText.getDefault());
         }
 
@@ -187,7 +187,7 @@ public final class FolderPaneHeader extends JPanel implements FocusFlagsListener
             };
 
             for (int i = 0, l = getComponentCount(); i < l; i++) {
-                ((JLabel)getComponent(i)).setText(AppLog.format(headerParts[SEGMENT_INDEX[i]], replacements));
+                ((JLabel)getComponent(i)).setText(CommonUtils.applyReplacements(headerParts[SEGMENT_INDEX[i]], replacements));
             }
 
             updateVisibility();

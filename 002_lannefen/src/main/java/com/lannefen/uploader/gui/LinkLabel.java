@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 public final class LinkLabel extends JLabel implements FocusListener, MouseListener {
     private static final long serialVersionUID = 1;
@@ -39,7 +39,7 @@ public final class LinkLabel extends JLabel implements FocusListener, MouseListe
         focusBorder = UIManager.getBorder("List.focusCellHighlightBorder");
 
         setBackground(null);
-        setForeground(this.theme.linkColor.get());
+        setForeground(this.theme.color42.getColor());
 
         setFocusable(true);
         addFocusListener(this);
@@ -53,7 +53,7 @@ public final class LinkLabel extends JLabel implements FocusListener, MouseListe
 
         this.focusBorder = UIManager.getBorder("List.focusCellHighlightBorder");
 
-        this.setForeground(this.theme.linkColor.get());
+        this.setForeground(this.theme.color42.getColor());
 
         this.setFocusable(true);
         this.addFocusListener(this);

@@ -7,7 +7,7 @@
 package com.lannefen.uploader.gui;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Dimension;
 
@@ -28,7 +28,7 @@ public final class PercentProgressBar extends JProgressBar implements FocusFlags
     public PercentProgressBar(final UploaderContext context, final int aValue, final int aMax) {
         super(0, 0, 100);
         this.context = context;
-        this.context.dialogHelper.addListener(this);
+        this.context.changeNotifier.addListener(this);
 
         percentLabel = new JLabel();
         percentLabel.setOpaque(false);
@@ -52,7 +52,7 @@ public final class PercentProgressBar extends JProgressBar implements FocusFlags
         // value is 0 or less.
         String textToSet = " ";
         if (getValue() > 0)
-            textToSet = AppLog.replace(context.uploadingPercentText.getText(), "[percents]", Integer.toString(getValue()));
+            textToSet = CommonUtils.replaceLiteralFirst(context.uploadingProgressMessage.getValue(), "[percents]", Integer.toString(getValue()));
         percentLabel.setText(textToSet);
     }
 

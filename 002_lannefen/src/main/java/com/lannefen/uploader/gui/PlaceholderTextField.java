@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 public final class PlaceholderTextField extends JTextField {
     private final UploaderContext theme;
@@ -34,18 +34,18 @@ public final class PlaceholderTextField extends JTextField {
 
         this.theme = theme;
 
-        normalForeground = this.theme.textColor.get();
-        placeholderForeground = this.theme.placeholderColor.get();
+        normalForeground = this.theme.color9.getColor();
+        placeholderForeground = this.theme.color12.getColor();
 
-        setBackground(this.theme.backgroundColor.get());
-        setSelectionColor(this.theme.selectionColor.get());
-        setSelectedTextColor(this.theme.selectedTextColor.get());
+        setBackground(this.theme.color1.getColor());
+        setSelectionColor(this.theme.color14.getColor());
+        setSelectedTextColor(this.theme.color10.getColor());
 
-        clearButton = new PlaceholderClearButton(this, this.theme, ButtonId.FilterClearButton, "");
+        clearButton = new PlaceholderClearButton(this, this.theme, CustomizableComponent.FilterClearButton, "");
         clearButton.setBorder(null);
         clearButton.setBackground(null);
 
-        setFont(this.theme.getDefaultFont());
+        setFont(this.theme.getPrimaryFont());
         setLayout(null);
         add(clearButton);
 

@@ -6,7 +6,7 @@
  */
 package com.lannefen.uploader.gui;
 
-import com.lannefen.uploader.ImageItem;
+import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.QualityLevel;
 import com.lannefen.uploader.filebrowser.ScaleMode;
@@ -35,7 +35,7 @@ public final class ThumbnailPanel extends JLabel {
     /**
      * Used to store the properties of the thumbnail for this control.
      */
-    private ImageItem source = null;
+    private ImageFile source = null;
 
     /**
      * Image loaded from the source.
@@ -50,7 +50,7 @@ public final class ThumbnailPanel extends JLabel {
      * 
      * @param source Thumbnail to retrieve image and rotation for the control.
      */
-    public final void setSource(final ImageItem source) {
+    public final void setSource(final ImageFile source) {
         // Items are compared by reference, so setting the same item again keeps the cached image
         // and the recorded rotation.
         if (this.source != source) {
@@ -79,17 +79,17 @@ public final class ThumbnailPanel extends JLabel {
         if (this.sourceImage == null) {
             // Fetched only once per source, so later size changes reuse this image and only
             // rescale it.
-            this.sourceImage = this.source.getThumbnail(new Dimension(size.width, size.height));
+            this.sourceImage = this.source.getScaledThumbnail(new Dimension(size.width, size.height));
             this.scaledImage = this.sourceImage;
         }
 
         if (this.sourceImage != null) {
-            Dimension newSize = ImageUtils.fitSize(ScaleMode.Fit, this.source.getRotation(), size, new Dimension(this.sourceImage
+            Dimension newSize = ImageUtils.computeBoundedDimension(ScaleMode.Fit, this.source.getRotation(), size, new Dimension(this.sourceImage
                     .getWidth(), this.sourceImage.getHeight()));
-            this.scaledImage = ImageUtils.resize(this.sourceImage, newSize.width, newSize.height, QualityLevel.Medium);
+            this.scaledImage = ImageUtils.resizeImage(this.sourceImage, newSize.width, newSize.height, QualityLevel.Medium);
             // Example: zoom 90 and a current rotation of 180 give a difference of 90, which is
             // passed through AppLog.rotationFor.
-            this.scaledImage = ImageUtils.rotate(this.scaledImage, AppLog.rotationFor(source.getRotation() - zoom));
+            this.scaledImage = ImageUtils.rotateImage(this.scaledImage, CommonUtils.normalizeAngle(source.getRotation() - zoom));
             // Centring example: a panel 100 wide and an image 80 wide give x = 10.
             int x = (size.width - this.scaledImage.getWidth()) / 2;
             int y = (size.height - this.scaledImage.getHeight()) / 2;

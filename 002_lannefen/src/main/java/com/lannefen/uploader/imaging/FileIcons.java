@@ -32,7 +32,7 @@ public final class FileIcons {
         FileIcons.macFolderIcon = null;
         fileChooser = new JFileChooser();
         if (PlatformInfo.isMacOs) {
-            ImageDecoder entry;
+            ImageLoader entry;
             if ((entry = createFileEntry(System.getProperty("user.home"), "MacHome.png")) != null) {
                 FileIcons.fileEntries.add(entry);
             }
@@ -59,7 +59,7 @@ public final class FileIcons {
                 final URL resource = Uploader.class.getClassLoader().getResource("images/icons/" + "MacHD.png");
                 if (resource != null) {
                     final ImageIcon imageIcon = new ImageIcon(resource);
-                    entry = new ImageDecoder(hardDrive, imageIcon);
+                    entry = new ImageLoader(hardDrive, imageIcon);
                 }
                 else {
                     entry = null;
@@ -68,7 +68,7 @@ public final class FileIcons {
             else {
                 entry = null;
             }
-            final ImageDecoder imageDecoder;
+            final ImageLoader imageDecoder;
             if ((imageDecoder = entry) != null) {
                 FileIcons.fileEntries.add(imageDecoder);
             }
@@ -78,7 +78,7 @@ public final class FileIcons {
             }
         }
         else if (PlatformInfo.isLinux) {
-            final ImageDecoder entry2;
+            final ImageLoader entry2;
             if ((entry2 = createFileEntry(System.getProperty("user.home"), "UnixHomeFolder.png")) != null) {
                 FileIcons.fileEntries.add(entry2);
             }
@@ -127,13 +127,13 @@ public final class FileIcons {
         }
     }
     
-    private static ImageDecoder createFileEntry(final String path, final String iconName) {
+    private static ImageLoader createFileEntry(final String path, final String iconName) {
         final File file;
         if ((file = toFile(path)) != null) {
             final URL resource;
             if ((resource = Uploader.class.getClassLoader().getResource("images/icons/" + iconName)) != null) {
                 final ImageIcon imageIcon = new ImageIcon(resource);
-                return new ImageDecoder(file, imageIcon);
+                return new ImageLoader(file, imageIcon);
             }
         }
         return null;
@@ -180,7 +180,7 @@ public final class FileIcons {
         Icon icon = null;
         if (PlatformInfo.isWindows) {
             try {
-                final int iconSize = AppLog.getIconSize();
+                final int iconSize = CommonUtils.getIconHeight2();
                 final Image scaledInstance = ShellFolder.getShellFolder(file).getIcon(true).getScaledInstance(-1, iconSize, 4);
                 icon = new ImageIcon(scaledInstance);
             }
@@ -210,8 +210,8 @@ public final class FileIcons {
         }
         else if (PlatformInfo.isMacOs || PlatformInfo.isLinux) {
             for (int i = 0; i < FileIcons.fileEntries.size(); ++i) {
-                ImageDecoder imageDecoder;
-                if ((imageDecoder = (ImageDecoder)FileIcons.fileEntries.get(i)) != null) {
+                ImageLoader imageDecoder;
+                if ((imageDecoder = (ImageLoader)FileIcons.fileEntries.get(i)) != null) {
                     final File file2 = imageDecoder.file;
                     boolean matches;
                     if (file2 != null && file != null) {

@@ -7,7 +7,7 @@ import com.lannefen.uploader.filebrowser.ScaleMode;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.LicenseGuard;
-import com.lannefen.uploader.imaging.codec.jpeg.encoder.ThumbnailWriter;
+import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
 import com.lannefen.uploader.upload.body.RereadableFileStream;
 import com.lannefen.uploader.upload.body.SwapInputStream;
 import com.lannefen.uploader.upload.body.SwapOutputStream;
@@ -93,7 +93,7 @@ public class ImageDecoder {
          int format;
          if((format = ImageFormatDetector.detectFormat(file)) == 1 || format == 4) {
             byte[] thumbnailBytes;
-            if((thumbnailBytes = ImageMetadata.getThumbnailBytes(stream = openFileStream(file))) != null) {
+            if((thumbnailBytes = ImageMetadataHelper.readThumbnailBytes(stream = openFileStream(file))) != null) {
                thumbnailStream = wrapImageInputStream(new ByteArrayInputStream(thumbnailBytes));
                reader = getReaderForFormat(1);
                reader.setInput(thumbnailStream);
@@ -111,11 +111,11 @@ public class ImageDecoder {
             }
          }
       } catch (DecodeException e) {
-         AppLog.disposeQuietly(image);
+         CommonUtils.flushImage(image);
       } catch (Throwable t) {
-         AppLog.disposeQuietly(image);
+         CommonUtils.flushImage(image);
       } finally {
-         AppLog.disposeQuietly(reader);
+         CommonUtils.disposeReader(reader);
          AppLog.closeQuietly(thumbnailStream);
          AppLog.closeQuietly(stream);
       }
@@ -246,15 +246,15 @@ public class ImageDecoder {
          if(image != null) {
             BufferedImage flattened = ImageUtils.flattenOnBackground(image, background);
             output = new SwapOutputStream(context);
-            ThumbnailWriter writer = new ThumbnailWriter(85, output);
+            ThumbnailSink writer = new ThumbnailSink(85, output);
             ImageInfo info = new ImageInfo();
             info.width = flattened.getWidth();
             info.height = flattened.getHeight();
             info.hasAlpha = false;
             info.iccProfile = null;
             info.colorSpace = ColorSpace2.YCbCr;
-            writer.writeHeader(info);
-            writer.writeRaster(flattened.getRaster());
+            writer.onImageInfo(info);
+            writer.onRaster(flattened.getRaster());
             result = new SwapInputStream(output);
          }
       } catch (Exception e) {

@@ -1,9 +1,9 @@
 package com.lannefen.uploader.imaging;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.filebrowser.QualityLevel;
 import com.lannefen.uploader.filebrowser.ScaleMode;
-import com.lannefen.uploader.gui.viewer.geometry.RectangleIntersector;
+import com.lannefen.uploader.gui.resize.RectangleIntersector;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -178,7 +178,7 @@ public final class ImageUtils {
             return null;
         }
 
-        int angle = AppLog.normalizeRotation(rotation);
+        int angle = CommonUtils.normalizeAngle(rotation);
 
         BufferedImage rotatedImage = image;
         if (angle != 0) {
@@ -195,7 +195,7 @@ public final class ImageUtils {
             return null;
         }
 
-        int angle = AppLog.normalizeRotation(rotation);
+        int angle = CommonUtils.normalizeAngle(rotation);
 
         WritableRaster rotatedRaster = raster;
         if (angle != 0) {
@@ -207,7 +207,7 @@ public final class ImageUtils {
     }
 
     public static BufferedImage cropImage(BufferedImage image, Rectangle rectangle) {
-        RectangleIntersector intersection = RectangleIntersector.intersect(rectangle, new Rectangle(image.getWidth(), image.getHeight()));
+        RectangleIntersector intersection = RectangleIntersector.intersectWith(rectangle, new Rectangle(image.getWidth(), image.getHeight()));
         BufferedImage outputImage = image.getSubimage(intersection.x, intersection.y, intersection.width, intersection.height);
         return outputImage;
     }

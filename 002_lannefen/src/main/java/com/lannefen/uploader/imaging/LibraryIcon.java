@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging;
 
-import com.lannefen.uploader.MetadataLoader;
+import com.lannefen.uploader.ImageInfo;
 import com.drew.lang.Rational;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
@@ -44,7 +44,7 @@ public class LibraryIcon
         ImageReader readerForFormat = null;
         try {
             imageInputStream = ImageIO.createImageInputStream(file);
-            readerForFormat = ImageDecoder.getReaderForFormat(ImageFormatDetector.detectFormat(file));
+            readerForFormat = ImageLoader.createReader(ImageFormatDetector.detectFormat(file));
             readerForFormat.setInput(imageInputStream, false, false);
             dimension.setSize(readerForFormat.getWidth(0), readerForFormat.getHeight(0));
         }
@@ -117,7 +117,7 @@ public class LibraryIcon
         final Point point = new Point(-1, -1);
         final Metadata metadata;
         final Directory directory;
-        if ((metadata = MetadataLoader.load(file)) != null && (directory = metadata.getDirectory(com.drew.metadata.a.h.class)).containsTag(282)) {
+        if ((metadata = ImageInfo.readMetadata(file)) != null && (directory = metadata.getDirectory(com.drew.metadata.exif.ExifDirectory.class)).containsTag(282)) {
             final Rational xResolution = directory.getRational(282);
             final Rational yResolution = directory.getRational(283);
             int resolutionUnit = 0;

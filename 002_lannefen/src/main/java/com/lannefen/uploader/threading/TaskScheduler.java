@@ -34,9 +34,9 @@ public final class TaskScheduler {
       queue = this.lowPriorityQueue;
     } else if (task instanceof PriorityTask) {
       queue = this.priorityQueue;
-    } else if (task instanceof DirectFunctionTask) {
+    } else if (task instanceof DirectFunctionTask || task instanceof com.lannefen.uploader.executor.ResultTask.Request) {
       queue = this.jsSyncQueue;
-    } else if (task instanceof ThreadFunctionTask) {
+    } else if (task instanceof ThreadFunctionTask || task instanceof com.lannefen.uploader.executor.BackgroundTask.Request) {
       queue = this.jsAsyncQueue;
     }
 

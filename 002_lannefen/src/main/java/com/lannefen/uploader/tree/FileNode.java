@@ -7,7 +7,7 @@
  */
 package com.lannefen.uploader.tree;
 
-import com.lannefen.uploader.ImageItem;
+import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.FileListing;
 import com.lannefen.uploader.filebrowser.IconPair;
@@ -83,7 +83,7 @@ public class FileNode {
         int i = files.length;
         for (int j = 0; j < i; j++) {
             File file = files[j];
-            if (AppLog.isFolder(file)) {
+            if (CommonUtils.isNavigableFile(file)) {
                 // An existing root for this folder is taken over along with its children and
                 // counters. Otherwise a lazy node is made, so deep trees are not listed all at
                 // once.
@@ -93,8 +93,8 @@ public class FileNode {
                 children.put(file.getName(), filenode);
                 continue;
             }
-            ImageItem imageitem = new ImageItem(file, tree.config);
-            if (imageitem.isAccepted())
+            ImageFile imageitem = new ImageFile(file, tree.config);
+            if (imageitem.isValid())
                 counters[NodeState.Allowed.ordinal()]++;
         }
 
@@ -126,18 +126,18 @@ public class FileNode {
         FileNode filenode = this;
         IconPair andRemaining = filenode.resolvePath(remaining, 0);
         FileNode numerator2;
-        for (; ((String[]) andRemaining.remaining).length != 0; andRemaining = numerator2.resolvePath(remaining, 0)) {
-            String s1 = ((FileNode) andRemaining.node).path;
+        for (; ((String[]) andRemaining.second).length != 0; andRemaining = numerator2.resolvePath(remaining, 0)) {
+            String s1 = ((FileNode) andRemaining.first).path;
             if (!s1.endsWith(File.separator))
                 s1 += File.separator;
-            String nodePath = s1 + ((String[]) andRemaining.remaining)[0];
-            filenode = (FileNode)andRemaining.node;
-            filenode.children.put(((String[]) andRemaining.remaining)[0], new FileNode(filenode.tree, nodePath, false));
-            numerator2 = filenode = ((FileNode)andRemaining.node);
-            remaining = (String[]) andRemaining.remaining;
+            String nodePath = s1 + ((String[]) andRemaining.second)[0];
+            filenode = (FileNode)andRemaining.first;
+            filenode.children.put(((String[]) andRemaining.second)[0], new FileNode(filenode.tree, nodePath, false));
+            numerator2 = filenode = ((FileNode)andRemaining.first);
+            remaining = (String[]) andRemaining.second;
             offset = 0;
         }
-        return (FileNode) andRemaining.node;
+        return (FileNode) andRemaining.first;
     }
 
     /**
@@ -146,8 +146,8 @@ public class FileNode {
     final void removeChild(String[] path, int offset, String name) {
         IconPair w1;
 
-        if (((String[]) (w1 = resolvePath(path, 0)).remaining).length == 0) {
-            ((FileNode)w1.node).children.remove(name);
+        if (((String[]) (w1 = resolvePath(path, 0)).second).length == 0) {
+            ((FileNode)w1.first).children.remove(name);
         }
     }
 
@@ -197,12 +197,12 @@ public class FileNode {
     private FileNode() {}
 
     /**
-     * Reads the handle-authentication parameter through httpparams.a with true as its default. A
+     * Reads the handle-authentication parameter through httpparams.getBooleanParameter with true as its default. A
      * null argument throws IllegalArgumentException.
      */
-    public static boolean shouldHandleAuthentication(org.apache.http.d.b httpparams) {
+    public static boolean shouldHandleAuthentication(org.apache.http.params.HttpParams httpparams) {
         if (httpparams == null)
             throw new IllegalArgumentException("HTTP parameters may not be null");
-        return httpparams.a("http.protocol.handle-authentication", true);
+        return httpparams.getBooleanParameter("http.protocol.handle-authentication", true);
     }
 }

@@ -9,7 +9,7 @@ package com.lannefen.uploader.tree;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.IconPair;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class FileTree {
         FileNode base;
         if ((base = findNode(str)) != null) {
             IconPair wrapper = base.resolvePath(splitRelativePath(base.path, str), 0);
-            if (((String[]) wrapper.remaining).length == 0) {
-                return (FileNode) wrapper.node;
+            if (((String[]) wrapper.second).length == 0) {
+                return (FileNode) wrapper.first;
             } else {
                 return null;
             }
@@ -178,13 +178,13 @@ public class FileTree {
     private FileTree() {
 	}
 	/**
-	 * Reads the credential-charset parameter through httpparams.a and falls back to US-ASCII when
+	 * Reads the credential-charset parameter through httpparams.getParameter and falls back to US-ASCII when
 	 * it is unset. A null argument throws IllegalArgumentException.
 	 */
-	public static String getCredentialCharset(org.apache.http.d.b httpparams) {
+	public static String getCredentialCharset(org.apache.http.params.HttpParams httpparams) {
         if (httpparams == null)
             throw new IllegalArgumentException("HTTP parameters may not be null");
-        String s = (String) httpparams.a("http.auth.credential-charset");
+        String s = (String) httpparams.getParameter("http.auth.credential-charset");
         if (s == null)
             s = "US-ASCII";
         return s;

@@ -38,7 +38,7 @@ final class PackageCounter implements ProgressListener2
         this.totalWeight = segmentCount * 100;
         this.segments = new ProgressInfo[segmentCount];
         // A negative value means no override; any value of zero or more replaces the summed
-        // totalBytes.
+        // totalSize.
         this.timestamp = -1L;
     }
     
@@ -88,27 +88,27 @@ final class PackageCounter implements ProgressListener2
                 if (this.segments[j] != null) {
                     final ProgressInfo progress = this.segments[j];
                     final ProgressInfo progressInfo = totalStats;
-                    progressInfo.processedFiles += progress.processedFiles;
+                    progressInfo.completedCount += progress.completedCount;
                     final ProgressInfo progressInfo2 = totalStats;
-                    progressInfo2.totalFiles += progress.totalFiles;
+                    progressInfo2.totalCount += progress.totalCount;
                     final ProgressInfo progressInfo3 = totalStats;
-                    progressInfo3.processedBytes += progress.processedBytes;
+                    progressInfo3.completedSize += progress.completedSize;
                     final ProgressInfo progressInfo4 = totalStats;
-                    progressInfo4.totalBytes += progress.totalBytes;
+                    progressInfo4.totalSize += progress.totalSize;
                 }
             }
             if (this.timestamp >= 0L) {
-                totalStats.totalBytes = this.timestamp;
+                totalStats.totalSize = this.timestamp;
             }
             // Status comes only from the segment that triggered this update.
-            totalStats.status = segmentStats.status;
+            totalStats.cancelled = segmentStats.cancelled;
             // On the first call the baseline equals the current totals, so only a percent move of
             // more than 0.05 from zero can fire it.
             if (this.lastStats == null) {
                 this.lastStats = totalStats;
             }
             // Notify only on a visible change: percent step, counters, or more than 512 KB moved
-            final boolean byNumbers = byPercents || totalStats.totalFiles != this.lastStats.totalFiles || totalStats.processedFiles != this.lastStats.processedFiles || totalStats.totalBytes != this.lastStats.totalBytes || Math.abs(totalStats.processedBytes - this.lastStats.processedBytes) > 524288L;
+            final boolean byNumbers = byPercents || totalStats.totalCount != this.lastStats.totalCount || totalStats.completedCount != this.lastStats.completedCount || totalStats.totalSize != this.lastStats.totalSize || Math.abs(totalStats.completedSize - this.lastStats.completedSize) > 524288L;
             if (byNumbers) {
                 this.listener.update(this.count, percent, 100.0f, totalStats);
                 this.lastPercent = percent;

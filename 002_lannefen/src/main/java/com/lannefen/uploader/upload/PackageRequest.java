@@ -9,6 +9,7 @@
 package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.upload.body.FileRegionBody;
 import com.lannefen.uploader.upload.body.StringBody;
 import com.lannefen.uploader.upload.body.UploadBody;
@@ -22,8 +23,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import org.apache.http.c_2;
-import org.apache.http.d_2;
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
 
 public final class PackageRequest {
 	private UploaderContext context;
@@ -36,7 +37,7 @@ public final class PackageRequest {
 	private int statusCode;
 
 	private String responseText;
-	private c_2[] cookies;
+	private Header[] cookies;
 
 	public PackageRequest(UploaderContext context) {
 		this.context = context;
@@ -67,8 +68,8 @@ public final class PackageRequest {
 				context.encoding.getCharset(), canSeek, len, offset));
 	}
 
-	public final void send(URL _url, org.apache.http.impl.client.f _client,
-			org.apache.http.e.d _ctx)
+	public final void send(URL _url, org.apache.http.impl.client.DefaultHttpClient _client,
+			org.apache.http.protocol.HttpContext _ctx)
 			throws UploadException, IOException {
 
 		AppLog.checkpoint();
@@ -91,12 +92,12 @@ public final class PackageRequest {
 
 		boolean hasFiles = true;
 
-		org.apache.http.a.a.g multi = new org.apache.http.a.a.g();
+		org.apache.http.entity.mime.MultipartEntity multi = new org.apache.http.entity.mime.MultipartEntity();
 		for (UploadBody now : this.parts) {
 			String name;
 			// Parts with an empty name are not added to the body.
 			if ((name = now.getName()).length() > 0) {
-				multi.a(name, now);
+				multi.addPart(name, now);
 
 				if ((now instanceof FileRegionBody)) {
 					hasFiles = false;
@@ -110,44 +111,44 @@ public final class PackageRequest {
 			context.logger.info("sending request without files.");
 		}
 
-		org.apache.http.client.a.d httpPost = new org.apache.http.client.a.d(
+		org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(
 				_url.toExternalForm());
-		httpPost.a(multi);
+		httpPost.setEntity(multi);
 		applyHeaders(context, httpPost);
 
-		org.apache.http.p response;
-		org.apache.http.x statusLine;
-		response = _client.a(httpPost, _ctx);
+		org.apache.http.HttpResponse response;
+		org.apache.http.StatusLine statusLine;
+		response = _client.execute(httpPost, _ctx);
 
-		statusLine = response.a();
+		statusLine = response.getStatusLine();
 		AppLog.checkpoint();
 
-		statusCode = statusLine.b();
+		statusCode = statusLine.getStatusCode();
 
 		responseText = readBody(response);
-		cookies = response.d();
+		cookies = response.getAllHeaders();
 
 		// The status code and response text are recorded before this check, so callers can still
 		// read them after an exception.
-		if ((statusLine == null) || (statusLine.b() != 200)) {
-			org.apache.http.p r = response;
+		if ((statusLine == null) || (statusLine.getStatusCode() != 200)) {
+			org.apache.http.HttpResponse r = response;
 			URL __url = _url;
 
-			org.apache.http.x status;
+			org.apache.http.StatusLine status;
 
-			if ((status = r.a()) == null) {
+			if ((status = r.getStatusLine()) == null) {
 				// A missing status line gives kind 0 with status -1; 404 gives kind 2 with host
 				// plus path, and any other code except 302 gives kind 4.
 				throw new UploadException(0, -1, responseText, "");
 			}
 
-			c_2 first;
+			Header first;
 			String location;
 			String host;
-			switch (status.b()) {
+			switch (status.getStatusCode()) {
 			case 404:
 				host = __url.getHost() + __url.getPath();
-				throw new UploadException(2, status.b(),
+				throw new UploadException(2, status.getStatusCode(),
 						responseText, host);
 
 			case 302:
@@ -155,27 +156,27 @@ public final class PackageRequest {
 				// the response body, with kind 11.
 				location = responseText;
 
-				if (((first = r.c("location")) != null)
-						&& (first.d() != null)
-						&& (first.d().length() > 0)) {
-					location = first.d();
+				if (((first = r.getFirstHeader("location")) != null)
+						&& (first.getValue() != null)
+						&& (first.getValue().length() > 0)) {
+					location = first.getValue();
 					context.logger
 							.warn("Server redirection attempt: \"" + location + "\"");
 				}
-				throw new UploadException(11, status.b(),
-						location, status.c());
+				throw new UploadException(11, status.getStatusCode(),
+						location, status.getReasonPhrase());
 
 			default:
-				throw new UploadException(4, status.b(),
-						responseText, status.c());
+				throw new UploadException(4, status.getStatusCode(),
+						responseText, status.getReasonPhrase());
 			}
 		}
 
 		storeCookies(context, response);
 
-		httpPost.b().h();
+		httpPost.getEntity().consumeContent();
 
-		response.b().h();
+		response.getEntity().consumeContent();
 
 		// Runs only after a 200, so parts stay in place when an exception is thrown.
 		clearParts();
@@ -195,38 +196,38 @@ public final class PackageRequest {
 		return offset;
 	}
 
-	public static void applyHeaders(UploaderContext context, org.apache.http.m request) {
+	public static void applyHeaders(UploaderContext context, org.apache.http.HttpMessage request) {
 		String cookies;
 		// Cookie is set only for non-empty cookie text, and Referer only for a non-empty base URL.
 		if ((cookies = context.getCookies()).length() > 0) {
-			request.b("Cookie", cookies);
+			request.setHeader("Cookie", cookies);
 		}
 
 		if ((context.getBaseUrl() != null)
 				&& (context.getBaseUrl().toString().length() > 0)) {
-			request.a("Referer", context.getBaseUrl().toString());
+			request.addHeader("Referer", context.getBaseUrl().toString());
 		}
 
-		request.a("Connection", "Keep-Alive");
-		request.a("Cache-Control", "no-cache");
-		request.a("Accept", "text/html");
-		request.a("Accept-Encoding", "identity");
+		request.addHeader("Connection", "Keep-Alive");
+		request.addHeader("Cache-Control", "no-cache");
+		request.addHeader("Accept", "text/html");
+		request.addHeader("Accept-Encoding", "identity");
 	}
 
 	// Reads at most 32767 characters of the response body
-	protected static String readBody(org.apache.http.p response) {
+	protected static String readBody(org.apache.http.HttpResponse response) {
 		StringBuilder text = new StringBuilder();
 		try {
-			if (response.b() == null) {
+			if (response.getEntity() == null) {
 				return text.toString();
 			}
-			org.apache.http.a.c entity = new org.apache.http.a.c(
-					response.b());
-			long length = Math.min(32767L, entity.c());
+			org.apache.http.entity.BufferedHttpEntity entity = new org.apache.http.entity.BufferedHttpEntity(
+					response.getEntity());
+			long length = Math.min(32767L, entity.getContentLength());
 
-			InputStream stream = entity.f();
+			InputStream stream = entity.getContent();
 			if (stream != null) {
-				org.apache.http.i input = entity;
+				org.apache.http.HttpEntity input = entity;
 
 				if (input == null) {
 					throw new IllegalArgumentException(
@@ -235,12 +236,12 @@ public final class PackageRequest {
 
 				String charset = null;
 
-				if (input.d() != null) {
-					d_2[] values;
-					org.apache.http.t v;
-					if (((values = input.d().e()).length > 0)
-							&& ((v = values[0].a("charset")) != null)) {
-						charset = v.b();
+				if (input.getContentType() != null) {
+					HeaderElement[] values;
+					org.apache.http.NameValuePair v;
+					if (((values = input.getContentType().getElements()).length > 0)
+							&& ((v = values[0].getParameterByName("charset")) != null)) {
+						charset = v.getValue();
 					}
 				}
 				if (charset == null) {
@@ -274,12 +275,12 @@ public final class PackageRequest {
 
 	// Replaces the value of the stored cookie named by the first Set-Cookie header
 	static void storeCookies(UploaderContext __ctx,
-			org.apache.http.p _response) {
-		c_2[] cookies;
-		if ((cookies = _response.b("Set-Cookie")).length > 0) {
-			c_2 cookie = cookies[0];
+			org.apache.http.HttpResponse _response) {
+		Header[] cookies;
+		if ((cookies = _response.getHeaders("Set-Cookie")).length > 0) {
+			Header cookie = cookies[0];
 
-			String newCookie = cookie.d();
+			String newCookie = cookie.getValue();
 			int end = newCookie.indexOf(";");
 			if (end < 0) {
 				end = newCookie.length();
@@ -311,7 +312,7 @@ public final class PackageRequest {
 		}
 	}
 
-	public final c_2[] getCookies() {
+	public final Header[] getCookies() {
 		return cookies;
 	}
 
@@ -336,7 +337,7 @@ public final class PackageRequest {
 
 	public final void resetResponse() {
 		responseText = null;
-		cookies = new c_2[0];
+		cookies = new Header[0];
 	}
 
 	/**

@@ -5,15 +5,15 @@ import com.lannefen.uploader.filebrowser.AppLog;
 import java.io.IOException;
 
 final class PackageRetryHandler
-  implements org.apache.http.client.d
+  implements org.apache.http.client.HttpRequestRetryHandler
 {
   private PackageUploader uploader;
 
-  public final boolean a(IOException exception, int executionCount, org.apache.http.e.d context)
+  public final boolean retryRequest(IOException exception, int executionCount, org.apache.http.protocol.HttpContext context)
   {
     boolean retry = false;
     if (executionCount < uploader.config.retryCount.getValue()) {
-      UploadPackage uploadPackage = (UploadPackage)context.a("lannefen_current_package_instance");
+      UploadPackage uploadPackage = (UploadPackage)context.getAttribute("lannefen_current_package_instance");
 
       if (uploadPackage != null) {
         uploadPackage.onRetry();

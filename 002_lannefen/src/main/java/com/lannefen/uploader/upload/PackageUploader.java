@@ -17,13 +17,13 @@ import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 
-import org.apache.http.c_2;
-import org.apache.http.e.a;
+import org.apache.http.Header;
+import org.apache.http.protocol.BasicHttpContext;
 
 final class PackageUploader {
   private Thread workThread;
   final UploaderContext config;
-  final org.apache.http.impl.client.f http = new org.apache.http.impl.client.f();
+  final org.apache.http.impl.client.DefaultHttpClient http = new org.apache.http.impl.client.DefaultHttpClient();
   boolean licenseDialogShown;
   Exception error;
   final ArrayList hostNames = new ArrayList();
@@ -33,21 +33,21 @@ final class PackageUploader {
     config = context;
     licenseDialogShown = false;
     http.
-        r().b("http.protocol.handle-authentication", true).
-        a("http.protocol.cookie-policy", "compatibility").
-        a("http.useragent", context.userAgent.getString()).
-        b("http.tcp.nodelay", true).
-        b("http.protocol.expect-continue", false);
-    http.a(new PackageRetryHandler(this));
+        getParams().setBooleanParameter("http.protocol.handle-authentication", true).
+        setParameter("http.protocol.cookie-policy", "compatibility").
+        setParameter("http.useragent", context.userAgent.getString()).
+        setBooleanParameter("http.tcp.nodelay", true).
+        setBooleanParameter("http.protocol.expect-continue", false);
+    http.setHttpRequestRetryHandler(new PackageRetryHandler(this));
     if (context.timeout.getValue() > 0) {
-      http.r().
-          b("http.connection.timeout", context.timeout.getValue()).
-          b("http.socket.timeout", context.timeout.getValue());
+      http.getParams().
+          setIntParameter("http.connection.timeout", context.timeout.getValue()).
+          setIntParameter("http.socket.timeout", context.timeout.getValue());
     }
   }
 
   public final void shutdown() {
-    http.s().b();
+    http.getConnectionManager().shutdown();
   }
 
   public final synchronized void start(UploadPackage uploadPackage) {
@@ -88,14 +88,14 @@ final class PackageUploader {
 
   static void upload(PackageUploader uploader, UploadPackage uploadPackage) {
     URL actionUrl = null;
-    org.apache.http.impl.client.f client = uploader.http;
-    a context = new a();
-    if (!(client.w() instanceof PackageRequestHandler))
-      client.a(new PackageRequestHandler(uploader.config));
+    org.apache.http.impl.client.DefaultHttpClient client = uploader.http;
+    BasicHttpContext context = new BasicHttpContext();
+    if (!(client.getCredentialsProvider() instanceof PackageRequestHandler))
+      client.setCredentialsProvider(new PackageRequestHandler(uploader.config));
     try
     {
       uploadPackage.beginUpload();
-      context.a("lannefen_current_package_instance", uploadPackage);
+      context.setAttribute("lannefen_current_package_instance", uploadPackage);
       for (PackageRequest request : uploadPackage) {
         AppLog.checkInterrupted();
         URL baseActionUrl = uploader.config.getAction().compareTo(".") == 0 ? uploader.config.getBaseUrl()
@@ -141,14 +141,14 @@ final class PackageUploader {
           throw new NoLicenseKeyFoundException(actionHost);
         }
 
-        org.apache.http.k proxyHost = null;
+        org.apache.http.HttpHost proxyHost = null;
         try {
           Proxy proxy = (Proxy)(Proxy)ProxySelector.getDefault().select(actionUrl.toURI()).get(0);
 
           if ((proxy.type() != Proxy.Type.DIRECT) && (proxy.type() != Proxy.Type.SOCKS)) {
             InetSocketAddress proxyAddress = (InetSocketAddress)proxy.address();
 
-            proxyHost = new org.apache.http.k(proxyAddress.getAddress().getHostAddress(), proxyAddress.getPort());
+            proxyHost = new org.apache.http.HttpHost(proxyAddress.getAddress().getHostAddress(), proxyAddress.getPort());
           }
 
         }
@@ -157,39 +157,39 @@ final class PackageUploader {
         }
 
         uploader.config.log.info("using proxy: " + proxyHost);
-        client.r().a("http.route.default-proxy", proxyHost);
+        client.getParams().setParameter("http.route.default-proxy", proxyHost);
         if (uploader.config.sendTestRequest.getValue())
         {
           if (!uploader.hostNames.contains(actionUrl.getHost())) {
             AppLog.debug("probing action URL with test request");
 
-            org.apache.http.client.a.c headRequest = new org.apache.http.client.a.c(actionUrl.toURI());
+            org.apache.http.client.methods.HttpHead headRequest = new org.apache.http.client.methods.HttpHead(actionUrl.toURI());
 
             PackageRequest.applyHeaders(uploader.config, headRequest);
             try
             {
-              org.apache.http.p response = client.a(headRequest, context);
+              org.apache.http.HttpResponse response = client.execute(headRequest, context);
 
-              client.v().b();
-              org.apache.http.x status;
-              if ((status = response.a()).b() == 200) {
+              client.getCookieStore().clear();
+              org.apache.http.StatusLine status;
+              if ((status = response.getStatusLine()).getStatusCode() == 200) {
                 PackageRequest.handleResponse(uploader.config, response);
-                if ((client.w() instanceof PackageRequestHandler)) {
-                  PackageRequestHandler requestHandler = (PackageRequestHandler)client.w();
+                if ((client.getCredentialsProvider() instanceof PackageRequestHandler)) {
+                  PackageRequestHandler requestHandler = (PackageRequestHandler)client.getCredentialsProvider();
 
                   requestHandler.confirm();
                 }
                 uploader.recordHost(actionUrl);
               } else {
-                if (status.b() == 401) {
-                  throw new UploadException(4, status.b(), PackageRequest.readBody(response), status.c());
+                if (status.getStatusCode() == 401) {
+                  throw new UploadException(4, status.getStatusCode(), PackageRequest.readBody(response), status.getReasonPhrase());
                 }
 
-                uploader.config.log.warn("test HEAD request failed with code " + status.b() + ", response page:\n" + PackageRequest.readBody(response));
+                uploader.config.log.warn("test HEAD request failed with code " + status.getStatusCode() + ", response page:\n" + PackageRequest.readBody(response));
               }
 
-              if (response.b() != null)
-                response.b().h();
+              if (response.getEntity() != null)
+                response.getEntity().consumeContent();
             }
             catch (Exception testFailure) {
               uploader.config.log.error("test HEAD request failed.", testFailure);
@@ -202,7 +202,7 @@ final class PackageUploader {
 
         uploader.recordHost(actionUrl);
 
-        c_2[] headers = request.getHeaders();
+        Header[] headers = request.getHeaders();
         
         actionUrl.getHost();
 
@@ -246,7 +246,7 @@ final class PackageUploader {
       uploader.config.log.error("PackageUploader.upload() faced with unexpected exception. ", unexpected);
       uploader.error = new UploadException(0, -1, unexpected.getMessage(), unexpected.getMessage());
     } finally {
-      context.b("lannefen_current_package_instance");
+      context.removeAttribute("lannefen_current_package_instance");
     }
 
     if (uploader.listener != null)

@@ -116,6 +116,27 @@ public final class PostFieldSettings
         this.headers.remove(name.toLowerCase());
     }
     
+    // The names the page script's calls use (AddCustomField, EnableStandardField, ...)
+    public final void addCustomField(final String name, final String value, final boolean append) {
+        this.addHeader(name, value, append);
+    }
+
+    public final void removeCustomField(final String name) {
+        this.removeHeader(name);
+    }
+
+    public final void enableStandardField(final String name, final boolean enabled) {
+        this.setFlag(name, enabled);
+    }
+
+    public final void enableAllStandardFields(final boolean enabled) {
+        this.resetFlags(enabled);
+    }
+
+    public final void renameStandardField(final String name, final String newName) {
+        this.setValue(name, newName);
+    }
+
     public final Collection getHeaders() {
         // Read-only view of the live header table, so later changes show through.
         return Collections.unmodifiableCollection(this.headers.values());

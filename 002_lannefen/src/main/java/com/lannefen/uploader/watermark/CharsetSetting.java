@@ -6,7 +6,7 @@ package com.lannefen.uploader.watermark;
 
 import java.nio.charset.Charset;
 
-public final class CharsetSetting
+public class CharsetSetting
 {
 	private Charset charset;
 

@@ -9,7 +9,7 @@ package com.lannefen.uploader.watermark;
 import java.awt.Color;
 import java.util.ArrayList;
 
-public final class ColorSetting
+public class ColorSetting
 {
 
     /**

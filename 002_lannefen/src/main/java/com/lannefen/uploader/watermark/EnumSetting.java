@@ -7,7 +7,7 @@ package com.lannefen.uploader.watermark;
 
 import java.lang.reflect.Method;
 
-public final class EnumSetting
+public class EnumSetting
 {
 	public static Enum parse(final String str, final Enum defaultValue)
 	{
@@ -63,7 +63,7 @@ public final class EnumSetting
 		}
 		catch (Throwable ex)
 		{
-			com.lannefen.uploader.filebrowser.AppLog.logException(ex);
+			com.lannefen.uploader.util.CommonUtils.logException(ex);
 		}
 		return values;
 	}

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class FileTypeFilter
+public class FileTypeFilter
 {
 	private static final Pattern masksPattern = Pattern.compile("[*?]+");
 
@@ -29,7 +29,7 @@ public final class FileTypeFilter
 	public final void setPattern(final String pattern)
 	{
 		this.pattern = pattern == null ? source : pattern;
-		ArrayList<String> tokens = com.lannefen.uploader.filebrowser.AppLog.splitList(this.pattern);
+		ArrayList<String> tokens = com.lannefen.uploader.util.CommonUtils.parseQuotedValues(this.pattern);
 		FileTypeFilter self = this;
 		
 		StringBuilder builder = new StringBuilder(512);

@@ -62,37 +62,37 @@ public class FlagSetting
 	{
 	}
 
-	public static org.apache.james.mime4j.e.b encode(final Charset charset,
+	public static org.apache.james.mime4j.util.ByteSequence encode(final Charset charset,
 			final String s)
 	{
 		// The encoded bytes start at bb.position() and span bb.remaining(), so those bounds are
 		// passed on with the backing array, not its full length.
 		final ByteBuffer bb = charset.encode(CharBuffer.wrap(s));
-		final org.apache.james.mime4j.e.a result = new org.apache.james.mime4j.e.a(bb
+		final org.apache.james.mime4j.util.ByteArrayBuffer result = new org.apache.james.mime4j.util.ByteArrayBuffer(bb
 				.remaining());
-		result.a(bb.array(), bb.position(), bb.remaining());
+		result.append(bb.array(), bb.position(), bb.remaining());
 		return result;
 	}
 
-	public static String decode(final org.apache.james.mime4j.e.b b)
+	public static String decode(final org.apache.james.mime4j.util.ByteSequence b)
 	{
-		// Always decodes with the charset held in a_3, from offset zero, over the count returned
-		// by b.b(). The branch only picks which accessor supplies the byte array.
-		Charset charset = org.apache.james.mime4j.e.c.a_3;
-		int len = b.b();
+		// Always decodes with the charset held in US_ASCII, from offset zero, over the count returned
+		// by b.length(). The branch only picks which accessor supplies the byte array.
+		Charset charset = org.apache.james.mime4j.util.CharsetUtil.US_ASCII;
+		int len = b.length();
 		int offset = 0;
-		org.apache.james.mime4j.e.b aux = b;
+		org.apache.james.mime4j.util.ByteSequence aux = b;
 		Charset usedCharset = charset;
 		int length = len;
 
-		if (aux instanceof org.apache.james.mime4j.e.a)
+		if (aux instanceof org.apache.james.mime4j.util.ByteArrayBuffer)
 		{
-			return decodeBytes(usedCharset, ((org.apache.james.mime4j.e.a) aux).c(),
+			return decodeBytes(usedCharset, ((org.apache.james.mime4j.util.ByteArrayBuffer) aux).buffer(),
 					offset, length);
 		}
 		else
 		{
-			return decodeBytes(usedCharset, aux.a(), offset, length);
+			return decodeBytes(usedCharset, aux.toByteArray(), offset, length);
 		}
 	}
 

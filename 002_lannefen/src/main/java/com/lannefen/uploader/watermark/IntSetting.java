@@ -4,7 +4,7 @@
  */
 package com.lannefen.uploader.watermark;
 
-public final class IntSetting
+public class IntSetting
 {
 	private int value;
 

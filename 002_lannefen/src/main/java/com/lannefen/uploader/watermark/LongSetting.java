@@ -4,7 +4,7 @@
  */
 package com.lannefen.uploader.watermark;
 
-public final class LongSetting
+public class LongSetting
 {
 	private long value;
 

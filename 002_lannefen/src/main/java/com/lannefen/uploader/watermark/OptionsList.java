@@ -6,7 +6,7 @@ package com.lannefen.uploader.watermark;
 
 import java.util.ArrayList;
 
-public final class OptionsList
+public class OptionsList
 {
 	private final ArrayList items = new ArrayList();
 

@@ -6,7 +6,7 @@
  */
 package com.lannefen.uploader.watermark;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Quality meter formats configuration.
  * Each entry holds four comma-separated values.
  */
-public final class QualityMeterProperty extends LabelText {
+public class QualityMeterProperty extends LabelText {
 
 	// Cache for parsed quality format objects (so we don't re-parse every time)
 	private ArrayList parsedFormats = null;
@@ -39,7 +39,7 @@ public final class QualityMeterProperty extends LabelText {
 
 			// Text of one character or less yields an empty list.
 			if (value.length() > 1) {
-				ArrayList entries = AppLog.splitList(value);
+				ArrayList entries = CommonUtils.parseQuotedValues(value);
 
 				for (String entry : (ArrayList<String>) entries) {
 					// Example: x,10,20,0.5 gives name x, 10, 20 and 0.5f; entries with any other
@@ -51,7 +51,7 @@ public final class QualityMeterProperty extends LabelText {
 							parsedFormats.add(new QualityMeterFormat(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Float.parseFloat(parts[3])));
 						} catch (Exception e) {
 							// If parsing fails, report and skip this entry
-							AppLog.logError("error: cannot parse QualityMeterFormat: " + entry, e);
+							CommonUtils.logError("error: cannot parse QualityMeterFormat: " + entry, e);
 						}
 					}
 				}

@@ -8,7 +8,7 @@ package com.lannefen.uploader.watermark;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class ScaleProperty {
+public class ScaleProperty {
    private static final Pattern colonRatioPattern = Pattern.compile("([0-9]+):([0-9]+)");
    private static final Pattern slashRatioPattern = Pattern.compile("([0-9]+)/([0-9]+)");
    private double defaultValue;

@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.buttons;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.util.Placement;
-import com.lannefen.uploader.view.ColumnSetting;
+import com.lannefen.uploader.watermark.LabelText;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.net.URI;
@@ -26,23 +26,23 @@ public class ButtonRegistry {
         } else {
             this.properties = context;
             this.buttons = new EnumMap(CustomizableComponent.class);
-            this.buttons.put(CustomizableComponent.UploadButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.CancelUploadButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageEditorRotateButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageEditorCropButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageEditorCancelCropButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageEditorCancelButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageEditorSaveButton, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.RotationButton, new ButtonEntry(this, "rotate.png", "rotate.png", new ColumnSetting("", 1, 2001), new ColumnSetting("Rotate", 0, 2001)));
-            this.buttons.put(CustomizableComponent.DescriptionEditorButton, new ButtonEntry(this, "editdescription.png", "editdescription.png", new ColumnSetting("", 1, 2001), new ColumnSetting("Edit description", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageEditorButton, new ButtonEntry(this, "preview.png", "preview.png", new ColumnSetting("", 1, 2001), new ColumnSetting("Preview / edit image", 0, 2001)));
-            this.buttons.put(CustomizableComponent.RemovalButton, new ButtonEntry(this, "remove.png", "remove.png", new ColumnSetting("", 1, 2001), new ColumnSetting("Remove", 0, 2001)));
-            this.buttons.put(CustomizableComponent.ImageCroppedIcon, new ButtonEntry(this, "crop.png", "crop.png", new ColumnSetting("", 1, 2001), new ColumnSetting("The image is cropped.", 0, 2001)));
-            this.buttons.put(CustomizableComponent.DescriptionAddedIcon, new ButtonEntry(this, "description.png", "description.png", new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.InformationBarCloseButton, new ButtonEntry(this, "informationBarCross.png", "informationBarCrossHovered.png", new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.FilterClearButton, new ButtonEntry(this, "informationBarCross.png", "informationBarCrossHovered.png", new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.DropFilesHereIcon, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
-            this.buttons.put(CustomizableComponent.DropFilesHereMacIcon, new ButtonEntry(this, null, new ColumnSetting("", 1, 2001), new ColumnSetting("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.UploadButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.CancelUploadButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageEditorRotateButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageEditorCropButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageEditorCancelCropButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageEditorCancelButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageEditorSaveButton, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.RotationButton, new ButtonEntry(this, "rotate.png", "rotate.png", new LabelText("", 1, 2001), new LabelText("Rotate", 0, 2001)));
+            this.buttons.put(CustomizableComponent.DescriptionEditorButton, new ButtonEntry(this, "editdescription.png", "editdescription.png", new LabelText("", 1, 2001), new LabelText("Edit description", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageEditorButton, new ButtonEntry(this, "preview.png", "preview.png", new LabelText("", 1, 2001), new LabelText("Preview / edit image", 0, 2001)));
+            this.buttons.put(CustomizableComponent.RemovalButton, new ButtonEntry(this, "remove.png", "remove.png", new LabelText("", 1, 2001), new LabelText("Remove", 0, 2001)));
+            this.buttons.put(CustomizableComponent.ImageCroppedIcon, new ButtonEntry(this, "crop.png", "crop.png", new LabelText("", 1, 2001), new LabelText("The image is cropped.", 0, 2001)));
+            this.buttons.put(CustomizableComponent.DescriptionAddedIcon, new ButtonEntry(this, "description.png", "description.png", new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.InformationBarCloseButton, new ButtonEntry(this, "informationBarCross.png", "informationBarCrossHovered.png", new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.FilterClearButton, new ButtonEntry(this, "informationBarCross.png", "informationBarCrossHovered.png", new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.DropFilesHereIcon, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
+            this.buttons.put(CustomizableComponent.DropFilesHereMacIcon, new ButtonEntry(this, null, new LabelText("", 1, 2001), new LabelText("", 0, 2001)));
         }
     }
 
@@ -56,7 +56,7 @@ public class ButtonRegistry {
 
     }
 
-    public final String getCaption(CustomizableComponent component) {
+    public final String getImageFormat(CustomizableComponent component) {
         ButtonEntry entry;
         if ((entry = (ButtonEntry)this.buttons.get(component)) != null) {
             return entry.caption.getValue();
@@ -65,7 +65,7 @@ public class ButtonRegistry {
         }
     }
 
-    public final void setCaption(CustomizableComponent component, String caption) {
+    public final void setImageFormat(CustomizableComponent component, String caption) {
         ButtonEntry entry;
         if ((entry = (ButtonEntry)this.buttons.get(component)) != null) {
             entry.caption.setValue(caption);
@@ -118,7 +118,7 @@ public class ButtonRegistry {
         }
     }
 
-    public final Placement getPosition(CustomizableComponent component) {
+    public final ContentAlignment getPlacement(CustomizableComponent component) {
         ButtonEntry entry;
         if ((entry = (ButtonEntry)this.buttons.get(component)) != null) {
             return entry.position;
@@ -129,15 +129,15 @@ public class ButtonRegistry {
 
     private void loadButton(CustomizableComponent component) {
         ButtonStyle style;
-        if (ButtonStyle.isValid(style = ButtonStyle.parse(this.getCaption(component)))) {
+        if (ButtonStyle.isValid(style = ButtonStyle.parse(this.getImageFormat(component)))) {
             DownloadImageHandler handler = new DownloadImageHandler(this, style, component);
-            this.properties.imageDownloader.requestImage(style.getNormalUrl(), handler, component.name(), ButtonState.Normal);
-            this.properties.imageDownloader.requestImage(style.getHoverUrl(), handler, component.name(), ButtonState.Hovered);
-            this.properties.imageDownloader.requestImage(style.getPressedUrl(), handler, component.name(), ButtonState.Pressed);
-            if (component.hasExtendedStates) {
-                this.properties.imageDownloader.requestImage(style.getNormalFocusedUrl(), handler, component.name(), ButtonState.NormalFocused);
-                this.properties.imageDownloader.requestImage(style.getHoverFocusedUrl(), handler, component.name(), ButtonState.HoveredFocused);
-                this.properties.imageDownloader.requestImage(style.getDisabledUrl(), handler, component.name(), ButtonState.Disabled);
+            this.properties.iconCache.enqueue(style.getNormalUrl(), handler, component.name(), ButtonState.Normal);
+            this.properties.iconCache.enqueue(style.getHoverUrl(), handler, component.name(), ButtonState.Hovered);
+            this.properties.iconCache.enqueue(style.getPressedUrl(), handler, component.name(), ButtonState.Pressed);
+            if (component.hasLabel) {
+                this.properties.iconCache.enqueue(style.getNormalFocusedUrl(), handler, component.name(), ButtonState.NormalFocused);
+                this.properties.iconCache.enqueue(style.getHoverFocusedUrl(), handler, component.name(), ButtonState.HoveredFocused);
+                this.properties.iconCache.enqueue(style.getDisabledUrl(), handler, component.name(), ButtonState.Disabled);
             }
 
             ((ButtonEntry)this.buttons.get(component)).position = style.getPosition();

@@ -34,7 +34,7 @@ final class DownloadImageHandler implements DownloadListener {
         BufferedImage image;
         if ((image = ImageLoader.loadScaledImage(new File(filePath), ProfileUsage.DontUse, fitMode, new Dimension(this.style.getWidth(), this.style.getHeight()), ResampleQuality.High, null)) != null) {
             this.registry.setIcon(this.component, state, new ImageIcon(image));
-            this.registry.properties.viewController.update(2);
+            this.registry.properties.changeNotifier.notifyChanged(2);
         } else {
             logger.error("unsupported type of a image or a corrupted file: " + filePath);
         }

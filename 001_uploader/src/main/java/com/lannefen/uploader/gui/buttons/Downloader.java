@@ -1,5 +1,6 @@
 package com.lannefen.uploader.gui.buttons;
 
+import com.lannefen.uploader.gui.customization.DownloadRequest;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -15,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
-final class Downloader {
+public final class Downloader {
     private final UploaderContext context;
 
     public Downloader(UploaderContext context) {
@@ -30,7 +31,7 @@ final class Downloader {
 
         try {
             File file;
-            filePath = (file = File.createTempFile("IUJ", request.name + request.state.toString() + "Dwnld.tmp")).getAbsolutePath();
+            filePath = (file = File.createTempFile("IUJ", request.cacheKey + request.state.toString() + "Dwnld.tmp")).getAbsolutePath();
             String address = request.url;
             URL baseUrl;
             URL url;
@@ -41,7 +42,7 @@ final class Downloader {
             }
 
             connection = (HttpURLConnection)url.openConnection();
-            connection.setRequestProperty("Cookie", this.context.getCookies());
+            connection.setRequestProperty("Cookie", this.context.getCookiesForRequest());
             responseCode = connection.getResponseCode();
             stream = connection.getInputStream();
             copyStream(file, stream);

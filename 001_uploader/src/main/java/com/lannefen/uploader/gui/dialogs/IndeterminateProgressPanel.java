@@ -2,44 +2,46 @@ package com.lannefen.uploader.gui.dialogs;
 
 import com.lannefen.uploader.FileSelectionState;
 import com.lannefen.uploader.ValidationAction;
-import com.lannefen.uploader.gui.ContextMenuHost;
+import com.lannefen.uploader.gui.FocusFlagsListener;
+import com.lannefen.uploader.gui.dialog.ProgressPanel;
+import com.lannefen.uploader.gui.dialog.ProgressTimerListener;
 import com.lannefen.uploader.view.UploaderContext;
 
 import javax.swing.Timer;
 
-public final class IndeterminateProgressPanel extends ProgressPanel implements ContextMenuHost
+public final class IndeterminateProgressPanel extends ProgressPanel implements FocusFlagsListener
 {
-    FileSelectionState uploader;
-    final Timer timer;
+    public FileSelectionState uploader;
+    public final Timer timer;
 
     public IndeterminateProgressPanel(UploaderContext uploader)
     {
         super(uploader);
         
-        this.context.localizationListeners.add(this);
+        this.context.changeNotifier.addListener(this);
 
         progressBar.setIndeterminate(true);
 
-        updateTexts(1);
+        onFlagsChanged(1);
 
         timer = new Timer(300, new ProgressTimerListener(this));
         timer.setRepeats(true);
         timer.setInitialDelay(0);
     }
 
-    public final void updateTexts(int changed)
+    public final void onFlagsChanged(int changed)
     {
         if((changed & 1) != 0)
         {
-            this.titleLabel.setText(this.context.indeterminateProgressTitleText.getValue());
+            this.titleLabel.setText(this.context.addingFilesMessage.getValue());
             this.headerLabel.setText(this.titleLabel.getText());
-            this.stopButton.setText(this.context.indeterminateProgressCancelText.getValue());
+            this.cancelButton.setText(this.context.cancelAddingButton.getValue());
         }
     }
 
 
     @Override
-    protected final void cancel() 
+    protected final void onCancel() 
     {
         uploader.setStatus(ValidationAction.CancelCompletely);
     }

@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.IconType;
+import com.lannefen.uploader.ThumbnailType;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
 import com.lannefen.uploader.gui.listviews.ItemListView;
 import com.lannefen.uploader.gui.listviews.ListIconRenderer;
@@ -10,7 +10,7 @@ import com.lannefen.uploader.gui.listviews.ListViewTable;
 import com.lannefen.uploader.gui.listviews.ThumbnailItemView;
 import com.lannefen.uploader.gui.listviews.TileThumbnailItemView;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -128,7 +128,7 @@ public abstract class DragSelectScrollPane extends JScrollPane {
 
     private void setListView(ListPane listPane) {
         super.setViewportView(listPane.getComponent());
-        listPane.setItemsModel(this);
+        listPane.setParentPane(this);
         this.listView = listPane;
         resetBounds();
     }
@@ -155,10 +155,10 @@ public abstract class DragSelectScrollPane extends JScrollPane {
         } else {
             ItemListView itemListView = (ItemListView) this.listView;
             switch (viewMode) {
-                case SmallIcons:
+                case List:
                     itemListView.setCellRenderer(new ListIconRenderer(this.context));
                     break;
-                case List:
+                case Tiles:
                     itemListView.setCellRenderer(new TileThumbnailItemView(this.context, this.isFolderPane()));
                     break;
                 case Thumbnails:
@@ -175,7 +175,7 @@ public abstract class DragSelectScrollPane extends JScrollPane {
     }
 
     public final void refreshThumbnails() {
-        IconType typeToCache = this.isFolderPane() ? IconType.FolderPaneThumbnail : IconType.UploadPaneThumbnail;
+        ThumbnailType typeToCache = this.isFolderPane() ? ThumbnailType.FolderPaneThumbnail : ThumbnailType.UploadPaneThumbnail;
 
         FileListModel model = this.getItems();
 

@@ -2,10 +2,10 @@ package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.FolderItem;
-import com.lannefen.uploader.IconType;
+import com.lannefen.uploader.ThumbnailType;
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.listviews.ListPane;
 
@@ -113,14 +113,14 @@ public abstract class FileListModel {
     public final void attachView(ListPane listView) {
         for (Iterator<FileItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
-            item.attachView(listView);
+            item.removeListener(listView);
         }
     }
 
     public final void detachView(ListPane listView) {
         for (Iterator<FileItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
-            item.detachView(listView);
+            item.addListener(listView);
         }
     }
 
@@ -141,28 +141,28 @@ public abstract class FileListModel {
         }
     }
 
-    protected final IconType getThumbnailMode() {
+    protected final ThumbnailType getThumbnailMode() {
         boolean isFolderPane = (this instanceof FolderFileList);
-        ViewMode mode = isFolderPane ? (ViewMode)this.config.folderViewMode.get() : (ViewMode)this.config.uploadViewMode.get();
+        ViewMode mode = isFolderPane ? (ViewMode)this.config.folderViewMode.getValue() : (ViewMode)this.config.uploadViewMode.getValue();
         switch (mode) {
             case Thumbnails:
-                return isFolderPane ? IconType.FolderPaneThumbnail : IconType.UploadPaneThumbnail;
-            case Tile:
-                return isFolderPane ? IconType.FolderPaneTileThumbnail : IconType.UploadPaneTileThumbnail;
+                return isFolderPane ? ThumbnailType.FolderPaneThumbnail : ThumbnailType.UploadPaneThumbnail;
+            case Tiles:
+                return isFolderPane ? ThumbnailType.FolderPaneTileThumbnail : ThumbnailType.UploadPaneTileThumbnail;
             case List:
-                return IconType.ListIcon;
+                return ThumbnailType.ListIcon;
         }
         return null;
     }
 
     protected final void refreshThumbnails(List items) {
-        IconType iconType = getThumbnailMode();
+        ThumbnailType iconType = getThumbnailMode();
         if (iconType == null)
-            iconType = IconType.FolderPaneTileThumbnail;
+            iconType = ThumbnailType.FolderPaneTileThumbnail;
         for (Iterator<FileItem> iterator = items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
             item.loadIfNeeded();
-            item.setIconType(iconType);
+            item.prepareThumbnail(iconType);
         }
     }
 

@@ -35,7 +35,7 @@ public final class FileQueue extends FileListModel {
                     break;
                 continue;
             }
-            item.prepareThumbnail(FileState.Queued);
+            item.setState(FileState.Queued);
         }
         this.config.host.getNotifier().setEnabled(true);
         if (selectionState.getStatus() != ValidationAction.CancelCompletely)
@@ -43,7 +43,7 @@ public final class FileQueue extends FileListModel {
         // Cancelled completely: put every item back to its default state.
         for (Iterator<FileItem> iterator1 = itemsCopy.iterator(); iterator1.hasNext(); ) {
             FileItem item = iterator1.next();
-            item.prepareThumbnail(FileState.Default);
+            item.setState(FileState.Default);
         }
         return new ArrayList(0);
     }
@@ -61,20 +61,20 @@ public final class FileQueue extends FileListModel {
                 i++;
             } else {
                 valid = false;
-                item.prepareThumbnail(FileState.Default);
+                item.setState(FileState.Default);
                 itemsCopy.remove(i);
             }
         }
         this.items.addAll(index, itemsCopy);
         for (Iterator<ImageFile> iterator = itemsCopy.iterator(); iterator.hasNext(); ) {
             ImageFile item = iterator.next();
-            item.prepareThumbnail(FileState.Queued);
+            item.setState(FileState.Queued);
             this.totalSize += item.getSize();
             updateWidestItem(item);
             scheduleFolderUpdate(item, true);
-            item.detachView(this.ownerPane.getListView());
+            item.addListener(this.ownerPane.getListView());
             item.loadIfNeeded();
-            item.setIconType(getThumbnailMode());
+            item.prepareThumbnail(getThumbnailMode());
         }
         if (oldSize != this.items.size())
             notifyListeners();
@@ -129,8 +129,8 @@ public final class FileQueue extends FileListModel {
             this.totalSize -= item.getSize();
             if (this.widestItem == item)
                 recalcWidestItem();
-            item.prepareThumbnail(FileState.Default);
-            item.attachView(this.ownerPane.getListView());
+            item.setState(FileState.Default);
+            item.removeListener(this.ownerPane.getListView());
             if (item.getFileItem() != null)
                 item.getFileItem().setDescription("");
             // Only release the item's details when the other pane does not show it.

@@ -10,8 +10,8 @@ package com.lannefen.uploader.gui.filelist;
 import com.lannefen.uploader.events.FileUploadListener;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
 import com.lannefen.uploader.gui.ContextMenuHost;
-import com.lannefen.uploader.gui.PlaceholderField;
-import com.lannefen.uploader.gui.SelectionCounter;
+import com.lannefen.uploader.gui.PlaceholderTextField;
+import com.lannefen.uploader.gui.FolderPaneHeader;
 import com.lannefen.uploader.gui.ThemedPanel;
 import com.lannefen.uploader.gui.collapse.CollapsiblePane;
 import com.lannefen.uploader.util.CommonUtils;
@@ -39,8 +39,8 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	private static final long serialVersionUID = 1L;
 	final JCheckBox checkBox = new JCheckBox();
 	final JLabel label = new StatusLabel(this);
-	final SelectionCounter counter;
-	final PlaceholderField textField;
+	final FolderPaneHeader counter;
+	final PlaceholderTextField textField;
 	final MessagePane scrollPane;
 	final AbstractAction applyAction = new ApplyFilterAction(this);
 	private final AbstractAction clickAction = new CounterClickAction(this);
@@ -62,8 +62,8 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		this.model = detailPanel;
 
 		this.resources.changeNotifier.addListener(this);
-		this.textField = new PlaceholderField(this.resources, 15);
-		this.counter = new SelectionCounter(this.resources);
+		this.textField = new PlaceholderTextField(this.resources, 15);
+		this.counter = new FolderPaneHeader(this.resources);
 		this.inputBox = new HeaderPanel(this, this.resources.headerGradient.get(0),
 				this.resources.headerGradient.get(1),
 				this.resources.borderColor.resolve());
@@ -149,7 +149,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		this.model.setHeaderHeight(this.inputBox.getPreferredSize().height);
 
 		this.checkBox.addActionListener(this.checkListener);
-		this.counter.setClickAction(this.clickAction);
+		this.counter.setLinkAction(this.clickAction);
 		this.textField.getDocument().addDocumentListener(this.documentListener);
 
 		// Runs the same refresh as a change notification: the hint is set, the filter is cleared
@@ -164,7 +164,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	public final void onStateChanged(int eventType) {
 		// Only events with bit 0x1 set react; for example 3 does and 2 does not.
 		if ((eventType & 0x1) != 0) {
-			this.textField.setHint(this.resources.filterHintText.resolve() + this.label.getText());
+			this.textField.updateDisplayText(this.resources.filterHintText.resolve() + this.label.getText());
 			this.textField.setText("");
 			this.applyAction.actionPerformed(new ActionEvent(this,
 					ActionEvent.ACTION_PERFORMED, "apply"));
@@ -185,7 +185,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		if (!ghost.endsWith(" ")) {
 			ghost = ghost + " ";
 		}
-		this.textField.setHint(ghost + text);
+		this.textField.updateDisplayText(ghost + text);
 	}
 
 	protected final void reset() {
@@ -195,7 +195,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		this.textField.setText("");
 		this.applyAction.actionPerformed(new ActionEvent(this,
 				ActionEvent.ACTION_PERFORMED, "apply"));
-		setMode(0);
+		itemCountChanged(0);
 		syncScroll();
 	}
 
@@ -204,7 +204,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		this.scrollX = 0;
 		this.scrollY = 0;
 
-		setMode(0);
+		itemCountChanged(0);
 		this.counter.setCounts(-1, -1);
 
 		this.textField.setEnabled(false);
@@ -214,8 +214,8 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	public final void syncScroll() {
 		// The checked count goes into scrollX and the total count into scrollY, then both are
 		// shown by the counter.
-		this.scrollX = this.scrollPane.getFileList().getCheckedCount();
-		this.scrollY = this.scrollPane.getFileList().getCount();
+		this.scrollX = this.scrollPane.getFolderModel().countSelected();
+		this.scrollY = this.scrollPane.getFolderModel().countActive();
 
 		this.counter.setCounts(this.scrollX, this.scrollY);
 	}
@@ -235,7 +235,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		this.scrollPane.getHorizontalScrollBar().setEnabled(isEnabled);
 	}
 
-	public final void setMode(int mode) {
+	public final void itemCountChanged(int mode) {
 		// The counter update is always queued on the event dispatch thread, even when already on
 		// it, so it runs after the current event finishes.
 		SwingUtilities.invokeLater(new CounterUpdater(this));

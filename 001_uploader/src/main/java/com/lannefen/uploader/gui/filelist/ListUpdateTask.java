@@ -1,11 +1,11 @@
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileSelectionState;
-import com.lannefen.uploader.executor.ImageLoader;
+import com.lannefen.uploader.threading.AsyncOperation;
 
 import java.util.List;
 
-final class ListUpdateTask extends ImageLoader {
+final class ListUpdateTask extends AsyncOperation {
     private int index;
 
     private List list;
@@ -23,13 +23,13 @@ final class ListUpdateTask extends ImageLoader {
     }
 
     @Override
-    protected final void doInBackground() {
-        this.listPane.listView.getItemModel().prepareUpdate();
+    protected final void onBackground() {
+        this.listPane.listView.getItemModel().commitSort();
         this.listPane.model.insertItems(this.index, this.listPane.model.processItems(this.list, this.selection));
     }
 
     @Override
-    protected final void done() {
+    protected final void onDone() {
         this.listPane.listView.refresh();
         this.listPane.progressPanel.stop();
         this.listPane.listView.setSelectedItems(this.selectedItems);

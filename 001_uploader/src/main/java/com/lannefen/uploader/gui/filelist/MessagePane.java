@@ -1,9 +1,9 @@
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.events.FolderChangeListener;
-import com.lannefen.uploader.executor.ImageLoader;
-import com.lannefen.uploader.gui.selection.ViewportBoundsProvider;
+import com.lannefen.uploader.events.UploadListener;
+import com.lannefen.uploader.threading.AsyncOperation;
+import com.lannefen.uploader.gui.overlay.ComponentBoundsSupplier;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.LicenseValidator;
 import com.lannefen.uploader.view.UploaderContext;
@@ -18,20 +18,20 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-public final class MessagePane extends DragSelectScrollPane implements FolderChangeListener, ViewportBoundsProvider {
+public final class MessagePane extends DragSelectScrollPane implements UploadListener, ComponentBoundsSupplier {
     private static final long serialVersionUID = 1L;
 
     FolderFileList folderModel;
 
-    private LicenseValidator previousPath;
+    private FolderPath previousPath;
 
-    LicenseValidator currentPath;
+    FolderPath currentPath;
 
     private final JLabel label;
 
     FileItem pendingItem;
 
-    private ImageLoader loadTask;
+    private AsyncOperation loadTask;
 
     public MessagePane(UploaderContext config, ListPane listView, FolderFileList folderModel) {
         super(config, listView, folderModel);
@@ -57,18 +57,18 @@ public final class MessagePane extends DragSelectScrollPane implements FolderCha
         return this.folderModel;
     }
 
-    public final void setPath(LicenseValidator path) {
+    public final void onNavigate(FolderPath path) {
         if (path != null && !path.equals(this.currentPath)) {
             this.previousPath = this.currentPath;
-            this.currentPath = new LicenseValidator(path);
+            this.currentPath = new FolderPath(path);
             showLoading();
-            this.currentPath.validate();
+            this.currentPath.saveToPreferences();
         }
     }
 
-    public final void setPathWithItem(LicenseValidator path, FileItem item) {
+    public final void onUpdate(FolderPath path, FileItem item) {
         if (path != null && !path.equals(this.currentPath)) {
-            setPath(path);
+            onNavigate(path);
             this.pendingItem = item;
         } else {
             removeItem(item);
@@ -76,20 +76,20 @@ public final class MessagePane extends DragSelectScrollPane implements FolderCha
     }
 
     public final void autoScrollAndRepaint() {
-        LicenseValidator folderPath = new LicenseValidator(this.currentPath);
-        if (folderPath.getLength() > 0 && folderPath.isValid())
-            this.config.host.getEvents().folderChanged(folderPath);
+        FolderPath folderPath = new FolderPath(this.currentPath);
+        if (folderPath.getDepth() > 0 && folderPath.navigateUp())
+            this.context.host.getEvents().folderChanged(folderPath);
     }
 
-    public final Rectangle getBoundsIn(JComponent c) {
+    public final Rectangle toViewportRectangle(JComponent c) {
         return SwingUtilities.convertRectangle(this, getViewportBorderBounds(), c);
     }
 
-    public final LicenseValidator getSelectionRect() {
+    public final FolderPath getSelectionRect() {
         return this.previousPath;
     }
 
-    public final LicenseValidator getPath() {
+    public final FolderPath getPath() {
         return this.currentPath;
     }
 
@@ -108,21 +108,21 @@ public final class MessagePane extends DragSelectScrollPane implements FolderCha
     public final void showLoading() {
         if (this.loadTask != null && !this.loadTask.isDone())
             this.loadTask.cancel();
-        this.label.setText(this.config.loadingText.getValue());
+        this.label.setText(this.context.loadingText.getValue());
         setViewportView(this.label);
-        String folderName = CommonUtils.getFileSystemView().getSystemDisplayName(this.currentPath.getFile());
+        String folderName = CommonUtils.getFileSystemView().getSystemDisplayName(this.currentPath.getCurrentFolder());
         boolean hasFocus = (this.listView.getComponent().hasFocus());
-        ((FolderPanel)super.getParent()).setFolderName(folderName);
-        ((FolderPanel)super.getParent()).updateHeader();
+        ((InputPanel)super.getParent()).showStatus(folderName);
+        ((InputPanel)super.getParent()).clearAndDisable();
         repaint();
-        (this.loadTask = new FolderLoadTask(this, hasFocus)).execute(this.config.executor);
+        (this.loadTask = new FolderLoadTask(this, hasFocus)).execute(this.context.executor);
     }
 
     public final void removeItem(FileItem item) {
         ArrayList folderItems = this.folderModel.copyItems();
         int i = folderItems.indexOf(item);
         if (i != -1) {
-            this.config.host.getEvents().itemSelected(i);
+            this.context.host.getEvents().itemSelected(i);
             this.listView.setColumnCount(i);
         }
     }
@@ -134,8 +134,8 @@ public final class MessagePane extends DragSelectScrollPane implements FolderCha
         return false;
     }
 
-    public final FolderPanel getParentView() {
-        return (FolderPanel)super.getParent();
+    public final InputPanel getParentView() {
+        return (InputPanel)super.getParent();
     }
 
     @Override
@@ -150,6 +150,6 @@ public final class MessagePane extends DragSelectScrollPane implements FolderCha
 
     @Override
     public final Container getParent() {
-        return (FolderPanel)super.getParent();
+        return (InputPanel)super.getParent();
     }
 }

@@ -157,7 +157,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 		// the in-row bar. Otherwise the status view is updated or hidden, and the details button
 		// is excluded from it only when progress is disabled.
 		if ((this.resources.progressEnabled.get()) && (this.resources.progressBarEnabled.get())
-				&& (this.resources.leftPaneLayout.get() == PaneLayout.OnePane)) {
+				&& (this.resources.leftPaneLayout.getValue() == LayoutMode.OnePane)) {
 			this.progressBar.setVisible(expanded);
 			if (!expanded) {
 				this.statusView.hidePanel();
@@ -200,7 +200,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 
 		// Mode becomes the gap between the last and the average speed: a last speed of 120 and an
 		// average of 100 give 20, and refresh runs only when that number changes.
-		setMode(lastSpeed - averageSpeed);
+		itemCountChanged(lastSpeed - averageSpeed);
 	}
 
 	protected final void refreshStatus() {
@@ -209,7 +209,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 		}
 	}
 
-	public final void setMode(int mode) {
+	public final void itemCountChanged(int mode) {
 		if (this.mode != mode) {
 			this.mode = mode;
 
@@ -231,7 +231,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 		updateProgress(0, 0, 0, 0L, 0L, "");
 		setExpanded(false);
 
-		setMode(mode);
+		itemCountChanged(mode);
 
 		refresh();
 	}

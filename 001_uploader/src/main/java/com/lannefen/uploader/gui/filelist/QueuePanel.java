@@ -33,7 +33,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 	private static final long serialVersionUID = 1L;
 	final ProgressPanel detail;
 	private final JLabel titleLabel;
-	final ListPane list;
+	final UploadPane list;
 	private final MouseListener mouseHandler = new DetailMouseHandler(this);
 	ProgressEstimator statistics;
 	private GridBagConstraints baseConstraints = new GridBagConstraints();
@@ -45,7 +45,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 	int dividerPos;
 	final UploaderContext resources;
 
-	public QueuePanel(UploaderContext resources, ListPane listPanel) {
+	public QueuePanel(UploaderContext resources, UploadPane listPanel) {
 		this.resources = resources;
 
 		this.resources.changeNotifier.addListener(this);
@@ -65,7 +65,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 
 		// The list pane listens to its own file list; the progress panel is registered on the same
 		// list below.
-		this.list.getFileList().addListener(this.list);
+		this.list.getModel().addListener(this.list);
 
 		this.titleLabel = new JLabel();
 		this.titleLabel.setFont(resources.getDefaultFont());
@@ -80,12 +80,12 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 
 		// One-pane layout puts the toolbar at row 0, the list at row 1 and the progress row at row
 		// 2 with its toggle hidden; otherwise the progress row sits at row 0 above the list.
-		if (this.resources.leftPaneLayout.get() == PaneLayout.OnePane) {
+		if (this.resources.leftPaneLayout.getValue() == LayoutMode.OnePane) {
 			c.fill = 1;
 			add(this.resources.view.getToolbar().getComponent(), c);
 
 			this.detail = new ProgressPanel(resources);
-			this.list.getFileList().addListener(this.detail);
+			this.list.getModel().addListener(this.detail);
 			this.detail.getToggle().setVisible(false);
 
 			c.gridx = 0;
@@ -99,7 +99,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 			c.fill = 2;
 
 			this.detail = new ProgressPanel(resources);
-			this.list.getFileList().addListener(this.detail);
+			this.list.getModel().addListener(this.detail);
 			this.detail.getToggle().addActionListener(new ToggleButtonListener(this));
 
 			// The mouse handler is attached only when the progress pane is collapsible; otherwise
@@ -149,7 +149,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 
 	public final void refreshDetail() {
 		if (this.detail != null)
-			this.detail.reset(this.list.getFileList().getMode());
+			this.detail.reset(this.list.getModel().getMode());
 	}
 
 	public final void onStateChanged(int argumentValue) {
@@ -198,7 +198,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 	@Override
 	public final Dimension getPreferredSize() {
 		Dimension size;
-		if (this.resources.leftPaneLayout.get() == PaneLayout.OnePane) {
+		if (this.resources.leftPaneLayout.getValue() == LayoutMode.OnePane) {
 			// Needs a parent; the panel asks to fill the parent's size minus its own insets.
 			size = getParent().getSize();
 			size.width -= getInsets().left + getInsets().right;

@@ -5,7 +5,7 @@ import com.lannefen.uploader.FileSelectionState;
 import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.FolderItem;
 import com.lannefen.uploader.events.FileUploadListener;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.dialogs.IndeterminateProgressPanel;
 
@@ -58,11 +58,11 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
                 break;
             }
         }
-        FileSelectionState selectionState = new FileSelectionState(this.model, this.config);
+        FileSelectionState selectionState = new FileSelectionState(this.model, this.context);
         if (progress)
             this.progressPanel.start(selectionState);
         List selectionCopy = this.listView.getSelectedItems();
-        (new ListUpdateTask(this, index, filesCopy, selectionState, selectionCopy)).execute(this.config.executor);
+        (new ListUpdateTask(this, index, filesCopy, selectionState, selectionCopy)).execute(this.context.executor);
     }
 
     public final void refreshItems(List filesCopy) {
@@ -92,7 +92,7 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
 
     protected final void removeItems(List selectionCopy) {
         this.model.addItems(selectionCopy, false);
-        this.listView.getItemModel().getListModel().fireContentsChanged();
+        this.listView.getItemModel().getSource().refresh();
     }
 
     @Override
@@ -116,8 +116,8 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
         }
     }
 
-    public final UploadPanel getHost() {
-        return (UploadPanel)super.getParent();
+    public final QueuePanel getHost() {
+        return (QueuePanel)super.getParent();
     }
 
     @Override
@@ -132,6 +132,6 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
 
     @Override
     public final Container getParent() {
-        return (UploadPanel)super.getParent();
+        return (QueuePanel)super.getParent();
     }
 }

@@ -11,8 +11,8 @@ final class CancelCropListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.view.getModel().reset();
-        this.dialog.view.getCropTool().setActive(false);
+        this.dialog.view.getItem().reset();
+        this.dialog.view.getViewport().setShown(false);
         this.dialog.updateButtonStates();
     }
 }

@@ -11,8 +11,8 @@ final class CropListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.dialog.view.getModel().applyCrop(this.dialog.view.getCropTool().getSelection());
-        this.dialog.view.getCropTool().setActive(false);
+        this.dialog.view.getItem().applyCrop(this.dialog.view.getViewport().getRect());
+        this.dialog.view.getViewport().setShown(false);
         this.dialog.updateButtonStates();
     }
 }

@@ -1,9 +1,9 @@
 package com.lannefen.uploader.gui.imageeditor;
 
 import com.lannefen.uploader.ImageFile;
-import com.lannefen.uploader.executor.ImageLoader;
-import com.lannefen.uploader.gui.imageeditor.geometry.Bounds;
-import com.lannefen.uploader.imaging.ImageOps;
+import com.lannefen.uploader.threading.AsyncOperation;
+import com.lannefen.uploader.gui.resize.RectangleIntersector;
+import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FitMode;
 
@@ -14,27 +14,27 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 final class EditorModel {
-    private final Bounds originalSize;
+    private final RectangleIntersector originalSize;
     ImageFile item;
-    private Bounds viewRect;
+    private RectangleIntersector viewRect;
     int rotation;
     LoadState state;
     BufferedImage image;
     private double scale;
-    private ImageLoader pendingLoad;
+    private AsyncOperation pendingLoad;
     private ArrayList listeners = new ArrayList();
 
     public EditorModel(ImageFile item) {
         this.item = item;
-        this.originalSize = new Bounds(this.item.getWidth(), this.item.getHeight());
+        this.originalSize = new RectangleIntersector(this.item.getWidth(), this.item.getHeight());
         this.rotation = this.item.getRotation();
-        this.viewRect = new Bounds(this.item.getCropRect());
+        this.viewRect = new RectangleIntersector(this.item.getCropRect());
         this.state = LoadState.None;
     }
 
     // the flag has no effect; the copy is always returned as is
-    public final Bounds copyViewRect(boolean ignored) {
-        return new Bounds(this.viewRect);
+    public final RectangleIntersector copyViewRect(boolean ignored) {
+        return new RectangleIntersector(this.viewRect);
     }
 
     public final boolean isCropped() {
@@ -44,18 +44,18 @@ final class EditorModel {
         return true;
     }
 
-    public final void applyCrop(Bounds screenCropRect) {
-        Bounds oldViewRect = this.viewRect;
-        this.viewRect = Bounds.rotated(screenCropRect, -this.rotation, this.getImageSize());
+    public final void applyCrop(RectangleIntersector screenCropRect) {
+        RectangleIntersector oldViewRect = this.viewRect;
+        this.viewRect = RectangleIntersector.rotated(screenCropRect, -this.rotation, this.getImageSize());
         this.viewRect.x += oldViewRect.x;
         this.viewRect.y += oldViewRect.y;
-        this.viewRect.limitTo(this.originalSize);
+        this.viewRect.clipTo(this.originalSize);
 
         if (this.image != null) {
-            Bounds realCropRect = Bounds.scaled(screenCropRect, this.scale);
-            realCropRect.inflate(1);
-            realCropRect.intersect(new Bounds(this.image.getWidth(), this.image.getHeight()));
-            this.image = ImageOps.crop(this.image, realCropRect);
+            RectangleIntersector realCropRect = RectangleIntersector.scaled(screenCropRect, this.scale);
+            realCropRect.atLeast(1);
+            realCropRect.moveInside(new RectangleIntersector(this.image.getWidth(), this.image.getHeight()));
+            this.image = ImageUtils.cropImage(this.image, realCropRect);
         }
 
         this.state = LoadState.None;
@@ -63,7 +63,7 @@ final class EditorModel {
     }
 
     public final void reset() {
-        this.viewRect = new Bounds(this.item.getWidth(), this.item.getHeight());
+        this.viewRect = new RectangleIntersector(this.item.getWidth(), this.item.getHeight());
         this.image = null;
         this.scale = -1.0;
         this.state = LoadState.None;
@@ -77,7 +77,7 @@ final class EditorModel {
     public final void rotate(int angle) {
         int oldAngle = this.rotation;
         this.rotation = CommonUtils.normalizeAngle(this.rotation + 90);
-        this.image = ImageOps.rotate(this.image, this.rotation - oldAngle);
+        this.image = ImageUtils.rotateImage(this.image, this.rotation - oldAngle);
         this.state = LoadState.None;
         this.fireChanged();
     }
@@ -113,30 +113,30 @@ final class EditorModel {
             this.state = LoadState.Obtainted;
         } else {
             Dimension resizeSize = new Dimension((int)(this.item.getWidth() * this.scale), (int)(this.item.getHeight() * this.scale));
-            Bounds realViewRect = Bounds.scaled(this.viewRect, this.scale);
-            realViewRect.inflate(1);
-            realViewRect.intersect(new Bounds(resizeSize));
+            RectangleIntersector realViewRect = RectangleIntersector.scaled(this.viewRect, this.scale);
+            realViewRect.atLeast(1);
+            realViewRect.moveInside(new RectangleIntersector(resizeSize));
 
             if (this.pendingLoad != null) {
                 this.pendingLoad.cancel();
             }
             this.pendingLoad = new LoadTask(this, resizeSize, realViewRect);
 
-            this.pendingLoad.submit(this.item.getUploaderContext().imageLoadQueue);
+            this.pendingLoad.execute(this.item.getUploaderContext().executor);
             this.state = LoadState.Requested;
         }
     }
 
     public final Dimension getImageSize() {
-        return Bounds.rotated((Rectangle)this.viewRect, this.rotation, (Dimension)null).getSize();
+        return RectangleIntersector.rotated((Rectangle)this.viewRect, this.rotation, (Dimension)null).getSize();
     }
 
     public final Dimension computeFitSize(Dimension size) {
-        return ImageOps.fitSize(FitMode.Fit, 0, size, this.getImageSize());
+        return ImageUtils.computeBoundedDimension(ScaleMode.Fit, 0, size, this.getImageSize());
     }
 
     public final void clear() {
-        this.viewRect = new Bounds();
+        this.viewRect = new RectangleIntersector();
         this.rotation = 0;
         this.image = null;
         this.state = LoadState.None;

@@ -4,7 +4,7 @@ import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.ProductInfo;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.gui.ContextMenuHost;
-import com.lannefen.uploader.gui.buttons.ResourceButton;
+import com.lannefen.uploader.gui.buttons.StatefulIconButton;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -30,11 +30,11 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
     ImageView view;
     private JLabel infoLabel;
     PlaceholderTextArea commentArea;
-    private ResourceButton rotateButton;
-    private ResourceButton cropButton;
-    private ResourceButton cancelCropButton;
-    private ResourceButton cancelButton;
-    private ResourceButton saveButton;
+    private StatefulIconButton rotateButton;
+    private StatefulIconButton cropButton;
+    private StatefulIconButton cancelCropButton;
+    private StatefulIconButton cancelButton;
+    private StatefulIconButton saveButton;
     private Box buttonBox = Box.createHorizontalBox();
     ImageFile item;
     int dialogId;
@@ -74,26 +74,26 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
 
         this.buttonBox.setAlignmentY(0.5F);
 
-        this.rotateButton = new ResourceButton(this.settings, CustomizableComponent.ImageEditorRotateButton, "");
+        this.rotateButton = new StatefulIconButton(this.settings, CustomizableComponent.ImageEditorRotateButton, "");
         this.rotateButton.addActionListener(new RotateListener(this));
         this.buttonBox.add(Box.createHorizontalGlue());
         this.buttonBox.add(this.rotateButton);
 
-        this.cropButton = new ResourceButton(this.settings, CustomizableComponent.ImageEditorCropButton, "");
+        this.cropButton = new StatefulIconButton(this.settings, CustomizableComponent.ImageEditorCropButton, "");
         this.cropButton.addActionListener(new CropListener(this));
         this.buttonBox.add(this.cropButton);
 
-        this.cancelCropButton = new ResourceButton(this.settings, CustomizableComponent.ImageEditorCancelCropButton, "");
+        this.cancelCropButton = new StatefulIconButton(this.settings, CustomizableComponent.ImageEditorCancelCropButton, "");
         this.cancelCropButton.addActionListener(new CancelCropListener(this));
         this.buttonBox.add(this.cancelCropButton);
 
         this.buttonBox.add(Box.createHorizontalStrut(20));
 
-        this.saveButton = new ResourceButton(this.settings, CustomizableComponent.ImageEditorSaveButton, "");
+        this.saveButton = new StatefulIconButton(this.settings, CustomizableComponent.ImageEditorSaveButton, "");
         this.saveButton.addActionListener(new SaveListener(this));
         this.buttonBox.add(this.saveButton);
 
-        this.cancelButton = new ResourceButton(this.settings, CustomizableComponent.ImageEditorCancelButton, "");
+        this.cancelButton = new StatefulIconButton(this.settings, CustomizableComponent.ImageEditorCancelButton, "");
         this.cancelButton.addActionListener(new CancelListener(this));
 
         this.buttonBox.add(this.cancelButton);
@@ -112,7 +112,7 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
         this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), closeImageEditorAction);
         this.getRootPane().getActionMap().put(closeImageEditorAction, new EscapeKeyAction(this));
 
-        this.view.getCropTool().addChangeListener(new ButtonStateListener(this));
+        this.view.getViewport().setActionListener(new ButtonStateListener(this));
 
         this.onSettingsChanged(1);
     }
@@ -144,23 +144,23 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
     public final void onSettingsChanged(int section) {
         if((section & 1) != 0) {
             this.rotateButton.setText(this.settings.rotateButtonText.getValue());
-            this.rotateButton.refresh();
+            this.rotateButton.updateState();
             this.saveButton.setText(this.settings.saveButtonText.getValue());
-            this.saveButton.refresh();
+            this.saveButton.updateState();
             this.cropButton.setText(this.settings.cropButtonText.getValue());
-            this.cropButton.refresh();
+            this.cropButton.updateState();
             this.cancelCropButton.setText(this.settings.cancelCropButtonText.getValue());
-            this.cancelCropButton.refresh();
+            this.cancelCropButton.updateState();
             this.cancelButton.setText(this.settings.cancelButtonText.getValue());
-            this.cancelButton.refresh();
+            this.cancelButton.updateState();
         }
     }
 
     public final void showItem(ImageFile item, int id, boolean notifyResult) {
-        this.view.getCropTool().setCropEnabled(this.settings.allowCrop.get());
-        this.view.getCropTool().setCropSize(this.settings.cropSize.get(), !this.settings.cropSize.getValue());
-        this.view.getCropTool().setCropRatio(this.settings.cropRatio.get());
-        this.view.getCropTool().setActive(true);
+        this.view.getViewport().setEnabled(this.settings.allowCrop.get());
+        this.view.getViewport().setAspectRatio(this.settings.cropSize.get(), !this.settings.cropSize.getValue());
+        this.view.getViewport().setMinSize(this.settings.cropRatio.get());
+        this.view.getViewport().setShown(true);
 
         this.dialogId = id;
         this.notifyResult = notifyResult;
@@ -169,9 +169,9 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
         detachItem();
         this.item = item1;
 
-        EditorModel oldModel = this.view.getModel();
+        EditorModel oldModel = this.view.getItem();
         EditorModel model = new EditorModel(item1);
-        this.view.setModel(model);
+        this.view.setItem(model);
         if (oldModel != null) {
             oldModel.clear();
         }
@@ -198,7 +198,7 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
         Color borderColor = CommonUtils.shadeColor(this.settings.editorBackground.getValue());
         this.view.setBorder(BorderFactory.createLineBorder(borderColor));
         this.commentArea.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(borderColor), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-        this.view.applyColors();
+        this.view.applyTheme();
         this.infoLabel.setForeground(this.settings.secondaryTextColor.getValue());
     }
 
@@ -208,15 +208,15 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
         this.cancelCropButton.setVisible(this.settings.allowCrop.get());
 
         if (this.settings.allowCrop.get()) {
-            this.cropButton.setEnabled(this.settings.allowCrop.get() && this.view.getCropTool().hasSelection());
-            this.cancelCropButton.setEnabled(this.view.getModel() != null && this.view.getModel().isCropped());
+            this.cropButton.setEnabled(this.settings.allowCrop.get() && this.view.getViewport().isActive());
+            this.cancelCropButton.setEnabled(this.view.getItem() != null && this.view.getItem().isCropped());
         }
     }
 
     final void detachItem() {
         this.item = null;
-        EditorModel model = this.view.getModel();
-        this.view.setModel(null);
+        EditorModel model = this.view.getItem();
+        this.view.setItem(null);
         if (model != null) {
             model.clear();
         }

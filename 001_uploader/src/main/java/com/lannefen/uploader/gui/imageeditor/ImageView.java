@@ -1,5 +1,5 @@
 /*
- * Shows one editor model's preview image centered in a panel and keeps a ViewportController in
+ * Shows one editor model's preview image centered in a panel and keeps a ResizeController in
  * step with it. setItem detaches the old model, attaches a RepaintListener so model changes
  * repaint the panel, and resets the viewport's image bounds to the new image size. On the first
  * paint while the model's state is None, it asks the model for a preview sized to the inner area.
@@ -18,15 +18,15 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
-import com.lannefen.uploader.gui.imageeditor.viewport.Bounds;
-import com.lannefen.uploader.gui.imageeditor.viewport.PreviewHost;
-import com.lannefen.uploader.gui.imageeditor.viewport.ViewportController;
+import com.lannefen.uploader.gui.resize.RectangleIntersector;
+import com.lannefen.uploader.gui.resize.ResizeController;
+import com.lannefen.uploader.gui.resize.ResizeHost;
 import com.lannefen.uploader.gui.painting.FramePainter;
 import com.lannefen.uploader.view.UploaderContext;
 
-public final class ImageView extends JPanel implements PreviewHost {
+public final class ImageView extends JPanel implements ResizeHost {
   private final UploaderContext resources;
-  private final ViewportController viewport;
+  private final ResizeController viewport;
   private EditorModel item;
   private JProgressBar progressBar;
   private ActionListener repaintListener = new RepaintListener(this);
@@ -42,7 +42,7 @@ public final class ImageView extends JPanel implements PreviewHost {
     this.progressBar.setVisible(false);
     add(this.progressBar);
 
-    this.viewport = new ViewportController(this);
+    this.viewport = new ResizeController(this);
 
     applyTheme();
   }
@@ -60,15 +60,15 @@ public final class ImageView extends JPanel implements PreviewHost {
       this.item.addChangeListener(this.repaintListener);
     }
 
-    Dimension imageSize = getItemSize();
+    Dimension imageSize = getHostSize();
     // Flip a fixed aspect ratio whose orientation does not match the image's
     if ((this.viewport.hasAspectRatio())
       && ((imageSize.width - imageSize.height) * (this.viewport.getAspectRatio() - 1.0D) < 0.0D)) {
       // For an 800x600 image and a ratio of 0.75 the product is 200 × -0.25 = -50, so the ratio is
       // flipped; a square image gives zero and never flips.
-      this.viewport.flipAspectRatio();
+      this.viewport.swapOrientation();
     }
-    this.viewport.setImageBounds(new Rectangle(imageSize));
+    this.viewport.setBounds(new Rectangle(imageSize));
     repaint();
   }
 
@@ -78,12 +78,12 @@ public final class ImageView extends JPanel implements PreviewHost {
 
   public final void layoutItem() {
     if (this.item != null) {
-      this.item.requestPreview(getInnerSize());
+      this.item.fitToSize(getInnerSize());
     }
-    this.viewport.update();
+    this.viewport.updateLayout();
   }
 
-  public final ViewportController getViewport() {
+  public final ResizeController getViewport() {
     return this.viewport;
   }
 
@@ -95,7 +95,7 @@ public final class ImageView extends JPanel implements PreviewHost {
 
   protected final void applyTheme() {
     setBackground(this.resources.previewBackground.resolve());
-    this.viewport.updateColors();
+    this.viewport.refreshGripImages();
   }
 
   @Override
@@ -104,12 +104,12 @@ public final class ImageView extends JPanel implements PreviewHost {
 
     if (this.item != null) {
       // The first paint in state None requests a preview sized to the current inner area.
-      if (this.item.getState() == PreviewState.None) {
+      if (this.item.getState() == LoadState.None) {
         layoutItem();
       }
-      Bounds bounds = getItemBounds();
+      RectangleIntersector bounds = getHostRect();
       if (this.item.getImage() != null) {
-        Bounds borderBounds = Bounds.inset(bounds, 1);
+        RectangleIntersector borderBounds = RectangleIntersector.growBy(bounds, 1);
         FramePainter.paintFrame((Graphics2D)g, borderBounds, new Color(15790320));
         g.drawImage(this.item.getImage(), bounds.x, bounds.y, bounds.width, bounds.height, null);
       } else {
@@ -119,12 +119,12 @@ public final class ImageView extends JPanel implements PreviewHost {
         g.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
         // The error text appears only when the state is Obtainted and there is still no image; in
         // other states only the empty placeholder is drawn.
-        if (this.item.getState() == PreviewState.Obtainted) {
+        if (this.item.getState() == LoadState.Obtainted) {
           g.setColor(this.resources.hintTextColor.resolve());
           g.drawString("Cannot load image", bounds.x + 10, bounds.y + bounds.height / 2);
         }
       }
-      if (this.item.getState() == PreviewState.Requested) {
+      if (this.item.getState() == LoadState.Requested) {
         // Example: in a 600x400 panel the bar is 200 wide, at x 200 and y 200, with its preferred
         // height.
         Dimension pref = this.progressBar.getPreferredSize();
@@ -139,26 +139,26 @@ public final class ImageView extends JPanel implements PreviewHost {
     }
   }
 
-  public final Dimension getItemSize() {
+  public final Dimension getHostSize() {
     if (this.item != null) {
       return this.item.getImageSize();
     }
     return new Dimension();
   }
 
-  public final Bounds getItemBounds() {
+  public final RectangleIntersector getHostRect() {
     if (this.item != null) {
       // Example: a fit size of 300x200 in a 600x400 panel gives x 150 and y 100, so the image is
       // centered on the whole panel rather than the inner area.
       Dimension size = this.item.computeFitSize(getInnerSize());
       int x = (getWidth() - size.width) / 2;
       int y = (getHeight() - size.height) / 2;
-      return new Bounds(x, y, size.width, size.height, (byte) 0);
+      return new RectangleIntersector(x, y, size.width, size.height, (byte) 0);
     }
-    return new Bounds();
+    return new RectangleIntersector();
   }
 
-  public final UploaderContext getResources() {
+  public final UploaderContext getUploaderContext() {
     return this.resources;
   }
 }

@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.imageeditor;
 
 import com.lannefen.uploader.gui.ContextMenuHost;
-import com.lannefen.uploader.gui.LengthLimitedDocument;
+import com.lannefen.uploader.gui.LimitedLengthDocument;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -22,7 +22,7 @@ public final class PlaceholderTextArea extends JTextArea implements ContextMenuH
         this.settings = c;
         this.settings.settingsListeners.register(this);
         this.setFont(this.settings.getDefaultFont());
-        this.setDocument(new LengthLimitedDocument(this.settings.maxCommentLength.get()));
+        this.setDocument(new LimitedLengthDocument(this.settings.maxCommentLength.get()));
         this.setLineWrap(true);
         this.setWrapStyleWord(true);
 
@@ -36,7 +36,7 @@ public final class PlaceholderTextArea extends JTextArea implements ContextMenuH
 
         p.onSettingsChanged(1);
         p.setHintVisible(true);
-        p.addFocusListener(new HintFocusListener(p));
+        p.addFocusListener(new PlaceholderFocusListener(p));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.imageeditor;
 
-import com.lannefen.uploader.gui.imageeditor.geometry.Bounds;
+import com.lannefen.uploader.gui.resize.RectangleIntersector;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -14,11 +14,11 @@ final class RotateListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        Bounds bounds = this.dialog.view.getCropTool().getSelection();
-        Dimension dimension = this.dialog.view.getDisplaySize();
-        this.dialog.view.getModel().rotate(90);
-        bounds.rotate(90, dimension);
-        this.dialog.view.getCropTool().clearSelection();
-        this.dialog.view.getCropTool().setSelection(bounds);
+        RectangleIntersector bounds = this.dialog.view.getViewport().getRect();
+        Dimension dimension = this.dialog.view.getHostSize();
+        this.dialog.view.getItem().rotate(90);
+        bounds.rotateWithin(90, dimension);
+        this.dialog.view.getViewport().swapOrientation();
+        this.dialog.view.getViewport().setBounds(bounds);
     }
 }

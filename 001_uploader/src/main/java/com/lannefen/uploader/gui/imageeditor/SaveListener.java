@@ -13,13 +13,13 @@ final class SaveListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        if(this.dialog.view.getCropTool().hasSelection()) {
-            this.dialog.view.getModel().applyCrop(this.dialog.view.getCropTool().getSelection());
+        if(this.dialog.view.getViewport().isActive()) {
+            this.dialog.view.getItem().applyCrop(this.dialog.view.getViewport().getRect());
         }
 
         this.dialog.item.setCustomName(this.dialog.commentArea.getText());
-        this.dialog.item.setCropRect(this.dialog.view.getModel().copyViewRect(true));
-        this.dialog.item.setRotation(this.dialog.view.getModel().getRotation());
+        this.dialog.item.setCropRect(this.dialog.view.getItem().copyViewRect(true));
+        this.dialog.item.setRotation(this.dialog.view.getItem().getRotation());
 
         if(this.dialog.notifyResult) {
             this.dialog.settings.host.getEvents().getDialogEvents().fireDialogClosed(this.dialog.dialogId, DialogResult.Ok);

@@ -17,7 +17,7 @@ final class ApplyDescriptionTask implements Runnable {
 	}
 
 	public final void run() {
-		ViewDelegate.access$2600(this.delegate, -1);
+		this.delegate.editIndex = -1;
 
 		if (this.delegate.context.descriptionEditor.getResult().isCancelled()) {
 			return;

@@ -1,11 +1,11 @@
 package com.lannefen.uploader.gui.listviews;
 
 import com.lannefen.uploader.ImageFile;
-import com.lannefen.uploader.gui.filelist.ListPane;
+import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.MessagePane;
-import com.lannefen.uploader.util.LicenseValidator;
-import com.lannefen.uploader.util.SelectionModel;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.FolderPath;
+import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.filebrowser.ViewMode;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ final class ContextMenuActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        ContextMenuCommand command = ContextMenuCommand.fromString(actionEvent.getActionCommand());
+        ListViewCommand command = ListViewCommand.fromActionCommand(actionEvent.getActionCommand());
 
         switch (command) {
         case ViewThumbnails:
@@ -27,10 +27,10 @@ final class ContextMenuActionListener implements ActionListener {
         case ViewList:
         case ViewDetails:
             if (owner.viewDelegate.isFlatView()) {
-            	owner.context.flatViewModeSetting.setValue(ViewMode.values()[command.valueIndex]);
+            	owner.context.flatViewModeSetting.setValue(ViewMode.values()[command.modelIndex]);
             	owner.context.controller.getMainPanel().applyFlatViewMode();
             } else {
-            	owner.context.listViewModeSetting.setValue(ViewMode.values()[command.valueIndex]);
+            	owner.context.listViewModeSetting.setValue(ViewMode.values()[command.modelIndex]);
             	owner.context.controller.getMainPanel().applyListViewMode();
             }
 
@@ -41,7 +41,7 @@ final class ContextMenuActionListener implements ActionListener {
         case SortByType:
         case SortByModified:
         case SortByDimensions:
-        	owner.viewDelegate.getListView().setSortOrder(SelectionModel.values()[command.valueIndex]);
+        	owner.viewDelegate.getListView().setSortOrder(FileColumn.values()[command.modelIndex]);
             break;
 
         case AddFiles:
@@ -59,26 +59,26 @@ final class ContextMenuActionListener implements ActionListener {
         case CheckAll:
         case UncheckAll:
             if (owner.viewDelegate.isFlatView()) {
-            	((MessagePane)owner.viewDelegate.getDropHandler()).refresh(actionEvent.getActionCommand() == ContextMenuCommand.CheckAll.toString());
+            	((MessagePane)owner.viewDelegate.getDropHandler()).refresh(actionEvent.getActionCommand() == ListViewCommand.CheckAll.toString());
             } else {
             	owner.context.controller.getScriptApi().RemoveAllFiles();
             }
             break;
 
         case OpenContainingFolder:
-        	owner.context.controller.getMainPanel().openContainingFolder(new LicenseValidator(owner.hoveredItem.getFile()), owner.hoveredItem);
+        	owner.context.controller.getMainPanel().openContainingFolder(new FolderPath(owner.hoveredItem.getFile()), owner.hoveredItem);
             break;
 
         case Paste:
             if (owner.viewDelegate.isListLayout()) {
-                ImageFile imgFile = owner.itemHelper.createImageFromClipboard();
+                ImageFile imgFile = owner.itemHelper.readImageFromClipboard();
                 if (imgFile == null) {
                 	return;
                 }
 
                 ArrayList newItem = new ArrayList();
                 newItem.add(imgFile);
-                ((ListPane)owner.viewDelegate.getDropHandler()).addItemsAt(owner.viewDelegate.getDropHandler().getItems().getInsertionIndex(), newItem);
+                ((UploadPane)owner.viewDelegate.getDropHandler()).addItemsAt(owner.viewDelegate.getDropHandler().getItems().getInsertionIndex(), newItem);
             }
             break;
 

@@ -15,7 +15,7 @@ public final class FileDescriptionPanel extends JPanel {
 	private final int width;
 	private final int height;
 	final UploaderContext context;
-	private DescriptionLabel descriptionLabel;
+	private HtmlParagraphPane descriptionLabel;
 
 	public FileDescriptionPanel(UploaderContext context, int width, int height) {
 		super.setOpaque(false);
@@ -111,7 +111,7 @@ public final class FileDescriptionPanel extends JPanel {
 		descriptionHTML = returnText;
 
 		super.removeAll();
-		this.descriptionLabel = new DescriptionLabel(this, this, retColor, focusColor, this.width, this.height);
+		this.descriptionLabel = new HtmlParagraphPane(this, this, retColor, focusColor, this.width, this.height);
 		this.descriptionLabel.setText(descriptionHTML);
 		super.add(this.descriptionLabel);
 	}

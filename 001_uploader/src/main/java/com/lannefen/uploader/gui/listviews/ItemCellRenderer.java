@@ -2,9 +2,10 @@ package com.lannefen.uploader.gui.listviews;
 
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.FileSelectionState;
+import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.FileValidationError;
-import com.lannefen.uploader.IconType;
+import com.lannefen.uploader.ThumbnailType;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
@@ -45,7 +46,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
     protected JLabel iconLabel;
     protected JLabel textLabel;
     protected JCheckBox checkBox;
-    private DropLocation marker;
+    private HttpEntityBytes marker;
 
     protected ItemCellRenderer(UploaderContext context) {
         this.components = new EnumMap(CustomizableComponent.class);
@@ -53,7 +54,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
         this.textLabel = new JLabel();
         this.checkBox = new JCheckBox();
         if (selectionState == null) {
-            selectionState = new FileSelectionState((FileItem)null, context);
+            selectionState = new FileSelectionState((FileQueue)null, context);
         }
 
         this.context = context;
@@ -84,7 +85,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
         this.add(this.contentPanel, constraints);
     }
 
-    protected abstract IconType getRenderSpec();
+    protected abstract ThumbnailType getRenderSpec();
 
     @Override
     public void paint(Graphics graphics) {
@@ -92,7 +93,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
         if (this.marker != null) {
             // Drop marker bar at the leading or trailing edge of the cell
             int x = 1;
-            if (this.marker.trailing) {
+            if (this.marker.buffered) {
                 x = this.getWidth() - 2 - 2;
             }
 
@@ -138,8 +139,8 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
         this.contentPanel.setBorder(listView.getBorderFor(isSelected, cellHasFocus, markedInDelegate, fileItem.isPending()));
         this.contentPanel.setBackground(listView.getBackgroundFor(isSelected, cellHasFocus, markedInDelegate, fileItem.isPending(), fileItem.getFileItem() != null && !fileItem.isUploadable()));
         this.textLabel.setForeground(listView.getForegroundFor(isSelected, cellHasFocus, markedInDelegate, fileItem.isPending()));
-        DropLocation dropLocation = listView.getDelegateInfo();
-        this.marker = dropLocation.index == index ? dropLocation : null;
+        HttpEntityBytes dropLocation = listView.getDelegateInfo();
+        this.marker = dropLocation.size == index ? dropLocation : null;
         this.contentPanel.setEnabled(list.isEnabled());
         this.contentPanel.setFont(list.getFont());
         return this;

@@ -14,7 +14,7 @@ import java.util.ListIterator;
 import javax.swing.JComponent;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.SourceFile;
+import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.view.SizeOption;
 import com.lannefen.uploader.view.UploaderContext;
@@ -64,13 +64,13 @@ final class ItemColorStrip extends JComponent implements ListElement {
 		return context.sizeOptions.getValue().size();
 	}
 
-	public final void updateVisibility(ItemListener itemListener,
+	public final void updateVisibility(ItemListView itemListener,
 			FileItem fileItem, boolean selected, boolean aboutToSelect) {
-		final SourceFile file = fileItem.getFileItem();
+		final ImageFile file = fileItem.getFileItem();
 		setVisible(file != null? file.isLoadable() && getItemCount() > 0: false);
 	}
 
-	public final void updateState(ItemListener itemListener, JComponent parent,
+	public final void updateState(ItemListView itemListener, JComponent parent,
 			FileItem fileItem, boolean selected, boolean aboutToSelect, Point relPoint) {
 		if (!isVisible()) {
 			return;

@@ -12,10 +12,10 @@ import com.lannefen.uploader.gui.listviews.model.ItemDataSource;
 import com.lannefen.uploader.gui.listviews.model.ItemListModel;
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.util.Browser;
-import com.lannefen.uploader.util.ButtonState;
-import com.lannefen.uploader.util.SelectionModel;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.PlatformInfo;
+import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.filebrowser.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -129,7 +129,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         return this.viewDelegate.isHoverIndex(index);
     }
 
-    protected final DropLocation getDelegateInfo() {
+    protected final HttpEntityBytes getDelegateInfo() {
         return this.viewDelegate.getDropLocation();
     }
 
@@ -172,7 +172,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
     public final void setCellRenderer(ListCellRenderer renderer) {
         super.setCellRenderer(renderer);
         if (renderer instanceof ItemCellRenderer) {
-            setFixedCellHeight(((ItemCellRenderer) renderer).getCellHeight());
+            setFixedCellHeight(((ItemCellRenderer) renderer).getPreferredSize().height);
             updateFixedCellWidth();
         }
     }
@@ -234,7 +234,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         return getFixedCellHeight();
     }
 
-    public final int[] getSelectedRows2() {
+    public final int[] getPendingIndices() {
         List<Integer> rows = new ArrayList<>();
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.getItem(i).isPending()) {
@@ -263,7 +263,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         }
     }
 
-    public final SelectionModel getSortOrder() {
+    public final FileColumn getSortOrder() {
         return ((SortableItemModel) getModel()).getSortColumn();
     }
 
@@ -302,7 +302,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
 
     public final boolean isPopupEnabled() {
         Point pos;
-        if (Browser.mouseTrackingDisabled) {
+        if (PlatformInfo.mouseTrackingDisabled) {
             return false;
         }
         try {
@@ -325,12 +325,12 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         this.viewDelegate.dropItemsIntoModel(location, items);
     }
 
-    public final void setDragHandler(NameFilter filter) {
+    public final void setFilter(NameFilter filter) {
         this.viewDelegate.saveSelection();
         ((SortableItemModel) getModel()).setFilter(filter);
     }
 
-    public final void setSortOrder(SelectionModel order) {
+    public final void setSortOrder(FileColumn order) {
         this.viewDelegate.saveSelection();
         ((SortableItemModel) getModel()).setSortColumn(order);
     }

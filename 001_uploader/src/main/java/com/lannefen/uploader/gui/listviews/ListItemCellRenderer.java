@@ -31,7 +31,7 @@ final class ListItemCellRenderer extends JPanel implements TableCellRenderer {
 	private JLabel textLabel = new JLabel();
 	private int rowHeight = -1;
 	private EnumMap componentsByType = new EnumMap(CustomizableComponent.class);
-	private RowHighlight highlight;
+	private HttpEntityBytes highlight;
 
 	protected ListItemCellRenderer(UploaderContext context) {
 		this.context = context;
@@ -90,9 +90,9 @@ final class ListItemCellRenderer extends JPanel implements TableCellRenderer {
 		textLabel.setForeground(liteTable.getSelectionColor(
 				isSelected, hasFocus, isSelectable, fileItem.isPending()));
 
-		RowHighlight hl = liteTable.getHighlight();
+		HttpEntityBytes hl = liteTable.getHighlight();
 
-		this.highlight = hl.row == row ? hl: null;
+		this.highlight = hl.size == row ? hl: null;
 
 		setEnabled(table.isEnabled());
 		setFont(table.getFont());
@@ -124,7 +124,7 @@ final class ListItemCellRenderer extends JPanel implements TableCellRenderer {
 		super.paint(g);
 		if (highlight != null) {
 			int top = 0;
-			if (highlight.atBottom) {
+			if (highlight.buffered) {
 				top = getHeight() - 1 -(2);
 			}
 			g.setColor(CommonUtils.shadeColor(context.highlightColor.getColor()));

@@ -11,8 +11,8 @@ import com.lannefen.uploader.ItemListener;
 import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.util.SelectionModel;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.filebrowser.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
 public interface ListPane extends ItemListener {
@@ -32,7 +32,7 @@ public interface ListPane extends ItemListener {
 
 	void setFilter(NameFilter paramFilter);
 
-	void setSelectionModel(SelectionModel paramSelectionModel);
+	void setSortOrder(FileColumn paramSelectionModel);
 
 	void refresh();
 
@@ -44,7 +44,7 @@ public interface ListPane extends ItemListener {
 
 	SortableItemModel getItemModel();
 
-	SelectionModel getSortOrder();
+	FileColumn getSortOrder();
 
 	int getSelectionAnchor();
 

@@ -3,8 +3,8 @@ package com.lannefen.uploader.gui.listviews;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.util.SelectionModel;
-import com.lannefen.uploader.util.ViewMode;
+import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.filebrowser.ViewMode;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -28,7 +28,7 @@ interface ListViewAccess {
 
     int[] getSelectedIndices();
 
-    int[] getSelectedRows2();
+    int[] getPendingIndices();
 
     javax.swing.JComponent getComponent();
 
@@ -40,7 +40,7 @@ interface ListViewAccess {
 
 	SortableItemModel getItemModel();
 
-	void setSortOrder(SelectionModel sortOrder);
+	void setSortOrder(FileColumn sortOrder);
 
 	void repaint(java.awt.Rectangle bounds);
 
@@ -62,7 +62,7 @@ interface ListViewAccess {
 
 	ViewMode getViewMode();
 
-	SelectionModel getSortOrder();
+	FileColumn getSortOrder();
 
 	boolean isPointInCell(Rectangle bounds, Point point);
 

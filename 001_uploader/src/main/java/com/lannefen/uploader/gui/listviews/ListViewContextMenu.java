@@ -5,7 +5,7 @@ import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.gui.ContextMenuHost;
 import com.lannefen.uploader.gui.filelist.FolderFileList;
 import com.lannefen.uploader.util.Browser;
-import com.lannefen.uploader.util.ResourceBundleKey;
+import com.lannefen.uploader.filebrowser.ClipboardImageReader;
 import com.lannefen.uploader.util.SelectionModel;
 import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.ColumnSetting;
@@ -61,10 +61,10 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
     FileItem hoveredItem;
     int hoveredIndex;
 
-    ResourceBundleKey itemHelper = null;
+    ClipboardImageReader itemHelper = null;
 
     private final ActionListener contextListener = new ContextMenuActionListener(this);
-    private final ActionListener itemListener = new ItemListener(this);
+    private final ActionListener itemListener = new EditActionListener(this);
 
     public ListViewContextMenu(UploaderContext uploaderContext, ViewDelegate delegate) {
         context = uploaderContext;
@@ -72,7 +72,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
 
         viewDelegate = delegate;
 
-        itemHelper = new ResourceBundleKey(context);
+        itemHelper = new ClipboardImageReader(context);
 
         buildItems();
         updateFonts();
@@ -80,17 +80,17 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
     }
 
     private final void buildItems() {
-        emptyAreaItems.add(add(addFilesItem = createMenuItem(ContextMenuCommand.AddFiles.toString(), false, contextListener)));
+        emptyAreaItems.add(add(addFilesItem = createMenuItem(ListViewCommand.AddFiles.toString(), false, contextListener)));
 
-        emptyAreaItems.add(add(addFoldersItem = createMenuItem(ContextMenuCommand.AddFolders.toString(), false, contextListener)));
+        emptyAreaItems.add(add(addFoldersItem = createMenuItem(ListViewCommand.AddFolders.toString(), false, contextListener)));
 
         emptyAreaItems.add(add(new JPopupMenu.Separator()));
 
         ButtonGroup viewModeGroup = new ButtonGroup();
-        viewModeItems.put(ViewMode.Thumbnails, createMenuItem(ContextMenuCommand.ViewThumbnails.toString(), true, contextListener));
-        viewModeItems.put(ViewMode.Tiles, createMenuItem(ContextMenuCommand.ViewTiles.toString(), true, contextListener));
-        viewModeItems.put(ViewMode.List, createMenuItem(ContextMenuCommand.ViewList.toString(), true, contextListener));
-        viewModeItems.put(ViewMode.Details, createMenuItem(ContextMenuCommand.ViewDetails.toString(), true, contextListener));
+        viewModeItems.put(ViewMode.Thumbnails, createMenuItem(ListViewCommand.ViewThumbnails.toString(), true, contextListener));
+        viewModeItems.put(ViewMode.Tiles, createMenuItem(ListViewCommand.ViewTiles.toString(), true, contextListener));
+        viewModeItems.put(ViewMode.List, createMenuItem(ListViewCommand.ViewList.toString(), true, contextListener));
+        viewModeItems.put(ViewMode.Details, createMenuItem(ListViewCommand.ViewDetails.toString(), true, contextListener));
 
         for (Iterator i = viewModeItems.values().iterator(); i.hasNext();) {
             JMenuItem item = (JMenuItem)i.next();
@@ -110,22 +110,22 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
         addGroupElements(sortOrderGroup, sortMenu.getPopupMenu());
 
         allViewItems.add(add(checkSeparator = new JPopupMenu.Separator()));
-        allViewItems.add(add(checkAllItem = createMenuItem(ContextMenuCommand.CheckAll.toString(), false, contextListener)));
-        allViewItems.add(add(uncheckAllItem = createMenuItem(ContextMenuCommand.UncheckAll.toString(), false, contextListener)));
+        allViewItems.add(add(checkAllItem = createMenuItem(ListViewCommand.CheckAll.toString(), false, contextListener)));
+        allViewItems.add(add(uncheckAllItem = createMenuItem(ListViewCommand.UncheckAll.toString(), false, contextListener)));
 
-        if (!Browser.openDisabled) {
-            selectionItems.add(add(openItem = createMenuItem(ContextMenuCommand.Open.toString(), false, itemListener)));
+        if (!PlatformInfo.isLinux) {
+            selectionItems.add(add(openItem = createMenuItem(ListViewCommand.Open.toString(), false, itemListener)));
         }
 
-        selectionItems.add(editItem = add(createMenuItem(ContextMenuCommand.Edit.toString(), false, itemListener)));
+        selectionItems.add(editItem = add(createMenuItem(ListViewCommand.Edit.toString(), false, itemListener)));
 
-        selectionItems.add(editDescriptionItem = add(createMenuItem(ContextMenuCommand.EditDescription.toString(), false, itemListener)));
+        selectionItems.add(editDescriptionItem = add(createMenuItem(ListViewCommand.EditDescription.toString(), false, itemListener)));
 
-        selectionItems.add(add(checkItem = createMenuItem(ContextMenuCommand.Check.toString(), false, itemListener)));
+        selectionItems.add(add(checkItem = createMenuItem(ListViewCommand.Check.toString(), false, itemListener)));
 
-        add(openContainingFolderItem = createMenuItem(ContextMenuCommand.OpenContainingFolder.toString(), false, contextListener));
+        add(openContainingFolderItem = createMenuItem(ListViewCommand.OpenContainingFolder.toString(), false, contextListener));
 
-        add(pasteItem = createMenuItem(ContextMenuCommand.Paste.toString(), false, contextListener));
+        add(pasteItem = createMenuItem(ListViewCommand.Paste.toString(), false, contextListener));
     }
 
     private ButtonGroup buildSortMenu() {
@@ -133,15 +133,15 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
         JMenuItem emptyItem;
 
         // Hidden item that stays selected while no sort order applies
-        sortOrderGroup.add(emptyItem = createMenuItem(ContextMenuCommand.SortByNone.toString(), true, null));
+        sortOrderGroup.add(emptyItem = createMenuItem(ListViewCommand.SortByNone.toString(), true, null));
         	emptyItem.getModel().setSelected(true);
         	emptyItem.setVisible(false);
 
-        for (ContextMenuCommand sortCommand: new ContextMenuCommand[] {
-                ContextMenuCommand.SortByName, ContextMenuCommand.SortBySize, ContextMenuCommand.SortByType,
-                ContextMenuCommand.SortByModified, ContextMenuCommand.SortByDimensions}) {
+        for (ListViewCommand sortCommand: new ListViewCommand[] {
+                ListViewCommand.SortByName, ListViewCommand.SortBySize, ListViewCommand.SortByType,
+                ListViewCommand.SortByModified, ListViewCommand.SortByDimensions}) {
             ColumnSetting columnSetting =
-                (ColumnSetting)context.columnSettings.get(SelectionModel.values()[sortCommand.valueIndex]);
+                (ColumnSetting)context.columnSettings.get(FileColumn.values()[sortCommand.modelIndex]);
 
             if (columnSetting.getText().length() > 0) {
                 JMenuItem menuItem = createMenuItem(sortCommand.toString(), true, contextListener);
@@ -219,7 +219,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
             openContainingFolderItem.setText(context.menuOpenContainingFolderText.getText());
             pasteItem.setText(context.menuPasteText.getText());
 
-            if (!Browser.openDisabled) {
+            if (!PlatformInfo.isLinux) {
             	openItem.setText(context.menuOpenText.getText());
             }
             editItem.setText(context.menuEditText.getText());
@@ -348,7 +348,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
 
         ((JMenuItem)viewModeItems.get(viewDelegate.getListView().getViewMode())).setSelected(true);
 
-        String sortCommand = ContextMenuCommand.fromSortOrder(viewDelegate.getListView().getSortOrder()).toString();
+        String sortCommand = ListViewCommand.fromSortColumn(viewDelegate.getListView().getSortOrder()).toString();
         Component[] sortingItems = sortMenu.getPopupMenu().getComponents();
 
         for (int i = 0, n = sortingItems.length; i < n; i++) {

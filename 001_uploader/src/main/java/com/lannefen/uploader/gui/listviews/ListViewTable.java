@@ -75,19 +75,19 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         this.setColumnSelectionAllowed(true);
         this.getColumnModel().setSelectionModel(new ColumnSelectionModel(this));
         this.setDefaultRenderer(FileItem.class, new ListItemCellRenderer(this.context));
-        this.setDefaultRenderer(String.class, new TextCellRenderer(false));
-        if (((ColumnSetting)this.context.columnSettings.get(SelectionModel.Info)).getTitle().length() > 0) {
-            this.getColumnModel().getColumn(this.getColumnIndex(SelectionModel.Info)).setCellRenderer(new InfoCellRenderer(this.context));
+        this.setDefaultRenderer(String.class, new LabelCellRenderer(false));
+        if (((ColumnSetting)this.context.columnSettings.get(FileColumn.Info)).getValue().length() > 0) {
+            this.getColumnModel().getColumn(this.getColumnIndex(FileColumn.Info)).setCellRenderer(new ListItemButtonsRenderer(this.context));
         }
 
-        if (((ColumnSetting)this.context.columnSettings.get(SelectionModel.Size)).getTitle().length() > 0) {
-            this.getColumnModel().getColumn(this.getColumnIndex(SelectionModel.Size)).setCellRenderer(new TextCellRenderer(true));
+        if (((ColumnSetting)this.context.columnSettings.get(FileColumn.Size)).getValue().length() > 0) {
+            this.getColumnModel().getColumn(this.getColumnIndex(FileColumn.Size)).setCellRenderer(new LabelCellRenderer(true));
         }
 
         this.updateColumnWidths();
-        this.setRowHeight(Math.max(((ListItemCellRenderer)this.getCellRenderer(this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Name)), 0)).getRowHeight(), (new InfoCellRenderer(this.context)).getPreferredRowHeight()));
+        this.setRowHeight(Math.max(((ListItemCellRenderer)this.getCellRenderer(this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Name)), 0)).getRowHeight(), (new ListItemButtonsRenderer(this.context)).getPreferredRowHeight()));
         JTableHeader header;
-        (header = this.getTableHeader()).setDefaultRenderer(new HeaderRenderer(header.getDefaultRenderer()));
+        (header = this.getTableHeader()).setDefaultRenderer(new SortIndicatorRenderer(header.getDefaultRenderer()));
         header.addMouseListener(this.headerListener);
 
         // Remove the inherited column navigation actions
@@ -156,11 +156,11 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         return this.context;
     }
 
-    public final SelectionModel getColumnKind(int column) {
+    public final FileColumn getColumnKind(int column) {
         return ((ItemTableModel)((SortableItemModel)this.getModel()).getSource()).getColumnType(column);
     }
 
-    public final int getColumnIndex(SelectionModel column) {
+    public final int getColumnIndex(FileColumn column) {
         return ((ItemTableModel)((SortableItemModel)this.getModel()).getSource()).getColumnIndex(column);
     }
 
@@ -168,7 +168,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         return this.delegate.isHoverIndex(index);
     }
 
-    protected final DropLocation getHighlight() {
+    protected final HttpEntityBytes getHighlight() {
         return this.delegate.getDropLocation();
     }
 
@@ -301,7 +301,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
     }
 
-    public final SelectionModel getSortOrder() {
+    public final FileColumn getSortOrder() {
         return ((SortableItemModel)this.getModel()).getSortColumn();
     }
 
@@ -319,7 +319,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         return this.rowAtPoint(new Point(visibleRect.x, visibleRect.y + visibleRect.height - 1));
     }
 
-    public final void setItemsModel(DragSelectScrollPane pane) {
+    public final void setParentPane(DragSelectScrollPane pane) {
         this.delegate.setDropHandler(pane);
     }
 
@@ -349,12 +349,12 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         this.delegate.dropItemsIntoModel(point, items);
     }
 
-    public final void setDragHandler(NameFilter filter) {
+    public final void setFilter(NameFilter filter) {
         this.delegate.saveSelection();
         ((SortableItemModel)this.getModel()).setFilter(filter);
     }
 
-    public final void setSortOrder(SelectionModel column) {
+    public final void setSortOrder(FileColumn column) {
         this.delegate.saveSelection();
         ((SortableItemModel)this.getModel()).setSortColumn(column);
         this.getTableHeader().repaint();

@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.listviews;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.SourceFile;
+import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -14,7 +14,7 @@ final class RotationButtonItem extends StateLabel {
 	@Override
 	protected final boolean isVisibleFor(FileItem fileItem, boolean selected) {
 		boolean visible = false;
-		final SourceFile file = fileItem.getFileItem();
+		final ImageFile file = fileItem.getFileItem();
 		if (context.allowRotate.getValue() && selected && file != null && file.isLoadable()) {
 			visible = true;
 		}

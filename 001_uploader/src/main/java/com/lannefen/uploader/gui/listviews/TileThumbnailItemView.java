@@ -13,7 +13,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.lannefen.uploader.IconType;
+import com.lannefen.uploader.ThumbnailType;
 import com.lannefen.uploader.view.UploaderContext;
 
 public final class TileThumbnailItemView extends ItemCellRenderer {
@@ -93,11 +93,11 @@ public final class TileThumbnailItemView extends ItemCellRenderer {
 	}
 
 	@Override
-	protected final IconType getRenderSpec() {
+	protected final ThumbnailType getRenderSpec() {
 		if (this.folderPane)
-			return IconType.FolderPaneTileThumbnail;
+			return ThumbnailType.FolderPaneTileThumbnail;
 		else
-			return IconType.UploadPaneTileThumbnail;
+			return ThumbnailType.UploadPaneTileThumbnail;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.gui.borders.ColoredBorder;
 import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
-import com.lannefen.uploader.gui.filelist.ListPane;
+import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.MessagePane;
 import com.lannefen.uploader.gui.imageeditor.ImageEditorDialog;
 import com.lannefen.uploader.gui.listviews.model.ItemDataSource;
@@ -16,9 +16,9 @@ import com.lannefen.uploader.gui.listviews.selection.SelectionChange;
 import com.lannefen.uploader.gui.listviews.selection.SelectionModel;
 import com.lannefen.uploader.gui.listviews.selection.SelectionValidator;
 import com.lannefen.uploader.util.Browser;
-import com.lannefen.uploader.util.ButtonState;
+import com.lannefen.uploader.filebrowser.ButtonState;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.Placement;
+import com.lannefen.uploader.filebrowser.ContentAlignment;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -64,8 +64,8 @@ public final class ViewDelegate implements SelectionValidator
 
   int hoverIndex;
   Point hoverPoint;
-  static final InsertPoint noDropTarget = new InsertPoint(-1, false);
-  InsertPoint defaultDropTarget;
+  static final HttpEntityBytes noDropTarget = new HttpEntityBytes(-1, false);
+  HttpEntityBytes defaultDropTarget;
   private List savedSelection;
 
   private Color backgroundColor;
@@ -88,11 +88,11 @@ public final class ViewDelegate implements SelectionValidator
   private JLabel emptyLabel;
 
   final ListViewContextMenu contextMenu;
-  protected final AbstractAction action = new ViewAction(this);
+  protected final AbstractAction action = new SelectionRestoreAction(this);
   protected final KeyListener keyListener = new ViewKeyListener(this);
   protected final MouseAdapter mouseListener = new ViewMouseListener(this);
-  protected final MouseMotionAdapter mouseMotionListener = new ViewMouseMotionListener(this);
-  protected final DropTargetAdapter dropTargetListener = new ViewDropTargetListener(this);
+  protected final MouseMotionAdapter mouseMotionListener = new ViewMouseMotionAdapter(this);
+  protected final DropTargetAdapter dropTargetListener = new ViewDropTargetAdapter(this);
   private FocusAdapter focusListener = new ViewFocusListener(this);
 
   static final CustomizableComponent[] buttonTypes = new CustomizableComponent[]{CustomizableComponent.Checkbox, CustomizableComponent.RotationButton, CustomizableComponent.ImageEditorButton, CustomizableComponent.RemovalButton, CustomizableComponent.DescriptionEditorButton};
@@ -124,7 +124,7 @@ public final class ViewDelegate implements SelectionValidator
     this.selectionModel = new SelectionModel();
     this.selectionModel.setValidator(this);
     this.contextMenu = new ListViewContextMenu(this.context, this);
-    Toolkit.getDefaultToolkit().addAWTEventListener(new ViewAwtListener(this), 48L);
+    Toolkit.getDefaultToolkit().addAWTEventListener(new ViewMouseEventListener(this), 48L);
 
     this.listView = listView;
     this.listView.getComponent().removeKeyListener(this.keyListener);
@@ -190,19 +190,19 @@ public final class ViewDelegate implements SelectionValidator
     this.savedSelection.clear();
   }
 
-  private InsertPoint resolveDropTarget(Point location) {
+  HttpEntityBytes resolveDropTarget(Point location) {
     SortableItemModel model = this.listView.getItemModel();
     model.commitSort();
 
     if (location == null) {
-      return new InsertPoint(this.selectionModel.getLeadSelectionIndex(), true);
+      return new HttpEntityBytes(this.selectionModel.getLeadSelectionIndex(), true);
     }
     int index = this.listView.locationToIndex(location);
     if (index == -1) {
-      return new InsertPoint(model.getRowCount() - 1, true);
+      return new HttpEntityBytes(model.getRowCount() - 1, true);
     }
     Rectangle bounds = this.listView.getItemBounds(index);
-    return new InsertPoint(index, this.listView.isPointInCell(bounds, location));
+    return new HttpEntityBytes(index, this.listView.isPointInCell(bounds, location));
   }
 
   protected final void dropItems(Point dropLocation, final List items)
@@ -212,10 +212,10 @@ public final class ViewDelegate implements SelectionValidator
     }
     List prevSelection = getSelectedItems();
 
-    InsertPoint insert = resolveDropTarget(dropLocation);
-    final int dropIndex = insert.after ? insert.index + 1 : insert.index;
+    HttpEntityBytes insert = resolveDropTarget(dropLocation);
+    final int dropIndex = insert.buffered ? insert.size + 1 : insert.size;
 
-    ((ListPane)this.dropHandler).addItemsAt(dropIndex, items);
+    ((UploadPane)this.dropHandler).addItemsAt(dropIndex, items);
     if (this.selectionModel.isSelectionEmpty()) {
       this.savedSelection = prevSelection;
     }
@@ -229,8 +229,8 @@ public final class ViewDelegate implements SelectionValidator
     if (items.size() == 0) {
       return;
     }
-    InsertPoint insert = resolveDropTarget(dropLocation);
-    final int dropIndex = insert.after ? insert.index + 1 : insert.index;
+    HttpEntityBytes insert = resolveDropTarget(dropLocation);
+    final int dropIndex = insert.buffered ? insert.size + 1 : insert.size;
 
     this.listView.getItemModel().getSource().insertItems(dropIndex, items);
     this.savedSelection = items;
@@ -258,7 +258,7 @@ public final class ViewDelegate implements SelectionValidator
     return this.hoverPoint;
   }
 
-  protected final InsertPoint getDropLocation() {
+  protected final HttpEntityBytes getDropLocation() {
     if (this.context.ui.isDialogOpen()) {
       return noDropTarget;
     }
@@ -273,7 +273,7 @@ public final class ViewDelegate implements SelectionValidator
   {
     Border border = resolveBorder(selected, hover, alt);
     if ((border instanceof ColoredBorder)) {
-      return ((ColoredBorder)border).getColor();
+      return ((GradientBorder)border).getFillColor();
     }
     return this.backgroundColor;
   }
@@ -399,7 +399,7 @@ public final class ViewDelegate implements SelectionValidator
       return;
     }
     ImageEditorDialog dialog = new ImageEditorDialog(this.context);
-    dialog.showItem(item.getFileItem(), index, this.dropHandler instanceof ListPane);
+    dialog.showItem(item.getFileItem(), index, this.dropHandler instanceof UploadPane);
     this.listView.getComponent().requestFocusInWindow();
   }
 
@@ -453,20 +453,20 @@ public final class ViewDelegate implements SelectionValidator
       return;
     }
 
-    ListPane listPane = (ListPane)(this.dropHandler instanceof ListPane ? this.dropHandler : this.dropHandler.getParentPane());
+    UploadPane listPane = (UploadPane)(this.dropHandler instanceof UploadPane ? this.dropHandler : this.dropHandler.getParentPane());
     if (newState == FileState.Queued)
     {
       listPane.addItemsAt(this.dropHandler.getParentPane().getItems().getCount(), itemsToCheck);
     } else {
       for (FileItem itemToCheck : (List<FileItem>)itemsToCheck) {
-        itemToCheck.prepareThumbnail(newState);
+        itemToCheck.setState(newState);
       }
       listPane.refreshItems(itemsToCheck);
     }
 
     if ((this.dropHandler instanceof MessagePane)) {
       Rectangle rect = this.listView.getCellBounds(repaintFrom, repaintTo);
-      SwingUtilities.invokeLater(new RepaintCellTask(this, rect));
+      SwingUtilities.invokeLater(new RepaintTask(this, rect));
     }
   }
 
@@ -493,7 +493,7 @@ public final class ViewDelegate implements SelectionValidator
     return this.focusListener;
   }
 
-  private boolean handleCellButtonClick(CustomizableComponent[] buttons, String[] callbacks, Point location) {
+  boolean handleCellButtonClick(CustomizableComponent[] buttons, String[] callbacks, Point location) {
     if ((callbacks != null) && (buttons.length != callbacks.length)) {
       throw new IllegalArgumentException("Sizes of name and callbacks arrays are different");
     }
@@ -610,8 +610,8 @@ public final class ViewDelegate implements SelectionValidator
     this.listView.repaint(this.listView.getItemBounds(row));
   }
 
-  private void removeItems(List list) {
-    ListPane listPane = (ListPane)this.dropHandler;
+  void removeItems(List list) {
+    UploadPane listPane = (UploadPane)this.dropHandler;
     listPane.refreshItems(list);
   }
 
@@ -620,7 +620,7 @@ public final class ViewDelegate implements SelectionValidator
   }
 
   final boolean isListLayout() {
-    return this.dropHandler instanceof ListPane;
+    return this.dropHandler instanceof UploadPane;
   }
 
   protected final void paintEmptyState(Graphics g) {
@@ -630,8 +630,8 @@ public final class ViewDelegate implements SelectionValidator
     if (this.listView.getItemModel().getRowCount() != 0)
       return;
     ImageIcon image = null;
-    Placement position = null;
-    if ((Browser.isMac) && (!this.context.skin.getImagePath(CustomizableComponent.DropFilesHereMacIcon).equals(""))) {
+    ContentAlignment position = null;
+    if ((PlatformInfo.isMacOs) && (!this.context.componentSettings.getImageFormat(CustomizableComponent.DropFilesHereMacIcon).equals(""))) {
       image = this.context.skin.getIcon(CustomizableComponent.DropFilesHereMacIcon, ButtonState.Normal);
       position = this.context.skin.getPlacement(CustomizableComponent.DropFilesHereMacIcon);
     }
@@ -646,7 +646,7 @@ public final class ViewDelegate implements SelectionValidator
       int dx = viewSize.width - size.width;
       int dy = viewSize.height - size.height;
 
-      switch (PlacementSwitchMap.map[position.ordinal()]) { case 1:
+      switch (AnchorPositionMap.caseByOrdinal[position.ordinal()]) { case 1:
         location.x = (dx / 2); location.y = 0; break;
       case 2:
         location.x = dx; location.y = 0; break;
@@ -669,7 +669,7 @@ public final class ViewDelegate implements SelectionValidator
       g.translate(-location.x, -location.y);
     }
     else {
-      if ((Browser.isMac) && (!CommonUtils.isNullOrEmpty(this.context.dropFilesHereMacText.getValue())))
+      if ((PlatformInfo.isMacOs) && (!CommonUtils.isNullOrEmpty(this.context.dropFilesHereMacText.getValue())))
         this.emptyLabel.setText(this.context.dropFilesHereMacText.getValue());
       else {
         this.emptyLabel.setText(this.context.dropFilesHereText.getValue());
@@ -687,7 +687,7 @@ public final class ViewDelegate implements SelectionValidator
     }
   }
 
-  private void showContextMenu(MouseEvent event)
+  void showContextMenu(MouseEvent event)
   {
     if (this.context.allowContextMenu.isEnabled()) {
       int index = this.listView.locationToIndex(event.getPoint());
@@ -704,17 +704,17 @@ public final class ViewDelegate implements SelectionValidator
     }
   }
 
-  private void updateDragStart(Point point)
+  void updateDragStart(Point point)
   {
     this.dragStart = point;
     if (this.dragStart == null) {
-      this.dropHandler.setSelectionStart((Point)null);
+      this.dropHandler.setPressPoint((Point)null);
       return;
     }
-    this.dropHandler.setSelectionStart(new Point(this.dragStart));
+    this.dropHandler.setPressPoint(new Point(this.dragStart));
   }
 
-  private void clearHover()
+  void clearHover()
   {
     int previousIndex = this.hoverIndex;
     this.hoverIndex = -1;
@@ -727,11 +727,11 @@ public final class ViewDelegate implements SelectionValidator
     }
   }
 
-  private void updateDragEnd(Point point)
+  void updateDragEnd(Point point)
   {
     this.dragEnd = point;
     if (this.dragEnd == null) {
-      this.dropHandler.setSelectionEnd(null);
+      this.dropHandler.setDragPoint(null);
       return;
     }
     if (this.dragStart != null) {
@@ -746,8 +746,8 @@ public final class ViewDelegate implements SelectionValidator
           rows[count++] = row;
         }
       }
-      this.listView.setSelectedIndices(CommonUtils.truncate(rows, count));
+      this.listView.setSelectedIndices(CommonUtils.resizeIntArray(rows, count));
     }
-    this.dropHandler.setSelectionEnd(new Point(this.dragEnd));
+    this.dropHandler.setDragPoint(new Point(this.dragEnd));
   }
 }

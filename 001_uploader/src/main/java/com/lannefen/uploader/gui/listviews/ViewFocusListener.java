@@ -12,7 +12,7 @@ final class ViewFocusListener extends FocusAdapter {
 	}
 
 	private void repaintSelection() {
-		int indices[] = (this.delegate.context.checkBoxSelectionMode.getValue()) ? this.delegate.listView.getSelectedRows2() : this.delegate.listView.getSelectedIndices();
+		int indices[] = (this.delegate.context.checkBoxSelectionMode.getValue()) ? this.delegate.listView.getPendingIndices() : this.delegate.listView.getSelectedIndices();
 		if (indices.length == 0) {
 			return;
 		}

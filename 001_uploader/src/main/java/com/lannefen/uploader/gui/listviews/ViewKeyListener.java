@@ -67,7 +67,7 @@ final class ViewKeyListener implements KeyListener {
 			} else {
 				mouseEvent = new MouseEvent(this.delegate.listView.getComponent(), 0, 0L, 0, 10, 10, 1, true, 0);
 			}
-			ViewDelegate.access$500(this.delegate, mouseEvent);
+			this.delegate.showContextMenu(mouseEvent);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class ViewMouseListener extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			ViewDelegate.access$500(this.delegate, e);
+			this.delegate.showContextMenu(e);
 			return;
 		}
 		if (e.getButton() == 1) {
@@ -25,7 +25,7 @@ final class ViewMouseListener extends MouseAdapter {
 			if (!this.delegate.listView.getItemBounds(index).contains(point)) {
 				this.delegate.listView.clearSelection();
 				if (!this.delegate.context.checkBoxSelectionMode.getValue()) {
-					ViewDelegate.access$600(this.delegate, point);
+					this.delegate.updateDragStart(point);
 				}
 			}
 			this.delegate.lastPoint = point;
@@ -35,11 +35,11 @@ final class ViewMouseListener extends MouseAdapter {
 	@Override
 	public final void mouseReleased(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			ViewDelegate.access$500(this.delegate, e);
+			this.delegate.showContextMenu(e);
 			return;
 		}
 		if (e.getButton() == 1) {
-			ViewDelegate.access$600(this.delegate, null);
+			this.delegate.updateDragStart(null);
 			this.delegate.pressEvent = null;
 			this.delegate.dragging = false;
 
@@ -47,7 +47,7 @@ final class ViewMouseListener extends MouseAdapter {
 				MouseEvent evt = e;
 
 				if (evt.getButton() == 1) {
-					if (ViewDelegate.access$1300(this.delegate, ViewDelegate.buttonTypes, ViewDelegate.callbackNames, evt.getPoint())) {
+					if (this.delegate.handleCellButtonClick(ViewDelegate.buttonTypes, ViewDelegate.callbackNames, evt.getPoint())) {
 						evt.consume();
 					} else {
 						FileItem itemUnderCursor = this.delegate.listView.getItemAt(this.delegate.listView.locationToIndex(evt.getPoint()));
@@ -75,6 +75,6 @@ final class ViewMouseListener extends MouseAdapter {
 
 	@Override
 	public final void mouseExited(MouseEvent e) {
-		ViewDelegate.access$1400(this.delegate);
+		this.delegate.clearHover();
 	}
 }

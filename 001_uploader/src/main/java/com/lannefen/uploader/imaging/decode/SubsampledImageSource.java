@@ -1,16 +1,17 @@
 package com.lannefen.uploader.imaging.decode;
 
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.ResampleQuality;
-import com.lannefen.uploader.imaging.thumbnails.ColorSpaceType;
-import com.lannefen.uploader.imaging.thumbnails.ImageDescriptor;
-import com.lannefen.uploader.imaging.thumbnails.ImageSink;
-import com.lannefen.uploader.imaging.thumbnails.ImageSourceBase;
+import com.lannefen.uploader.filebrowser.QualityLevel;
+import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.ImageInfo;
+import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
+import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
+import com.lannefen.uploader.imaging.reader.ReadAbortListener;
 import com.lannefen.uploader.imaging.ImageMetadataHelper;
-import com.lannefen.uploader.imaging.ImageOps;
+import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.upload.ProgressReporter;
-import com.drew.imaging.jpeg.a;
-import com.drew.imaging.jpeg.b;
+import com.drew.imaging.jpeg.JpegSegmentData;
+import com.drew.imaging.jpeg.JpegSegmentReader;
 import com.sun.imageio.plugins.bmp.BMPImageReader;
 import com.sun.imageio.plugins.jpeg.JPEGImageReader;
 
@@ -50,7 +51,7 @@ import org.w3c.dom.NodeList;
 /**
  * Reads an image file in horizontal strips with subsampling and passes each strip to the registered sinks.
  */
-public final class SubsampledImageSource extends ImageSourceBase {
+public final class SubsampledImageSource extends ImagePipeline {
     private final File file;
 
     private ImageReader reader;
@@ -65,8 +66,8 @@ public final class SubsampledImageSource extends ImageSourceBase {
 
     private int subsampling = 1;
 
-    private ImageDescriptor info;
-    private a jpegMetadata = null;
+    private ImageInfo info;
+    private JpegSegmentData jpegMetadata = null;
 
     private ProgressReporter progressListener = null;
     private float progressStart = 0;
@@ -74,7 +75,7 @@ public final class SubsampledImageSource extends ImageSourceBase {
     private int progressCount = 0;
     private float progressStep = 0;
 
-    private IIOReadProgressListener readProgressListener = new ReaderProgressListener(this);
+    private IIOReadProgressListener readProgressListener = new ReadAbortListener(this);
 
     private final static float[][] colorMatrix =
             {{-1.0f, 0.0f, 0.0f, 0.0f, 255.0f},
@@ -95,7 +96,7 @@ public final class SubsampledImageSource extends ImageSourceBase {
             sourceHeight = scaledHeight = reader.getHeight(0);
 
             if (reader instanceof JPEGImageReader) {
-                jpegMetadata = new b(file).a();
+                jpegMetadata = new JpegSegmentReader(file).getSegmentData();
             }
         } catch (Throwable e) {
             throw new RuntimeException(e.toString());
@@ -124,7 +125,7 @@ public final class SubsampledImageSource extends ImageSourceBase {
         reader.removeIIOReadProgressListener(readProgressListener);
         reader.dispose();
         reader = null;
-        getSinks().clear();
+        getConsumers().clear();
     }
 
     public final Dimension getSourceSize() {
@@ -161,7 +162,7 @@ public final class SubsampledImageSource extends ImageSourceBase {
         if (desiredSize == null || desiredSize.width > sourceWidth || desiredSize.height > sourceHeight)
             throw new RuntimeException("Invalid desiredSize value.");
 
-        subsampling = ImageOps.computeSubsampling(
+        subsampling = ImageUtils.calculateScaleDownFactor(
                 sourceWidth,
                 sourceHeight,
                 desiredSize.width,
@@ -179,13 +180,13 @@ public final class SubsampledImageSource extends ImageSourceBase {
         progressEnd = end;
     }
 
-    public final void process() {
+    public final void process() throws InterruptedException {
         try {
             CommonUtils.checkInterrupted();
 
             if (progressListener != null) {
                 int stripCount = sourceHeight <= stripHeight ?
-                        getSinks().size() :
+                        getConsumers().size() :
                         (int) Math.ceil((float) sourceHeight / stripHeight);
 
                 progressStep = (progressEnd - progressStart) / stripCount;
@@ -197,7 +198,7 @@ public final class SubsampledImageSource extends ImageSourceBase {
 
             // 4. Read the image in strips
             ICC_Profile profile = readIccProfile();
-            ColorSpaceType colorSpace = ColorSpaceType.YCbCr;
+            ColorSpace2 colorSpace = ColorSpace2.YCbCr;
 
             for (int y = 0; y < sourceHeight; ) {
                 // 4.1 Determine strip height for current read operation (max height can be less if it's the last strip)
@@ -226,15 +227,15 @@ public final class SubsampledImageSource extends ImageSourceBase {
                         //Определяем color space
                         switch (raster.getNumBands()) {
                             case 1:
-                                colorSpace = ColorSpaceType.Grayscale;
+                                colorSpace = ColorSpace2.Grayscale;
                                 break;
 
                             case 3:
-                                colorSpace = ColorSpaceType.YCbCr;
+                                colorSpace = ColorSpace2.YCbCr;
                                 break;
 
                             case 4:
-                                colorSpace = ColorSpaceType.Ycck;
+                                colorSpace = ColorSpace2.Ycck;
                                 break;
                         }
 
@@ -246,7 +247,7 @@ public final class SubsampledImageSource extends ImageSourceBase {
                     // The 12-byte APP14 (Adobe) segment holds the color transform flag in its last byte
                     boolean needColorTransformation = true;
                     if (jpegMetadata != null) {
-                        byte[] adobeSegment = jpegMetadata.a((byte) 0xee, 0);
+                        byte[] adobeSegment = jpegMetadata.getSegment((byte) 0xee, 0);
                         if (adobeSegment != null && adobeSegment.length == 12)
                             needColorTransformation = adobeSegment[11] != 0;
                     }
@@ -267,9 +268,9 @@ public final class SubsampledImageSource extends ImageSourceBase {
                         }
                     } else {
                         if (raster.getNumBands() == 3) {
-                            ImageOps.convertYCbCrRaster(raster, destRaster);
+                            ImageUtils.ycbcrToRgb(raster, destRaster);
                         } else {
-                            ImageOps.convertYcckRaster(raster, destRaster);
+                            ImageUtils.ycbcrAToRgba(raster, destRaster);
                         }
                     }
 
@@ -283,21 +284,21 @@ public final class SubsampledImageSource extends ImageSourceBase {
                         int imgType = image.getType();
 
                         if (!image.getColorModel().hasAlpha() && (imgType == BufferedImage.TYPE_BYTE_GRAY || imgType == BufferedImage.TYPE_USHORT_GRAY))
-                            colorSpace = ColorSpaceType.Grayscale;
+                            colorSpace = ColorSpace2.Grayscale;
                         else
-                            colorSpace = ColorSpaceType.YCbCr;
+                            colorSpace = ColorSpace2.YCbCr;
 
                         publishInfo(profile, image.getColorModel().hasAlpha(), colorSpace);
                     }
 
-                    data = toRaster(image, colorSpace == ColorSpaceType.YCbCr);
+                    data = toRaster(image, colorSpace == ColorSpace2.YCbCr);
                 }
 
                 CommonUtils.checkInterrupted();
 
 
-                for (ImageSink s : getSinks()) {
-                    s.writeStrip(data);
+                for (ImageConsumer s : getConsumers()) {
+                    s.onRaster(data);
 
                     if (progressListener != null && sourceHeight <= stripHeight)
                         reportProgress();
@@ -318,16 +319,16 @@ public final class SubsampledImageSource extends ImageSourceBase {
         }
     }
 
-    private void publishInfo(ICC_Profile profile, boolean hasAlpha, ColorSpaceType colorSpace) {
-        info = new ImageDescriptor();
+    private void publishInfo(ICC_Profile profile, boolean hasAlpha, ColorSpace2 colorSpace) {
+        info = new ImageInfo();
         info.width = scaledWidth;
         info.height = scaledHeight;
         info.iccProfile = profile;
         info.hasAlpha = hasAlpha;
         info.colorSpace = colorSpace;
-        info.fileColorSpace = ImageMetadataHelper.getColorSpace(file);
-        for (ImageSink s : this.getSinks())
-            s.setImageInfo(info);
+        info.bitDepth = ImageMetadataHelper.getColorSpace(file);
+        for (ImageConsumer s : this.getConsumers())
+            s.onImageInfo(info);
     }
 
     private static ImageReader createReader(File file) {
@@ -354,14 +355,14 @@ public final class SubsampledImageSource extends ImageSourceBase {
                 if (jpegMetadata == null)
                     return null;
 
-                int count = jpegMetadata.a((byte) 0xe2);
+                int count = jpegMetadata.getSegmentCount((byte) 0xe2);
                 if (count == 0)
                     return null;
 
                 ByteBuffer segmentBuffer = ByteBuffer.allocate(count * 65531);
 
                 for (int i = 0; i < count; ++i) {
-                    byte[] buffer = jpegMetadata.a((byte) 0xe2, i);
+                    byte[] buffer = jpegMetadata.getSegment((byte) 0xe2, i);
                     segmentBuffer.put(buffer, 14, buffer.length - 14);
                 }
 

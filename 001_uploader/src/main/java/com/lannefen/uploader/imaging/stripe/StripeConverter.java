@@ -1,10 +1,10 @@
 package com.lannefen.uploader.imaging.stripe;
 
-import com.lannefen.uploader.imaging.ImageOps;
-import com.lannefen.uploader.imaging.thumbnails.ColorSpaceType;
-import com.lannefen.uploader.imaging.thumbnails.ImageDescriptor;
-import com.lannefen.uploader.imaging.thumbnails.ImageSink;
-import com.lannefen.uploader.imaging.thumbnails.ImageSourceBase;
+import com.lannefen.uploader.imaging.ImageUtils;
+import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.ImageInfo;
+import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
+import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
 import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.RenderingHints;
@@ -18,13 +18,13 @@ import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 import java.util.ArrayList;
 
-public final class StripeConverter extends ImageSourceBase implements ImageSink
+public final class StripeConverter extends ImagePipeline implements ImageConsumer
 {
-	private ImageDescriptor descriptor;
+	private ImageInfo descriptor;
 	private int processedRows;
 	private boolean firstStripe;
 
-	public final void initialize(ImageDescriptor descriptor)
+	public final void onImageInfo(ImageInfo descriptor)
 	{
 		this.descriptor = descriptor;
 
@@ -32,7 +32,7 @@ public final class StripeConverter extends ImageSourceBase implements ImageSink
 		this.firstStripe = true;
 	}
 
-	public final void processStripe(WritableRaster writableRaster) 
+	public final void onRaster(WritableRaster writableRaster) 
 	{
 		if(this.descriptor == null)
 		{
@@ -54,32 +54,32 @@ public final class StripeConverter extends ImageSourceBase implements ImageSink
 			throw new RuntimeException("invalid argument value - stripe width differs from width of the source image.");
 		}
 
-		WritableRaster wr = StripeConverter.convertStripe(writableRaster, descriptor.iccProfile, descriptor.ignoreAlpha, descriptor.colorConversion);
+		WritableRaster wr = StripeConverter.convertStripe(writableRaster, descriptor.iccProfile, descriptor.hasAlpha, descriptor.bitDepth);
 
 		CommonUtils.checkInterrupted();
 
 		if (firstStripe)
 		{
-			ArrayList<ImageSink> sinks = this.getSinks();
-			for (ImageSink sink : sinks)
+			ArrayList<ImageConsumer> sinks = this.getConsumers();
+			for (ImageConsumer sink : sinks)
 			{
-				ImageDescriptor descn = new ImageDescriptor();
-				ImageDescriptor descr = this.descriptor;
+				ImageInfo descn = new ImageInfo();
+				ImageInfo descr = this.descriptor;
 				descn.width = descr.width;
 				descn.height = descr.height;
-				descn.colorSpace = ColorSpaceType.YCbCr;
-				descn.ignoreAlpha = descr.ignoreAlpha;
+				descn.colorSpace = ColorSpace2.YCbCr;
+				descn.hasAlpha = descr.hasAlpha;
 				descn.iccProfile = ICC_Profile.getInstance(ColorSpace.CS_sRGB);					
-				sink.initialize(descn);
+				sink.onImageInfo(descn);
 			}
 
 			firstStripe = false;
 		}
 
-		ArrayList<ImageSink> sinks = this.getSinks();
-		for (ImageSink sink : sinks)
+		ArrayList<ImageConsumer> sinks = this.getConsumers();
+		for (ImageConsumer sink : sinks)
 		{
-			sink.processStripe(wr);
+			sink.onRaster(wr);
 		}
 
 		processedRows += wr.getHeight();
@@ -95,9 +95,9 @@ public final class StripeConverter extends ImageSourceBase implements ImageSink
 		PixelInterleavedSampleModel dsm = new PixelInterleavedSampleModel(DataBuffer.TYPE_BYTE, w, h, 3, w * 3, new int[]{0, 1, 2});
 		WritableRaster result = Raster.createWritableRaster(dsm, null);
 		if (ignoreAlpha)
-			ImageOps.copyIgnoringAlpha(raster, result);
+			ImageUtils.flattenAlphaOnWhite(raster, result);
 		else
-		ImageOps.convertToRgb(raster, result);
+		ImageUtils.grayToRgb(raster, result);
 		return result;
 	}
 

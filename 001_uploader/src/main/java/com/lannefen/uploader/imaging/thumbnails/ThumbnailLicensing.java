@@ -4,34 +4,36 @@ import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.ProductInfo;
 import com.lannefen.uploader.imaging.ImageMetadataHelper;
-import com.lannefen.uploader.imaging.ImageOps;
-import com.lannefen.uploader.imaging.decode.ImageResult;
+import com.lannefen.uploader.imaging.ImageUtils;
+import com.lannefen.uploader.imaging.reader.ImageDumper;
 import com.lannefen.uploader.imaging.decode.SubsampledImageSource;
-import com.lannefen.uploader.imaging.thumbnails.decode.sink.ThumbnailSink;
-import com.lannefen.uploader.imaging.stripe.BicubicResizer;
-import com.lannefen.uploader.imaging.stripe.BorderStage;
-import com.lannefen.uploader.imaging.stripe.BoxResizer;
-import com.lannefen.uploader.imaging.stripe.ColorStage;
-import com.lannefen.uploader.imaging.stripe.NearestResizer;
-import com.lannefen.uploader.imaging.stripe.OrientationStage;
-import com.lannefen.uploader.imaging.stripe.PassThroughStage;
-import com.lannefen.uploader.imaging.stripe.Resizer;
-import com.lannefen.uploader.imaging.stripe.SourceStage;
+import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
+import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
+import com.lannefen.uploader.imaging.transform.Downscaler;
+import com.lannefen.uploader.imaging.transform.Watermarker;
+import com.lannefen.uploader.imaging.transform.LanczosResizer;
+import com.lannefen.uploader.imaging.transform.BackgroundMatte;
+import com.lannefen.uploader.imaging.transform.NearestResizer;
+import com.lannefen.uploader.imaging.transform.Rotator;
+import com.lannefen.uploader.imaging.transform.StripeWriter;
+import com.lannefen.uploader.imaging.transform.AbstractResizer;
+import com.lannefen.uploader.imaging.transform.CropFilter;
 import com.lannefen.uploader.imaging.stripe.StripeConverter;
 import com.lannefen.uploader.licensing.CloudUploadException;
 import com.lannefen.uploader.licensing.HttpsDeniedException;
 import com.lannefen.uploader.licensing.LicenseCallback;
 import com.lannefen.uploader.licensing.TooLargeThumbnailException;
 import com.lannefen.uploader.upload.ProgressReporter;
-import com.lannefen.uploader.upload.ThumbnailInfoHost;
-import com.lannefen.uploader.upload.UploadFields;
-import com.lannefen.uploader.upload.archive.ZipArchiver;
+import com.lannefen.uploader.upload.FileConversion;
+import com.lannefen.uploader.upload.PackageRequest;
+import com.lannefen.uploader.upload.body.SwapInputStream;
+import com.lannefen.uploader.upload.body.SwapOutputStream;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FitMode;
 import com.lannefen.uploader.util.FolderProcessingMode;
 import com.lannefen.uploader.util.ResampleQuality;
-import com.lannefen.uploader.util.ThumbnailMode;
-import com.lannefen.uploader.view.BooleanProperty;
+import com.lannefen.uploader.filebrowser.ItemKind;
+import com.lannefen.uploader.watermark.FlagSetting;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.view.Watermark;
 
@@ -56,30 +58,30 @@ public class ThumbnailLicensing
 
     public static BufferedImage createThumbnail(File file, Rectangle excludeRect, FitMode fitMode, Dimension size, ResampleQuality quality) {
         SubsampledImageSource subsampledImageSource = null;
-        ImageResult imageResult = new ImageResult();
+        ImageDumper imageResult = new ImageDumper();
         try {
             CommonUtils.checkInterrupted();
             subsampledImageSource = new SubsampledImageSource(44564480, file);
             Rectangle cropRect = new Rectangle(subsampledImageSource.getSourceSize());
             java.awt.Dimension scaledSize = computeThumbnailSize(subsampledImageSource.getSourceSize(), cropRect, 0, fitMode, size);
             subsampledImageSource.setDesiredSize(scaledSize, quality);
-            Dimension finalSize = ImageOps.computeFitSize(fitMode, 0, size, cropRect.getSize());
-            ImageSourceBase firstStage = buildPipeline(subsampledImageSource, cropRect, 0, null, null, false, finalSize, quality);
-            firstStage.connect(imageResult);
+            Dimension finalSize = ImageUtils.computeBoundedDimension(fitMode, 0, size, cropRect.getSize());
+            ImagePipeline firstStage = buildPipeline(subsampledImageSource, cropRect, 0, null, null, false, finalSize, quality);
+            firstStage.addConsumer(imageResult);
 
             subsampledImageSource.process();
         }
         catch (InterruptedException e) {
             Thread.interrupted();
-            imageResult.clear();
+            imageResult.release();
         } catch(Throwable ex) {
-            imageResult.clear();
+            imageResult.release();
         }
         finally {
             if(subsampledImageSource != null)
                 subsampledImageSource.release();
         }
-        return imageResult.getImage();
+        return imageResult.toImage();
     }
 
     public static void fillThumbnails(UploaderContext context, ArrayList thumbinfo, ProgressReporter progress, float minProg, float rangeProg){
@@ -90,26 +92,26 @@ public class ThumbnailLicensing
         } else {
             SubsampledImageSource subsampledSource = null;
             try {
-                subsampledSource = new SubsampledImageSource(44564480, ((ThumbnailInfoHost)thumbinfo.get(0)).source.file);
+                subsampledSource = new SubsampledImageSource(44564480, ((FileConversion)thumbinfo.get(0)).source.file);
                 java.awt.Dimension imageSize = subsampledSource.getSourceSize();
-                int orientation = ((ThumbnailInfoHost)thumbinfo.get(0)).source.orientation;
+                int orientation = ((FileConversion)thumbinfo.get(0)).source.rotation;
                 int maxArea = -1;
                 ResampleQuality maxAreaQuality = ResampleQuality.Low;
                 java.awt.Dimension maxThumbnailSize = null;
 
                 // Decode once at the largest scaled size any thumbnail needs
                 int i;
-                ThumbnailInfoHost pipeline;
+                FileConversion pipeline;
                 for(i = 0; i < thumbinfo.size(); ++i) {
-                    pipeline = (ThumbnailInfoHost)thumbinfo.get(i);
-                    if(pipeline.thumbnailFile == null && pipeline.getThumbnailMode() != ThumbnailMode.None) {
-                        pipeline.source.size = ImageOps.computeFitSize(pipeline.source.fitMode, orientation, pipeline.source.size, pipeline.source.cropBounds.getSize());
-                        java.awt.Dimension dest = computeThumbnailSize(imageSize, pipeline.source.cropBounds, orientation, pipeline.source.fitMode, pipeline.source.size);
-                        subsampledSource.setDesiredSize(dest, pipeline.source.quality);
+                    pipeline = (FileConversion)thumbinfo.get(i);
+                    if(pipeline.stream == null && pipeline.getCurrentType() != ItemKind.None) {
+                        pipeline.source.size = ImageUtils.computeBoundedDimension(pipeline.source.mode, orientation, pipeline.source.size, pipeline.source.bounds.getSize());
+                        java.awt.Dimension dest = computeThumbnailSize(imageSize, pipeline.source.bounds, orientation, pipeline.source.mode, pipeline.source.size);
+                        subsampledSource.setDesiredSize(dest, pipeline.source.format);
                         int area = subsampledSource.getScaledSize().width * subsampledSource.getScaledSize().height;
                         if(area > maxArea) {
                             maxArea = area;
-                            maxAreaQuality = pipeline.source.quality;
+                            maxAreaQuality = pipeline.source.format;
                             maxThumbnailSize = dest;
                         } else {
                             subsampledSource.setDesiredSize(maxThumbnailSize, maxAreaQuality);
@@ -120,16 +122,16 @@ public class ThumbnailLicensing
                 Hashtable storages = new Hashtable();
 
                 for(i = 0; i < thumbinfo.size(); ++i) {
-                    pipeline = (ThumbnailInfoHost)thumbinfo.get(i);
-                    if(pipeline.thumbnailFile == null && pipeline.getThumbnailMode() != ThumbnailMode.None) {
-                        ZipArchiver imageStorage = new ZipArchiver(context);
-                        ThumbnailSink imageSink = new ThumbnailSink(pipeline.output.format, imageStorage);
-                        imageSink.setExifData(ImageMetadataHelper.buildExifData(pipeline.output, pipeline.source));
-                        imageSink.setJpegQuality(pipeline.output.jpegQuality);
-                        imageSink.setColorSpace(pipeline.output.colorSpace);
+                    pipeline = (FileConversion)thumbinfo.get(i);
+                    if(pipeline.stream == null && pipeline.getCurrentType() != ItemKind.None) {
+                        SwapOutputStream imageStorage = new SwapOutputStream(context);
+                        ThumbnailSink imageSink = new ThumbnailSink(pipeline.result.quality, imageStorage);
+                        imageSink.setExifData(ImageMetadataHelper.buildExifData(pipeline.result, pipeline.source));
+                        imageSink.setIptcData(pipeline.result.previewData);
+                        imageSink.setDensity(pipeline.result.dimensions);
                         storages.put(new Integer(i), imageStorage);
-                        ImageSourceBase firstStage = buildPipeline(subsampledSource, pipeline.source.cropBounds, orientation, pipeline.output.fillColor, pipeline.output.watermark, pipeline.source.keepLinear, pipeline.source.size, pipeline.source.quality);
-                        firstStage.connect(imageSink);
+                        ImagePipeline firstStage = buildPipeline(subsampledSource, pipeline.source.bounds, orientation, pipeline.result.background, pipeline.result.profile, pipeline.source.enabled, pipeline.source.size, pipeline.source.format);
+                        firstStage.addConsumer(imageSink);
                     }
                 }
 
@@ -139,7 +141,7 @@ public class ThumbnailLicensing
 
                 while(keys.hasMoreElements()) {
                     i = ((Integer)keys.nextElement()).intValue();
-                    ((ThumbnailInfoHost)thumbinfo.get(i)).thumbnailFile = new File(((ZipArchiver) storages.get(Integer.valueOf(i))).getFilePath());
+                    ((FileConversion)thumbinfo.get(i)).stream = new SwapInputStream((SwapOutputStream) storages.get(Integer.valueOf(i)));
                 }
             }
             catch (InterruptedException e) {
@@ -161,9 +163,9 @@ public class ThumbnailLicensing
             throw new RuntimeException("Incorrect internal state. Crop bounds cannot be empty.");
         }
         if(cropBounds.equals(new Rectangle(fullImageSize))) {
-            return ImageOps.computeFitSize(resizeMode, orientation, desiredThumbnailSize, fullImageSize);
+            return ImageUtils.computeBoundedDimension(resizeMode, orientation, desiredThumbnailSize, fullImageSize);
         } else {
-            java.awt.Dimension croppedImageSize = ImageOps.computeFitSize(resizeMode, orientation, desiredThumbnailSize, cropBounds.getSize());
+            java.awt.Dimension croppedImageSize = ImageUtils.computeBoundedDimension(resizeMode, orientation, desiredThumbnailSize, cropBounds.getSize());
             double zoom;
             if(croppedImageSize.width > croppedImageSize.height) {
                 zoom = Math.min(1.0D, (double)croppedImageSize.width / (double)cropBounds.width);
@@ -177,75 +179,75 @@ public class ThumbnailLicensing
         }
     }
 
-    private static ImageSourceBase buildPipeline(SubsampledImageSource fullImage, Rectangle excludeRect, int orientationMode, Color fillColor, Watermark watermark, boolean keepLinear, java.awt.Dimension finalSize, ResampleQuality resizeQuality) {
-        OrientationStage orientation = null;
-        ColorStage colorFiller = null;
-        BorderStage watermarkRenderer = null;
+    private static ImagePipeline buildPipeline(SubsampledImageSource fullImage, Rectangle excludeRect, int orientationMode, Color fillColor, Watermark watermark, boolean keepLinear, java.awt.Dimension finalSize, ResampleQuality resizeQuality) {
+        Rotator orientation = null;
+        BackgroundMatte colorFiller = null;
+        Watermarker watermarkRenderer = null;
         if(orientationMode != 0) {
-            orientation = new OrientationStage(orientationMode);
+            orientation = new Rotator(orientationMode);
         }
 
         if(fillColor != null) {
-            colorFiller = new ColorStage(fillColor);
+            colorFiller = new BackgroundMatte(fillColor);
         }
 
         if(watermark != null) {
-            watermarkRenderer = new BorderStage(watermark);
+            watermarkRenderer = new Watermarker(watermark);
         }
 
-        ImageSourceBase firstStage = fullImage;
-        SourceStage source = new SourceStage(fullImage.scaleRectangle(excludeRect));
-        firstStage.connect(source);
+        ImagePipeline firstStage = fullImage;
+        CropFilter source = new CropFilter(fullImage.scaleRectangle(excludeRect));
+        firstStage.addConsumer(source);
         firstStage = source;
         if(!keepLinear) {
             StripeConverter stripeStage = new StripeConverter();
-            firstStage.connect(stripeStage);
+            firstStage.addConsumer(stripeStage);
             firstStage = stripeStage;
         }
 
-        ImageSourceBase stageN = firstStage;
+        ImagePipeline stageN = firstStage;
         // Stripe height for a buffer of about 7.5 MB, rounded up to a multiple of 16 rows
         int rowsPerStripe = 7864320 / (finalSize.width * 4 << 2);
         rowsPerStripe = (rowsPerStripe + 15) / 16 * 16;
         rowsPerStripe = Math.max(16, rowsPerStripe);
-        if(source.getBounds().getSize().equals(finalSize)) {
-            PassThroughStage currentStage1 = new PassThroughStage(rowsPerStripe);
-            stageN.connect(currentStage1);
+        if(source.getCropBounds().getSize().equals(finalSize)) {
+            StripeWriter currentStage1 = new StripeWriter(rowsPerStripe);
+            stageN.addConsumer(currentStage1);
             stageN = currentStage1;
         } else {
-            Resizer currentStage = null;
+            AbstractResizer currentStage = null;
             switch(resizeQuality) {
                 case Low:
                     currentStage = new NearestResizer(finalSize.width, finalSize.height);
                     break;
                 case Medium:
-                    currentStage = new BicubicResizer(finalSize.width, finalSize.height, 3);
+                    currentStage = new Downscaler(finalSize.width, finalSize.height, 3);
                     break;
                 case High:
-                    currentStage = new BoxResizer(finalSize.width, finalSize.height);
+                    currentStage = new LanczosResizer(finalSize.width, finalSize.height);
                     break;
                 default:
                     throw new RuntimeException("Internal error. Unexpected resize quality has been specified: " + resizeQuality);
             }
 
-            Resizer resizer = currentStage;
-            stageN.connect(resizer);
-            resizer.setStripeHeight(rowsPerStripe);
+            AbstractResizer resizer = currentStage;
+            stageN.addConsumer(resizer);
+            resizer.setBufferRows(rowsPerStripe);
             stageN = resizer;
         }
 
         if(colorFiller != null) {
-            stageN.connect(colorFiller);
+            stageN.addConsumer(colorFiller);
             stageN = colorFiller;
         }
 
         if(orientation != null) {
-            stageN.connect(orientation);
+            stageN.addConsumer(orientation);
             stageN = orientation;
         }
 
         if(watermarkRenderer != null) {
-            stageN.connect(watermarkRenderer);
+            stageN.addConsumer(watermarkRenderer);
             stageN = watermarkRenderer;
         }
 
@@ -339,7 +341,7 @@ public class ThumbnailLicensing
     }
 
     public boolean checkExifCopy(String copyExif) {
-        BooleanProperty flag = new BooleanProperty(false);
+        FlagSetting flag = new FlagSetting(false);
         flag.parse(copyExif);
         if (this.license.isRestricted() && flag.get()) {
             this.context.log.info("copying EXIF data from original files to thumbnails is not supported due to licensing restrictions.");
@@ -351,7 +353,7 @@ public class ThumbnailLicensing
     }
 
     public boolean checkColorSpace(String colorSpace) {
-        BooleanProperty flag = new BooleanProperty(false);
+        FlagSetting flag = new FlagSetting(false);
         flag.parse(colorSpace);
         if (this.license.isRestricted() && flag.get()) {
             this.context.log.info("generating thumbnails in original color space is not supported due to licensing restrictions.");
@@ -371,9 +373,9 @@ public class ThumbnailLicensing
         }
     }
 
-    public void checkCloudUpload(URL url, UploadFields uploadPageParams) {
+    public void checkCloudUpload(URL url, PackageRequest uploadPageParams) {
         String host = url.getHost();
-        if(this.license.isRestricted() && (host.toLowerCase().endsWith("s3.amazonaws.com") || host.toLowerCase().endsWith("nirvanix.com") || this.context.s3FieldCheck.get() && uploadPageParams.hasFields(new String[]{"acl", "key", "policy", "signature"}) || uploadPageParams.hasFields(new String[]{"uploadToken", "destFolderPath"}))) {
+        if(this.license.isRestricted() && (host.toLowerCase().endsWith("s3.amazonaws.com") || host.toLowerCase().endsWith("nirvanix.com") || this.context.s3FieldCheck.get() && uploadPageParams.hasParts(new String[]{"acl", "key", "policy", "signature"}) || uploadPageParams.hasParts(new String[]{"uploadToken", "destFolderPath"}))) {
             this.context.log.warn("uploading to cloud storage is not allowed due to licensing restrictions.");
             this.showLicenseMessage("uploading to cloud storage is not allowed due to licensing restrictions.");
             throw sneakyThrow(new CloudUploadException());
@@ -442,6 +444,47 @@ public class ThumbnailLicensing
             list.subList(list.size() - maxFileCountParsed, list.size()).clear();
         }
 
+    }
+
+    // The guard's checks under the names Uploader calls them by.
+    public LicenseCallback getProductCode() {
+        return getLicense();
+    }
+
+    public boolean isDeveloperLicense() {
+        return isLicensed();
+    }
+
+    public boolean isStagingLicense() {
+        return isExtended();
+    }
+
+    public void enforceAutoRecoveryLimit() {
+        enforceUploadRecovery();
+    }
+
+    public boolean isQualityMeterFormatAllowed(String value) {
+        return checkQualityMeter(value);
+    }
+
+    public boolean isHashAlgorithmAllowed(String value) {
+        return checkHashCreation(value);
+    }
+
+    public boolean isCopyExifAllowed(String value) {
+        return checkExifCopy(value);
+    }
+
+    public boolean isKeepColorSpaceAllowed(String value) {
+        return checkColorSpace(value);
+    }
+
+    public boolean isMaxFileSizeAllowed(String value) {
+        return checkMaxFileSize(value);
+    }
+
+    public boolean isMaxFileCountAllowed(String value) {
+        return checkMaxFileCount(value);
     }
 
     public boolean checkMaxFileCount(String maxFileCount) {

@@ -53,13 +53,13 @@ public final class ExpandCollapseButton extends JButton {
 
 	final void updateIcons() {
 		if (expanded) {
-			setIcon(normalIcons.first);
-			setRolloverIcon(hoveredIcons.first);
-			setPressedIcon(pressedIcons.first);
+			setIcon((ImageIcon) normalIcons.first);
+			setRolloverIcon((ImageIcon) hoveredIcons.first);
+			setPressedIcon((ImageIcon) pressedIcons.first);
 		} else {
-			setIcon(normalIcons.second);
-			setRolloverIcon(hoveredIcons.second);
-			setPressedIcon(pressedIcons.second);
+			setIcon((ImageIcon) normalIcons.second);
+			setRolloverIcon((ImageIcon) hoveredIcons.second);
+			setPressedIcon((ImageIcon) pressedIcons.second);
 		}
 		this.invalidate();
 	}

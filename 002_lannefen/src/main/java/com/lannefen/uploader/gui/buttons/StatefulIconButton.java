@@ -1,11 +1,10 @@
 package com.lannefen.uploader.gui.buttons;
 
-import com.lannefen.uploader.gui.ButtonId;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.gui.CustomizableComponent;
+import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.filebrowser.ButtonState;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
 import com.lannefen.uploader.gui.FocusFlagsListener;
-import com.lannefen.uploader.gui.customization.ButtonStyle;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -16,16 +15,16 @@ import javax.swing.JButton;
 public class StatefulIconButton extends JButton implements FocusFlagsListener {
 	protected final UploaderContext propertyHolder;
 
-	protected ButtonId componentId;
+	protected CustomizableComponent componentId;
 
 	private ButtonState state;
 
 	private ImageIcon icon;
 
-	public StatefulIconButton(UploaderContext propertyHolder, ButtonId componentId, String text) {
+	public StatefulIconButton(UploaderContext propertyHolder, CustomizableComponent componentId, String text) {
 		super(text);
 		this.propertyHolder = propertyHolder;
-		this.propertyHolder.flagsNotifier.addListener(this);
+		this.propertyHolder.changeNotifier.addListener(this);
 		this.componentId = componentId;
 		this.state = ButtonState.Normal;
 		this.addChangeListener(new StateChangeListener(this));
@@ -97,10 +96,10 @@ public class StatefulIconButton extends JButton implements FocusFlagsListener {
 			state = ButtonState.Normal;
 		}
 		boolean buttonSizeAdjusted = false;
-		ImageIcon newIcon = propertyHolder.buttonCustomizer.getIcon(componentId, state);
+		ImageIcon newIcon = propertyHolder.componentSettings.getIcon(componentId, state);
 		ButtonStyle style;
 		Dimension dimension;
-		if ((style = ButtonStyle.parse(propertyHolder.buttonCustomizer.getText(componentId))) != null
+		if ((style = ButtonStyle.parse(propertyHolder.componentSettings.getImageFormat(componentId))) != null
 				&& (dimension = new Dimension(style.getWidth(), style.getHeight())).width > 0
 				&& dimension.height > 0) {
 			setSize(dimension);

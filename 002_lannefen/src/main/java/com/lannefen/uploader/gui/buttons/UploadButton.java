@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.buttons;
 
-import com.lannefen.uploader.gui.ButtonId;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.gui.CustomizableComponent;
+import com.lannefen.uploader.view.UploaderContext;
 
 public final class UploadButton extends StatefulIconButton {
 	private static final long serialVersionUID = 1;
@@ -9,7 +9,7 @@ public final class UploadButton extends StatefulIconButton {
 	private boolean uploading = false;
 
 	public UploadButton(UploaderContext propertyHolder) {
-		super(propertyHolder, ButtonId.UploadButton, propertyHolder.uploadButtonText.getValue());
+		super(propertyHolder, CustomizableComponent.UploadButton, propertyHolder.uploadButton.getValue());
 		onFlagsChanged(3);
 	}
 
@@ -19,8 +19,8 @@ public final class UploadButton extends StatefulIconButton {
 		this.uploading = uploading;
 		if (!propertyHolder.cancelButtonDisabled.getValue()
 				|| (propertyHolder.uploadSettings.isEnabled() && propertyHolder.cancelTextEnabled.getValue()))
-			setText(this.uploading ? propertyHolder.cancelUploadButtonText.getValue()
-					: propertyHolder.uploadButtonText.getValue());
+			setText(this.uploading ? propertyHolder.cancelButtonText.getValue()
+					: propertyHolder.uploadButton.getValue());
 		updateState();
 		getParent().validate(); // apply changed sizes on parent components
 	}
@@ -29,15 +29,15 @@ public final class UploadButton extends StatefulIconButton {
 	public final void onFlagsChanged(int changedFlags) {
 		super.onFlagsChanged(changedFlags);
 		if ((changedFlags & 1) != 0) {
-			setText(uploading ? propertyHolder.cancelUploadButtonText.getValue()
-					: propertyHolder.uploadButtonText.getValue());
+			setText(uploading ? propertyHolder.cancelButtonText.getValue()
+					: propertyHolder.uploadButton.getValue());
 		}
 	}
 
 	@Override
 	public final void updateState() {
-		componentId = (uploading && !propertyHolder.cancelButtonDisabled.getValue()) ? ButtonId.CancelUploadButton
-				: ButtonId.UploadButton;
+		componentId = (uploading && !propertyHolder.cancelButtonDisabled.getValue()) ? CustomizableComponent.CancelUploadButton
+				: CustomizableComponent.UploadButton;
 		super.updateState();
 	}
 }

@@ -1,6 +1,8 @@
 package com.lannefen.uploader.gui.customization;
 
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.gui.buttons.DownloadListener;
+import com.lannefen.uploader.gui.buttons.Downloader;
+import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.filebrowser.ButtonState;
 
 import java.security.AccessController;
@@ -27,7 +29,7 @@ public class DownloadQueue {
 			requests.add(request);
 	}
 
-	public final synchronized void enqueue(final String url, final DownloadCallback callback,
+	public final synchronized void enqueue(final String url, final DownloadListener callback,
 			final String cacheKey, final ButtonState state) {
 		if (url != null && url.length() > 0 && callback != null && cacheKey != null
 				&& cacheKey.length() > 0) {
@@ -35,7 +37,7 @@ public class DownloadQueue {
 		}
 	}
 
-	public final synchronized void startWorker() {
+	public final synchronized void load() {
 		if (requests.size() <= 0)
 			return;
 		if (worker != null)
@@ -44,12 +46,12 @@ public class DownloadQueue {
 		worker.start();
 	}
 
-	public final void runPrivileged() {
+	public final void reload() {
 		AccessController.doPrivileged(new PrivilegedQueueAction(this));
 	}
 
 	public final void execute(DownloadRequest request) {
-		FileDownloader downloader = new FileDownloader(propertyHolder);
+		Downloader downloader = new Downloader(propertyHolder);
 		downloader.download(request);
 	}
 	

@@ -1,18 +1,19 @@
 package com.lannefen.uploader.gui.customization;
 
 import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.gui.buttons.DownloadListener;
 
 public class DownloadRequest {
 
 	public String url;
 
-	public DownloadCallback listener;
+	public DownloadListener listener;
 
 	public String cacheKey;
 
 	public ButtonState state;
 
-	public DownloadRequest(String url, DownloadCallback listener, String cacheKey, ButtonState state) {
+	public DownloadRequest(String url, DownloadListener listener, String cacheKey, ButtonState state) {
 		this.url = url;
 		this.listener = listener;
 		this.cacheKey = cacheKey;

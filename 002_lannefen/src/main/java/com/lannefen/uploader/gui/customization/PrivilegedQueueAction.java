@@ -11,7 +11,7 @@ final class PrivilegedQueueAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        new QueueWorkerTask(this).runAsync(queue.propertyHolder);
+        new QueueWorkerTask(this).submit(queue.propertyHolder);
         return null;
     }
 }

@@ -1,8 +1,8 @@
 package com.lannefen.uploader.gui.customization;
 
-import com.lannefen.uploader.threading.ThreadFunction;
+import com.lannefen.uploader.executor.BackgroundTask;
 
-final class QueueWorkerTask extends ThreadFunction {
+final class QueueWorkerTask extends BackgroundTask {
     private PrivilegedQueueAction owner;
 
     QueueWorkerTask(PrivilegedQueueAction owner) {
@@ -10,8 +10,8 @@ final class QueueWorkerTask extends ThreadFunction {
     }
 
     @Override
-    public final Object compute() {
-        owner.queue.startWorker();
+    public final Object execute() {
+        owner.queue.load();
         return null;
 
     }

@@ -9,7 +9,7 @@ package com.lannefen.uploader.gui.dialog;
 
 import com.lannefen.uploader.gui.border.RoundedBorder;
 import com.lannefen.uploader.gui.border.ShadowBorder;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -29,9 +29,9 @@ public abstract class OverlayPanel extends JPanel {
     this.context = context;
     // The UI component is read once; its root pane is looked up again on every show, hide and
     // check.
-    this.rootComponent = this.context.uiContext.getValue();
+    this.rootComponent = this.context.viewContext.getSource();
     this.contentPanel.setOpaque(false);
-    this.contentPanel.setBorder(new ShadowBorder(null, new RoundedBorder(7, context.blueGrayColor.getValue(), context.paleBlueColor.getValue())));
+    this.contentPanel.setBorder(new ShadowBorder(null, new RoundedBorder(7, context.color7.getColor(), context.color6.getColor())));
     this.setOpaque(false);
     this.setLayout(new GridBagLayout());
     GridBagConstraints constraints;

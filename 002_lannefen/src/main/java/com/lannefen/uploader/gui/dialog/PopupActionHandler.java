@@ -11,6 +11,6 @@ final class PopupActionHandler implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent e) {
-      this.owner.hidePanel();
+      this.owner.hideOverlay();
    }
 }

@@ -13,6 +13,6 @@ final class PopupCloseAction extends AbstractAction {
 
    public final void actionPerformed(ActionEvent e) {
       this.owner.dismissed = true;
-      this.owner.hidePanel();
+      this.owner.hideOverlay();
    }
 }

@@ -13,7 +13,7 @@ final class PopupEscapeHandler extends KeyAdapter {
    public final void keyPressed(KeyEvent e) {
       if (e.getKeyCode() == 27) {
          this.owner.dismissed = true;
-         this.owner.hidePanel();
+         this.owner.hideOverlay();
       }
 
    }

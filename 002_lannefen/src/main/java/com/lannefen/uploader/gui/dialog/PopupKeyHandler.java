@@ -18,12 +18,12 @@ final class PopupKeyHandler extends KeyAdapter {
          if ((e.getModifiersEx() & 448) != 0) {
             this.owner.list.replaceSelection(System.getProperty("line.separator"));
          } else {
-            this.owner.hidePanel();
+            this.owner.hideOverlay();
          }
          break;
       case 27:
          this.owner.dismissed = true;
-         this.owner.hidePanel();
+         this.owner.hideOverlay();
       }
 
    }

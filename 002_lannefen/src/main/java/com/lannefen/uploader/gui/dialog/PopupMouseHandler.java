@@ -11,9 +11,9 @@ final class PopupMouseHandler extends MouseAdapter {
    }
 
    public final void mousePressed(MouseEvent e) {
-      if (!this.owner.body.getBounds().contains(e.getPoint())) {
+      if (!this.owner.contentPanel.getBounds().contains(e.getPoint())) {
          this.owner.dismissed = true;
-         this.owner.hidePanel();
+         this.owner.hideOverlay();
       }
 
    }

@@ -4,10 +4,10 @@ import com.lannefen.uploader.gui.ComponentListFocusPolicy;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 import com.lannefen.uploader.gui.FocusItemList;
 import com.lannefen.uploader.gui.LinkLabel;
-import com.lannefen.uploader.gui.border.CalloutBorder;
-import com.lannefen.uploader.gui.border.CalloutShape;
-import com.lannefen.uploader.gui.text.PopupTextArea;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.gui.border.ShadowBorder;
+import com.lannefen.uploader.gui.border.SpeechBubbleBorder;
+import com.lannefen.uploader.gui.imageeditor.PlaceholderTextArea;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -22,9 +22,9 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
-public final class PopupPanel extends BasePopupPanel implements FocusFlagsListener {
-   private CalloutShape popupLayout;
-   PopupTextArea list;
+public final class PopupPanel extends OverlayPanel implements FocusFlagsListener {
+   private SpeechBubbleBorder popupLayout;
+   PlaceholderTextArea list;
    private LinkLabel input;
    private JLabel label;
    private JButton button;
@@ -33,35 +33,35 @@ public final class PopupPanel extends BasePopupPanel implements FocusFlagsListen
 
    public PopupPanel(UploaderContext context) {
       super(context);
-      super.context.listeners.add(this);
+      super.context.changeNotifier.addListener(this);
       super.setLayout(null);
-      this.popupLayout = new CalloutShape(7, super.context.accentColor.getValue(), super.context.highlightColor.getValue());
-      this.list = new PopupTextArea(super.context);
-      this.list.setSelectionColor(super.context.selectionColor.getValue());
-      this.list.setForeground(super.context.textColor.getValue());
-      this.list.setBackground(super.context.backgroundColor.getValue());
+      this.popupLayout = new SpeechBubbleBorder(7, super.context.color38.getColor(), super.context.color11.getColor());
+      this.list = new PlaceholderTextArea(super.context);
+      this.list.setSelectionColor(super.context.color14.getColor());
+      this.list.setForeground(super.context.color9.getColor());
+      this.list.setBackground(super.context.color1.getColor());
       this.list.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
       JScrollPane pane = new JScrollPane(this.list, 20, 31);
       pane.setPreferredSize(new Dimension(180, 50));
-      pane.setBorder(BorderFactory.createLineBorder(super.context.accentColor.getValue()));
+      pane.setBorder(BorderFactory.createLineBorder(super.context.color38.getColor()));
       this.input = new LinkLabel(super.context);
-      this.input.setFont(super.context.getFont());
+      this.input.setFont(super.context.getPrimaryFont());
       this.label = new JLabel();
-      this.label.setFont(super.context.getFont());
-      this.label.setForeground(super.context.textColor.getValue());
+      this.label.setFont(super.context.getPrimaryFont());
+      this.label.setForeground(super.context.color9.getColor());
       this.button = new JButton();
-      this.button.setFont(super.context.getFont());
+      this.button.setFont(super.context.getPrimaryFont());
       Box panel = Box.createHorizontalBox();
       panel.add(this.input);
       panel.add(this.label);
       panel.add(Box.createHorizontalGlue());
       panel.add(this.button);
       this.onFlagsChanged(1);
-      super.body.setBorder(new CalloutBorder(null, this.popupLayout));
-      super.body.setLayout(new BoxLayout(super.body, 1));
-      super.body.add(pane);
-      super.body.add(Box.createVerticalStrut(4));
-      super.body.add(panel);
+      super.contentPanel.setBorder(new ShadowBorder(null, this.popupLayout));
+      super.contentPanel.setLayout(new BoxLayout(super.contentPanel, 1));
+      super.contentPanel.add(pane);
+      super.contentPanel.add(Box.createVerticalStrut(4));
+      super.contentPanel.add(panel);
       this.addMouseMotionListener(new PopupMouseMotionHandler(this));
       this.addMouseListener(new PopupMouseHandler(this));
       KeyListener closeKeyHandler = new PopupEscapeHandler(this);
@@ -77,9 +77,9 @@ public final class PopupPanel extends BasePopupPanel implements FocusFlagsListen
 
    public final void onFlagsChanged(int flags) {
       if ((flags & 1) != 0) {
-         this.input.setText(super.context.linkText.getValue());
-         this.label.setText(super.context.labelText.getValue());
-         this.button.setText(super.context.buttonText.getValue());
+         this.input.setText(super.context.cancelText.getValue());
+         this.label.setText(super.context.escHint.getValue());
+         this.button.setText(super.context.saveButton.getValue());
       }
 
    }
@@ -94,10 +94,10 @@ public final class PopupPanel extends BasePopupPanel implements FocusFlagsListen
 
    public final void show(Point location, String list, Runnable onClose) {
       this.list.setText(list);
-      super.showPanel();
+      super.showOverlay();
       Point p = new Point(location);
       Dimension rootPaneSize = this.getRootPane().getSize();
-      Dimension prefSize = super.body.getPreferredSize();
+      Dimension prefSize = super.contentPanel.getPreferredSize();
       // Shown below the point, or above it and shifted left when it would not fit
       int x = location.x - 25;
       int y = location.y - (p.y + prefSize.height > rootPaneSize.height ? prefSize.height : 0);
@@ -112,16 +112,16 @@ public final class PopupPanel extends BasePopupPanel implements FocusFlagsListen
          arrowUp = false;
       }
 
-      super.body.setBounds(x, y, prefSize.width, prefSize.height);
-      this.popupLayout.setArrow(arrowUp, arrowPosition);
+      super.contentPanel.setBounds(x, y, prefSize.width, prefSize.height);
+      this.popupLayout.setPointer(arrowUp, arrowPosition);
       this.onClose = onClose;
       this.dismissed = false;
       this.list.requestFocusInWindow();
    }
 
    @Override
-   public final void hidePanel() {
-      super.hidePanel();
+   public final void hideOverlay() {
+      super.hideOverlay();
       if (this.onClose != null) {
          this.onClose.run();
       }

@@ -10,7 +10,7 @@ package com.lannefen.uploader.gui.dialog;
 
 import com.lannefen.uploader.gui.ComponentListFocusPolicy;
 import com.lannefen.uploader.gui.FocusItemList;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -46,32 +46,32 @@ public abstract class ProgressPanel extends OverlayPanel {
     // unbounded.
     this.headerLabel.setMaximumSize(new Dimension(340, 2147483647));
     this.headerLabel.setAlignmentX(0.0F);
-    this.headerLabel.setFont(context.getDefaultFont());
-    this.headerLabel.setForeground(context.blackColor.getValue());
+    this.headerLabel.setFont(context.getPrimaryFont());
+    this.headerLabel.setForeground(context.color9.getColor());
     this.titleLabel = new JLabel("Dummy text");
-    this.titleLabel.setFont(context.getSmallFont());
-    this.titleLabel.setForeground(context.blackColor.getValue());
+    this.titleLabel.setFont(context.getSecondaryFont());
+    this.titleLabel.setForeground(context.color9.getColor());
     this.statusLabel = new JLabel();
     this.statusLabel.setMaximumSize(new Dimension(340, 2147483647));
-    this.statusLabel.setFont(context.getDefaultFont());
-    this.statusLabel.setForeground(context.blackColor.getValue());
+    this.statusLabel.setFont(context.getPrimaryFont());
+    this.statusLabel.setForeground(context.color9.getColor());
     this.detailLabel = new JLabel();
     this.detailLabel.setMaximumSize(new Dimension(340, 2147483647));
-    this.detailLabel.setFont(context.getDefaultFont());
-    this.detailLabel.setForeground(context.blackColor.getValue());
+    this.detailLabel.setFont(context.getPrimaryFont());
+    this.detailLabel.setForeground(context.color9.getColor());
     this.progressBar = new JProgressBar();
     this.progressBar.setPreferredSize(new Dimension(340, 21));
     this.progressBar.setMinimumSize(new Dimension(340, 21));
     this.progressBar.setBackground(null);
     this.cancelButton = new JButton();
     this.cancelButton.setBackground(null);
-    this.cancelButton.setFont(context.getDefaultFont());
+    this.cancelButton.setFont(context.getPrimaryFont());
     this.cancelButton.addActionListener(new CancelActionListener(this));
     // One constraints object is reused for every add because GridBagLayout clones the constraints,
     // insets included, when a component is added.
     GridBagConstraints constraints = new GridBagConstraints();
     JPanel infoPanel;
-    (infoPanel = new JPanel()).setBackground(context.whiteColor.getValue());
+    (infoPanel = new JPanel()).setBackground(context.color1.getColor());
     infoPanel.setAlignmentX(0.0F);
     infoPanel.setLayout(new GridBagLayout());
     // Rows 0 to 3 share column 0 at LINE_START (21). The top/bottom insets of 14/10, 0/1, 0/10 and
@@ -82,16 +82,16 @@ public abstract class ProgressPanel extends OverlayPanel {
     infoPanel.add(this.progressBar, gridConstraints(constraints, 21, 1.0D, 0, 3, 0, 13));
     // The info box border leaves out its bottom edge and the button strip's leaves out its top, so
     // the two draw as one frame.
-    infoPanel.setBorder(BorderFactory.createMatteBorder(1, 1, 0, 1, context.blueGrayColor.getValue()));
+    infoPanel.setBorder(BorderFactory.createMatteBorder(1, 1, 0, 1, context.color7.getColor()));
     this.buttonPanel = new JPanel();
-    this.buttonPanel.setBackground(context.lightGrayColor.getValue());
+    this.buttonPanel.setBackground(context.color4.getColor());
     this.buttonPanel.setAlignmentX(0.0F);
     this.buttonPanel.setLayout(new GridBagLayout());
     // The weighted strut in column 0 takes all spare width, which pushes the cancel button to the
     // right edge.
     this.buttonPanel.add(Box.createHorizontalStrut(1), gridConstraints(constraints, 21, 1.0D, 0, 0, 9, 8));
     this.buttonPanel.add(this.cancelButton, gridConstraints(constraints, 21, 0.0D, 1, 0, 9, 8));
-    this.buttonPanel.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, context.blueGrayColor.getValue()));
+    this.buttonPanel.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, context.color7.getColor()));
     this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 1));
     this.contentPanel.add(this.headerLabel);
     this.contentPanel.add(Box.createVerticalStrut(7));

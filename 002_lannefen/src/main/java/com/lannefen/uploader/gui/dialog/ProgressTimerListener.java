@@ -1,28 +1,29 @@
 package com.lannefen.uploader.gui.dialog;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.gui.dialogs.IndeterminateProgressPanel;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ProgressTimerListener implements ActionListener {
-   private UploadProgressPanel owner;
+public final class ProgressTimerListener implements ActionListener {
+   private IndeterminateProgressPanel owner;
 
-   ProgressTimerListener(UploadProgressPanel owner) {
+   public ProgressTimerListener(IndeterminateProgressPanel owner) {
       this.owner = owner;
    }
 
    public final void actionPerformed(ActionEvent e) {
-      if (!this.owner.refreshTimer.isRunning()) {
+      if (!this.owner.timer.isRunning()) {
          return;
       }
       String name =  this.owner.uploader.getLastFileName();
       if(name.length() > 1) {
-	      this.owner.fileNameLabel.setText(AppLog.replacePlaceholder(this.owner.context.uploadingText.getValue(), "[name]", name));
-	      this.owner.countLabel.setText(AppLog.replacePlaceholder(this.owner.context.countText.getValue(), "[count]", String.valueOf(this.owner.uploader.getCount())));
+	      this.owner.statusLabel.setText(CommonUtils.replaceLiteralFirst(this.owner.context.processingFileMessage.getValue(), "[name]", name));
+	      this.owner.detailLabel.setText(CommonUtils.replaceLiteralFirst(this.owner.context.processedCountMessage.getValue(), "[count]", String.valueOf(this.owner.uploader.getFileCount())));
       } else {
-	      this.owner.fileNameLabel.setText(this.owner.context.idleText.getValue());
-	      this.owner.countLabel.setText("");
+	      this.owner.statusLabel.setText(this.owner.context.pleaseWaitMessage.getValue());
+	      this.owner.detailLabel.setText("");
       }
    }
 }

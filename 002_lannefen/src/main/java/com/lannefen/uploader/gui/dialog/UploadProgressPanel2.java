@@ -8,14 +8,14 @@
  */
 package com.lannefen.uploader.gui.dialog;
 
-import com.lannefen.uploader.ErrorReporter;
+import com.lannefen.uploader.MessageLogger;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.IconPair;
 import com.lannefen.uploader.filebrowser.LayoutMode;
 import com.lannefen.uploader.gui.ComponentListFocusPolicy;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 import com.lannefen.uploader.gui.FocusItemList;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -33,7 +33,7 @@ public final class UploadProgressPanel2 extends ProgressPanel implements FocusFl
 
   public UploadProgressPanel2(UploaderContext context, ProgressCallback listener) {
     super(context);
-    context.dialogHelper.addListener(this);
+    context.changeNotifier.addListener(this);
     this.listener = listener;
     this.progressBar.setIndeterminate(false);
     this.progressBar.setMaximum(100);
@@ -67,24 +67,24 @@ public final class UploadProgressPanel2 extends ProgressPanel implements FocusFl
 
   public final void onFlagsChanged(int flags) {
     if ((flags & 1) != 0) {
-      this.titleLabel.setText(this.context.uploadingText.getValue());
+      this.titleLabel.setText(this.context.uploadingMessage.getValue());
       this.headerLabel.setText(this.titleLabel.getText());
-      this.cancelButton.setText(this.context.cancelLabelText.getValue());
-      this.paneButton.setText(this.context.hideText.getValue());
+      this.cancelButton.setText(this.context.cancelUploadButton.getValue());
+      this.paneButton.setText(this.context.hideButton.getValue());
     }
 
   }
 
   public final void resetStatus() {
-    this.statusLabel.setText(this.context.reconnectingText.getValue());
+    this.statusLabel.setText(this.context.reconnectingMessage.getValue());
   }
 
   @Override
   public final void showOverlay() {
-    this.contentPanel.setVisible(this.context.allowDrop.get());
+    this.contentPanel.setVisible(this.context.enableUncheck.getValue());
     this.cancelButton.setEnabled(true);
     // The hide button appears only in the one-pane layout with the folder tree shown.
-    this.paneButton.setVisible(this.context.layoutMode.get() == LayoutMode.OnePane && this.context.showFolderTree.get());
+    this.paneButton.setVisible(this.context.leftPaneLayout.getValue() == LayoutMode.OnePane && this.context.enableCrop.getValue());
     super.showOverlay();
   }
 
@@ -95,10 +95,10 @@ public final class UploadProgressPanel2 extends ProgressPanel implements FocusFl
     // example, files 3 and totalFiles 10 fill [files] with 3 and [totalFiles] with 10, and the
     // byte placeholders get sizes from ErrorReporter.formatSize.
     if (files == 0 && bytes == 0L) {
-      this.statusLabel.setText(this.context.preparingText.getValue());
+      this.statusLabel.setText(this.context.preparingMessage.getValue());
     } else {
-      IconPair[] replacements = new IconPair[]{new IconPair("[files]", String.valueOf(files)), new IconPair("[totalFiles]", String.valueOf(totalFiles)), new IconPair("[bytes]", ErrorReporter.formatSize(bytes, this.context)), new IconPair("[totalBytes]", ErrorReporter.formatSize(totalBytes, this.context))};
-      this.statusLabel.setText(AppLog.format(this.context.filesUploadedText.getValue(), replacements));
+      IconPair[] replacements = new IconPair[]{new IconPair("[files]", String.valueOf(files)), new IconPair("[totalFiles]", String.valueOf(totalFiles)), new IconPair("[bytes]", MessageLogger.formatSize(bytes, this.context)), new IconPair("[totalBytes]", MessageLogger.formatSize(totalBytes, this.context))};
+      this.statusLabel.setText(CommonUtils.applyReplacements(this.context.filesUploadedMessage.getValue(), replacements));
     }
 
   }

@@ -13,7 +13,7 @@ import com.lannefen.uploader.gui.ComponentListFocusPolicy;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 import com.lannefen.uploader.gui.GradientPanel;
 import com.lannefen.uploader.gui.buttons.ExpandCollapseButton;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -51,9 +51,9 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 		super();
 
 		this.settings = settings;
-		this.settings.dialogHelper.addListener(this);
+		this.settings.changeNotifier.addListener(this);
 
-		this.header = new GradientPanel(this.settings.gradientColorsA.getColor(0), this.settings.gradientColorsA.getColor(1), this.settings.grayColor.getValue());
+		this.header = new GradientPanel(this.settings.color2.getColorAt(0), this.settings.color2.getColorAt(1), this.settings.color5.getColor());
 
 		this.scrollPane = scrollPane;
 
@@ -61,12 +61,12 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 	}
 
 	private void init() {
-		setBackground(settings.lightGrayColor.getValue());
+		setBackground(settings.color4.getColor());
 
-		dotColor = AppLog.deriveColor(getBackground());
+		dotColor = CommonUtils.shadeColor(getBackground());
 		
-		label.setFont(settings.getSmallFont());
-		label.setForeground(settings.darkColor.getValue());
+		label.setFont(settings.getSecondaryFont());
+		label.setForeground(settings.color3.getColor());
 		// A single space gives the label a height before the real text is set below.
 		label.setText(" ");
 		label.setBorder(BorderFactory.createEmptyBorder(4, 10, 4, 10));
@@ -109,7 +109,7 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 	
 	public final void onFlagsChanged(final int flags) {
 		if ((flags & 1) != 0) {
-			label.setText(settings.foldersText.getValue());
+			label.setText(settings.foldersLabel.getValue());
 		}
 	}
 
@@ -194,8 +194,8 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 			// The current location is saved so that the next expand restores it.
 			savedDivider = splitPane.getDividerLocation();
 			splitPane.setDividerLocation(toggleButton.getWidth() + splitPane.getInsets().left);
-			setBackground(settings.lightGrayColor.getValue());
-			dotColor = AppLog.deriveColor(getBackground());
+			setBackground(settings.color4.getColor());
+			dotColor = CommonUtils.shadeColor(getBackground());
 		}
 	}
 	

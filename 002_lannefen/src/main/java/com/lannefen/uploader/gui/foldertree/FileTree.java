@@ -1,6 +1,6 @@
 /*
  * Shows the folders as a single-selection JTree over FileTreeModel and keeps the selection in step
- * with the current location in both directions. setCurrentLocation selects and reveals a location
+ * with the current location in both directions. onNavigate selects and reveals a location
  * set from elsewhere. While it does, the updatingSelection flag makes TreeSelectionHandler ignore
  * the resulting event; user selections travel outward through that handler. findPath walks the
  * model from the root, expanding as it goes, and addLocations uses it to refresh the folders of
@@ -8,11 +8,11 @@
  */
 package com.lannefen.uploader.gui.foldertree;
 
-import com.lannefen.uploader.listeners.UploadEventListener;
+import com.lannefen.uploader.events.BaseListener;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.FolderPath;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-public final class FileTree extends JTree implements UploadEventListener {
+public final class FileTree extends JTree implements BaseListener {
   public static final long serialVersionUID = 1L;
   final UploaderContext context;
   FolderPath selectedLocation;
@@ -41,15 +41,15 @@ public final class FileTree extends JTree implements UploadEventListener {
     this.setLargeModel(true);
     this.setExpandsSelectedPaths(false);
     if (PlatformInfo.isLinux) {
-      ((FileTreeModel)this.getModel()).setRootNames(new String[]{context.homeFolderText.getValue(), context.filesystemText.getValue()});
+      ((FileTreeModel)this.getModel()).setRootNames(new String[]{context.homeFolderLabel.getValue(), context.filesystemLabel.getValue()});
     }
 
     this.setFont(context.getDefaultFont());
     // Rows are at least as tall as the font, so larger fonts aren't clipped.
-    this.setRowHeight(Math.max(AppLog.getRowHeight(), this.getFontMetrics(this.getFont()).getHeight()));
+    this.setRowHeight(Math.max(CommonUtils.getIconHeight2(), this.getFontMetrics(this.getFont()).getHeight()));
     FileTreeCellRenderer renderer;
-    (renderer = new FileTreeCellRenderer(context)).setBackgroundNonSelectionColor(context.whiteColor.getValue());
-    renderer.setTextNonSelectionColor(context.blackColor.getValue());
+    (renderer = new FileTreeCellRenderer(context)).setBackgroundNonSelectionColor(context.color1.getColor());
+    renderer.setTextNonSelectionColor(context.color9.getColor());
     this.setCellRenderer(renderer);
     this.addTreeSelectionListener(new TreeSelectionHandler(this));
   }
@@ -63,10 +63,10 @@ public final class FileTree extends JTree implements UploadEventListener {
   public final Color getBackground() {
     // context is still null while the JTree constructor runs and calls this, so the superclass
     // value is used until then.
-    return this.context != null ? this.context.whiteColor.getValue() : super.getBackground();
+    return this.context != null ? this.context.color1.getColor() : super.getBackground();
   }
 
-  public final void setCurrentLocation(FolderPath location) {
+  public final void onNavigate(FolderPath location) {
     if (this.selectedLocation != null) {
       // Selecting the location that is already current is skipped, along with its expanding and
       // scrolling.

@@ -5,7 +5,7 @@
 package com.lannefen.uploader.gui.foldertree;
 
 import com.lannefen.uploader.filebrowser.PlatformInfo;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 
@@ -25,9 +25,9 @@ final class FileTreeCellRenderer extends DefaultTreeCellRenderer {
   public final Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
     // Selection colors are set before the super call, which reads them; focused rows use the A
     // colors and unfocused rows the B colors.
-    this.setBackgroundSelectionColor(hasFocus ? this.context.hoverColorA.getValue() : this.context.hoverColorB.getValue());
-    this.setBorderSelectionColor(hasFocus ? this.context.pressedColorA.getValue() : this.context.pressedColorB.getValue());
-    this.setTextSelectionColor(this.context.shadowColor.getValue());
+    this.setBackgroundSelectionColor(hasFocus ? this.context.color14.getColor() : this.context.color16.getColor());
+    this.setBorderSelectionColor(hasFocus ? this.context.color15.getColor() : this.context.color17.getColor());
+    this.setTextSelectionColor(this.context.color10.getColor());
     super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
     if (value == null)
       return this;

@@ -9,7 +9,7 @@
 package com.lannefen.uploader.gui.foldertree;
 
 import com.lannefen.uploader.threading.AsyncOperation;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -103,7 +103,7 @@ public final class FileTreeModel implements TreeModel {
       if ((loader = (AsyncOperation)this.loaders.get(node)) == null) {
         loader = new NodeLoadTask(this, node);
         this.loaders.put(node, loader);
-        loader.execute(this.context.threadPool);
+        loader.execute(this.context.executor);
 
         // Wait up to a second for the listing before falling back to a placeholder node.
         for(int remaining = 1000; !loader.isDone() && remaining > 0; remaining -= 100) {

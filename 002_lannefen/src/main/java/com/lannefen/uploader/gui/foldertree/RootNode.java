@@ -4,7 +4,7 @@
  */
 package com.lannefen.uploader.gui.foldertree;
 
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -32,7 +32,7 @@ public final class RootNode extends FolderTreeNode {
 	
 	@Override
 	public final String toString() {
-		return options.loadingText.getValue();
+		return options.loadingContentMessage.getValue();
 	}
 	
 	@Override

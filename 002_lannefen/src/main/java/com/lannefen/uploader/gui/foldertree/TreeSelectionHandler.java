@@ -1,6 +1,6 @@
 /*
  * Pushes user selections in the tree out to the UI context's current location. Events raised while
- * FileTree.setCurrentLocation updates the selection are ignored, so a location isn't echoed back.
+ * FileTree.onNavigate updates the selection are ignored, so a location isn't echoed back.
  * A path that setFromTreePath can't convert leaves both the tree's location and the UI unchanged.
  */
 package com.lannefen.uploader.gui.foldertree;
@@ -24,7 +24,7 @@ final class TreeSelectionHandler implements TreeSelectionListener {
       FolderPath location;
       if ((location = new FolderPath()).setFromTreePath(path)) {
         this.tree.selectedLocation = location;
-        this.tree.context.uiContext.getValue().setCurrentLocation(location);
+        this.tree.context.viewContext.getSource().navigateTo(location);
       }
 
     }

@@ -1,35 +1,35 @@
 package com.lannefen.uploader.gui.listviews;
 
-import com.lannefen.uploader.filebrowser.AnchorPosition;
+import com.lannefen.uploader.filebrowser.ContentAlignment;
 
-// Maps AnchorPosition ordinals to switch case numbers.
+// Maps ContentAlignment ordinals to switch case numbers.
 final class AnchorPositionMap {
-    static final int[] caseByOrdinal = new int[AnchorPosition.values().length];
+    static final int[] caseByOrdinal = new int[ContentAlignment.values().length];
 
     static {
         try {
-            caseByOrdinal[AnchorPosition.TopCenter.ordinal()] = 1;
+            caseByOrdinal[ContentAlignment.TopCenter.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.TopRight.ordinal()] = 2;
+            caseByOrdinal[ContentAlignment.TopRight.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.CenterLeft.ordinal()] = 3;
+            caseByOrdinal[ContentAlignment.CenterLeft.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.Center.ordinal()] = 4;
+            caseByOrdinal[ContentAlignment.Center.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.CenterRight.ordinal()] = 5;
+            caseByOrdinal[ContentAlignment.CenterRight.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.BottomLeft.ordinal()] = 6;
+            caseByOrdinal[ContentAlignment.BottomLeft.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.BottomCenter.ordinal()] = 7;
+            caseByOrdinal[ContentAlignment.BottomCenter.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[AnchorPosition.BottomRight.ordinal()] = 8;
+            caseByOrdinal[ContentAlignment.BottomRight.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

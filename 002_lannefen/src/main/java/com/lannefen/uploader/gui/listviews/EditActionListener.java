@@ -22,19 +22,19 @@ final class EditActionListener implements ActionListener
 
 		if (command == ListViewCommand.Open)
 		{
-			menu.selectedImage.open();
+			menu.hoveredItem.refreshView();
 		}
 		else if (command == ListViewCommand.Edit)
 		{
-			menu.delegate.editImageButtonClicked(menu.selectedIndex, null);
+			menu.viewDelegate.editImageButtonClicked(menu.hoveredIndex, null);
 		}
 		else if (command == ListViewCommand.EditDescription)
 		{
-			menu.delegate.editDescriptionButtonClicked(menu.selectedIndex, null);
+			menu.viewDelegate.editDescriptionButtonClicked(menu.hoveredIndex, null);
 		}
 		else if (command == ListViewCommand.Check)
 		{
-			menu.delegate.toggleSelectedCheckbox();
+			menu.viewDelegate.checkFirstUnchecked();
 		}
 	}
 }

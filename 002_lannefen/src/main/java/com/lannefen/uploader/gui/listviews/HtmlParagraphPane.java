@@ -1,7 +1,5 @@
 package com.lannefen.uploader.gui.listviews;
 
-import com.lannefen.uploader.gui.listviews.FileInfoPanel;
-
 final class HtmlParagraphPane extends javax.swing.JEditorPane {
 
   final java.awt.Component owner;
@@ -11,7 +9,7 @@ final class HtmlParagraphPane extends javax.swing.JEditorPane {
 
   final String cssRule;
 
-  public HtmlParagraphPane(FileInfoPanel panel, java.awt.Component owner,
+  public HtmlParagraphPane(FileDescriptionPanel panel, java.awt.Component owner,
       java.awt.Color background, java.awt.Color textColor, int width,
       int height) {
     this.owner = owner;

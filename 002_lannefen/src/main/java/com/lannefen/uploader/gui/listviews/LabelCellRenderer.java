@@ -23,8 +23,8 @@ final class LabelCellRenderer extends JLabel implements TableCellRenderer {
 			super.setText((String)value);
 		super.setFont(table.getFont());
 		ListViewTable t = (ListViewTable)table;
-		super.setBackground(t.getRowBackground(false, false, false, false, false));
-		super.setForeground(t.getRowForeground(false, false, false, false));
+		super.setBackground(t.getBackgroundColor(false, false, false, false, false));
+		super.setForeground(t.getSelectionColor(false, false, false, false));
 		return this;
 	}
 

@@ -21,7 +21,7 @@ final class SelectionRestoreAction extends AbstractAction {
         }
 
         this.view.removeItems(items);
-        int rowCount = this.view.listView.getSortedModel().getRowCount();
+        int rowCount = this.view.listView.getItemModel().getRowCount();
         if (minSelectionIndex >= rowCount) {
             minSelectionIndex = rowCount - 1;
         }
@@ -31,6 +31,6 @@ final class SelectionRestoreAction extends AbstractAction {
         }
 
         this.view.listView.setSelectionInterval(minSelectionIndex, minSelectionIndex);
-        this.view.listView.scrollRectToVisible(this.view.listView.getCellBounds(minSelectionIndex));
+        this.view.listView.scrollRectToVisible(this.view.listView.getItemBounds(minSelectionIndex));
     }
 }

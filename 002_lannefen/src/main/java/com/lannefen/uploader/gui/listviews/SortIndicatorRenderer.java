@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 import com.lannefen.uploader.filebrowser.FileColumn;
-import com.lannefen.uploader.gui.listviews.model.SortedItemModel;
+import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
 
 final class SortIndicatorRenderer implements TableCellRenderer {
 	private TableCellRenderer delegate = null;
@@ -23,15 +23,15 @@ final class SortIndicatorRenderer implements TableCellRenderer {
 		if(!(superComp instanceof JLabel)) return superComp;
 		final ListViewTable t = (ListViewTable)table;
 		final JLabel label = (JLabel)superComp;
-		final FileColumn col = t.getColumn(table.convertColumnIndexToModel(column));
+		final FileColumn col = t.getColumnKind(table.convertColumnIndexToModel(column));
 		label.setFont(table.getFont());
 		label.setIconTextGap(4);
 		label.setHorizontalAlignment(JLabel.LEFT);
 		label.setHorizontalTextPosition(JLabel.LEADING);
 		label.setVerticalTextPosition(JLabel.CENTER);
-		final FileColumn sortCol = ((SortedItemModel)t.getModel()).getSortColumn();
+		final FileColumn sortCol = ((SortableItemModel)t.getModel()).getSortColumn();
 		if(sortCol != null && sortCol == col)
-			label.setIcon(((SortedItemModel)t.getModel()).isSortAscending()? upIcon : downIcon);
+			label.setIcon(((SortableItemModel)t.getModel()).isSortAscending()? upIcon : downIcon);
 		else
 			label.setIcon(null);
 		return superComp;

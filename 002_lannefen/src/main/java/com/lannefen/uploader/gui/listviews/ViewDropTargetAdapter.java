@@ -20,37 +20,37 @@ final class ViewDropTargetAdapter extends DropTargetAdapter {
 
     @Override
     public final void dragEnter(DropTargetDragEvent event) {
-        this.view.dropDisabled = true;
+        this.view.externalDrag = true;
     }
 
     @Override
     public final void dragOver(DropTargetDragEvent event) {
-        int previousRow = this.view.fallbackTarget.row;
-        this.view.fallbackTarget = ViewDelegate.locateTarget(this.view, event.getLocation());
-        if(previousRow != -1 && this.view.fallbackTarget.row != -1) {
-            this.view.listView.repaint(this.view.listView.getCellBounds(previousRow, this.view.fallbackTarget.row));
+        int previousRow = this.view.defaultDropTarget.size;
+        this.view.defaultDropTarget = this.view.resolveDropTarget(event.getLocation());
+        if(previousRow != -1 && this.view.defaultDropTarget.size != -1) {
+            this.view.listView.repaint(this.view.listView.getCellBounds(previousRow, this.view.defaultDropTarget.size));
         } else {
-            this.repaintCell(this.view.fallbackTarget.row);
+            this.repaintCell(this.view.defaultDropTarget.size);
         }
 
     }
 
     @Override
     public final void dragExit(DropTargetEvent event) {
-        this.view.dropDisabled = false;
-        if(this.view.fallbackTarget != ViewDelegate.noTarget) {
-            int previousRow = this.view.fallbackTarget.row;
-            this.view.fallbackTarget = ViewDelegate.noTarget;
+        this.view.externalDrag = false;
+        if(this.view.defaultDropTarget != ViewDelegate.noDropTarget) {
+            int previousRow = this.view.defaultDropTarget.size;
+            this.view.defaultDropTarget = ViewDelegate.noDropTarget;
             this.repaintCell(previousRow);
         }
 
     }
 
     public final void drop(DropTargetDropEvent event) {
-        this.view.dropDisabled = false;
-        if(this.view.fallbackTarget != ViewDelegate.noTarget) {
-            int previousRow = this.view.fallbackTarget.row;
-            this.view.fallbackTarget = ViewDelegate.noTarget;
+        this.view.externalDrag = false;
+        if(this.view.defaultDropTarget != ViewDelegate.noDropTarget) {
+            int previousRow = this.view.defaultDropTarget.size;
+            this.view.defaultDropTarget = ViewDelegate.noDropTarget;
             this.repaintCell(previousRow);
         }
 

@@ -15,9 +15,9 @@ final class ViewMouseMotionAdapter extends MouseMotionAdapter {
     @Override
     public final void mouseDragged(MouseEvent event) {
         Point point = event.getPoint();
-        if(this.view.dragStartPoint != null) {
-            ViewDelegate.updateDragEnd(this.view, point);
-            this.view.dragActive = true;
+        if(this.view.dragStart != null) {
+            this.view.updateDragEnd(point);
+            this.view.dragging = true;
         }
 
     }
@@ -25,19 +25,19 @@ final class ViewMouseMotionAdapter extends MouseMotionAdapter {
     @Override
     public final void mouseMoved(MouseEvent event) {
         int index = this.view.listView.locationToIndex(event.getPoint());
-        int previousRow = this.view.hoverRow;
+        int previousRow = this.view.hoverIndex;
         Rectangle cellBounds;
-        if((cellBounds = this.view.listView.getCellBounds(index)).contains(event.getPoint())) {
+        if((cellBounds = this.view.listView.getItemBounds(index)).contains(event.getPoint())) {
             this.view.hoverPoint = event.getPoint();
             this.view.hoverPoint.translate(-cellBounds.x, -cellBounds.y);
-            this.view.hoverRow = index;
+            this.view.hoverIndex = index;
             this.view.listView.repaint(cellBounds);
             if(previousRow != -1) {
-                Rectangle previousBounds = this.view.listView.getCellBounds(previousRow);
+                Rectangle previousBounds = this.view.listView.getItemBounds(previousRow);
                 this.view.listView.repaint(previousBounds);
             }
         } else {
-            ViewDelegate.clearHover(this.view);
+            this.view.clearHover();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lannefen.uploader.gui.pane;
 
 import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 
 final class ProgressUpdater implements Runnable
 {

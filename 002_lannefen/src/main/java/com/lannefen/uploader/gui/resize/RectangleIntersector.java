@@ -7,7 +7,7 @@
  */
 package com.lannefen.uploader.gui.resize;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -248,7 +248,7 @@ public final class RectangleIntersector extends Rectangle {
      *            //angle of rotation
      */
     public final void rotateWithin(int angle, Dimension rotationBounds) {
-        angle = AppLog.normalizeAngle(angle);
+        angle = CommonUtils.normalizeAngle(angle);
         // Turns of 90 and 270 swap width and height. The switch accepts only 0, 90, 180 and 270
         // and throws for any other normalized angle.
         boolean swapSides = ((angle % 180) != 0);

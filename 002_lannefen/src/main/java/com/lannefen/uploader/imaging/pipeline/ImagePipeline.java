@@ -3,7 +3,7 @@ package com.lannefen.uploader.imaging.pipeline;
 import java.util.ArrayList;
 
 public abstract class ImagePipeline {
-    private ArrayList consumers = new ArrayList();
+    private ArrayList<ImageConsumer> consumers = new ArrayList<ImageConsumer>();
 
     public void addConsumer(ImageConsumer ic) {
         consumers.add(ic);
@@ -11,7 +11,7 @@ public abstract class ImagePipeline {
 
     protected ImagePipeline() {}
 
-    protected ArrayList getConsumers() {
+    protected ArrayList<ImageConsumer> getConsumers() {
         return consumers;
     }
 }

@@ -1,10 +1,12 @@
 package com.lannefen.uploader.imaging.reader;
 
+import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
+
 import javax.imageio.ImageReader;
 import javax.imageio.event.IIOReadProgressListener;
 
-final class ReadAbortListener implements IIOReadProgressListener {
-	ReadAbortListener(StripeReader instance) {
+public final class ReadAbortListener implements IIOReadProgressListener {
+	public ReadAbortListener(ImagePipeline instance) {
 	}
 	
 	public final void thumbnailStarted(ImageReader source, int imageIndex, int thumbnailIndex) {}

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -50,7 +50,7 @@ public final class BackgroundMatte extends ImagePipeline implements ImageConsume
         }
 
         blendWithMatte(raster);
-        AppLog.checkpoint();
+        CommonUtils.checkInterrupted();
         emit(matteRaster);
     }
 

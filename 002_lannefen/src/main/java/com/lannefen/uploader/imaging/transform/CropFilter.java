@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -80,7 +80,7 @@ public final class CropFilter extends ImagePipeline implements ImageConsumer {
                 Object data = null;
 
                 for (currOutputRowIndex = firstOutputRowIndex; currOutputRowIndex < lastOutputRowIndex; currOutputRowIndex++) {
-                    AppLog.checkpoint();
+                    CommonUtils.checkInterrupted();
                     data = raster.getDataElements(cropBounds.x, currOutputRowIndex, w, h, data);
                     cropBuffer.setDataElements(0, rowsCropped % bufferRows, w, h, data);
 

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 
 import java.awt.image.WritableRaster;
@@ -151,7 +151,7 @@ public final class Downscaler extends AbstractResizer {
                     dstRowsDone++;
 
                     if (dstRowsDone % bufferRows == 0 || dstRowsDone == dstHeight) {
-                        AppLog.checkpoint();
+                        CommonUtils.checkInterrupted();
                         flushOutput();
                         allocateBuffer(buffer);
                     }

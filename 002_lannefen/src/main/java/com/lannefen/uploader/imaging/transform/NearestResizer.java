@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 
 import java.awt.image.WritableRaster;
@@ -103,7 +103,7 @@ public final class NearestResizer extends AbstractResizer
             
             if (dstRowsDone % bufferRows == 0 || dstRowsDone == dstHeight) // If the buffer was full.
             {
-                AppLog.checkInterrupted();
+                CommonUtils.checkInterrupted();
                 
                 // flush output
                 flushOutput();

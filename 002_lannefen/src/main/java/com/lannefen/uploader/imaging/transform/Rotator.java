@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
@@ -30,7 +30,7 @@ public final class Rotator extends ImagePipeline implements ImageConsumer
             throw new RuntimeException("Invalid argument: angle = " + angle);
         }
         
-        this.rotationCode = AppLog.normalizeAngle(angle);
+        this.rotationCode = CommonUtils.normalizeAngle(angle);
     }
 
 
@@ -201,7 +201,7 @@ public final class Rotator extends ImagePipeline implements ImageConsumer
                 tempStore.write((byte[])elements, 0, rowSize);
                 rowStart += rotatedRowSize;
                 
-                AppLog.checkInterrupted();
+                CommonUtils.checkInterrupted();
             }
         }
         catch (Exception e)

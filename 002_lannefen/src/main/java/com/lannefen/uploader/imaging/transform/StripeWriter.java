@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -77,7 +77,7 @@ public final class StripeWriter extends ImagePipeline implements ImageConsumer {
             srcOffset += count;
 
             boolean flush = bufferedRows == stripeBuffer.getHeight();
-            AppLog.checkpoint();
+            CommonUtils.checkInterrupted();
             if(flush) {
                 flushStripe();
             }

@@ -229,7 +229,7 @@ public final class Watermarker extends ImagePipeline implements ImageConsumer {
                     g2d.dispose();
 
                     src = image.getRaster();
-                    AppLog.checkpoint();
+                    CommonUtils.checkInterrupted();
                 }
             }
         }

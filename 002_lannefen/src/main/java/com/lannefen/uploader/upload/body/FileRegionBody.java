@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-public final class FileRegionBody extends org.apache.http.a.a.a.c implements UploadBody {
+public final class FileRegionBody extends org.apache.http.entity.mime.content.InputStreamBody implements UploadBody {
     private final String name;
     private final int index;
     private final Charset charset;
@@ -42,10 +42,10 @@ public final class FileRegionBody extends org.apache.http.a.a.a.c implements Upl
     public void setListener(ProgressListener listener) { this.listener = listener; }
 
     @Override
-    public void a(OutputStream outstream) throws IOException {
+    public void writeTo(OutputStream outstream) throws IOException {
         if (outstream == null) throw new IllegalArgumentException("Output stream may not be null");
 
-        BufferedInputStream bis = new BufferedInputStream(h());
+        BufferedInputStream bis = new BufferedInputStream(getInputStream());
 
         try {
             long skipped = 0;
@@ -81,12 +81,12 @@ public final class FileRegionBody extends org.apache.http.a.a.a.c implements Upl
     }
 
     @Override
-    public String d() {
+    public String getCharset() {
         return this.charset.name();
     }
 
     @Override
-    public long c() {
+    public long getContentLength() {
         return this.length;
     }
 
@@ -95,9 +95,9 @@ public final class FileRegionBody extends org.apache.http.a.a.a.c implements Upl
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         this.listener = null;
         if (this.start + this.length >= this.fileLength)
-            AppLog.closeQuietly(h());
+            CommonUtils.closeQuietly(getInputStream());
     }
 }

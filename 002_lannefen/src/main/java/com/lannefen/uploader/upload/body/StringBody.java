@@ -5,7 +5,7 @@ import com.lannefen.uploader.upload.ProgressListener;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
-public final class StringBody extends org.apache.http.a.a.a.d implements UploadBody {
+public final class StringBody extends org.apache.http.entity.mime.content.StringBody implements UploadBody {
     private final String name;
 
     public StringBody(String name, String value, Charset charset) throws UnsupportedEncodingException {

@@ -1,6 +1,7 @@
 package com.lannefen.uploader.upload.body;
 
 import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;

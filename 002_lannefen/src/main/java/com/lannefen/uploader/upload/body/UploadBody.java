@@ -2,7 +2,7 @@ package com.lannefen.uploader.upload.body;
 
 import com.lannefen.uploader.upload.ProgressListener;
 
-public interface UploadBody extends org.apache.http.a.a.a.b {
+public interface UploadBody extends org.apache.http.entity.mime.content.ContentBody {
 
     void setOffset(long offset);
 

@@ -1,8 +1,8 @@
 package com.lannefen.uploader.gui.infobar;
 
-import com.lannefen.uploader.core.AppContext;
-import com.lannefen.uploader.gui.StringName;
-import com.lannefen.uploader.gui.controls.SkinnedButton;
+import com.lannefen.uploader.view.UploaderContext;
+import com.lannefen.uploader.gui.CustomizableComponent;
+import com.lannefen.uploader.gui.buttons.StatefulIconButton;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -18,7 +18,7 @@ import javax.swing.Timer;
 public final class InfoBar extends JPanel
 {
     private JLabel messageLabel;
-    private SkinnedButton closeButton;
+    private StatefulIconButton closeButton;
     boolean active;
     int fullHeight;
     // Grown by the slide timer while the bar appears.
@@ -26,9 +26,9 @@ public final class InfoBar extends JPanel
     Timer slideTimer;
     private Timer hideTimer;
     private ActionListener closeListener;
-    private final AppContext context;
+    private final UploaderContext context;
 
-    public InfoBar(ActionListener closeListener, AppContext context)
+    public InfoBar(ActionListener closeListener, UploaderContext context)
     {
         this.closeListener = closeListener;
         this.context = context;
@@ -38,7 +38,7 @@ public final class InfoBar extends JPanel
         int h = this.messageLabel.getPreferredSize().height;
         this.messageLabel.setMinimumSize(new Dimension(5, h));
         this.fullHeight = h + 10;
-        this.closeButton = new SkinnedButton(this.context, StringName.InformationBarCloseButton, "");
+        this.closeButton = new StatefulIconButton(this.context, CustomizableComponent.InformationBarCloseButton, "");
         this.closeButton.addActionListener(new CloseButtonListener(this));
         this.closeButton.setPreferredSize(new Dimension(h, h));
         this.closeButton.setBackground(null);
@@ -51,7 +51,7 @@ public final class InfoBar extends JPanel
         box.add(this.closeButton);
         box.add(Box.createHorizontalStrut(5));
         box.setPreferredSize(new Dimension(10000, this.fullHeight));
-        this.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, this.context.infoBarBorderColor.getValue()));
+        this.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, this.context.color5.getColor()));
         this.setLayout(new BorderLayout());
         this.add(box, "South");
         this.setDoubleBuffered(true);
@@ -68,7 +68,7 @@ public final class InfoBar extends JPanel
 
     public final void show(InfoBarMessage message)
     {
-        this.messageLabel.setFont(this.context.getDefaultFont());
+        this.messageLabel.setFont(this.context.getPrimaryFont());
         message.applyTo(this.messageLabel);
         this.setBackground(message.getBackgroundColor());
         if (message.getTimeout() > 0)

@@ -16,7 +16,7 @@ extends AbstractTableModel
 implements ItemDataSource {
     private static final long serialVersionUID = 1;
     private FileListModel items;
-    private SelectionModel[] visibleColumns;
+    private FileColumn[] visibleColumns;
 
     public ItemTableModel(FileListModel list) {
         this.items = list;
@@ -24,28 +24,28 @@ implements ItemDataSource {
     }
 
     private void initColumns() {
-        EnumMap<SelectionModel, ColumnSetting> settings = this.items.getConfig().columnSettings;
-        if (settings.get((Object)SelectionModel.Name).getHeaderText().length() <= 0) {
+        EnumMap<FileColumn, ColumnSetting> settings = this.items.getConfig().columnSettings;
+        if (settings.get((Object)FileColumn.Name).getValue().length() <= 0) {
             throw new RuntimeException("Internal error. Table \"FileName\" column should be always enabled.");
         }
         int n = 0;
         for (ColumnSetting setting : settings.values()) {
-            if (setting.getHeaderText().length() <= 0) continue;
+            if (setting.getValue().length() <= 0) continue;
             ++n;
         }
-        this.visibleColumns = new SelectionModel[n];
+        this.visibleColumns = new FileColumn[n];
         n = 0;
-        for (SelectionModel key : settings.keySet()) {
-            if (settings.get((Object)key).getHeaderText().length() <= 0) continue;
+        for (FileColumn key : settings.keySet()) {
+            if (settings.get((Object)key).getValue().length() <= 0) continue;
             this.visibleColumns[n++] = key;
         }
     }
 
-    public final SelectionModel getColumnType(int index) {
+    public final FileColumn getColumnType(int index) {
         return this.visibleColumns[index];
     }
 
-    public final int getColumnIndex(SelectionModel type) {
+    public final int getColumnIndex(FileColumn type) {
         for (int i = 0; i < this.visibleColumns.length; ++i) {
             if (this.visibleColumns[i] != type) continue;
             return i;
@@ -62,7 +62,7 @@ implements ItemDataSource {
 
     public final String getColumnName(int column) {
         try {
-            return this.items.getConfig().columnSettings.get((Object)this.visibleColumns[column]).getHeaderText();
+            return ((ColumnSetting)this.items.getConfig().columnSettings.get((Object)this.visibleColumns[column])).getValue();
         }
         catch (IndexOutOfBoundsException e) {
             return "";

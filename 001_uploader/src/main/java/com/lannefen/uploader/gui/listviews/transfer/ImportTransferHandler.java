@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.listviews.transfer;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
 import com.lannefen.uploader.gui.filelist.FileListModel;
-import com.lannefen.uploader.gui.filelist.FileListPane;
+import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.gui.listviews.ListPane;
 import com.lannefen.uploader.view.UploaderContext;
@@ -99,7 +99,7 @@ extends ItemTransferHandler {
                 return false;
             }
             items = new ArrayList<FileItem>();
-            final FileQueue queue = ((FileListPane)(c instanceof DragSelectScrollPane ? c : ((ListPane)c).getDelegate().getFilePane())).resetBounds();
+            final FileQueue queue = ((UploadPane)(c instanceof DragSelectScrollPane ? c : ((ListPane)c).getDelegate().getFilePane())).getModel();
             final FileListModel container = queue.getOppositeModel();
             for (File item : (List<File>)fileList) {
                 FileItem newItem;

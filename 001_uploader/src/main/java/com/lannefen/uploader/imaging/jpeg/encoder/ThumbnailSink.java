@@ -1,9 +1,11 @@
 package com.lannefen.uploader.imaging.jpeg.encoder;
 
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.imaging.thumbnails.ImageDescriptor;
-import com.lannefen.uploader.imaging.thumbnails.ColorSpaceType;
-import com.lannefen.uploader.imaging.thumbnails.ImageSink;
+import com.lannefen.uploader.imaging.jpeg.dct.DctQuantizer;
+import com.lannefen.uploader.imaging.jpeg.dct.SamplingLayout;
+import com.lannefen.uploader.imaging.pipeline.ImageInfo;
+import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 
 import java.awt.Dimension;
 import java.awt.image.WritableRaster;
@@ -11,14 +13,14 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class ThumbnailSink implements ImageSink
+public final class ThumbnailSink implements ImageConsumer
 {
     private BufferedOutputStream out;
     private HuffmanTables huffmanTables;
-    private QuantTables quantTables;
-    private ImageDescriptor imageInfo;
+    private DctQuantizer quantTables;
+    private ImageInfo imageInfo;
     private ColorConverter components;
-    private McuLayout mcuLayout;
+    private SamplingLayout mcuLayout;
     private byte[] exifData;
     private byte[] iptcData;
     private Dimension density = new Dimension(72, 72);
@@ -40,16 +42,16 @@ public final class ThumbnailSink implements ImageSink
     public ThumbnailSink(int quality, OutputStream stream_) 
     {
     	imageInfo = null;
-        quantTables = new QuantTables(quality);
+        quantTables = new DctQuantizer(quality);
         huffmanTables = new HuffmanTables();
         out = new BufferedOutputStream(stream_);
     }
     
-    public final void initialize(ImageDescriptor imageInfo_) 
+    public final void onImageInfo(ImageInfo imageInfo_) 
     {
         imageInfo = imageInfo_;
         
-        if (imageInfo.colorSpace == ColorSpaceType.Grayscale)
+        if (imageInfo.colorSpace == ColorSpace2.Grayscale)
         {
             componentIds = new int[]{1};
             horizontalSampling = new int[]{1};
@@ -58,7 +60,7 @@ public final class ThumbnailSink implements ImageSink
             dcTableIds = new int[]{0};
             acTableIds = new int[]{0};
         }
-        else if(imageInfo.colorSpace == ColorSpaceType.YCbCr)
+        else if(imageInfo.colorSpace == ColorSpace2.YCbCr)
         {
             componentIds = new int[]{1,2,3};
             horizontalSampling = new int[]{2,1,1};
@@ -70,14 +72,14 @@ public final class ThumbnailSink implements ImageSink
         else
         {
             componentIds = new int[]{1,2,3,4};
-            horizontalSampling = new int[]{};
-            verticalSampling = new int[]{};
-            quantTableIds = new int[]{};
-            dcTableIds = new int[]{};
-            acTableIds = new int[]{};
+            horizontalSampling = new int[]{2,1,1,2};
+            verticalSampling = new int[]{2,1,1,2};
+            quantTableIds = new int[]{0,1,1,0};
+            dcTableIds = new int[]{0,1,1,0};
+            acTableIds = new int[]{0,1,1,0};
         }
         
-    	mcuLayout = new McuLayout(imageInfo.width, componentIds.length, horizontalSampling, verticalSampling);
+    	mcuLayout = new SamplingLayout(imageInfo.width, componentIds.length, horizontalSampling, verticalSampling);
         components = new ColorConverter(imageInfo_.colorSpace);
         rowsEncoded = -1;
         headerWritten = true;
@@ -228,7 +230,7 @@ public final class ThumbnailSink implements ImageSink
         lastDcValues = new int[components.componentCount()];
     }
     
-    public final void encodeStripe(WritableRaster stripeRaster) 
+    public final void onRaster(WritableRaster stripeRaster) 
     {
         if (stripeRaster == null)
         {
@@ -272,7 +274,7 @@ public final class ThumbnailSink implements ImageSink
         	{
                 huffmanTables.flush(out);
 
-                byte[] eoi = new byte[] {};
+                byte[] eoi = new byte[] {(byte)0xFF, (byte)0xD9};
                 writeMarker(eoi, out);
 
                 try
@@ -425,7 +427,7 @@ public final class ThumbnailSink implements ImageSink
 			throw new RuntimeException("Internal error. ICC profile buffer is too small.");
 		}
 		
-    	byte[] header = new byte[]{};
+    	byte[] header = new byte[]{'I', 'C', 'C', '_', 'P', 'R', 'O', 'F', 'I', 'L', 'E', 0};
 
 		final int iccMarkerHeaderSize = 14; 
 		final int iccMaxChunkPerTag = 0xFFFF - 2 - 2 - iccMarkerHeaderSize;
@@ -490,7 +492,7 @@ public final class ThumbnailSink implements ImageSink
     
     private void writeAdobe(BufferedOutputStream stream)
     {
-        if (imageInfo.colorSpace == ColorSpaceType.Grayscale)
+        if (imageInfo.colorSpace == ColorSpace2.Grayscale)
         {
         	return;
         } 
@@ -502,14 +504,14 @@ public final class ThumbnailSink implements ImageSink
 			stream.write(app14Marker);
 			stream.write(0);
 			stream.write(length);
-			stream.write(new byte[]{});
+			stream.write(new byte[]{'A', 'd', 'o', 'b', 'e'});
 			stream.write(0);
 			stream.write(100);
 			stream.write(0);
 			stream.write(0);
 			stream.write(0);
 			stream.write(0);
-			if (imageInfo.colorSpace == ColorSpaceType.YCbCr)
+			if (imageInfo.colorSpace == ColorSpace2.YCbCr)
 			{
 			    stream.write(1); 
 			}
@@ -526,5 +528,7 @@ public final class ThumbnailSink implements ImageSink
     
     protected static final int[] zigzag = 
     {
+        0, 1, 8, 16, 9, 2, 3, 10, 17, 24, 32, 25, 18, 11, 4, 5, 12, 19, 26, 33, 40, 48, 41, 34, 27, 20, 13, 6, 7, 14, 21, 28,
+        35, 42, 49, 56, 57, 50, 43, 36, 29, 22, 15, 23, 30, 37, 44, 51, 58, 59, 52, 45, 38, 31, 39, 46, 53, 60, 61, 54, 47, 55, 62, 63
     };
 }

@@ -1,14 +1,14 @@
 package com.lannefen.uploader.gui.listviews.model;
 
-import com.lannefen.uploader.ImageEvent;
+import com.lannefen.uploader.FileItem;
 
 import java.util.Comparator;
 
 final class InfoComparator implements Comparator {
 
     public final int compare(Object obj1, Object obj2) {
-        ImageEvent item1 = (ImageEvent)obj1;
-        ImageEvent item2 = (ImageEvent)obj2;
-        return SortedItemModel.textComparator.compareText(item1.getDimensions(), item2.getDimensions());
+        FileItem item1 = (FileItem)obj1;
+        FileItem item2 = (FileItem)obj2;
+        return SortableItemModel.collator.compare(item1.getDescription(), item2.getDescription());
     }
 }

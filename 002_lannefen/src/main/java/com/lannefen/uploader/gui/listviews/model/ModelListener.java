@@ -9,17 +9,17 @@ import javax.swing.event.TableModelListener;
 
 final class ModelListener implements ListDataListener, TableModelListener {
 
-    private SortedItemModel owner;
+    private SortableItemModel owner;
 
-    ModelListener(SortedItemModel owner) {
+    ModelListener(SortableItemModel owner) {
         this.owner = owner;
     }
 
     public final void tableChanged(TableModelEvent e) {
         if ((owner.sortKeys.size() == 0
                 && owner.filter == null
-                && owner.rows == null
-                && owner.modelToView == null) // unsorted and unfiltered
+                && owner.sortedRows == null
+                && owner.sortedIndex == null) // unsorted and unfiltered
                 || e.getFirstRow() == -1) // header row
         {
             owner.fireTableChanged(e);
@@ -30,13 +30,13 @@ final class ModelListener implements ListDataListener, TableModelListener {
             int view;
             if (modified == e.getLastRow()
                     && owner.findSortKey(column) == null
-                    && owner.modelToView != null
-                    && (view = owner.modelToView[modified]) != -1) {
+                    && owner.sortedIndex != null
+                    && (view = owner.sortedIndex[modified]) != -1) {
                 owner.fireTableChanged(new TableModelEvent(owner, view, view, e.getColumn(), e.getType()));
                 return;
             }
         }
-        owner.clearCaches();
+        owner.invalidate();
         owner.fireTableChanged(new TableModelEvent(owner));
     }
 
@@ -44,36 +44,36 @@ final class ModelListener implements ListDataListener, TableModelListener {
         // fire event directly in unsorted and unfiltered case
         if ((owner.sortKeys.size() == 0
                 && owner.filter == null
-                && owner.rows == null
-                && owner.modelToView == null)) {
-            owner.fireContentsChanged(e);
+                && owner.sortedRows == null
+                && owner.sortedIndex == null)) {
+            owner.fireListDataChanged(e);
         }
-        owner.clearCaches();
+        owner.invalidate();
         ListDataEvent event = new ListDataEvent(owner,
                 e.getType(),
                 e.getIndex0(),
                 e.getIndex1());
-        owner.fireContentsChanged(event);
+        owner.fireListDataChanged(event);
     }
 
     public final void intervalAdded(ListDataEvent e) {
-        owner.clearCaches();
+        owner.invalidate();
         ListDataEvent event = new ListDataEvent(owner,
                 e.getType(),
                 e.getIndex0(),
                 e.getIndex1());
-        for (ListDataListener listener : owner.listListeners) {
+        for (ListDataListener listener : owner.listDataListeners) {
             listener.intervalAdded(event);
         }
     }
 
     public final void intervalRemoved(ListDataEvent e) {
-        owner.clearCaches();
+        owner.invalidate();
         ListDataEvent event = new ListDataEvent(owner,
                 e.getType(),
                 e.getIndex0(),
                 e.getIndex1());
-        for (ListDataListener listener : owner.listListeners) {
+        for (ListDataListener listener : owner.listDataListeners) {
             listener.intervalRemoved(event);
         }
     }

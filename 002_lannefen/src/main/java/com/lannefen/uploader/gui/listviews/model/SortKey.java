@@ -7,7 +7,7 @@ final class SortKey {
     FileColumn column;
     boolean ascending;
 
-    SortKey(SortedItemModel owner, FileColumn column, boolean ascending) {
+    SortKey(SortableItemModel owner, FileColumn column, boolean ascending) {
         this.column = column;
         this.ascending = ascending;
     }

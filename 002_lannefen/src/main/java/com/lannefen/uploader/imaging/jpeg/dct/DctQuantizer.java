@@ -9,7 +9,7 @@
  */
 package com.lannefen.uploader.imaging.jpeg.dct;
 
-final class DctQuantizer
+public final class DctQuantizer
 {
   /**
    * The loops below use 8 and 64 directly, so blockSize must stay 8 for the array sizes to match
@@ -19,7 +19,7 @@ final class DctQuantizer
   /**
    * Typed as Object so the int tables fit; slot 0 is luma and slot 1 chroma.
    */
-  protected Object[] tables = new Object[2];
+  public Object[] tables = new Object[2];
   /**
    * Holds the double divisors in the same slots; quantize casts the chosen slot to double[], so
    * its table index may only be 0 or 1.
@@ -30,7 +30,7 @@ final class DctQuantizer
   private int[] chromaTable = new int[blockSize * blockSize];
   private double[] chromaDivisors = new double[blockSize * blockSize];
 
-  protected DctQuantizer(int paramInt)
+  public DctQuantizer(int paramInt)
   {
       setQuality(paramInt);
   }
@@ -233,7 +233,7 @@ final class DctQuantizer
   }
   
   // Fast separable 8x8 forward DCT: rows first, then columns.
-  protected final double[][] forwardDct(float[][] paramArrayOfFloat)
+  public final double[][] forwardDct(float[][] paramArrayOfFloat)
   {
       // A new result array is built on each call, so the input block is left unchanged; it must be
       // at least 8 by 8.
@@ -317,7 +317,7 @@ final class DctQuantizer
     return arrayOfDouble;
   }
   
-  protected final int[] quantize(double[][] paramArrayOfDouble, int paramInt)
+  public final int[] quantize(double[][] paramArrayOfDouble, int paramInt)
   {
     // Output is in row-major order with index j*8+k, the same layout as the divisors, not zigzag
     // order.

@@ -9,13 +9,13 @@
  */
 package com.lannefen.uploader.imaging.jpeg.dct;
 
-import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.ImageUtils;
 
 import java.awt.Dimension;
 import java.awt.image.WritableRaster;
 
-abstract class PlaneSplitter extends SubsamplingBase
+public abstract class PlaneSplitter extends SubsamplingBase
 {
   private int[] verticalFactors;
   private int[] horizontalFactors;
@@ -44,9 +44,9 @@ abstract class PlaneSplitter extends SubsamplingBase
     // field.
     sampling = new SamplingLayout(paramWritableRaster.getWidth(), componentCount, horizontalFactors, verticalFactors);
     float[][] arrayOfFloat = extractPlanes(paramWritableRaster);
-    AppLog.checkpoint();
+    CommonUtils.checkInterrupted();
     emitPlanes(paramWritableRaster.getWidth(), paramWritableRaster.getHeight(), arrayOfFloat, paramRasterSampler);
-    AppLog.checkpoint();
+    CommonUtils.checkInterrupted();
   }
   
   private float[][] extractPlanes(WritableRaster paramWritableRaster)

@@ -1,0 +1,20 @@
+package com.lannefen.uploader.core;
+
+import com.lannefen.uploader.view.UploaderContext;
+
+/** Starts and stops the upload for the parts of the applet that have upload buttons of their own (the progress pane). */
+public final class UploadController {
+    private final UploaderContext context;
+
+    public UploadController(UploaderContext context) {
+        this.context = context;
+    }
+
+    public final void startUpload() {
+        this.context.viewContext.getSource().beginUpload();
+    }
+
+    public final void stopUpload() {
+        this.context.viewContext.getSource().cancelUpload();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lannefen.uploader.events;
+
+import com.lannefen.uploader.filebrowser.FolderPath;
+
+/** A part of the panel (folder tree, folder pane) that follows the panel to the folder it navigates to. */
+public interface BaseListener {
+	public void onNavigate(FolderPath path);
+}

@@ -1,0 +1,65 @@
+package com.lannefen.uploader.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Progress of an upload: the weighted counter that packages and files report into. */
+public class UploadProgressTest {
+
+	private static final class Recorder implements ProgressListener2 {
+		final List<Float> percents = new ArrayList<Float>();
+		final List<ProgressInfo> stats = new ArrayList<ProgressInfo>();
+
+		public void update(int index, float position, float length, ProgressInfo info) {
+			percents.add(position * 100f / length);
+			stats.add(info);
+		}
+	}
+
+	@Test
+	public void weightsSegmentsAndSumsTheirCounters() {
+		PackageCounter counter = new PackageCounter(7, 2);
+		Recorder out = new Recorder();
+		counter.listener = out;
+		counter.setWeight(0, 100);
+		counter.setWeight(1, 300);
+		counter.setTimestamp(5000L);
+
+		counter.update(0, 50, 100, new ProgressInfo(1, 2, 100L, 200L));
+		counter.update(1, 10, 100, new ProgressInfo(3, 4, 300L, 400L, true));
+
+		assertEquals(2, out.percents.size());
+		assertEquals(12.5f, out.percents.get(0), 0.001f);
+		assertEquals(20f, out.percents.get(1), 0.001f);
+		ProgressInfo sum = out.stats.get(1);
+		assertEquals(4, sum.completedCount);
+		assertEquals(6, sum.totalCount);
+		assertEquals(400L, sum.completedSize);
+		assertEquals(5000L, sum.totalSize);
+		assertTrue(sum.cancelled);
+	}
+
+	@Test
+	public void staysQuietUntilAChangeIsVisible() {
+		PackageCounter counter = new PackageCounter(0, 1);
+		Recorder out = new Recorder();
+		counter.listener = out;
+
+		counter.update(0, 10, 100, new ProgressInfo(0, 1, 1000L, 10000000L));
+		counter.update(0, 10.01f, 100, new ProgressInfo(0, 1, 2000L, 10000000L));
+		assertEquals(1, out.percents.size());
+
+		counter.update(0, 10.02f, 100, new ProgressInfo(0, 1, 1000000L, 10000000L));
+		assertEquals(2, out.percents.size());
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void refusesANegativeWeight() {
+		new PackageCounter(0, 1).setWeight(0, -1);
+	}
+}

@@ -1,0 +1,71 @@
+package com.lannefen.uploader.watermark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lannefen.uploader.filebrowser.ViewMode;
+
+import org.junit.Test;
+
+/** How the options that the context builds take page parameters and setter values. */
+public class OptionParsingTest {
+    @Test
+    public void intOptionClampsOrRevertsAsItsFlagsSay() {
+        IntSetting size = new IntSetting(96, 10, 50000, true, false);
+        size.setValueFromString("300");
+        assertEquals(300, size.getValue());
+        size.setValueFromString("5");
+        assertEquals(10, size.getValue());
+        size.setValueFromString("60000");
+        assertEquals(96, size.getValue());
+        size.setValueFromString("300");
+        size.setValueFromString("12px");
+        assertEquals(96, size.getValue());
+    }
+
+    @Test
+    public void enumParseKeepsTheCurrentValueForUnknownText() {
+        assertEquals(ViewMode.Tiles, EnumSetting.parse("tiles", ViewMode.Thumbnails));
+        assertEquals(ViewMode.Details, EnumSetting.parse("abc", ViewMode.Details));
+        assertEquals(ViewMode.Details, EnumSetting.parse("-1", ViewMode.Details));
+        assertEquals(ViewMode.values()[1], EnumSetting.parse("1", ViewMode.Details));
+    }
+
+    @Test
+    public void textAndFlagOptionsFallBackToTheirDefaults() {
+        LabelText key = new LabelText("", 19, 2000);
+        key.setValue("short");
+        assertEquals("", key.getValue());
+        FlagSetting flag = new FlagSetting(true);
+        flag.setValueFromString("No");
+        assertFalse(flag.getValue());
+        flag.setValueFromString("2");
+        assertTrue(flag.getValue());
+    }
+
+    @Test
+    public void masksMatchWholeNamesIgnoringCase() {
+        FileTypeFilter mask = new FileTypeFilter("*.*");
+        assertTrue(mask.matches2("README"));
+        mask.setPattern("*.jpg;photo?.png");
+        assertTrue(mask.matches2("A.JPG"));
+        assertTrue(mask.matches2("photo1.png"));
+        assertFalse(mask.matches2("photo12.png"));
+        assertFalse(mask.matches2("a.jpg.gif"));
+    }
+
+    @Test
+    public void colorsAndRatiosParseTheirOwnForms() {
+        ColorSetting colors = new ColorSetting(new int[] { 0x111111, 0x222222 });
+        colors.setColors("red;bogus");
+        assertEquals(0xFF0000, colors.getColorValue(0));
+        assertEquals(0x222222, colors.getColorValue(1));
+        ScaleProperty ratio = new ScaleProperty(0, 0, 100);
+        ratio.parseValue("3:4");
+        assertEquals(0.75, ratio.getValue(), 1e-9);
+        ratio.parseValue("250;fixed");
+        assertEquals(100.0, ratio.getValue(), 1e-9);
+        assertTrue(ratio.isFixed());
+    }
+}
