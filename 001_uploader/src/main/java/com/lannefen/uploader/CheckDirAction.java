@@ -2,7 +2,7 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class CheckDirAction implements PrivilegedAction {
+class CheckDirAction implements PrivilegedAction {
     final Uploader uploader;
 
     CheckDirAction(Uploader uploader) {

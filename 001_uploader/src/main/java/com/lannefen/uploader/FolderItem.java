@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.FileListing;
-import com.lannefen.uploader.filebrowser.UploadAction;
-import com.lannefen.uploader.filebrowser.FolderPath;
-import com.lannefen.uploader.filebrowser.ListMode;
+import com.lannefen.uploader.util.FileListing;
+import com.lannefen.uploader.util.FolderProcessingMode;
+import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -177,6 +177,6 @@ public final class FolderItem extends FileItem {
 
     @Override
     public final void refreshView() {
-        this.config.viewRefresher.getRefresher().refresh(new FolderPath(this.getFile()));
+        this.config.viewRefresher.getRefresher().refresh(new LicenseValidator(this.getFile()));
     }
 }

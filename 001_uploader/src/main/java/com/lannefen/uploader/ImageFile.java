@@ -521,7 +521,7 @@ public final class ImageFile extends FileItem {
       Task provider;
       if (this.thumbnails.get(IconType.ExtraThumbnail) == null
         && (provider = (Task) this.thumbnailProviders
-        .get(ThumbnailType.ExtraThumbnail)).getStatus() != 2) {
+        .get(IconType.ExtraThumbnail)).getStatus() != 2) {
         provider.reset(-1);
         this.config.taskQueue.submit(provider);
       }

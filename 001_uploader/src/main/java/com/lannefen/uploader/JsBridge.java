@@ -291,6 +291,26 @@ public class JsBridge
         t.executeAsync(context);
     }
 
+    // The upload file count changed (the file list's listener hands it on under this name).
+    public final void fireUploadFinished()
+    {
+        if (!this.enabled) return;
+        if (CommonUtils.isNullOrEmpty(this.context.uploadFileCountChangeListener.getValue())) return;
+
+        new UploadFileCountChangeTask(this).executeAsync(context);
+    }
+
+    // The names that the upload handler, the panes, the image editor and the items call for the events above.
+    public final void fireUploadError(int packageIndex, int errorHandlerId, String itemId, String errorText) { firePackageError(packageIndex, errorHandlerId, itemId, errorText); }
+    public final void fireUploadCancel() { fireBeforeSendRequest(); }
+    public final void fireServerMessage(int packageIndex, String responseText) { fireAfterSendRequest(packageIndex, responseText); }
+    public final void folderChanged(Object folderPath) { fireItemsChanged(); }
+    public final void itemSelected(int index) { fireSelectionChange(); }
+    public final JsBridge getDialogEvents() { return this; }
+    public final void fireDialogClosed(int index, DialogResult res) { fireImageEditorClosed(index, res); }
+    public final void fireRotate(String thumbId, int angle) { updateThumbnailAngle(thumbId, angle); }
+    public final void fireNotify(int code, String restrictionSource, String dropSource) { fireRestrictionFailed(code, restrictionSource, dropSource); }
+
     final JSObject getWindow()
     {
         JSObject ob = null;

@@ -2,7 +2,7 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class ReloadAction implements PrivilegedAction {
+class ReloadAction implements PrivilegedAction {
     final Uploader uploader;
 
     ReloadAction(Uploader uploader) {

@@ -28,7 +28,7 @@ final class ThumbnailTask extends LowPriorityTask {
         ProportionalUsage usage = this.owner.config.enableDisproportionalExifThumbnails.getValue() ? ProportionalUsage.Use : ProportionalUsage.ProportionalOnly;
         Dimension originalSize = new Dimension();
         BufferedImage image = ImageLoader.loadScaledImage(this.owner.file, usage, FitMode.Fit, bounds,
-                (QualityLevel) this.owner.config.resampleQuality.get(), originalSize);
+                (ResampleQuality) this.owner.config.resampleQuality.get(), originalSize);
 
         ImageFile.access$100(this.owner, originalSize);
 

@@ -210,6 +210,11 @@ public final class UploaderPanel extends JPanel {
         this.context.host.getView().getStatusPanel().refresh();
     }
 
+    // The applet's licence, whose key check the upload's start runs.
+    public final com.lannefen.uploader.licensing.LicenseService getActionState() {
+        return this.context.viewContext.getUploader().getLicense();
+    }
+
     public final boolean isUploading() {
         return this.uploading;
     }

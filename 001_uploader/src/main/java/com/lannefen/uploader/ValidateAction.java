@@ -2,7 +2,7 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class ValidateAction implements PrivilegedAction {
+class ValidateAction implements PrivilegedAction {
     final String path;
     final Uploader uploader;
 

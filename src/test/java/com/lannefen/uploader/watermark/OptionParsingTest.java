@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.ViewMode;
 
 import org.junit.Test;
 

@@ -9,9 +9,9 @@ package com.lannefen.uploader.tree;
 
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.FileListing;
-import com.lannefen.uploader.filebrowser.ListMode;
-import com.lannefen.uploader.filebrowser.IconPair;
+import com.lannefen.uploader.util.FileListing;
+import com.lannefen.uploader.util.ListMode;
+import com.lannefen.uploader.util.PendingValue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class FolderNode {
 	}
 
 	// Walks down the loaded children; returns the deepest node found and the remaining path parts
-	final IconPair findNode(String[] pathParts, int position) {
+	final PendingValue findNode(String[] pathParts, int position) {
 		FolderNode node = this;
 
 		// Example: parts [a, b, c] with a and b present returns b's node and [c]. Each node on the
@@ -138,12 +138,12 @@ public class FolderNode {
 			node = child;
 		}
 
-		return new IconPair(node, CommonUtils.copyStringRange(pathParts, position, pathParts.length));
+		return new PendingValue(node, CommonUtils.copyStringRange(pathParts, position, pathParts.length));
 	}
 
 	final FolderNode createPath(String[] pathParts, int position) {
 		FolderNode node = this;
-		IconPair pending = node.findNode(pathParts, 0);
+		PendingValue pending = node.findNode(pathParts, 0);
 
 		// Each pass creates one missing segment as a loaded node and attaches it to the deepest
 		// found node. It then searches again from there with the leftover segments until none
@@ -170,7 +170,7 @@ public class FolderNode {
 	}
 
 	final void removeChild(String[] pathParts, int position, String key) {
-		IconPair pending = findNode(pathParts, 0);
+		PendingValue pending = findNode(pathParts, 0);
 		if (((String[]) pending.second).length == 0) {
 			((FolderNode) pending.first).children.remove(key);
 		}

@@ -133,37 +133,37 @@ public final class CommonUtils {
         try {
             switch (type) {
                 case 1: {
-                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Desktop");
+                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Desktop");
                     else return fileSystemView.getHomeDirectory();
                 }
 
                 case 2: {
-                    if (PlatformInfo.isMacOs) return new File("/Volumes/Macintosh HD");
+                    if (Browser.isMac) return new File("/Volumes/Macintosh HD");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 3: {
-                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Documents");
+                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Documents");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 4:	{
-                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Music");
+                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Music");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 5:	{
-                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Pictures");
+                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Pictures");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 6:	{
-                    if (PlatformInfo.isMacOs) return new File("/Users/" + PlatformInfo.userName + "/Movies");
+                    if (Browser.isMac) return new File("/Users/" + Browser.userName + "/Movies");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
                 case 7:	{
-                    if (PlatformInfo.isMacOs) return new File("/Network");
+                    if (Browser.isMac) return new File("/Network");
                     else return fileSystemView.getDefaultDirectory();
                 }
 
@@ -351,7 +351,7 @@ public final class CommonUtils {
         try {
 
             Dimension dialogSize = dialog.getSize();
-            Dimension screenSize = new Dimension(PlatformInfo.iconSize);
+            Dimension screenSize = new Dimension(Browser.screenSize);
 
             int x = (screenSize.width - dialogSize.width) / 2;
             int y = (screenSize.height - dialogSize.height) / 2;
@@ -361,7 +361,7 @@ public final class CommonUtils {
             logError(null, e);
         }
 
-        if (PlatformInfo.isMacOs && !deferDialogs) {
+        if (Browser.isMac && !deferDialogs) {
             SwingUtilities.invokeLater(new VisibleDialogTask(dialog));
         }
         else {
@@ -541,7 +541,7 @@ public final class CommonUtils {
             File tmp = file;
             boolean isTraversable = fileSystemView.isTraversable(tmp);
             boolean isLinkFile = false;
-            if (PlatformInfo.isWindows) {
+            if (Browser.isWindows) {
                 String fileName = tmp.getName();
                 int extensionIndex = fileName.lastIndexOf('.');
                 if (extensionIndex != -1) {
@@ -794,7 +794,7 @@ public final class CommonUtils {
 
     public static int getOsMinorVersion()
     {
-        if (PlatformInfo.isMacOs) {
+        if (Browser.isMac) {
             String[] s = System.getProperty("os.version").split("\\.");
 
             if (s.length == 3)

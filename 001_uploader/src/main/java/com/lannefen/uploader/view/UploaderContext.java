@@ -65,7 +65,7 @@ final public class UploaderContext {
 	public final ColumnSetting cookieValue = new ColumnSetting("", 0, 8000);
 	public final ColumnSetting referer = new ColumnSetting("", 0, 8000);
 
-	public final IntOption maxFileCount = new IntOption(1, 1, 1000, false, false);
+	public final FileLimit maxFileCount;
 	public final IntOption timeout = new IntOption(5000, 0, 3600000, false, false);
 	public final IntOption maxRetries = new IntOption(0, 0, 1000000, false, false);
 	public final IntOption maxTotalSize = new IntOption(0, 0, 268435456, false, true);
@@ -673,11 +673,61 @@ final public class UploaderContext {
 	public final ColumnSetting filterHintText = searchLabel;
 	public final ColumnSetting filterPromptText = searchLabel;
 	public final ColumnSetting clearAllText = clearAllLabel;
+	// The converter list that the page script fills (AddConverter, setConverter*), the hub, and the
+	// pool that restores the last visited folder.
+	public final PageOptions converters = pageSettings;
+	public final ViewContext host = viewContext;
+	public final ExecutorService persistentSettings = executor;
+	// Page settings (the applet parameters of the same names); the second name of each is the one its
+	// reader uses.
+	public final BoolOption enableRotation = enableRotate;
+	public final BoolOption allowRotate = enableRotation;
+	public final BoolOption enableAutoRotation = new BoolOption(false);
+	public final BoolOption autoRotate = enableAutoRotation;
+	public final BoolOption enableCmyk = new BoolOption(true);
+	public final BoolOption allowCmyk = enableCmyk;
+	public final BoolOption enableContextMenu = new BoolOption(true);
+	public final BoolOption allowContextMenu = enableContextMenu;
+	public final BoolOption enableFileNameTooltip = new BoolOption(true);
+	public final BoolOption showFileNameTooltips = enableFileNameTooltip;
+	public final BoolOption enableCheckByClick = new BoolOption(false);
+	public final BoolOption checkBoxSelectionMode = enableCheckByClick;
+	public final BoolOption enableFileViewer = new BoolOption(true);
+	public final BoolOption openItemsEnabled = enableFileViewer;
+	public final BoolOption showFileNameInThumbnailsView = new BoolOption(true);
+	public final BoolOption showThumbnailText = showFileNameInThumbnailsView;
+	public final BoolOption enableDisproportionalExifThumbnails = new BoolOption(false);
+	public final BoolOption showAllowedItemsOnly = new BoolOption(false);
+	public final BoolOption rememberLastVisitedFolder = new BoolOption(true);
+	public final BoolOption enableRemoveIcon = new BoolOption(true);
+	public final BoolOption enableStatusPane = new BoolOption(true);
+	public final BoolOption enableDragAndDrop = new BoolOption(true);
+	public final BoolOption enableUploadProgress = new BoolOption(true);
+	public final BoolOption enableUploadPane = new BoolOption(true);
+
+	private com.lannefen.uploader.core.UploadController uploadController;
+
+	public void setController(com.lannefen.uploader.core.UploadController controller) {
+		this.uploadController = controller;
+	}
+
+	public com.lannefen.uploader.core.UploadController getUploadController() {
+		return uploadController;
+	}
 	public final ColorOption backgroundColor;
 	public final ColorOption headerColor;
 	public final ColorOption headerTextColor;
 	public final ColorOption panelColor;
 	public final ColorOption panelBorderColor;
+	// The names that UploaderPanel reads (same objects): the licence features as its options, this context
+	// (getKey: the licence key) as its state, the image editor switch, the instant upload as the upload that
+	// runs in the background, the upload pane switch as the fixed layout, the panel border color.
+	public final ThumbnailLicensing options = imageEditor;
+	public final UploaderContext state = this;
+	public final BoolOption propertyEditorEnabled = enableImageEditor;
+	public final BoolOption backgroundUpload = enableInstantUpload;
+	public final BoolOption fixedLayoutEnabled = enableUploadPane;
+	public final ColorOption borderColor;
 	public final ColorOption dialogColor;
 	public final ColorOption dialogBorderColor;
 	public final ColorOption statusPaneColor;
@@ -788,11 +838,14 @@ final public class UploaderContext {
 		// options, colors or the logger, is already assigned.
 		this.iconCache = new DownloadQueue(this);
 		this.componentSettings = new ButtonRegistry(this);
+		// MaxFileCount is the file count limit (0: no limit), set and read as such.
+		maxFileCount = fileCountLimit;
 		backgroundColor = color1;
 		headerColor = color2;
 		headerTextColor = color3;
 		panelColor = color4;
 		panelBorderColor = color5;
+		borderColor = color5;
 		dialogColor = color6;
 		dialogBorderColor = color7;
 		statusPaneColor = color8;
@@ -862,6 +915,19 @@ final public class UploaderContext {
 		if (rootFolder == null) {
 			rootFolder = tree;
 		}
+	}
+
+	public final String getKey() {
+		return licenseKey.getText();
+	}
+
+	// An uploaded file was deleted; after RemoveAllFiles the processed paths are forgotten.
+	public final void deleteFile(File item) {
+		markFileUploaded(item);
+	}
+
+	public final void refresh() {
+		clearProcessedFiles();
 	}
 
 	public final FileTree getRootFolder() {

@@ -73,4 +73,52 @@ public final class ViewContext {
     public final boolean isOnePane() {
         return context.paneLayout.getValue() == PaneLayout.OnePane;
     }
+
+    // The applet as the hub's callers name it.
+    public final Uploader getApplet() {
+        return uploader;
+    }
+    public final void setApplet(Uploader value) {
+        uploader = value;
+    }
+
+    /** The last visited folder is restored into the folder pane, which one pane layout lacks. */
+    public final boolean canRestoreFolder() {
+        return !isOnePane();
+    }
+
+    private com.lannefen.uploader.gui.infobar.InformationBar informationBar;
+
+    public final synchronized com.lannefen.uploader.gui.infobar.InformationBar getInformationBar() {
+        if (informationBar == null)
+            informationBar = new com.lannefen.uploader.gui.infobar.InformationBar(context);
+        return informationBar;
+    }
+
+    /** The frame that owns the applet's dialogs. */
+    public final Frame getOwnerFrame() {
+        return getFrame();
+    }
+
+    // The names that the panel, the upload handler, the panes and the items call: the status bar is the
+    // information bar, the view is the panel, the script's events go through the applet's JsBridge.
+    public final com.lannefen.uploader.gui.infobar.InformationBar getStatusBar() {
+        return getInformationBar();
+    }
+    public final UploaderPanel getView() {
+        return source;
+    }
+    public final ViewContext getScript() {
+        return this;
+    }
+    public final ViewContext getBridge() {
+        return this;
+    }
+    public final com.lannefen.uploader.JsBridge getEvents() {
+        return uploader.getState();
+    }
+    /** The folder tree stands only in the three panes layout. */
+    public final boolean isTreeEnabled() {
+        return isThreePanes();
+    }
 }

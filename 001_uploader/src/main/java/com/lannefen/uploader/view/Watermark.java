@@ -7,10 +7,10 @@ import com.lannefen.uploader.gui.buttons.DownloadListener;
 import com.lannefen.uploader.imaging.ImageLoader;
 import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.ScaleMode;
-import com.lannefen.uploader.filebrowser.ContentAlignment;
-import com.lannefen.uploader.filebrowser.ProportionalUsage;
-import com.lannefen.uploader.filebrowser.QualityLevel;
+import com.lannefen.uploader.util.FitMode;
+import com.lannefen.uploader.util.Placement;
+import com.lannefen.uploader.util.ProfileUsage;
+import com.lannefen.uploader.util.ResampleQuality;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.filebrowser;
 
-public final class IconPair
+public class IconPair
 {
 	public Object first;
 	public Object second;

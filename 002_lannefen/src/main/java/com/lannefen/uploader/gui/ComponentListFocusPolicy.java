@@ -6,7 +6,7 @@ import java.awt.FocusTraversalPolicy;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ComponentListFocusPolicy extends FocusTraversalPolicy {
+public class ComponentListFocusPolicy extends FocusTraversalPolicy {
     private FocusItemProvider itemProvider;
 
     public ComponentListFocusPolicy(FocusItemProvider itemProvider) {

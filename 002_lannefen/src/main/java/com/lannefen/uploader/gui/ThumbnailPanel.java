@@ -5,6 +5,8 @@
  * moment, and reused afterwards, while resizing and rotating are redone on every paint.
  */
 package com.lannefen.uploader.gui;
+import com.lannefen.uploader.util.FitMode;
+import com.lannefen.uploader.util.ResampleQuality;
 
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.filebrowser.AppLog;
@@ -84,9 +86,9 @@ public final class ThumbnailPanel extends JLabel {
         }
 
         if (this.sourceImage != null) {
-            Dimension newSize = ImageUtils.computeBoundedDimension(ScaleMode.Fit, this.source.getRotation(), size, new Dimension(this.sourceImage
+            Dimension newSize = ImageUtils.computeBoundedDimension(FitMode.Fit, this.source.getRotation(), size, new Dimension(this.sourceImage
                     .getWidth(), this.sourceImage.getHeight()));
-            this.scaledImage = ImageUtils.resizeImage(this.sourceImage, newSize.width, newSize.height, QualityLevel.Medium);
+            this.scaledImage = ImageUtils.resizeImage(this.sourceImage, newSize.width, newSize.height, ResampleQuality.Medium);
             // Example: zoom 90 and a current rotation of 180 give a difference of 90, which is
             // passed through AppLog.rotationFor.
             this.scaledImage = ImageUtils.rotateImage(this.scaledImage, CommonUtils.normalizeAngle(source.getRotation() - zoom));

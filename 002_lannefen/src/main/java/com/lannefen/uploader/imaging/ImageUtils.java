@@ -1,8 +1,8 @@
 package com.lannefen.uploader.imaging;
 
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.QualityLevel;
-import com.lannefen.uploader.filebrowser.ScaleMode;
+import com.lannefen.uploader.util.ResampleQuality;
+import com.lannefen.uploader.util.FitMode;
 import com.lannefen.uploader.gui.resize.RectangleIntersector;
 
 import java.awt.Color;
@@ -21,7 +21,7 @@ public final class ImageUtils {
     private ImageUtils() {
     }
 
-    public static int calculateScaleDownFactor(int originalWidth, int originalHeight, int actualWidth, int actualHeight, QualityLevel qualityLevel) {
+    public static int calculateScaleDownFactor(int originalWidth, int originalHeight, int actualWidth, int actualHeight, ResampleQuality qualityLevel) {
         if (originalWidth <= 0) {
             throw new RuntimeException("Invalid argument: originalWidth");
         }
@@ -86,9 +86,9 @@ public final class ImageUtils {
     }
 
     /**
-     * Unconstrained fitting for given ScaleMode.
+     * Unconstrained fitting for given FitMode.
      */
-    public static Dimension computeFitDimension(ScaleMode scaleMode, int rotation, Dimension imageViewSize, Dimension imageDimension) {
+    public static Dimension computeFitDimension(FitMode scaleMode, int rotation, Dimension imageViewSize, Dimension imageDimension) {
         Dimension fitDimension = null;
         switch (scaleMode) {
             case Fit:
@@ -126,7 +126,7 @@ public final class ImageUtils {
         return dimension.width >= dimension.height;
     }
 
-    public static Dimension computeBoundedDimension(ScaleMode scaleMode, int rotation, Dimension imageViewSize, Dimension imageDimension) {
+    public static Dimension computeBoundedDimension(FitMode scaleMode, int rotation, Dimension imageViewSize, Dimension imageDimension) {
         Dimension fitDimension = computeFitDimension(scaleMode, rotation, imageViewSize, imageDimension);
         return fitDimension(fitDimension, imageDimension);
     }
@@ -264,7 +264,7 @@ public final class ImageUtils {
         return destImage;
     }
 
-    public static BufferedImage resizeImage(BufferedImage bufferedImage, int newWidth, int newHeight, QualityLevel qualityLevel) {
+    public static BufferedImage resizeImage(BufferedImage bufferedImage, int newWidth, int newHeight, ResampleQuality qualityLevel) {
         BufferedImage resizedImage;
         Image scaledImage;
         int hints;

@@ -16,6 +16,11 @@ public final class TaskScheduler {
     this.jsAsyncQueue.dispose();
   }
 
+  // the applet's destroy() stops the queues under this name
+  public final void shutdown() {
+    this.dispose();
+  }
+
   public TaskScheduler() {
     this.mode = SchedulerMode.None;
     this.jsEventsQueue = new TaskQueue(10, "JSEvents_Queue");

@@ -4,8 +4,8 @@
  */
 package com.lannefen.uploader.upload;
 
-import com.lannefen.uploader.filebrowser.QualityLevel;
-import com.lannefen.uploader.filebrowser.ScaleMode;
+import com.lannefen.uploader.util.ResampleQuality;
+import com.lannefen.uploader.util.FitMode;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -14,14 +14,14 @@ import java.io.File;
 public final class SourceFileInfo {
 	public final File file;
 	public final Rectangle bounds;
-	public final ScaleMode mode;
+	public final FitMode mode;
 	public Dimension size;
-	public final QualityLevel format;
+	public final ResampleQuality format;
 	public final int rotation;
 	public final boolean enabled;
 
-	public SourceFileInfo(File file, Rectangle bounds, ScaleMode mode,
-			Dimension size, QualityLevel format, int rotation, boolean enabled) {
+	public SourceFileInfo(File file, Rectangle bounds, FitMode mode,
+			Dimension size, ResampleQuality format, int rotation, boolean enabled) {
 		this.file = file;
 		this.bounds = bounds;
 		this.mode = mode;

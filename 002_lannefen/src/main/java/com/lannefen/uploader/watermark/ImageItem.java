@@ -10,7 +10,7 @@ package com.lannefen.uploader.watermark;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ImageItem
+public class ImageItem
 {
 	public FlagSetting keepAspect = new FlagSetting(true);
 

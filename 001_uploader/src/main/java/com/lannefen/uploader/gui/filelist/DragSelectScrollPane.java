@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.ThumbnailType;
+import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
 import com.lannefen.uploader.gui.listviews.ItemListView;
 import com.lannefen.uploader.gui.listviews.ListIconRenderer;
@@ -10,7 +10,7 @@ import com.lannefen.uploader.gui.listviews.ListViewTable;
 import com.lannefen.uploader.gui.listviews.ThumbnailItemView;
 import com.lannefen.uploader.gui.listviews.TileThumbnailItemView;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -175,7 +175,7 @@ public abstract class DragSelectScrollPane extends JScrollPane {
     }
 
     public final void refreshThumbnails() {
-        ThumbnailType typeToCache = this.isFolderPane() ? ThumbnailType.FolderPaneThumbnail : ThumbnailType.UploadPaneThumbnail;
+        IconType typeToCache = this.isFolderPane() ? IconType.FolderPaneThumbnail : IconType.UploadPaneThumbnail;
 
         FileListModel model = this.getItems();
 

@@ -2,10 +2,10 @@ package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.FolderItem;
-import com.lannefen.uploader.ThumbnailType;
+import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.listviews.ListPane;
 
@@ -141,24 +141,24 @@ public abstract class FileListModel {
         }
     }
 
-    protected final ThumbnailType getThumbnailMode() {
+    protected final IconType getThumbnailMode() {
         boolean isFolderPane = (this instanceof FolderFileList);
         ViewMode mode = isFolderPane ? (ViewMode)this.config.folderViewMode.getValue() : (ViewMode)this.config.uploadViewMode.getValue();
         switch (mode) {
             case Thumbnails:
-                return isFolderPane ? ThumbnailType.FolderPaneThumbnail : ThumbnailType.UploadPaneThumbnail;
+                return isFolderPane ? IconType.FolderPaneThumbnail : IconType.UploadPaneThumbnail;
             case Tiles:
-                return isFolderPane ? ThumbnailType.FolderPaneTileThumbnail : ThumbnailType.UploadPaneTileThumbnail;
+                return isFolderPane ? IconType.FolderPaneTileThumbnail : IconType.UploadPaneTileThumbnail;
             case List:
-                return ThumbnailType.ListIcon;
+                return IconType.ListIcon;
         }
         return null;
     }
 
     protected final void refreshThumbnails(List items) {
-        ThumbnailType iconType = getThumbnailMode();
+        IconType iconType = getThumbnailMode();
         if (iconType == null)
-            iconType = ThumbnailType.FolderPaneTileThumbnail;
+            iconType = IconType.FolderPaneTileThumbnail;
         for (Iterator<FileItem> iterator = items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
             item.loadIfNeeded();

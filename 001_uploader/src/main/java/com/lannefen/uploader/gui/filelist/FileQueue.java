@@ -86,6 +86,8 @@ public final class FileQueue extends FileListModel {
         removeItem(item, true);
     }
 
+    public final void removeItem(FileItem item) { removeItem(item, true); }
+
     protected final void addItems(List itemsCopy, boolean suppressNotification) {
         for (Iterator<FileItem> iterator = itemsCopy.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();

@@ -1,10 +1,10 @@
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.filebrowser.UploadAction;
-import com.lannefen.uploader.filebrowser.FileListing;
-import com.lannefen.uploader.filebrowser.FolderPath;
-import com.lannefen.uploader.filebrowser.ListMode;
+import com.lannefen.uploader.util.FolderProcessingMode;
+import com.lannefen.uploader.util.FileListing;
+import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.listviews.ListPane;
 
@@ -22,9 +22,9 @@ public final class FolderFileList extends FileListModel {
         this.folderItems = new ArrayList();
     }
 
-    protected final void loadFolder(FolderPath path, ListPane listView) {
+    protected final void loadFolder(LicenseValidator path, ListPane listView) {
         ArrayList fileList = FileListing.listFilesOf(path, (this.config.folderProcessingMode
-                .getValue() != UploadAction.Skip) ? ListMode.FoldersAndFiles : ListMode.FilesOnly, true);
+                .getValue() != FolderProcessingMode.Skip) ? ListMode.FoldersAndFiles : ListMode.FilesOnly, true);
         ArrayList itemsCopy = new ArrayList();
         ArrayList folderItemsCopy = new ArrayList();
         for (Iterator<File> iterator = fileList.iterator(); iterator.hasNext(); ) {

@@ -220,6 +220,12 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 		this.counter.setCounts(this.scrollX, this.scrollY);
 	}
 
+	// Applies the filter again (ShowAllowedItemsOnly has changed) and updates the counts.
+	public final void refresh() {
+		this.applyAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "apply"));
+		syncScroll();
+	}
+
 	public final void click() {
 		this.clickAction.actionPerformed(new ActionEvent(this,
 				ActionEvent.ACTION_PERFORMED, "click"));

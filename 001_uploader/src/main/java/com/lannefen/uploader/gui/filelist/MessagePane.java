@@ -23,9 +23,9 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
 
     FolderFileList folderModel;
 
-    private FolderPath previousPath;
+    private LicenseValidator previousPath;
 
-    FolderPath currentPath;
+    LicenseValidator currentPath;
 
     private final JLabel label;
 
@@ -60,7 +60,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
     public final void onNavigate(FolderPath path) {
         if (path != null && !path.equals(this.currentPath)) {
             this.previousPath = this.currentPath;
-            this.currentPath = new FolderPath(path);
+            this.currentPath = new LicenseValidator(path);
             showLoading();
             this.currentPath.saveToPreferences();
         }
@@ -76,7 +76,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
     }
 
     public final void autoScrollAndRepaint() {
-        FolderPath folderPath = new FolderPath(this.currentPath);
+        LicenseValidator folderPath = new LicenseValidator(this.currentPath);
         if (folderPath.getDepth() > 0 && folderPath.navigateUp())
             this.context.host.getEvents().folderChanged(folderPath);
     }
@@ -85,11 +85,11 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
         return SwingUtilities.convertRectangle(this, getViewportBorderBounds(), c);
     }
 
-    public final FolderPath getSelectionRect() {
+    public final LicenseValidator getSelectionRect() {
         return this.previousPath;
     }
 
-    public final FolderPath getPath() {
+    public final LicenseValidator getPath() {
         return this.currentPath;
     }
 
@@ -116,6 +116,11 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
         ((InputPanel)super.getParent()).clearAndDisable();
         repaint();
         (this.loadTask = new FolderLoadTask(this, hasFocus)).execute(this.context.executor);
+    }
+
+    // Loads the folder again (its thumbnail size has changed).
+    public final void reloadItems() {
+        showLoading();
     }
 
     public final void removeItem(FileItem item) {

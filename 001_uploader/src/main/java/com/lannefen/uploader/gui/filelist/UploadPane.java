@@ -5,7 +5,7 @@ import com.lannefen.uploader.FileSelectionState;
 import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.FolderItem;
 import com.lannefen.uploader.events.FileUploadListener;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.dialogs.IndeterminateProgressPanel;
 
@@ -65,6 +65,8 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
         (new ListUpdateTask(this, index, filesCopy, selectionState, selectionCopy)).execute(this.context.executor);
     }
 
+    public final void addItems(int index, List filesCopy) { addItemsAt(index, filesCopy); }
+
     public final void refreshItems(List filesCopy) {
         List selectionCopy = this.listView.getSelectedItems();
         ArrayList items = new ArrayList();
@@ -114,6 +116,11 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
         } else {
             SwingUtilities.invokeLater(r);
         }
+    }
+
+    // The panel around this pane, which shows the upload's progress (the upload lists it among its listeners).
+    public final QueuePanel autoScrollAndRepaint() {
+        return getHost();
     }
 
     public final QueuePanel getHost() {

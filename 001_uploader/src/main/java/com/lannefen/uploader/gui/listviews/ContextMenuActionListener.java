@@ -3,9 +3,9 @@ package com.lannefen.uploader.gui.listviews;
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.MessagePane;
-import com.lannefen.uploader.filebrowser.FolderPath;
-import com.lannefen.uploader.filebrowser.FileColumn;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -66,7 +66,7 @@ final class ContextMenuActionListener implements ActionListener {
             break;
 
         case OpenContainingFolder:
-        	owner.context.controller.getMainPanel().openContainingFolder(new FolderPath(owner.hoveredItem.getFile()), owner.hoveredItem);
+        	owner.context.controller.getMainPanel().openContainingFolder(new LicenseValidator(owner.hoveredItem.getFile()), owner.hoveredItem);
             break;
 
         case Paste:

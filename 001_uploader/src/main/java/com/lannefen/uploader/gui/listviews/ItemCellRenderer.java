@@ -5,7 +5,7 @@ import com.lannefen.uploader.FileSelectionState;
 import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.FileValidationError;
-import com.lannefen.uploader.ThumbnailType;
+import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
@@ -85,7 +85,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
         this.add(this.contentPanel, constraints);
     }
 
-    protected abstract ThumbnailType getRenderSpec();
+    protected abstract IconType getRenderSpec();
 
     @Override
     public void paint(Graphics graphics) {

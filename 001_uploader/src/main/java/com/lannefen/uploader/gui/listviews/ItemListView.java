@@ -12,10 +12,10 @@ import com.lannefen.uploader.gui.listviews.model.ItemDataSource;
 import com.lannefen.uploader.gui.listviews.model.ItemListModel;
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.filebrowser.PlatformInfo;
-import com.lannefen.uploader.filebrowser.ButtonState;
-import com.lannefen.uploader.filebrowser.FileColumn;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.Browser;
+import com.lannefen.uploader.util.ButtonState;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -263,7 +263,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         }
     }
 
-    public final FileColumn getSortOrder() {
+    public final SelectionModel getSortOrder() {
         return ((SortableItemModel) getModel()).getSortColumn();
     }
 
@@ -302,7 +302,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
 
     public final boolean isPopupEnabled() {
         Point pos;
-        if (PlatformInfo.mouseTrackingDisabled) {
+        if (Browser.mouseTrackingDisabled) {
             return false;
         }
         try {
@@ -330,7 +330,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         ((SortableItemModel) getModel()).setFilter(filter);
     }
 
-    public final void setSortOrder(FileColumn order) {
+    public final void setSortOrder(SelectionModel order) {
         this.viewDelegate.saveSelection();
         ((SortableItemModel) getModel()).setSortColumn(order);
     }

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.listviews;
 
-import com.lannefen.uploader.ThumbnailType;
+import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
@@ -23,7 +23,7 @@ public final class ListIconRenderer extends ItemCellRenderer {
         this.iconBox.add(Box.createHorizontalGlue());
         this.iconBox.add(this.iconLabel);
         this.iconBox.add(Box.createHorizontalGlue());
-        int mega = this.context.getIconSize(ThumbnailType.ListIcon) + 4;
+        int mega = this.context.getIconSize(IconType.ListIcon) + 4;
         this.iconBox.setMaximumSize(new Dimension(mega, mega));
         this.iconBox.setPreferredSize(new Dimension(mega, mega));
         this.index = mega + this.contentPanel.getInsets().top + this.contentPanel.getInsets().bottom + 2 * (this.verticalPadding + 1);
@@ -40,14 +40,14 @@ public final class ListIconRenderer extends ItemCellRenderer {
     }
 
     @Override
-    protected final ThumbnailType getRenderSpec() {
-        return ThumbnailType.ListIcon;
+    protected final IconType getRenderSpec() {
+        return IconType.ListIcon;
     }
 
     @Override
     public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-        if (this.item.getThumbnail(ThumbnailType.ListIcon) == null) {
+        if (this.item.getThumbnail(IconType.ListIcon) == null) {
             this.iconLabel.setBorder(null);
         } else {
             this.iconLabel.setBorder(this.focusBorder);

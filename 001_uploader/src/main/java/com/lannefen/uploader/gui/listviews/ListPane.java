@@ -11,14 +11,15 @@ import com.lannefen.uploader.ItemListener;
 import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.filebrowser.FileColumn;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
 public interface ListPane extends ItemListener {
 	UploaderContext getContext();
 
 	JComponent getComponent();
+	default JComponent getAsComponent() { return getComponent(); }
 
 	void setParentPane(DragSelectScrollPane paramDragSelectScrollPane);
 
@@ -44,7 +45,7 @@ public interface ListPane extends ItemListener {
 
 	SortableItemModel getItemModel();
 
-	FileColumn getSortOrder();
+	SelectionModel getSortOrder();
 
 	int getSelectionAnchor();
 

@@ -3,8 +3,8 @@ package com.lannefen.uploader.gui.listviews;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.filebrowser.FileColumn;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -40,7 +40,7 @@ interface ListViewAccess {
 
 	SortableItemModel getItemModel();
 
-	void setSortOrder(FileColumn sortOrder);
+	void setSortOrder(SelectionModel sortOrder);
 
 	void repaint(java.awt.Rectangle bounds);
 
@@ -62,7 +62,7 @@ interface ListViewAccess {
 
 	ViewMode getViewMode();
 
-	FileColumn getSortOrder();
+	SelectionModel getSortOrder();
 
 	boolean isPointInCell(Rectangle bounds, Point point);
 

@@ -113,7 +113,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
         allViewItems.add(add(checkAllItem = createMenuItem(ListViewCommand.CheckAll.toString(), false, contextListener)));
         allViewItems.add(add(uncheckAllItem = createMenuItem(ListViewCommand.UncheckAll.toString(), false, contextListener)));
 
-        if (!PlatformInfo.isLinux) {
+        if (!Browser.openDisabled) {
             selectionItems.add(add(openItem = createMenuItem(ListViewCommand.Open.toString(), false, itemListener)));
         }
 
@@ -219,7 +219,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
             openContainingFolderItem.setText(context.menuOpenContainingFolderText.getText());
             pasteItem.setText(context.menuPasteText.getText());
 
-            if (!PlatformInfo.isLinux) {
+            if (!Browser.openDisabled) {
             	openItem.setText(context.menuOpenText.getText());
             }
             editItem.setText(context.menuEditText.getText());

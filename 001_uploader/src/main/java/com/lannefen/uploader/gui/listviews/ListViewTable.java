@@ -156,11 +156,11 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         return this.context;
     }
 
-    public final FileColumn getColumnKind(int column) {
+    public final SelectionModel getColumnKind(int column) {
         return ((ItemTableModel)((SortableItemModel)this.getModel()).getSource()).getColumnType(column);
     }
 
-    public final int getColumnIndex(FileColumn column) {
+    public final int getColumnIndex(SelectionModel column) {
         return ((ItemTableModel)((SortableItemModel)this.getModel()).getSource()).getColumnIndex(column);
     }
 
@@ -301,7 +301,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
     }
 
-    public final FileColumn getSortOrder() {
+    public final SelectionModel getSortOrder() {
         return ((SortableItemModel)this.getModel()).getSortColumn();
     }
 
@@ -354,7 +354,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         ((SortableItemModel)this.getModel()).setFilter(filter);
     }
 
-    public final void setSortOrder(FileColumn column) {
+    public final void setSortOrder(SelectionModel column) {
         this.delegate.saveSelection();
         ((SortableItemModel)this.getModel()).setSortColumn(column);
         this.getTableHeader().repaint();

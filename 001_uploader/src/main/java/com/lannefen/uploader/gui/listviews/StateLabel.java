@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.gui.CustomizableComponent;
-import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.view.UploaderContext;
 
 abstract class StateLabel extends JLabel implements ListElement {

@@ -11,7 +11,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.lannefen.uploader.ThumbnailType;
+import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.view.UploaderContext;
 
 public final class ThumbnailItemView extends ItemCellRenderer {
@@ -87,11 +87,11 @@ public final class ThumbnailItemView extends ItemCellRenderer {
 	}
 
 	@Override
-	protected final ThumbnailType getRenderSpec() {
+	protected final IconType getRenderSpec() {
 		if (this.folderPane)
-			return ThumbnailType.FolderPaneThumbnail;
+			return IconType.FolderPaneThumbnail;
 		else
-			return ThumbnailType.UploadPaneThumbnail;
+			return IconType.UploadPaneThumbnail;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import com.lannefen.uploader.ThumbnailType;
+import com.lannefen.uploader.IconType;
 import com.lannefen.uploader.view.UploaderContext;
 
 public final class TileThumbnailItemView extends ItemCellRenderer {
@@ -93,11 +93,11 @@ public final class TileThumbnailItemView extends ItemCellRenderer {
 	}
 
 	@Override
-	protected final ThumbnailType getRenderSpec() {
+	protected final IconType getRenderSpec() {
 		if (this.folderPane)
-			return ThumbnailType.FolderPaneTileThumbnail;
+			return IconType.FolderPaneTileThumbnail;
 		else
-			return ThumbnailType.UploadPaneTileThumbnail;
+			return IconType.UploadPaneTileThumbnail;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ import com.lannefen.uploader.gui.listviews.selection.SelectionChange;
 import com.lannefen.uploader.gui.listviews.selection.SelectionModel;
 import com.lannefen.uploader.gui.listviews.selection.SelectionValidator;
 import com.lannefen.uploader.util.Browser;
-import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.ContentAlignment;
+import com.lannefen.uploader.util.Placement;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
@@ -630,7 +630,7 @@ public final class ViewDelegate implements SelectionValidator
     if (this.listView.getItemModel().getRowCount() != 0)
       return;
     ImageIcon image = null;
-    ContentAlignment position = null;
+    Placement position = null;
     if ((PlatformInfo.isMacOs) && (!this.context.componentSettings.getImageFormat(CustomizableComponent.DropFilesHereMacIcon).equals(""))) {
       image = this.context.skin.getIcon(CustomizableComponent.DropFilesHereMacIcon, ButtonState.Normal);
       position = this.context.skin.getPlacement(CustomizableComponent.DropFilesHereMacIcon);
@@ -669,7 +669,7 @@ public final class ViewDelegate implements SelectionValidator
       g.translate(-location.x, -location.y);
     }
     else {
-      if ((PlatformInfo.isMacOs) && (!CommonUtils.isNullOrEmpty(this.context.dropFilesHereMacText.getValue())))
+      if ((Browser.isMac) && (!CommonUtils.isNullOrEmpty(this.context.dropFilesHereMacText.getValue())))
         this.emptyLabel.setText(this.context.dropFilesHereMacText.getValue());
       else {
         this.emptyLabel.setText(this.context.dropFilesHereText.getValue());

@@ -1,7 +1,7 @@
 package com.lannefen.uploader.imaging.decode;
 
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.QualityLevel;
+import com.lannefen.uploader.util.ResampleQuality;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;

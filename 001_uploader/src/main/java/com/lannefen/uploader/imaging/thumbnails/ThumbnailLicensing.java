@@ -274,6 +274,15 @@ public class ThumbnailLicensing
         JOptionPane.showMessageDialog(this.context.ui.getParentComponent(), message, ProductInfo.productName, 2);
     }
 
+    // The names that UploaderPanel calls: the licence message, and the licence's leave to save and load the upload list.
+    public void showMessage(String message) {
+        showLicenseMessage(message);
+    }
+
+    public boolean isLoggingEnabled() {
+        return checkUploadListFunctionality();
+    }
+
     public boolean isLicensed(){
         return this.license.isLicensed();
     }

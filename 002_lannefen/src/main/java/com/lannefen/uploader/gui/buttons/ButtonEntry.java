@@ -1,8 +1,8 @@
 package com.lannefen.uploader.gui.buttons;
 
 import com.lannefen.uploader.watermark.LabelText;
-import com.lannefen.uploader.filebrowser.ButtonState;
-import com.lannefen.uploader.filebrowser.ContentAlignment;
+import com.lannefen.uploader.util.ButtonState;
+import com.lannefen.uploader.util.Placement;
 
 import java.net.URL;
 import java.util.Hashtable;
@@ -17,7 +17,7 @@ final class ButtonEntry {
 
 	public final LabelText tooltip;
 
-	public ContentAlignment position = ContentAlignment.Center;
+	public Placement position = Placement.Center;
 
 	private void loadIcon(ButtonState state, String name) {
 		if (name != null) {

@@ -7,6 +7,7 @@
  * excluded component.
  */
 package com.lannefen.uploader.gui.dialog;
+import com.lannefen.uploader.util.PaneLayout;
 
 import com.lannefen.uploader.MessageLogger;
 import com.lannefen.uploader.filebrowser.AppLog;
@@ -84,7 +85,7 @@ public final class UploadProgressPanel2 extends ProgressPanel implements FocusFl
     this.contentPanel.setVisible(this.context.enableUncheck.getValue());
     this.cancelButton.setEnabled(true);
     // The hide button appears only in the one-pane layout with the folder tree shown.
-    this.paneButton.setVisible(this.context.leftPaneLayout.getValue() == LayoutMode.OnePane && this.context.enableCrop.getValue());
+    this.paneButton.setVisible(this.context.leftPaneLayout.getValue() == PaneLayout.OnePane && this.context.enableCrop.getValue());
     super.showOverlay();
   }
 

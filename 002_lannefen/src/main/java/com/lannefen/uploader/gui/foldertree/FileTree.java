@@ -7,6 +7,7 @@
  * newly added files.
  */
 package com.lannefen.uploader.gui.foldertree;
+import com.lannefen.uploader.util.LicenseValidator;
 
 import com.lannefen.uploader.events.BaseListener;
 import com.lannefen.uploader.filebrowser.AppLog;
@@ -66,7 +67,7 @@ public final class FileTree extends JTree implements BaseListener {
     return this.context != null ? this.context.color1.getColor() : super.getBackground();
   }
 
-  public final void onNavigate(FolderPath location) {
+  public final void onNavigate(LicenseValidator location) {
     if (this.selectedLocation != null) {
       // Selecting the location that is already current is skipped, along with its expanding and
       // scrolling.
@@ -90,6 +91,8 @@ public final class FileTree extends JTree implements BaseListener {
     }
 
   }
+
+  public final void refreshPaths(ArrayList folders) { addLocations(folders); }
 
   public final void addLocations(ArrayList locations) {
     FileTreeModel model = (FileTreeModel)this.getModel();

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
  * The panel that contains the FolderTree and adds a scrollbar to it.
  * Its preferred height fills the parent's inner height.
  */
-public final class FolderScrollPane extends JScrollPane implements ComponentBoundsSupplier {
+public class FolderScrollPane extends JScrollPane implements ComponentBoundsSupplier {
 	private static final long serialVersionUID = 1L;
 
 	public FolderScrollPane(final Component component) {

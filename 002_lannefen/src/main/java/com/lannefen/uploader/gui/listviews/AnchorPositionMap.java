@@ -1,35 +1,35 @@
 package com.lannefen.uploader.gui.listviews;
 
-import com.lannefen.uploader.filebrowser.ContentAlignment;
+import com.lannefen.uploader.util.Placement;
 
-// Maps ContentAlignment ordinals to switch case numbers.
+// Maps Placement ordinals to switch case numbers.
 final class AnchorPositionMap {
-    static final int[] caseByOrdinal = new int[ContentAlignment.values().length];
+    static final int[] caseByOrdinal = new int[Placement.values().length];
 
     static {
         try {
-            caseByOrdinal[ContentAlignment.TopCenter.ordinal()] = 1;
+            caseByOrdinal[Placement.TopCenter.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.TopRight.ordinal()] = 2;
+            caseByOrdinal[Placement.TopRight.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.CenterLeft.ordinal()] = 3;
+            caseByOrdinal[Placement.CenterLeft.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.Center.ordinal()] = 4;
+            caseByOrdinal[Placement.Center.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.CenterRight.ordinal()] = 5;
+            caseByOrdinal[Placement.CenterRight.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.BottomLeft.ordinal()] = 6;
+            caseByOrdinal[Placement.BottomLeft.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.BottomCenter.ordinal()] = 7;
+            caseByOrdinal[Placement.BottomCenter.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[ContentAlignment.BottomRight.ordinal()] = 8;
+            caseByOrdinal[Placement.BottomRight.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

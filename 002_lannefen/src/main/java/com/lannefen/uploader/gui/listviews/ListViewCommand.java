@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.listviews;
 
-import com.lannefen.uploader.filebrowser.FileColumn;
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.ViewMode;
 
 /**
  * Defines the list of possible commands in ListView's context menu.
@@ -19,11 +19,11 @@ enum ListViewCommand
 	CheckAll,
 	UncheckAll,
 	SortByNone,
-	SortByName(FileColumn.Name.ordinal()),
-	SortBySize(FileColumn.Size.ordinal()),
-	SortByType(FileColumn.Type.ordinal()),
-	SortByModified(FileColumn.Modified.ordinal()),
-	SortByDimensions(FileColumn.Dimensions.ordinal()),
+	SortByName(SelectionModel.Name.ordinal()),
+	SortBySize(SelectionModel.Size.ordinal()),
+	SortByType(SelectionModel.Type.ordinal()),
+	SortByModified(SelectionModel.Modified.ordinal()),
+	SortByDimensions(SelectionModel.Dimensions.ordinal()),
 	ViewThumbnails(ViewMode.Thumbnails.ordinal()),
 	ViewTiles(ViewMode.Tiles.ordinal()),
 	ViewList(ViewMode.List.ordinal()),
@@ -46,7 +46,7 @@ enum ListViewCommand
 		this.modelIndex = modelIndex;
 	}
 
-	public static ListViewCommand fromSortColumn(FileColumn column)
+	public static ListViewCommand fromSortColumn(SelectionModel column)
 	{
 		if (column != null) switch (column)
 		{

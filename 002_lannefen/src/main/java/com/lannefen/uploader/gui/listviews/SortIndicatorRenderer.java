@@ -1,4 +1,5 @@
 package com.lannefen.uploader.gui.listviews;
+import com.lannefen.uploader.util.SelectionModel;
 
 import java.awt.Component;
 
@@ -23,13 +24,13 @@ final class SortIndicatorRenderer implements TableCellRenderer {
 		if(!(superComp instanceof JLabel)) return superComp;
 		final ListViewTable t = (ListViewTable)table;
 		final JLabel label = (JLabel)superComp;
-		final FileColumn col = t.getColumnKind(table.convertColumnIndexToModel(column));
+		final SelectionModel col = t.getColumnKind(table.convertColumnIndexToModel(column));
 		label.setFont(table.getFont());
 		label.setIconTextGap(4);
 		label.setHorizontalAlignment(JLabel.LEFT);
 		label.setHorizontalTextPosition(JLabel.LEADING);
 		label.setVerticalTextPosition(JLabel.CENTER);
-		final FileColumn sortCol = ((SortableItemModel)t.getModel()).getSortColumn();
+		final SelectionModel sortCol = ((SortableItemModel)t.getModel()).getSortColumn();
 		if(sortCol != null && sortCol == col)
 			label.setIcon(((SortableItemModel)t.getModel()).isSortAscending()? upIcon : downIcon);
 		else

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.pane;
 
-import com.lannefen.uploader.filebrowser.ViewMode;
+import com.lannefen.uploader.util.ViewMode;
 
 // Switch lookup table for ViewMode constants
 final class ViewModeOrdinals

@@ -16,7 +16,7 @@ extends AbstractTableModel
 implements ItemDataSource {
     private static final long serialVersionUID = 1;
     private FileListModel items;
-    private FileColumn[] visibleColumns;
+    private SelectionModel[] visibleColumns;
 
     public ItemTableModel(FileListModel list) {
         this.items = list;
@@ -24,7 +24,7 @@ implements ItemDataSource {
     }
 
     private void initColumns() {
-        EnumMap<FileColumn, ColumnSetting> settings = this.items.getConfig().columnSettings;
+        EnumMap<SelectionModel, ColumnSetting> settings = this.items.getConfig().columnSettings;
         if (settings.get((Object)FileColumn.Name).getValue().length() <= 0) {
             throw new RuntimeException("Internal error. Table \"FileName\" column should be always enabled.");
         }
@@ -33,19 +33,19 @@ implements ItemDataSource {
             if (setting.getValue().length() <= 0) continue;
             ++n;
         }
-        this.visibleColumns = new FileColumn[n];
+        this.visibleColumns = new SelectionModel[n];
         n = 0;
-        for (FileColumn key : settings.keySet()) {
+        for (SelectionModel key : settings.keySet()) {
             if (settings.get((Object)key).getValue().length() <= 0) continue;
             this.visibleColumns[n++] = key;
         }
     }
 
-    public final FileColumn getColumnType(int index) {
+    public final SelectionModel getColumnType(int index) {
         return this.visibleColumns[index];
     }
 
-    public final int getColumnIndex(FileColumn type) {
+    public final int getColumnIndex(SelectionModel type) {
         for (int i = 0; i < this.visibleColumns.length; ++i) {
             if (this.visibleColumns[i] != type) continue;
             return i;

@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.listviews.model;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.util.SelectionModel;
 import com.lannefen.uploader.filebrowser.NaturalStringComparator;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ TableModel {
     private ArrayList<TableModelListener> tableListeners = new ArrayList();
     ArrayList<ListDataListener> listDataListeners = new ArrayList();
     NameFilter filter;
-    static final EnumMap<FileColumn, Comparator> comparators = new EnumMap(FileColumn.class);
+    static final EnumMap<SelectionModel, Comparator> comparators = new EnumMap(SelectionModel.class);
     static final NaturalStringComparator collator = new NaturalStringComparator();
 
     void fireTableChanged(TableModelEvent event) {
@@ -64,7 +64,7 @@ TableModel {
         return null;
     }
 
-    boolean hasSortKey(FileColumn column) {
+    boolean hasSortKey(SelectionModel column) {
         return this.findSortKey(column) != null;
     }
 
@@ -179,7 +179,7 @@ TableModel {
         this.invalidateAndFire();
     }
 
-    public final void setSortColumn(FileColumn column) {
+    public final void setSortColumn(SelectionModel column) {
         SortKey key = this.findSortKey(column);
         if (this.sortKeys.indexOf(key) == 0) {
             key.ascending = !key.ascending;
@@ -208,7 +208,7 @@ TableModel {
         }
     }
 
-    public final FileColumn getSortColumn() {
+    public final SelectionModel getSortColumn() {
         if (this.sortKeys.size() == 0) {
             return null;
         }
@@ -298,11 +298,11 @@ TableModel {
     }
 
     static {
-        comparators.put(FileColumn.Name, new NameComparator());
-        comparators.put(FileColumn.Info, new InfoComparator());
-        comparators.put(FileColumn.Size, new SizeComparator());
-        comparators.put(FileColumn.Type, new TypeComparator());
-        comparators.put(FileColumn.Modified, new ModifiedComparator());
-        comparators.put(FileColumn.Dimensions, new DimensionsComparator());
+        comparators.put(SelectionModel.Name, new NameComparator());
+        comparators.put(SelectionModel.Info, new InfoComparator());
+        comparators.put(SelectionModel.Size, new SizeComparator());
+        comparators.put(SelectionModel.Type, new TypeComparator());
+        comparators.put(SelectionModel.Modified, new ModifiedComparator());
+        comparators.put(SelectionModel.Dimensions, new DimensionsComparator());
     }
 }

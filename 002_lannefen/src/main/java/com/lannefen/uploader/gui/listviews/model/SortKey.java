@@ -1,4 +1,5 @@
 package com.lannefen.uploader.gui.listviews.model;
+import com.lannefen.uploader.util.SelectionModel;
 
 import com.lannefen.uploader.filebrowser.FileColumn;
 
@@ -7,7 +8,7 @@ final class SortKey {
     FileColumn column;
     boolean ascending;
 
-    SortKey(SortableItemModel owner, FileColumn column, boolean ascending) {
+    SortKey(SortableItemModel owner, SelectionModel column, boolean ascending) {
         this.column = column;
         this.ascending = ascending;
     }

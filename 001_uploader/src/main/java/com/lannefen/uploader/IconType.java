@@ -1,6 +1,6 @@
 package com.lannefen.uploader;
 
-public enum ThumbnailType
+public enum IconType
 {
    FolderPaneThumbnail,
    UploadPaneThumbnail,

@@ -1,4 +1,4 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
 public enum ButtonState
 {

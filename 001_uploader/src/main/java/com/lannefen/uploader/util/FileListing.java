@@ -1,4 +1,4 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
 import com.lannefen.uploader.util.CommonUtils;
 
@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import javax.swing.filechooser.FileSystemView;
+
+import com.lannefen.uploader.filebrowser.PlatformInfo;
 
 public final class FileListing
 {
@@ -42,7 +44,7 @@ public final class FileListing
             }
             File file3;
             if ((file3 = toFile("/Volumes")) != null) {
-                final File[] files = AppLog.getFileSystemView().getFiles(file3, true);
+                final File[] files = CommonUtils.getFileSystemView().getFiles(file3, true);
                 for (int i = 0; i < files.length; ++i) {
                     list.add(files[i]);
                 }
@@ -72,7 +74,7 @@ public final class FileListing
         if (folder == null) {
             try {
                 if (PlatformInfo.isWindows) {
-                    return AppLog.getFileSystemView().getRoots();
+                    return CommonUtils.getFileSystemView().getRoots();
                 }
                 if (PlatformInfo.isMacOs) {
                     return getDefaultRoots(true);
@@ -80,7 +82,7 @@ public final class FileListing
                 return getDefaultRoots(false);
             }
             catch (SecurityException ex) {
-                AppLog.logException(ex);
+                CommonUtils.logException(ex);
                 return null;
             }
         }
@@ -116,7 +118,7 @@ public final class FileListing
         return files;
     }
     
-    public static ArrayList listFilesOf(final FolderPath folderPath, final ListMode listMode, final boolean b) {
+    public static ArrayList listFilesOf(final LicenseValidator folderPath, final ListMode listMode, final boolean b) {
         final ArrayList<Object> list = new ArrayList<Object>();
         try {
             final File[] listFiles;
@@ -125,7 +127,7 @@ public final class FileListing
             }
         }
         catch (Exception ex) {
-            AppLog.logException(ex);
+            CommonUtils.logException(ex);
         }
         return list;
     }

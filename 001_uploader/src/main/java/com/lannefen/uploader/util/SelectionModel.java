@@ -1,6 +1,6 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
-public enum FileColumn
+public enum SelectionModel
 {
     Name, 
     Info, 
@@ -9,11 +9,15 @@ public enum FileColumn
     Modified, 
     Dimensions;
     
-    public static FileColumn fromString(final String s) {
+    public static SelectionModel parse(final String s) {
+        return fromString(s);
+    }
+
+    public static SelectionModel fromString(final String s) {
         if (s != null) {
             final String trim;
             if ((trim = s.trim()).length() != 0) {
-                for (final FileColumn fileColumn : values()) {
+                for (final SelectionModel fileColumn : values()) {
                     if (trim.equalsIgnoreCase(fileColumn.toString())) {
                         return fileColumn;
                     }

@@ -1,4 +1,4 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
 import com.lannefen.uploader.util.CommonUtils;
 

@@ -1,6 +1,6 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
-public enum ScaleMode
+public enum FitMode
 {
     Fit, 
     Width, 

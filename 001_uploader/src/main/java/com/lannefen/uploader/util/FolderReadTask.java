@@ -1,4 +1,4 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ final class FolderReadTask extends AsyncOperation
     private ArrayList items;
     private File folder;
 
-    FolderReadTask(FolderPath folderPath, ArrayList items, File folder)
+    FolderReadTask(LicenseValidator folderPath, ArrayList items, File folder)
     {
         this.items = items;
         this.folder = folder;

@@ -1,4 +1,4 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
 import com.lannefen.uploader.util.CommonUtils;
 
@@ -14,32 +14,34 @@ import javax.swing.tree.TreePath;
 import com.lannefen.uploader.gui.foldertree.FolderTreeNode;
 import com.lannefen.uploader.threading.AsyncOperation;
 
-public final class FolderPath
+public final class LicenseValidator
 {
     public static final FolderTreeNode rootNode;
+    public static final FolderTreeNode ROOT;
     private ArrayList pathItems;
     
     static {
         rootNode = FolderTreeNode.createRoot();
+        ROOT = rootNode;
     }
     
-    public FolderPath() {
+    public LicenseValidator() {
         this.pathItems = new ArrayList();
     }
     
-    public FolderPath(final File file) {
+    public LicenseValidator(final File file) {
         this.pathItems = new ArrayList();
         this.setFromFile(file);
     }
     
-    public FolderPath(final FolderPath folderPath) {
+    public LicenseValidator(final LicenseValidator folderPath) {
         this.pathItems = new ArrayList();
         this.pathItems.addAll(folderPath.pathItems);
     }
     
-    public static FolderPath createDefault() {
+    public static LicenseValidator createDefault() {
         final File[] listFiles = FileListing.listFiles(null, ListMode.FoldersOnly, true);
-        final FolderPath folderPath = new FolderPath();
+        final LicenseValidator folderPath = new LicenseValidator();
         if (listFiles.length > 0) {
             folderPath.pathItems.add(listFiles[0]);
         }
@@ -54,8 +56,8 @@ public final class FolderPath
         if (o == null || o.getClass() != this.getClass()) {
             return false;
         }
-        final FolderPath folderPath;
-        if (this.pathItems.size() != (folderPath = (FolderPath)o).pathItems.size()) {
+        final LicenseValidator folderPath;
+        if (this.pathItems.size() != (folderPath = (LicenseValidator)o).pathItems.size()) {
             return false;
         }
         for (int size = this.pathItems.size(), i = 0; i < size; ++i) {
@@ -97,6 +99,26 @@ public final class FolderPath
         return (File[]) this.pathItems.toArray(array);
     }
     
+    public final boolean isValid() {
+        return this.navigateUp();
+    }
+
+    public final int getLength() {
+        return this.getDepth();
+    }
+
+    public final File getFile() {
+        return this.getCurrentFolder();
+    }
+
+    public final void validate() {
+        this.saveToPreferences();
+    }
+
+    public final boolean load(final ExecutorService executorService) {
+        return this.restoreFromPreferences(executorService);
+    }
+
     public final int getDepth() {
         return this.pathItems.size();
     }
@@ -122,7 +144,7 @@ public final class FolderPath
             final int length = files.length;
             userNodeForPackage.put("PathItemCount", String.valueOf(length));
             for (int n2 = 0; n2 < length; ++n2) {
-                userNodeForPackage.put("ItemDisplayName_" + n2, AppLog.getFileSystemView().getSystemDisplayName(files[n2]));
+                userNodeForPackage.put("ItemDisplayName_" + n2, CommonUtils.getFileSystemView().getSystemDisplayName(files[n2]));
             }
         }
         catch (Exception ex) {}
@@ -141,7 +163,7 @@ public final class FolderPath
                 final String s = userNodeForPackage.get("ItemDisplayName_" + i, "");
                 int j = 0;
                 while (j < listFiles.length) {
-                    if (AppLog.getFileSystemView().getSystemDisplayName(listFiles[j]).compareTo(s) != 0) {
+                    if (CommonUtils.getFileSystemView().getSystemDisplayName(listFiles[j]).compareTo(s) != 0) {
                         ++j;
                         continue;
                     }
@@ -171,7 +193,7 @@ public final class FolderPath
             }
         }
         catch (Exception ex3) {
-            AppLog.logException(ex3);
+            CommonUtils.logException(ex3);
         }
         return !this.pathItems.isEmpty();
     }
@@ -196,7 +218,7 @@ public final class FolderPath
             }
             while (file != null) {
                 this.pathItems.add(file);
-                file = AppLog.getFileSystemView().getParentDirectory(file);
+                file = CommonUtils.getFileSystemView().getParentDirectory(file);
             }
             Collections.reverse(this.pathItems);
         }

@@ -3,8 +3,8 @@ package com.lannefen.uploader;
 import java.io.File;
 import java.security.PrivilegedAction;
 
-final class HomeDirCheckAction implements PrivilegedAction {
-    HomeDirCheckAction(Uploader uploader) {
+final class FileAccessCheckAction implements PrivilegedAction {
+    FileAccessCheckAction(Uploader uploader) {
     }
 
     public final Object run() {

@@ -1,4 +1,5 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
+import com.lannefen.uploader.filebrowser.NaturalStringComparator;
 
 import static org.junit.Assert.assertEquals;
 

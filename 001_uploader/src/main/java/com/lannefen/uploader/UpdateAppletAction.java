@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class ActivateAction implements PrivilegedAction {
+final class UpdateAppletAction implements PrivilegedAction {
     private Uploader uploader;
 
-    ActivateAction(com.lannefen.uploader.Uploader uploader) {
+    UpdateAppletAction(com.lannefen.uploader.Uploader uploader) {
         this.uploader = uploader;
     }
 

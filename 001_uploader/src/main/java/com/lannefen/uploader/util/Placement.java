@@ -1,6 +1,6 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
-public enum ContentAlignment
+public enum Placement
 {
     Center, 
     TopLeft, 

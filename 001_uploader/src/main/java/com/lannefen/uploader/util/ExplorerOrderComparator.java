@@ -1,9 +1,11 @@
-package com.lannefen.uploader.filebrowser;
+package com.lannefen.uploader.util;
 
 import com.lannefen.uploader.util.CommonUtils;
 
 import java.io.File;
 import java.util.Comparator;
+
+import com.lannefen.uploader.filebrowser.NaturalStringComparator;
 
 final class ExplorerOrderComparator implements Comparator
 {

@@ -1,0 +1,7 @@
+package com.lannefen.uploader.util;
+
+public enum FileDialogMode
+{
+    Standard, 
+    MacOSNative;
+}

@@ -1,0 +1,8 @@
+package com.lannefen.uploader.util;
+
+public enum FolderProcessingMode
+{
+    Skip, 
+    Show, 
+    Upload;
+}

@@ -1,0 +1,8 @@
+package com.lannefen.uploader.util;
+
+public enum ProfileUsage
+{
+    Use, 
+    ProportionalOnly, 
+    DontUse;
+}

@@ -1,7 +1,0 @@
-package com.lannefen.uploader.filebrowser;
-
-public enum LayoutMode
-{
-    OnePane, 
-    ThreePanes;
-}

@@ -1,7 +1,0 @@
-package com.lannefen.uploader.filebrowser;
-
-public enum LookAndFeelType
-{
-    Standard, 
-    MacOSNative;
-}

@@ -1,8 +1,0 @@
-package com.lannefen.uploader.filebrowser;
-
-public enum ProportionalUsage
-{
-    Use, 
-    ProportionalOnly, 
-    DontUse;
-}

@@ -1,8 +1,0 @@
-package com.lannefen.uploader.filebrowser;
-
-public enum QualityLevel
-{
-    Low, 
-    Medium, 
-    High;
-}

@@ -1,8 +1,0 @@
-package com.lannefen.uploader.filebrowser;
-
-public enum UploadAction
-{
-    Skip, 
-    Show, 
-    Upload;
-}
