@@ -37,6 +37,12 @@ public class EventWaiter {
 	}
     
 
+	/** The name the package sender calls. */
+	public static String toAsciiDomain(String host)
+	{
+		return toAsciiHost(host);
+	}
+
 	public static String toAsciiHost(String str)
 	{
 		String entry;

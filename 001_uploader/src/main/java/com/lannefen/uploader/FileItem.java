@@ -172,6 +172,10 @@ public abstract class FileItem {
      *            requested thumbnail
      */
     public void prepareThumbnail(IconType type) {
+        requestThumbnail(type);
+    }
+
+    public void requestThumbnail(IconType type) {
     }
 
     /**
@@ -181,6 +185,10 @@ public abstract class FileItem {
      *            thumbnail to release
      */
     public void releaseThumbnail(IconType type) {
+        invalidateThumbnail(type);
+    }
+
+    public void invalidateThumbnail(IconType type) {
     }
 
     /**
@@ -298,6 +306,15 @@ public abstract class FileItem {
     }
 
     /**
+     * Gets the size text that the image editor shows beside the item's description.
+     * 
+     * @return The item's size, formatted.
+     */
+    public String getInfoText() {
+        return MessageLogger.formatSize(this.length, this.config);
+    }
+
+    /**
      * Gets a value indicating whether the item is allowed.
      * 
      * @return Value indicating whether the item is allowed
@@ -378,6 +395,10 @@ public abstract class FileItem {
     }
 
     protected void onThumbnailLoaded(IconType thumbnailType) {
+        notifyThumbnailChanged(thumbnailType);
+    }
+
+    protected void notifyThumbnailChanged(IconType thumbnailType) {
     }
 
     protected final void notifyListeners() {

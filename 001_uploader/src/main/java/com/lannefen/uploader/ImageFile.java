@@ -464,7 +464,7 @@ public final class ImageFile extends FileItem {
           if (requestedSize.width <= this.config
             .getThumbnailSize(thumbnailType = values[i]) && (thumbnail = (BufferedImage) this
             .thumbnails.get(thumbnailType)) != null) {
-            requestedSize = ImageUtils.computeBoundedDimension(ScaleMode.Fit, 0,
+            requestedSize = ImageUtils.computeBoundedDimension(FitMode.Fit, 0,
               requestedSize,
               new Dimension(thumbnail.getWidth(),
                 thumbnail.getHeight()));

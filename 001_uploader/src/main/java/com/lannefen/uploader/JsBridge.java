@@ -310,6 +310,8 @@ public class JsBridge
     public final void fireDialogClosed(int index, DialogResult res) { fireImageEditorClosed(index, res); }
     public final void fireRotate(String thumbId, int angle) { updateThumbnailAngle(thumbId, angle); }
     public final void fireNotify(int code, String restrictionSource, String dropSource) { fireRestrictionFailed(code, restrictionSource, dropSource); }
+    public final void fireFileStarted(int packageIndex) { firePackageBeforeUpload(packageIndex); }
+    public final boolean fireFileUploadConfirm(int packageIndex, String response) { return firePackageComplete(packageIndex, response); }
 
     final JSObject getWindow()
     {

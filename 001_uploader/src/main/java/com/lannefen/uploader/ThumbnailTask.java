@@ -25,7 +25,7 @@ final class ThumbnailTask extends LowPriorityTask {
         Dimension bounds = this.mode != IconType.ExtraThumbnail
                 ? new Dimension(this.owner.config.getThumbnailSize(this.mode), this.owner.config.getThumbnailSize(this.mode))
                 : this.owner.extraThumbnailSize;
-        ProportionalUsage usage = this.owner.config.enableDisproportionalExifThumbnails.getValue() ? ProportionalUsage.Use : ProportionalUsage.ProportionalOnly;
+        ProfileUsage usage = this.owner.config.enableDisproportionalExifThumbnails.getValue() ? ProfileUsage.Use : ProfileUsage.ProportionalOnly;
         Dimension originalSize = new Dimension();
         BufferedImage image = ImageLoader.loadScaledImage(this.owner.file, usage, FitMode.Fit, bounds,
                 (ResampleQuality) this.owner.config.resampleQuality.get(), originalSize);

@@ -1110,22 +1110,22 @@ public class Uploader extends JApplet {
     }
 
     public String getFolderPanePreviewSize() {
-        return String.valueOf(this.context.getPreviewSize(ThumbnailType.FolderPaneThumbnail));
+        return String.valueOf(this.context.getPreviewSize(IconType.FolderPaneThumbnail));
     }
 
     public void setFolderPanePreviewSize(String value) {
-        this.context.setPreviewSize(ThumbnailType.FolderPaneThumbnail, value);
-        this.panel.handleSelectionAction(ThumbnailType.FolderPaneThumbnail);
+        this.context.setPreviewSize(IconType.FolderPaneThumbnail, value);
+        this.panel.handleSelectionAction(IconType.FolderPaneThumbnail);
         this.repaint();
     }
 
     public String getUploadPanePreviewSize() {
-        return String.valueOf(this.context.getPreviewSize(ThumbnailType.UploadPaneThumbnail));
+        return String.valueOf(this.context.getPreviewSize(IconType.UploadPaneThumbnail));
     }
 
     public void setUploadPanePreviewSize(String value) {
-        this.context.setPreviewSize(ThumbnailType.UploadPaneThumbnail, value);
-        this.panel.handleSelectionAction(ThumbnailType.UploadPaneThumbnail);
+        this.context.setPreviewSize(IconType.UploadPaneThumbnail, value);
+        this.panel.handleSelectionAction(IconType.UploadPaneThumbnail);
         this.repaint();
     }
 
@@ -1153,6 +1153,7 @@ public class Uploader extends JApplet {
         BooleanOption tmp;
         (tmp = new BooleanOption(this.context.showAllowedItemsOnly.getValue())).parse(value);
         if (tmp.getValue() != this.context.showAllowedItemsOnly.getValue()) {
+            this.context.showAllowedItemsOnly.parse(value);
             this.panel.refreshFolderTree();
         }
 
@@ -1717,7 +1718,7 @@ public class Uploader extends JApplet {
     }
 
     public String getFolderPaneTilePreviewSize() {
-        return String.valueOf(this.context.getPreviewSize(ThumbnailType.FolderPaneTileThumbnail));
+        return String.valueOf(this.context.getPreviewSize(IconType.FolderPaneTileThumbnail));
     }
 
     public String getFolderPaneTileTemplate() {
@@ -1733,7 +1734,7 @@ public class Uploader extends JApplet {
     }
 
     public String getUploadPaneTilePreviewSize() {
-        return String.valueOf(this.context.getPreviewSize(ThumbnailType.UploadPaneTileThumbnail));
+        return String.valueOf(this.context.getPreviewSize(IconType.UploadPaneTileThumbnail));
     }
 
     public String getUploadPaneTileTemplate() {
@@ -3378,10 +3379,10 @@ public class Uploader extends JApplet {
             context.imageEditorCloseListener.parse(uploader.getParameter("ImageEditorCloseListener"));
             uploader.setQualityMeterFormats(uploader.getParameter("QualityMeterFormats"));
             uploader.setFolderProcessingMode(uploader.getParameter("FolderProcessingMode"));
-            context.setPreviewSize(ThumbnailType.FolderPaneThumbnail, uploader.getParameter("FolderPanePreviewSize"));
-            context.setPreviewSize(ThumbnailType.UploadPaneThumbnail, uploader.getParameter("UploadPanePreviewSize"));
-            context.setPreviewSize(ThumbnailType.FolderPaneTileThumbnail, uploader.getParameter("FolderPaneTilePreviewSize"));
-            context.setPreviewSize(ThumbnailType.UploadPaneTileThumbnail, uploader.getParameter("UploadPaneTilePreviewSize"));
+            context.setPreviewSize(IconType.FolderPaneThumbnail, uploader.getParameter("FolderPanePreviewSize"));
+            context.setPreviewSize(IconType.UploadPaneThumbnail, uploader.getParameter("UploadPanePreviewSize"));
+            context.setPreviewSize(IconType.FolderPaneTileThumbnail, uploader.getParameter("FolderPaneTilePreviewSize"));
+            context.setPreviewSize(IconType.UploadPaneTileThumbnail, uploader.getParameter("UploadPaneTilePreviewSize"));
             context.folderPaneTileWidth.parse(uploader.getParameter("FolderPaneTileWidth"));
             context.folderPaneTileHeight.parse(uploader.getParameter("FolderPaneTileHeight"));
             context.folderPaneTileTemplate.parse(uploader.getParameter("FolderPaneTileTemplate"));

@@ -4,7 +4,7 @@ import com.lannefen.uploader.events.UploadListener;
 import com.lannefen.uploader.events.BaseListener;
 import com.lannefen.uploader.util.Browser;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.FileFilterType;
+import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.util.FileListing;
 import com.lannefen.uploader.util.FolderProcessingMode;
 import com.lannefen.uploader.util.LicenseValidator;
@@ -96,9 +96,9 @@ public final class UploaderPanel extends JPanel {
         return this.context;
     }
 
-    final void destroy() {
+    final void release() {
         try {
-            if (this.context.paneLayout.getValue() == LayoutMode.ThreePanes) {
+            if (this.context.paneLayout.getValue() == PaneLayout.ThreePanes) {
                 Preferences preferences;
                 (preferences = Preferences.userNodeForPackage(this.getClass())).putInt("HorizontalSplitter", this.horizontalSplitter.getDividerLocation());
                 preferences.putInt("VerticalSplitter", this.verticalSplitter.getDividerLocation());
@@ -312,14 +312,14 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void startUpload() {
-        if(!this.uploading || this.context.paneLayout.getValue() != LayoutMode.ThreePanes && this.context.backgroundUpload.getValue()) {
+        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
             this.uploadPane.removeItems(this.uploadPane.getModel().copyItems());
         }
 
     }
 
     protected final void removeUploadingItems() {
-        if(!this.uploading || this.context.paneLayout.getValue() != LayoutMode.ThreePanes && this.context.backgroundUpload.getValue()) {
+        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
             List selected = this.uploadPane.getListView().getSelectedItems();
             Iterator iterator = selected.iterator();
 
@@ -472,7 +472,7 @@ public final class UploaderPanel extends JPanel {
                 for(int i = 0; i < this.uploadTask.results.size(); ++i) {
                     ImageFile item;
                     if((item = (ImageFile)this.uploadTask.results.get(i)).getState() == FileState.Default) {
-                        String name = this.context.folderProcessingMode.getValue() == UploadAction.Upload?item.getRawName():item.getDisplayName();
+                        String name = this.context.mode.getValue() == FolderProcessingMode.Upload?item.getRawName():item.getDisplayName();
                         String[] parts = name.split(Pattern.quote("1s13b---k999"));
                         folder = item.getFile();
 
@@ -542,7 +542,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void selectAllItems() {
-        if(this.context.paneLayout.getValue() == LayoutMode.OnePane) {
+        if(this.context.paneLayout.getValue() == PaneLayout.OnePane) {
             this.uploadPane.getListView().selectAll();
         } else {
             this.folderPane.getListView().selectAll();
@@ -551,7 +551,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void clearItemSelection() {
-        if(this.context.paneLayout.getValue() == LayoutMode.OnePane) {
+        if(this.context.paneLayout.getValue() == PaneLayout.OnePane) {
             this.uploadPane.getListView().clearSelection();
         } else {
             this.folderPane.getListView().clearSelection();
@@ -569,7 +569,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     public final void refreshFolderTree() {
-        if(this.context.paneLayout.getValue() != LayoutMode.OnePane) {
+        if(this.context.paneLayout.getValue() != PaneLayout.OnePane) {
             this.folderPane.getParentView().refresh();
         }
 
@@ -665,7 +665,7 @@ public final class UploaderPanel extends JPanel {
             files.addListener(this.actionHandler);
             ListPane uploadView = this.context.uploadPaneViewMode.getValue() == ViewMode.Details
                     ? new ListViewTable(this.context, files, null)
-                    : new ItemListView(this.context, files, null, (ViewMode)this.context.uploadPaneViewMode.getValue());
+                    : new ItemListView(this.context, files, null, (ViewMode)this.context.uploadViewMode.getValue());
 
             this.uploadPane = new UploadPane(this.context, uploadView, files);
             this.uploadPane.setBorder(BorderFactory.createEmptyBorder());
@@ -689,7 +689,7 @@ public final class UploaderPanel extends JPanel {
                 (group2 = new FolderFileList(this.context)).setFontMetrics(this.getFontMetrics(this.getFont()));
                 ListPane folderView = this.context.folderPaneViewMode.getValue() == ViewMode.Details
                         ? new ListViewTable(this.context, group2, null)
-                        : new ItemListView(this.context, group2, null, (ViewMode)this.context.folderPaneViewMode.getValue());
+                        : new ItemListView(this.context, group2, null, (ViewMode)this.context.folderViewMode.getValue());
                 this.folderPane = new MessagePane(this.context, folderView, group2);
 
                 this.folderPane.setBorder(BorderFactory.createEmptyBorder());
@@ -817,22 +817,22 @@ public final class UploaderPanel extends JPanel {
     }
 
     public final void applyFolderSort() {
-        if(this.folderPane != null && this.folderPane.getListView().getViewMode() != this.context.folderPaneViewMode.getValue()) {
-            this.setPaneSortOrder(PaneType.FolderPane, (ViewMode)this.context.folderPaneViewMode.getValue());
+        if(this.folderPane != null && this.folderPane.getListView().getViewMode() != this.context.folderViewMode.getValue()) {
+            this.setPaneSortOrder(PaneType.FolderPane, (ViewMode)this.context.folderViewMode.getValue());
         }
 
     }
 
     public final void applyUploadSort() {
-        if(this.uploadPane.getListView().getViewMode() != this.context.uploadPaneViewMode.getValue()) {
-            this.setPaneSortOrder(PaneType.UploadPane, (ViewMode)this.context.uploadPaneViewMode.getValue());
+        if(this.uploadPane.getListView().getViewMode() != this.context.uploadViewMode.getValue()) {
+            this.setPaneSortOrder(PaneType.UploadPane, (ViewMode)this.context.uploadViewMode.getValue());
         }
 
     }
 
     public final void setPaneSortByName(PaneType paneType, String sortName) {
         try {
-            FileColumn order = FileColumn.fromString(sortName);
+            SelectionModel order = SelectionModel.parse(sortName);
             if(paneType == PaneType.FolderPane) {
                 this.folderPane.getListView().setSortOrder(order);
             } else {
@@ -872,7 +872,7 @@ public final class UploaderPanel extends JPanel {
         if((item = this.getUploadItem2(index)) == null) {
             return "";
         } else {
-            return this.context.folderProcessingMode.getValue() == UploadAction.Upload?item.getDecodedName():item.getName();
+            return this.context.mode.getValue() == FolderProcessingMode.Upload?item.getDecodedName():item.getName();
         }
     }
 
@@ -1137,7 +1137,7 @@ public final class UploaderPanel extends JPanel {
 
     }
 
-    protected final String getUploadFileFullPathByName(String fileName) {
+    protected final String getUploadFilePathByName(String fileName) {
         ImageFile item;
         return (item = this.findUploadItemByName(fileName)) != null && this.context.options.isPathVisible()?item.getFile().getAbsolutePath():"";
     }

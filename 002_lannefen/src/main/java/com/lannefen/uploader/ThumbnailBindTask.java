@@ -5,6 +5,7 @@ import netscape.javascript.JSObject;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.threading.SyncFunction;
+import com.lannefen.uploader.util.CommonUtils;
 
 final class ThumbnailBindTask extends SyncFunction
 {

@@ -10,7 +10,7 @@ import org.apache.http.auth.Credentials;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
 
-final class HttpCredentialsProvider implements CredentialsProvider
+class HttpCredentialsProvider implements CredentialsProvider
 {
 	public HttpCredentialsProvider(UploaderContext config)
 	{

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-final class PackageUploader {
+class PackageUploader {
    UploaderContext context;
    final UploadCallback callback;
    private ExecutorService executor;

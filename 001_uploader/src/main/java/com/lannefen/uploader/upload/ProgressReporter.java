@@ -4,10 +4,10 @@ import com.lannefen.uploader.util.ValidationResult;
 
 public class ProgressReporter
 {
-	final ProgressListener target;
+	final ProgressTarget target;
 	final ValidationResult context;
 
-	ProgressReporter(ImageProcessor sender, ProgressListener target, ValidationResult context)
+	ProgressReporter(PackageUploader sender, ProgressTarget target, ValidationResult context)
 	{
 		this.target = target;
 		this.context = context;

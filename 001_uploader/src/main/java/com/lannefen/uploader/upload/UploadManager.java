@@ -2,7 +2,7 @@ package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.FileState;
 import com.lannefen.uploader.ImageFile;
-import com.lannefen.uploader.callbacks.UploadCallback;
+import com.lannefen.uploader.callback.UploadCallback;
 import com.lannefen.uploader.licensing.CloudUploadException;
 import com.lannefen.uploader.licensing.HttpsDeniedException;
 import com.lannefen.uploader.licensing.NoLicenseKeyFoundException;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class UploadManager implements PropertyChangeListener
+public final class UploadManager extends Uploader2 implements PropertyChangeListener
 {
 	public UploadManager(UploaderContext config)
 	{
@@ -24,6 +24,8 @@ public final class UploadManager implements PropertyChangeListener
 		queue = Collections.synchronizedList(new ArrayList<ImageFile>());
 		statusTracker = new UploadStatus(this);
 		startIndex = 0;
+		items = results;
+		callbacks = listeners;
 	}
 
 	public final synchronized void addItems(List items)

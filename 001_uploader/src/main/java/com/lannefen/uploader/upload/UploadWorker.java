@@ -1,7 +1,7 @@
 package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.ImageFile;
-import com.lannefen.uploader.callbacks.UploadCallback;
+import com.lannefen.uploader.callback.UploadCallback;
 
 final class UploadWorker implements Runnable 
 {

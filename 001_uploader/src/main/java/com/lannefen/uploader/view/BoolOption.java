@@ -15,4 +15,13 @@ public class BoolOption extends FlagSetting {
     public final boolean isEnabled() {
         return getValue();
     }
+
+    // The value under the names that the upload list panes and the transfer handlers read.
+    public final boolean get() {
+        return getValue();
+    }
+
+    public final boolean isAllowed() {
+        return getValue();
+    }
 }

@@ -27,4 +27,8 @@ public final class ColorOption extends ColorSetting {
     public int getColor(int i) {
         return getColorValue(i);
     }
+
+    public java.awt.Color resolve() {
+        return getColor();
+    }
 }

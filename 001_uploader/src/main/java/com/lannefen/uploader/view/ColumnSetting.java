@@ -30,4 +30,9 @@ public class ColumnSetting extends LabelText {
     public final String getString() {
         return getValue();
     }
+
+    /** The text, as the list panes read it. */
+    public final String resolve() {
+        return getValue();
+    }
 }

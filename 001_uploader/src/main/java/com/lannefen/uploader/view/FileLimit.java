@@ -19,4 +19,8 @@ public final class FileLimit extends LongSetting {
     public long getSize() {
         return getValue();
     }
+
+    public long get() {
+        return getValue();
+    }
 }

@@ -15,4 +15,12 @@ public final class IntOption extends IntSetting {
     public void setValue(String text) {
         setValueFromString(text);
     }
+
+    public int get() {
+        return getValue();
+    }
+
+    public void set(int value) {
+        setValue(value);
+    }
 }

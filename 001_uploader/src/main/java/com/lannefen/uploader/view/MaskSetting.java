@@ -19,4 +19,8 @@ public final class MaskSetting extends FileTypeFilter {
     public String getValue() {
         return getNormalized();
     }
+
+    public boolean matches(String fileName) {
+        return matches2(fileName);
+    }
 }

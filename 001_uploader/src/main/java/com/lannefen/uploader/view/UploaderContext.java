@@ -452,6 +452,8 @@ final public class UploaderContext {
 	 */
 	public final MessageLogger logger;
 	public final TaskScheduler taskQueue;
+	// The threading functions' name for the same scheduler (set with it in the constructor).
+	public final TaskScheduler taskScheduler;
 
 	public String lastError;
 
@@ -479,6 +481,9 @@ final public class UploaderContext {
 	public final EnumParser paneLayout = leftPaneLayout;
 	public final EnumParser folderPaneViewMode = folderPaneView;
 	public final EnumParser uploadPaneViewMode = uploadPaneView;
+	public final EnumParser folderViewMode = folderPaneView;
+	public final EnumParser uploadViewMode = uploadPaneView;
+	public final EnumParser mode = folderProcessingMode;
 	public final EnumParser previewQuality = resampleQuality;
 	public final EnumMap columnHeaders = columnSettings;
 	public final TextSetting qualityMeterFormats = customText;
@@ -643,10 +648,25 @@ final public class UploaderContext {
 	public final ColumnSetting saveButtonText = saveAndCloseButton;
 	public final ColumnSetting cropButtonText = cropButton;
 	public final ColumnSetting cancelCropButtonText = cancelCropButton;
-	public final DoubleOption cropRatio = scale;
-	public final IntOption cropSize = previewSize;
+	public final IntOption cropRatio = imageEditorCropMinSize;
+	public final CropRatioOption cropSize = new CropRatioOption(imageEditorCropRatio);
 	public final IntOption maxCommentLength = maxDimension;
 	public final ColumnSetting commentHintText = descriptionHint;
+	// The names that the image editor, the collapsible pane and the progress panel read (same objects).
+	public final PanelHost settingsListeners = changeNotifier;
+	public final BoolOption showComment = enableDescriptionEditor;
+	public final BoolOption allowCrop = imageEditorEnableCrop;
+	public final IntOption maxNameLength = descriptionEditorMaxTextLength;
+	public final ColorRef panelBackground = new ColorRef(this, c -> c.panelColor);
+	public final ColorRef editorBackground = new ColorRef(this, c -> c.backgroundColor);
+	public final ColorRef secondaryTextColor = new ColorRef(this, c -> c.auxiliaryTextColor);
+	public final ColorRef hintTextColor = secondaryTextColor;
+	public final ColorRef previewBackground = new ColorRef(this, c -> c.backgroundColor);
+	public final ColorRef previewPlaceholderFill = panelBackground;
+	// FolderItem's and ResizableSplitPane's names: the view hub, and the folder tree's checks and events.
+	public final ViewContext viewRefresher = viewContext;
+	// ThumbnailLicensing's switch for the cloud upload check by field names; it stays on (licence check).
+	public final BoolOption s3FieldCheck = new BoolOption(true);
 	public final IntOption folderTileWidth = folderThumbnailSize;
 	public final IntOption folderTileHeight = folderTileSize;
 	public final IntOption uploadTileWidth = uploadThumbnailSize;
@@ -676,6 +696,28 @@ final public class UploaderContext {
 	// The converter list that the page script fills (AddConverter, setConverter*), the hub, and the
 	// pool that restores the last visited folder.
 	public final PageOptions converters = pageSettings;
+	// the names the upload code reads (upload/*)
+	public final EnumParser progressMode = progressBytesMode;
+	public final EnumParser packagingMode = progressBytesMode;
+	public final PostFieldSettings postFields = services;
+	public final PostFieldSettings uploadManager = services;
+	public final ColumnSetting primaryCookies = referer;
+	public final IntOption packageLimit = filesPerPackage;
+	public final BoolOption cancelled = uploadConverterOutputSeparately;
+	public final EnumParser folderMode = folderProcessingMode;
+	public final ColumnSetting exifTags = extractExif;
+	public final ColumnSetting iptcTags = extractIptc;
+	public final BoolOption deleteUploadedFiles = enableOriginalFilesDeletion;
+	public final ColumnSetting errorCode2Message = proxyNotFoundMessage;
+	public final ColumnSetting errorCode4Message = serverErrorMessage;
+	public final ColumnSetting errorCode9Message = uploadCancelledMessage;
+	public final IntOption retryCount = autoRecoveryMaxAttemptCount;
+	public final IntOption retryDelay = autoRecoveryTimeout;
+
+	public final int getThreadCount(boolean parsed) {
+		return getParallelUploadCount(parsed);
+	}
+
 	public final ViewContext host = viewContext;
 	public final ExecutorService persistentSettings = executor;
 	// Page settings (the applet parameters of the same names); the second name of each is the one its
@@ -762,11 +804,71 @@ final public class UploaderContext {
 	public final ColorOption inactiveCheckedSelectionHoverBorderColor;
 	public final MessageLogger log;
 	public String controlId;
+	// The names that the list views, the list panes and the collapsible pane read (same objects): the hub as
+	// their ui, controller and view, the button images as the skin, the colors as Color values (ColorRef);
+	// item border colors pair as outer = border color, inner = fill color of the same state.
+	public final ViewContext ui = viewContext;
+	public final ViewContext controller = viewContext;
+	public final ViewContext view = viewContext;
+	public final EnumParser flatViewModeSetting = folderPaneView;
+	public final EnumParser listViewModeSetting = uploadPaneView;
+	public final BoolOption imageEditorEnabled = enableImageEditor;
+	public final BoolOption descriptionEditorEnabled = enableDescriptionEditor;
+	public final BoolOption progressEnabled = enableUploadProgress;
+	public final BoolOption progressPanelVisible = enableStatusPane;
+	public final ColumnSetting paneHeaderText = foldersLabel;
+	public final PanelHost propertyListeners = changeNotifier;
+	public final ThumbnailLicensing uploadLimits = imageEditor;
+	// Files added to the list go on into the running upload when instant upload is on.
+	public final BoolOption addEventEnabled = enableInstantUpload;
+	// Drag and drop into and out of the lists; the panel (through the hub) tells whether an upload runs.
+	public final BoolOption fileSettings = enableDragAndDrop;
+	public final ViewContext uploadStatus = viewContext;
+	// In check-by-click mode a click checks the item, so the views show no selection.
+	public final BoolOption hideSelection = enableCheckByClick;
+	public final ButtonRegistry skin;
+	public final ColorOption markerColor;
+	public final ColorOption highlightColor;
+	public final ColorRef itemBackgroundColor = new ColorRef(this, c -> c.backgroundColor);
+	public final ColorRef selectedItemColor = new ColorRef(this, c -> c.selectedTextColor);
+	public final ColorRef hoverItemColor = new ColorRef(this, c -> c.checkedItemTextColor);
+	public final ColorRef itemTextColor = new ColorRef(this, c -> c.textColor);
+	public final ColorRef selectedFocusBorderOuterColor = new ColorRef(this, c -> c.selectionBorderColor);
+	public final ColorRef selectedFocusBorderInnerColor = new ColorRef(this, c -> c.selectionColor);
+	public final ColorRef selectedBorderOuterColor = new ColorRef(this, c -> c.inactiveSelectionBorderColor);
+	public final ColorRef selectedBorderInnerColor = new ColorRef(this, c -> c.inactiveSelectionColor);
+	public final ColorRef hoverBorderOuterColor = new ColorRef(this, c -> c.hoverBorderColor);
+	public final ColorRef hoverBorderInnerColor = new ColorRef(this, c -> c.hoverColor);
+	public final ColorRef hoverSelectedBorderOuterColor = new ColorRef(this, c -> c.selectionHoverBorderColor);
+	public final ColorRef hoverSelectedBorderInnerColor = new ColorRef(this, c -> c.selectionHoverColor);
+	public final ColorRef focusedIdleBorderOuterColor = new ColorRef(this, c -> c.checkedItemBorderColor);
+	public final ColorRef focusedIdleBorderInnerColor = new ColorRef(this, c -> c.checkedItemColor);
+	public final ColorRef idleBorderOuterColor = new ColorRef(this, c -> c.inactiveCheckedItemBorderColor);
+	public final ColorRef idleBorderInnerColor = new ColorRef(this, c -> c.inactiveCheckedItemColor);
+	public final ColorRef focusedSelectedAltBorderOuterColor = new ColorRef(this, c -> c.checkedSelectionBorderColor);
+	public final ColorRef focusedSelectedAltBorderInnerColor = new ColorRef(this, c -> c.checkedSelectionColor);
+	public final ColorRef selectedAltBorderOuterColor = new ColorRef(this, c -> c.inactiveCheckedSelectionBorderColor);
+	public final ColorRef selectedAltBorderInnerColor = new ColorRef(this, c -> c.inactiveCheckedSelectionColor);
+	public final ColorRef focusedHoverAltBorderOuterColor = new ColorRef(this, c -> c.checkedHoverBorderColor);
+	public final ColorRef focusedHoverAltBorderInnerColor = new ColorRef(this, c -> c.checkedHoverColor);
+	public final ColorRef hoverAltBorderOuterColor = new ColorRef(this, c -> c.inactiveCheckedHoverBorderColor);
+	public final ColorRef hoverAltBorderInnerColor = new ColorRef(this, c -> c.inactiveCheckedHoverColor);
+	public final ColorRef focusedHoverSelectedBorderOuterColor = new ColorRef(this, c -> c.checkedSelectionHoverBorderColor);
+	public final ColorRef focusedHoverSelectedBorderInnerColor = new ColorRef(this, c -> c.checkedSelectionHoverColor);
+	public final ColorRef hoverSelectedAltBorderOuterColor = new ColorRef(this, c -> c.inactiveCheckedSelectionHoverBorderColor);
+	public final ColorRef hoverSelectedAltBorderInnerColor = new ColorRef(this, c -> c.inactiveCheckedSelectionHoverColor);
+	public final ColorRef paneBackgroundColor = new ColorRef(this, c -> c.backgroundColor);
+	public final ColorRef messageColor = new ColorRef(this, c -> c.auxiliaryTextColor);
+	public final ColorRef headerColors = new ColorRef(this, c -> c.headerColor);
+	public final ColorRef headerGradient = headerColors;
+	public final ColorRef headerStyle = new ColorRef(this, c -> c.panelBorderColor);
+	public final ColorRef footerGradient = new ColorRef(this, c -> c.statusPaneColor);
 
 	public UploaderContext() {
 		logger = new MessageLogger(this);
 
 		taskQueue = new TaskScheduler();
+		taskScheduler = taskQueue;
 
 		color1 = new ColorOption(0xFFFFFF);
 		color4 = new ColorOption(0xF5F5F5);
@@ -879,6 +981,9 @@ final public class UploaderContext {
 		inactiveCheckedSelectionHoverColor = color36;
 		inactiveCheckedSelectionHoverBorderColor = color37;
 		log = logger;
+		skin = componentSettings;
+		markerColor = selectionColor;
+		highlightColor = selectionColor;
 	}
 
 	/**
@@ -967,6 +1072,18 @@ final public class UploaderContext {
 		}
 
 		return false;
+	}
+
+	public final boolean isQueued(File item) {
+		return isFileAllowed(item);
+	}
+
+	public final boolean isExcluded(File item) {
+		return isFileUploaded(item);
+	}
+
+	public final FileTree getFolderEvents() {
+		return getRootFolder();
 	}
 
 	public final boolean isFileUploaded(File item) {
@@ -1143,6 +1260,19 @@ final public class UploaderContext {
 
 	public final String getTicket() {
 		return getSessionId();
+	}
+
+	// The font under the names that the list views and the context menu use.
+	public final Font getFont() {
+		return getPrimaryFont();
+	}
+
+	public final Font getMenuFont() {
+		return getPrimaryFont();
+	}
+
+	public final Font getListFont() {
+		return getPrimaryFont();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.lannefen.uploader.view;
 import com.lannefen.uploader.Uploader;
 import com.lannefen.uploader.UploaderPanel;
 import com.lannefen.uploader.gui.OverlayPane;
-import com.lannefen.uploader.gui.dialogs.SuggestionPopup;
+import com.lannefen.uploader.gui.dialog.PopupPanel;
 import com.lannefen.uploader.gui.toolbar.Toolbar;
 import com.lannefen.uploader.util.PaneLayout;
 
@@ -19,7 +19,7 @@ public final class ViewContext {
 
     private UploaderPanel source;
     Uploader uploader;
-    private SuggestionPopup panelController;
+    private PopupPanel panelController;
     private Toolbar toolbar;
     private UploaderContext context;
 
@@ -47,9 +47,9 @@ public final class ViewContext {
         uploader = value;
     }
 
-    public final SuggestionPopup getPanelController() {
+    public final PopupPanel getPanelController() {
         if (panelController == null)
-            panelController = new SuggestionPopup(context);
+            panelController = new PopupPanel(context);
         return panelController;
     }
 
@@ -111,6 +111,20 @@ public final class ViewContext {
     public final ViewContext getScript() {
         return this;
     }
+    /** An item opened in a view (a folder) is navigated to in the panel. */
+    public final ViewContext getRefresher() {
+        return this;
+    }
+    public final void refresh(com.lannefen.uploader.util.LicenseValidator path) {
+        source.navigateTo(path);
+    }
+    public final Uploader getContainer() {
+        return uploader;
+    }
+    /** The parent of the licence messages. */
+    public final java.awt.Component getParentComponent() {
+        return getFrame();
+    }
     public final ViewContext getBridge() {
         return this;
     }
@@ -120,5 +134,43 @@ public final class ViewContext {
     /** The folder tree stands only in the three panes layout. */
     public final boolean isTreeEnabled() {
         return isThreePanes();
+    }
+
+    // The names that the list views, the context menu and the list panes call (001's "ui", "controller"
+    // and "view" of the context are this hub): the open dialog is the visible glass pane, the main panel and
+    // window are the panel, the description editor is the suggestion popup, the script's API is the applet.
+    public final boolean isDialogOpen() {
+        return isGlassPaneVisible();
+    }
+    public final UploaderPanel getMainWindow() {
+        return source;
+    }
+    public final UploaderPanel getMainPanel() {
+        return source;
+    }
+    public final PopupPanel getDescriptionEditor() {
+        return getPanelController();
+    }
+    public final Uploader getScriptApi() {
+        return uploader;
+    }
+    public final boolean isOnePaneLayout() {
+        return isOnePane();
+    }
+    /** The folder pane stands beside the upload list (every layout but one pane). */
+    public final boolean isTwoPanesLayout() {
+        return !isOnePane();
+    }
+    /** The toolbar exists once a pane has asked for it. */
+    public final boolean hasToolbar() {
+        return toolbar != null;
+    }
+    /** The page's event bridge, switched off while a batch of items is checked. */
+    public final com.lannefen.uploader.JsBridge getNotifier() {
+        return getEvents();
+    }
+    /** Whether the panel is uploading (no panel yet: no). */
+    public final boolean isUploading() {
+        return source != null && source.isUploading();
     }
 }

@@ -147,6 +147,27 @@ public final class Watermark implements DownloadListener {
         return fontFamily.getValue();
     }
 
+    // The names that the Watermarker calls (the same values).
+    public boolean isActive() {
+        return hasContent();
+    }
+
+    public String getFontName() {
+        return getFontFamily();
+    }
+
+    public boolean hasOutline() {
+        return isOutlineSet();
+    }
+
+    public boolean hasBackground() {
+        return isBackgroundSet();
+    }
+
+    public boolean hasFillColor() {
+        return isFillColorSet();
+    }
+
     public String getText() {
         return text.getValue();
     }

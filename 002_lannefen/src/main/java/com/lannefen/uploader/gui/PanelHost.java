@@ -11,6 +11,10 @@ public final class PanelHost {
         listeners.put(focusFlagsListener, null);
      }
 
+    public final void register(FocusFlagsListener focusFlagsListener) {
+        addListener(focusFlagsListener);
+    }
+
      public final void dispose() {
          listeners.clear();
      }

@@ -10,9 +10,8 @@ import com.lannefen.uploader.util.ResampleQuality;
 
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.filebrowser.QualityLevel;
-import com.lannefen.uploader.filebrowser.ScaleMode;
 import com.lannefen.uploader.imaging.ImageUtils;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

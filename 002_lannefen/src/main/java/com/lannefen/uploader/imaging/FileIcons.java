@@ -3,6 +3,7 @@ package com.lannefen.uploader.imaging;
 import com.lannefen.uploader.Uploader;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.Image;
 import java.io.File;
@@ -255,6 +256,10 @@ public final class FileIcons {
         return icon;
     }
     
+    public static Icon getSmallIcon(final File file) {
+        return getFileIcon(file);
+    }
+
     public static Icon getLargeIcon(final File file) {
         Icon icon = null;
         if (PlatformInfo.isWindows) {

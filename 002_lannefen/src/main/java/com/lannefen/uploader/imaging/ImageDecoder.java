@@ -1,6 +1,7 @@
 package com.lannefen.uploader.imaging;
 
 import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.filebrowser.ProportionalUsage;
 import com.lannefen.uploader.filebrowser.QualityLevel;
 import com.lannefen.uploader.filebrowser.ScaleMode;

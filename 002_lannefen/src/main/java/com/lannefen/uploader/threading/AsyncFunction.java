@@ -1,6 +1,6 @@
 package com.lannefen.uploader.threading;
 
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 abstract class AsyncFunction {
   protected Object result;

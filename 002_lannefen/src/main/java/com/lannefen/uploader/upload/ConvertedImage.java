@@ -5,7 +5,7 @@
  */
 package com.lannefen.uploader.upload;
 
-import com.lannefen.uploader.watermark.WatermarkSettings;
+import com.lannefen.uploader.view.Watermark;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -15,11 +15,11 @@ public final class ConvertedImage {
 	public final byte[] data;
 	public final byte[] previewData;
 	public final int quality;
-	public final WatermarkSettings profile;
+	public final Watermark profile;
 	public final Dimension dimensions;
 
 	public ConvertedImage(Color background, byte[] data,
-			byte[] previewData, int quality, WatermarkSettings watermark,
+			byte[] previewData, int quality, Watermark watermark,
 			Dimension size) {
 		this.background = background;
 		this.data = data;

@@ -5,7 +5,7 @@
  */
 package com.lannefen.uploader.upload;
 
-import com.lannefen.uploader.listeners.UploadCallback;
+import com.lannefen.uploader.callback.UploadCallback;
 
 import java.util.ArrayList;
 

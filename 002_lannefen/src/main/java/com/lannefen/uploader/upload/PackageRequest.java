@@ -13,7 +13,7 @@ import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.upload.body.FileRegionBody;
 import com.lannefen.uploader.upload.body.StringBody;
 import com.lannefen.uploader.upload.body.UploadBody;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 
-public final class PackageRequest {
+public class PackageRequest {
 	private UploaderContext context;
 	private ArrayList<UploadBody> parts;
 	/**
@@ -316,6 +316,19 @@ public final class PackageRequest {
 		return cookies;
 	}
 
+	// the names the package sender (RequestManager) calls
+	static void handleResponse(UploaderContext context, org.apache.http.HttpResponse response) {
+		storeCookies(context, response);
+	}
+
+	public final Header[] getHeaders() {
+		return getCookies();
+	}
+
+	public final int getResponseCode() {
+		return getStatusCode();
+	}
+
 	public final String getResponseText() {
 		return responseText;
 	}
@@ -357,5 +370,12 @@ public final class PackageRequest {
 			}
 		}
 		return false;
+	}
+
+	/** A field named by the applet's own PostField (as addField does for PackageField). */
+	public final void write(Object value, PostField postField, Object... placeholderValues)
+			throws UnsupportedEncodingException {
+		this.addPart(new StringBody(postField.build(this.context, placeholderValues), value.toString(),
+				this.context.encoding.getCharset()));
 	}
 }

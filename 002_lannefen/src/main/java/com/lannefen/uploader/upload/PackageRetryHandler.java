@@ -7,7 +7,7 @@ import java.io.IOException;
 final class PackageRetryHandler
   implements org.apache.http.client.HttpRequestRetryHandler
 {
-  private PackageUploader uploader;
+  private RequestManager uploader;
 
   public final boolean retryRequest(IOException exception, int executionCount, org.apache.http.protocol.HttpContext context)
   {
@@ -36,7 +36,7 @@ final class PackageRetryHandler
     return retry;
   }
 
-  PackageRetryHandler(PackageUploader packageUploader) {
+  PackageRetryHandler(RequestManager packageUploader) {
     uploader = packageUploader;
   }
 }

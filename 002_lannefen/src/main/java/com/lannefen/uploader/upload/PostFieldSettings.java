@@ -137,6 +137,11 @@ public final class PostFieldSettings
         this.setValue(name, newName);
     }
 
+    /** The name the applet's PostField looks a field's replacement name up by. */
+    public final String findValue(final List keys) {
+        return getValue(keys);
+    }
+
     public final Collection getHeaders() {
         // Read-only view of the live header table, so later changes show through.
         return Collections.unmodifiableCollection(this.headers.values());

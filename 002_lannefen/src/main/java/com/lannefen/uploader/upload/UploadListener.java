@@ -18,4 +18,13 @@ public interface UploadListener extends EventListener {
 	void onComplete();
 
 	void onMessage(int type, String message);
+
+	// the names the package sender (RequestManager) calls after each request and package
+	default void requestCompleted(int code, String response) {
+		onMessage(code, response);
+	}
+
+	default boolean packageCompleted(UploadPackage uploadPackage, String response) {
+		return validatePackage(uploadPackage, response);
+	}
 }

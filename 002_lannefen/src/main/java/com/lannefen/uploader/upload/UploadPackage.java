@@ -7,14 +7,14 @@
 package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.ImageItem;
-import com.lannefen.uploader.filebrowser.SizeBasis;
+import com.lannefen.uploader.util.ProgressBytesMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class UploadPackage implements Iterable {
+public class UploadPackage implements Iterable<PackageRequest> {
 	public final PackageCounter progress;
 	public final String name;
 	public final int index;
@@ -22,10 +22,10 @@ public final class UploadPackage implements Iterable {
 	private final ArrayList items;
 	final ArrayList sourceFiles;
 	long totalSize;
-	SizeBasis sizeMode;
+	ProgressBytesMode sizeMode;
 	public UploadListener listener;
 
-	public UploadPackage(String name, int index, int count, List items, SizeBasis mode){
+	public UploadPackage(String name, int index, int count, List items, ProgressBytesMode mode){
 		this.name = name;
 		this.index = index;
 		this.count = count;
@@ -92,7 +92,7 @@ public final class UploadPackage implements Iterable {
 	 * source sizes, so 2 MB and 3 MB give 5 MB.
 	 */
 	public final long getTotalSize() {
-			if (sizeMode == SizeBasis.ByPackageSize)
+			if (sizeMode == ProgressBytesMode.ByPackageSize)
 				return this.totalSize;
 			else{
 				long size = 0;
@@ -112,5 +112,19 @@ public final class UploadPackage implements Iterable {
 		if (this.listener != null) {
 			this.listener.onComplete();
 		}
+	}
+
+	// the names the package sender (RequestManager) calls
+	public final void beginUpload() {
+		computeSizes();
+	}
+
+	public final PackageRequest currentRequest() {
+		return lastItem();
+	}
+
+	/** A request failed and waits to be retried: the progress says so (reportProgress). */
+	public final void onRetry() {
+		reportProgress();
 	}
 }

@@ -9,12 +9,12 @@
 package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.ImageItem;
-import com.lannefen.uploader.listeners.UploadCallback;
-import com.lannefen.uploader.filebrowser.SizeBasis;
+import com.lannefen.uploader.callback.UploadCallback;
+import com.lannefen.uploader.util.ProgressBytesMode;
 
 import java.util.ArrayList;
 
-final class UploadProgressTracker implements UploadListener {
+class UploadProgressTracker implements UploadListener {
 
 	final Uploader2 context;
 	final PackageCounter rootProgress;
@@ -64,9 +64,9 @@ final class UploadProgressTracker implements UploadListener {
 		this.packageProgress = new PackageCounter(packageLevel, itemsInPackage);
 		this.packageProgress.listener = this.rootProgress;
 		
-		SizeBasis mode = this.context.getSettings().packagingMode.getValue();
+		ProgressBytesMode mode = (ProgressBytesMode) this.context.getSettings().packagingMode.getValue();
 		
-		if (mode == SizeBasis.BySourceSize){
+		if (mode == ProgressBytesMode.BySourceSize){
 			this.packageProgress.setTimestamp(this.sourceSize);
 		} else {
 			this.packageProgress.setTimestamp(-1L);
@@ -83,7 +83,7 @@ final class UploadProgressTracker implements UploadListener {
 
 		int preprocessedFiles = this.context.items.size();
 		long ppSrcSize = 0;
-		if (this.context.getSettings().packagingMode.getValue() == SizeBasis.BySourceSize){
+		if (this.context.getSettings().packagingMode.getValue() == ProgressBytesMode.BySourceSize){
 			for (ImageItem item : (ArrayList<ImageItem>) this.context.items){
 				ppSrcSize += item.getSourceSize();
 			}
@@ -97,7 +97,7 @@ final class UploadProgressTracker implements UploadListener {
 		}
 		
 		long uploadTotalSrcSize = 0;
-		if (this.context.getSettings().packagingMode.getValue() == SizeBasis.BySourceSize){
+		if (this.context.getSettings().packagingMode.getValue() == ProgressBytesMode.BySourceSize){
 			uploadTotalSrcSize = totalSrcSize;
 		}
 		this.rootProgress.setWeight(packageLevel, packages);
@@ -121,14 +121,14 @@ final class UploadProgressTracker implements UploadListener {
 		this.rootProgress.setWeight(fileLevel, packageSize);
 		
 		long packageSrcSize = 0;
-		if (this.context.getSettings().packagingMode.getValue() == SizeBasis.BySourceSize){
+		if (this.context.getSettings().packagingMode.getValue() == ProgressBytesMode.BySourceSize){
 			packageSrcSize = this.context.getPackageSourceSize();
 		}
 		
 		this.rootProgress.update(fileLevel, 0, 100, new ProgressInfo(0,
 				packageSize, 0, packageSrcSize));
 		
-		if (this.context.getSettings().packagingMode.getValue() == SizeBasis.BySourceSize){
+		if (this.context.getSettings().packagingMode.getValue() == ProgressBytesMode.BySourceSize){
 			stats.totalSize = this.sourceSize;
 		}
 
@@ -155,7 +155,7 @@ final class UploadProgressTracker implements UploadListener {
 		ProgressInfo stats = new ProgressInfo(count, count, size, size);
 		this.packageProgress.update(source.index, 100, 100, stats);
 		
-		if (this.context.getSettings().packagingMode.getValue() == SizeBasis.ByPackageSize){
+		if (this.context.getSettings().packagingMode.getValue() == ProgressBytesMode.ByPackageSize){
 			stats.totalSize = 0;
 			stats.completedSize = 0;
 			this.packageProgress.setSegment(source.index, stats);

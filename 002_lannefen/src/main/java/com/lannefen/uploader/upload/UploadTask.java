@@ -4,15 +4,15 @@ final class UploadTask
   implements Runnable
 {
   private UploadPackage pkg;
-  private PackageUploader uploader;
+  private RequestManager uploader;
 
-  UploadTask(PackageUploader packageUploader, UploadPackage uploadPackage)
+  UploadTask(RequestManager packageUploader, UploadPackage uploadPackage)
   {
     uploader = packageUploader;
     pkg = uploadPackage;
   }
 
   public final void run() {
-    PackageUploader.upload(uploader, pkg);
+    RequestManager.upload(uploader, pkg);
   }
 }

@@ -21,5 +21,14 @@ public final class AppletParameters {
 	// Range 0 to 270
 	public IntSetting rotationAngle = new IntSetting(0, 0, 270, true, false);
 
-	public ColorSetting backgroundColor = new ColorSetting(16777215);
+	public BackgroundColorSetting backgroundColor = new BackgroundColorSetting(16777215);
+
+	// The names under which the Thumbnail applet reads its parameters (Guid, FileName, Angle,
+	// ParentControlName, InitCompleteListener, ClickListener), in the order of the fields above.
+	public final LabelText guid = labelText;
+	public final LabelText fileName = captionText;
+	public final LabelText parentControlName = hintText;
+	public final LabelText initCompleteListener = tooltipText;
+	public final LabelText clickListener = placeholderText;
+	public final IntSetting angle = rotationAngle;
 }

@@ -53,6 +53,17 @@ public class FlagSetting
 		value = defaultValue;
 	}
 
+	// The names that 001's callers use (ThumbnailLicensing, the image editor).
+	public void parse(final String valueStr)
+	{
+		setValueFromString(valueStr);
+	}
+
+	public boolean get()
+	{
+		return getValue();
+	}
+
 	public final boolean getValue()
 	{
 		return value;

@@ -65,6 +65,17 @@ public class IntSetting
 		}
 	}
 
+	// The Thumbnail applet's names (parameter text in, number out).
+	public final void fromString(final String valueStr)
+	{
+		setValueFromString(valueStr);
+	}
+
+	public final int intValue()
+	{
+		return getValue();
+	}
+
 	public final int getValue()
 	{
 		return value;

@@ -59,6 +59,11 @@ public class LabelText {
 
     // Getter methods
     
+    // The Thumbnail applet's name for setting a parameter's text.
+    public final void fromString(String newValue) {
+        setValue(newValue);
+    }
+
     public final String getValue() {
         return value;        // Return the current text value
     }

@@ -65,6 +65,11 @@ public class ButtonRegistry {
         }
     }
 
+    /** The image file name of the component, as the list views ask for it. */
+    public final String getImagePath(CustomizableComponent component) {
+        return getImageFormat(component);
+    }
+
     public final void setImageFormat(CustomizableComponent component, String caption) {
         ButtonEntry entry;
         if ((entry = (ButtonEntry)this.buttons.get(component)) != null) {
@@ -118,7 +123,7 @@ public class ButtonRegistry {
         }
     }
 
-    public final ContentAlignment getPlacement(CustomizableComponent component) {
+    public final Placement getPlacement(CustomizableComponent component) {
         ButtonEntry entry;
         if ((entry = (ButtonEntry)this.buttons.get(component)) != null) {
             return entry.position;

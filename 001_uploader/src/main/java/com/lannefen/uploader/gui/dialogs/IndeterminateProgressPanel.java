@@ -52,6 +52,11 @@ public final class IndeterminateProgressPanel extends ProgressPanel implements F
         timer.start();
     }
 
+    /** Ends what start began: hides the panel and stops its timer. */
+    public final void stop() {
+        hideOverlay();
+    }
+
     @Override
     public final void hideOverlay() {
         super.hideOverlay();

@@ -89,7 +89,7 @@ public abstract class DragSelectScrollPane extends JScrollPane {
         getViewport().setBackground(context.paneBackgroundColor.getValue());
         listView.getComponent().setBackground(context.paneBackgroundColor.getValue());
 
-        this.borderColor = CommonUtils.shadeColor(context.selectionColor.getValue());
+        this.borderColor = CommonUtils.shadeColor(context.selectionColor.getColor());
         this.fillColor = new Color(this.borderColor.getRed(), this.borderColor.getGreen(), this.borderColor
                 .getBlue(), 100);
 

@@ -53,6 +53,16 @@ public abstract class FileListModel {
         return this.items.size();
     }
 
+    /** The item count, as the list views ask for it. */
+    public final int getCount() {
+        return size();
+    }
+
+    /** Where a pasted item goes: after the last item. */
+    public final int getInsertionIndex() {
+        return size();
+    }
+
     public final ArrayList copyItems() {
         return new ArrayList(this.items);
     }

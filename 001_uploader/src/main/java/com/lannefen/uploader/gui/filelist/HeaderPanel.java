@@ -4,12 +4,12 @@
  */
 package com.lannefen.uploader.gui.filelist;
 
-import com.lannefen.uploader.gui.GradientPanel;
+import com.lannefen.uploader.gui.ThemedPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
 
-final class HeaderPanel extends GradientPanel {
+final class HeaderPanel extends ThemedPanel {
     private static final long serialVersionUID = 1L;
 
     private InputPanel owner;

@@ -57,7 +57,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
         return this.folderModel;
     }
 
-    public final void onNavigate(FolderPath path) {
+    public final void onNavigate(LicenseValidator path) {
         if (path != null && !path.equals(this.currentPath)) {
             this.previousPath = this.currentPath;
             this.currentPath = new LicenseValidator(path);
@@ -66,7 +66,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
         }
     }
 
-    public final void onUpdate(FolderPath path, FileItem item) {
+    public final void onUpdate(LicenseValidator path, FileItem item) {
         if (path != null && !path.equals(this.currentPath)) {
             onNavigate(path);
             this.pendingItem = item;

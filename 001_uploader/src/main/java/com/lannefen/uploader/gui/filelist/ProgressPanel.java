@@ -157,7 +157,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 		// the in-row bar. Otherwise the status view is updated or hidden, and the details button
 		// is excluded from it only when progress is disabled.
 		if ((this.resources.progressEnabled.get()) && (this.resources.progressBarEnabled.get())
-				&& (this.resources.leftPaneLayout.getValue() == LayoutMode.OnePane)) {
+				&& (this.resources.leftPaneLayout.get() == PaneLayout.OnePane)) {
 			this.progressBar.setVisible(expanded);
 			if (!expanded) {
 				this.statusView.hidePanel();

@@ -80,7 +80,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 
 		// One-pane layout puts the toolbar at row 0, the list at row 1 and the progress row at row
 		// 2 with its toggle hidden; otherwise the progress row sits at row 0 above the list.
-		if (this.resources.leftPaneLayout.getValue() == LayoutMode.OnePane) {
+		if (this.resources.leftPaneLayout.get() == PaneLayout.OnePane) {
 			c.fill = 1;
 			add(this.resources.view.getToolbar().getComponent(), c);
 
@@ -198,7 +198,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 	@Override
 	public final Dimension getPreferredSize() {
 		Dimension size;
-		if (this.resources.leftPaneLayout.getValue() == LayoutMode.OnePane) {
+		if (this.resources.leftPaneLayout.get() == PaneLayout.OnePane) {
 			// Needs a parent; the panel asks to fill the parent's size minus its own insets.
 			size = getParent().getSize();
 			size.width -= getInsets().left + getInsets().right;

@@ -92,7 +92,7 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
         repaint();
     }
 
-    protected final void removeItems(List selectionCopy) {
+    public final void removeItems(List selectionCopy) {
         this.model.addItems(selectionCopy, false);
         this.listView.getItemModel().getSource().refresh();
     }

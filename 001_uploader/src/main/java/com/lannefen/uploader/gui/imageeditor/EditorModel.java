@@ -132,7 +132,7 @@ final class EditorModel {
     }
 
     public final Dimension computeFitSize(Dimension size) {
-        return ImageUtils.computeBoundedDimension(ScaleMode.Fit, 0, size, this.getImageSize());
+        return ImageUtils.computeBoundedDimension(FitMode.Fit, 0, size, this.getImageSize());
     }
 
     public final void clear() {

@@ -27,12 +27,12 @@ public final class PlaceholderTextArea extends JTextArea implements ContextMenuH
         this.setWrapStyleWord(true);
 
         PlaceholderTextArea p = this;
-        p.normalColor = p.settings.textColor.getValue();
+        p.normalColor = p.settings.textColor.getColor();
         p.hintColor = p.settings.secondaryTextColor.getValue();
 
         p.setBackground(p.settings.editorBackground.getValue());
-        p.setSelectionColor(p.settings.selectionColor.getValue());
-        p.setSelectedTextColor(p.settings.selectedTextColor.getValue());
+        p.setSelectionColor(p.settings.selectionColor.getColor());
+        p.setSelectedTextColor(p.settings.selectedTextColor.getColor());
 
         p.onSettingsChanged(1);
         p.setHintVisible(true);

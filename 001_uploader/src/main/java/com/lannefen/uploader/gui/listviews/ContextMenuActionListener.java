@@ -41,7 +41,7 @@ final class ContextMenuActionListener implements ActionListener {
         case SortByType:
         case SortByModified:
         case SortByDimensions:
-        	owner.viewDelegate.getListView().setSortOrder(FileColumn.values()[command.modelIndex]);
+        	owner.viewDelegate.getListView().setSortOrder(SelectionModel.values()[command.modelIndex]);
             break;
 
         case AddFiles:

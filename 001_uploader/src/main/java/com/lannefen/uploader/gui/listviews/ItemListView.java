@@ -271,6 +271,11 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         return rect != null && point != null && (rect.contains(point) || ((double) rect.x) <= point.getX()) && (!rect.contains(point) || rect.getCenterX() <= point.getX());
     }
 
+    /** The pane that shows this list, under the name that ListPane gives it. */
+    public final void setParentPane(DragSelectScrollPane pane) {
+        setItemsModel(pane);
+    }
+
     public final void setItemsModel(DragSelectScrollPane model) {
         this.viewDelegate.setDropHandler(model);
     }

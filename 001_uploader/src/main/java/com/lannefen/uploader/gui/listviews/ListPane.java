@@ -33,7 +33,7 @@ public interface ListPane extends ItemListener {
 
 	void setFilter(NameFilter paramFilter);
 
-	void setSortOrder(FileColumn paramSelectionModel);
+	void setSortOrder(SelectionModel paramSelectionModel);
 
 	void refresh();
 

@@ -141,7 +141,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
                 ListViewCommand.SortByName, ListViewCommand.SortBySize, ListViewCommand.SortByType,
                 ListViewCommand.SortByModified, ListViewCommand.SortByDimensions}) {
             ColumnSetting columnSetting =
-                (ColumnSetting)context.columnSettings.get(FileColumn.values()[sortCommand.modelIndex]);
+                (ColumnSetting)context.columnSettings.get(SelectionModel.values()[sortCommand.modelIndex]);
 
             if (columnSetting.getText().length() > 0) {
                 JMenuItem menuItem = createMenuItem(sortCommand.toString(), true, contextListener);

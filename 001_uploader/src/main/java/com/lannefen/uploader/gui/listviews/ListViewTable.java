@@ -76,16 +76,16 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         this.getColumnModel().setSelectionModel(new ColumnSelectionModel(this));
         this.setDefaultRenderer(FileItem.class, new ListItemCellRenderer(this.context));
         this.setDefaultRenderer(String.class, new LabelCellRenderer(false));
-        if (((ColumnSetting)this.context.columnSettings.get(FileColumn.Info)).getValue().length() > 0) {
-            this.getColumnModel().getColumn(this.getColumnIndex(FileColumn.Info)).setCellRenderer(new ListItemButtonsRenderer(this.context));
+        if (((ColumnSetting)this.context.columnSettings.get(SelectionModel.Info)).getValue().length() > 0) {
+            this.getColumnModel().getColumn(this.getColumnIndex(SelectionModel.Info)).setCellRenderer(new ListItemButtonsRenderer(this.context));
         }
 
-        if (((ColumnSetting)this.context.columnSettings.get(FileColumn.Size)).getValue().length() > 0) {
-            this.getColumnModel().getColumn(this.getColumnIndex(FileColumn.Size)).setCellRenderer(new LabelCellRenderer(true));
+        if (((ColumnSetting)this.context.columnSettings.get(SelectionModel.Size)).getValue().length() > 0) {
+            this.getColumnModel().getColumn(this.getColumnIndex(SelectionModel.Size)).setCellRenderer(new LabelCellRenderer(true));
         }
 
         this.updateColumnWidths();
-        this.setRowHeight(Math.max(((ListItemCellRenderer)this.getCellRenderer(this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Name)), 0)).getRowHeight(), (new ListItemButtonsRenderer(this.context)).getPreferredRowHeight()));
+        this.setRowHeight(Math.max(((ListItemCellRenderer)this.getCellRenderer(this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Name)), 0)).getRowHeight(), (new ListItemButtonsRenderer(this.context)).getPreferredRowHeight()));
         JTableHeader header;
         (header = this.getTableHeader()).setDefaultRenderer(new SortIndicatorRenderer(header.getDefaultRenderer()));
         header.addMouseListener(this.headerListener);

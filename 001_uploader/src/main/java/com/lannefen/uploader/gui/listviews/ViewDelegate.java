@@ -246,6 +246,11 @@ public final class ViewDelegate implements SelectionValidator
     this.dropHandler = handler;
   }
 
+  /** The pane that shows this list, as the transfer handler asks for it. */
+  public final DragSelectScrollPane getFilePane() {
+    return getDropHandler();
+  }
+
   public final DragSelectScrollPane getDropHandler() {
     return this.dropHandler;
   }
@@ -273,7 +278,7 @@ public final class ViewDelegate implements SelectionValidator
   {
     Border border = resolveBorder(selected, hover, alt);
     if ((border instanceof ColoredBorder)) {
-      return ((GradientBorder)border).getFillColor();
+      return ((ColoredBorder)border).getColor();
     }
     return this.backgroundColor;
   }
@@ -631,7 +636,7 @@ public final class ViewDelegate implements SelectionValidator
       return;
     ImageIcon image = null;
     Placement position = null;
-    if ((PlatformInfo.isMacOs) && (!this.context.componentSettings.getImageFormat(CustomizableComponent.DropFilesHereMacIcon).equals(""))) {
+    if ((Browser.isMac) && (!this.context.skin.getImagePath(CustomizableComponent.DropFilesHereMacIcon).equals(""))) {
       image = this.context.skin.getIcon(CustomizableComponent.DropFilesHereMacIcon, ButtonState.Normal);
       position = this.context.skin.getPlacement(CustomizableComponent.DropFilesHereMacIcon);
     }

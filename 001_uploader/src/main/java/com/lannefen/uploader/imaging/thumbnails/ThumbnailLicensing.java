@@ -455,6 +455,15 @@ public class ThumbnailLicensing
 
     }
 
+    // The licence's file size and file count limits under the names the upload list calls them by.
+    public boolean checkFileSize(long fileSize, boolean showMessage) {
+        return canAddFile(fileSize, showMessage);
+    }
+
+    public void trimToCountLimit(int filesCount, ArrayList list) {
+        trimFileList(filesCount, list);
+    }
+
     // The guard's checks under the names Uploader calls them by.
     public LicenseCallback getProductCode() {
         return getLicense();

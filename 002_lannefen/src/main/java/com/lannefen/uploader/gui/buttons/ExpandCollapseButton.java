@@ -9,7 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
-public final class ExpandCollapseButton extends JButton {
+public class ExpandCollapseButton extends JButton {
 	private IconPair normalIcons;
 
 	private IconPair hoveredIcons;

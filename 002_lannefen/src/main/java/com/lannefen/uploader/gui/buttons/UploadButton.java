@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.buttons;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.view.UploaderContext;
 
-public final class UploadButton extends StatefulIconButton {
+public class UploadButton extends StatefulIconButton {
 	private static final long serialVersionUID = 1;
 
 	private boolean uploading = false;

@@ -12,7 +12,7 @@ import com.lannefen.uploader.util.PaneLayout;
 import com.lannefen.uploader.MessageLogger;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.IconPair;
-import com.lannefen.uploader.filebrowser.LayoutMode;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.gui.ComponentListFocusPolicy;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 import com.lannefen.uploader.gui.FocusItemList;
@@ -74,6 +74,19 @@ public final class UploadProgressPanel2 extends ProgressPanel implements FocusFl
       this.paneButton.setText(this.context.hideButton.getValue());
     }
 
+  }
+
+  // The names under which 001's status pane (gui/filelist/ProgressPanel) drives its status view.
+  public final void setStatus() {
+    resetStatus();
+  }
+
+  public final void updateState() {
+    showOverlay();
+  }
+
+  public final void hidePanel() {
+    hideOverlay();
   }
 
   public final void resetStatus() {

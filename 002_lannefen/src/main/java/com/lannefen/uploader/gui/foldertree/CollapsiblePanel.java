@@ -9,6 +9,7 @@
 package com.lannefen.uploader.gui.foldertree;
 
 import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.gui.ComponentListFocusPolicy;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 import com.lannefen.uploader.gui.GradientPanel;

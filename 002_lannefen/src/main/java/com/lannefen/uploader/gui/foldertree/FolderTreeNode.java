@@ -7,8 +7,8 @@
 package com.lannefen.uploader.gui.foldertree;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.filebrowser.FileListing;
-import com.lannefen.uploader.filebrowser.ListMode;
+import com.lannefen.uploader.util.FileListing;
+import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
 import com.lannefen.uploader.imaging.FileIcons;
 

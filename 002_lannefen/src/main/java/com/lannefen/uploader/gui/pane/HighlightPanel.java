@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 
 import com.lannefen.uploader.gui.GradientPanel;
 
-class HighlightPanel extends GradientPanel {
+public class HighlightPanel extends GradientPanel {
 
 	private boolean selected = false;
 	private BufferedImage cachedImage = null;

@@ -5,7 +5,8 @@ import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
-import com.lannefen.uploader.watermark.WatermarkSettings;
+import com.lannefen.uploader.view.Watermark;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -29,7 +30,7 @@ import java.awt.image.WritableRaster;
 
 public final class Watermarker extends ImagePipeline implements ImageConsumer {
 
-    private WatermarkSettings settings;
+    private Watermark settings;
     private int rowsEmitted;
     private ImageInfo source;
     private BufferedImage textImage;
@@ -38,7 +39,7 @@ public final class Watermarker extends ImagePipeline implements ImageConsumer {
     private Point watermarkOrigin;
     private Point imageOrigin;
 
-    public Watermarker(WatermarkSettings settings) {
+    public Watermarker(Watermark settings) {
         this.settings = settings;
         if (this.settings != null && !this.settings.isActive())
             this.settings = null;

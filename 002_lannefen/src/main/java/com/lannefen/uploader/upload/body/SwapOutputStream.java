@@ -35,6 +35,18 @@ public final class SwapOutputStream extends OutputStream {
 		}
 	}
 
+	// 001's callers hand in view.UploaderContext: their swap files stand in the temporary directory itself,
+	// where UploaderPanel.countTempFiles counts them.
+	public SwapOutputStream(com.lannefen.uploader.view.UploaderContext context) {
+		try {
+			path = File.createTempFile("IUJ", "TfosSwap.tmp").getAbsolutePath();
+		}
+		catch (Exception e) {
+			AppLog.logException(e);
+			path = "";
+		}
+	}
+
 	public void close() {
 	}
 

@@ -25,7 +25,7 @@ implements ItemDataSource {
 
     private void initColumns() {
         EnumMap<SelectionModel, ColumnSetting> settings = this.items.getConfig().columnSettings;
-        if (settings.get((Object)FileColumn.Name).getValue().length() <= 0) {
+        if (settings.get((Object)SelectionModel.Name).getValue().length() <= 0) {
             throw new RuntimeException("Internal error. Table \"FileName\" column should be always enabled.");
         }
         int n = 0;

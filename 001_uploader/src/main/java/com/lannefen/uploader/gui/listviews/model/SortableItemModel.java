@@ -56,7 +56,7 @@ TableModel {
         }
     }
 
-    SortKey findSortKey(FileColumn column) {
+    SortKey findSortKey(SelectionModel column) {
         for (SortKey key : this.sortKeys) {
             if (key.column != column) continue;
             return key;

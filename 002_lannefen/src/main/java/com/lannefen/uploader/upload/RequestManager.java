@@ -5,7 +5,7 @@ import com.lannefen.uploader.ProductInfo;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.licensing.LicenseException;
 import com.lannefen.uploader.licensing.NoLicenseKeyFoundException;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
 import org.apache.http.Header;
 import org.apache.http.protocol.BasicHttpContext;
 
-final class PackageUploader {
+class RequestManager {
   private Thread workThread;
   final UploaderContext config;
   final org.apache.http.impl.client.DefaultHttpClient http = new org.apache.http.impl.client.DefaultHttpClient();
@@ -29,7 +29,7 @@ final class PackageUploader {
   final ArrayList hostNames = new ArrayList();
   public PackageCompletionNotifier listener;
 
-  public PackageUploader(UploaderContext context) {
+  public RequestManager(UploaderContext context) {
     config = context;
     licenseDialogShown = false;
     http.
@@ -86,7 +86,7 @@ final class PackageUploader {
     }
   }
 
-  static void upload(PackageUploader uploader, UploadPackage uploadPackage) {
+  static void upload(RequestManager uploader, UploadPackage uploadPackage) {
     URL actionUrl = null;
     org.apache.http.impl.client.DefaultHttpClient client = uploader.http;
     BasicHttpContext context = new BasicHttpContext();
@@ -256,6 +256,25 @@ final class PackageUploader {
   public final Exception getError()
   {
     return error;
+  }
+
+  // the upload worker's calls: one package is sent at a time, the next waits for it
+  RequestManager(UploaderContext context, RequestListener listener) {
+    this(context);
+    this.listener = listener;
+  }
+
+  final void add(UploadPackage uploadPackage) {
+    waitForCompletion();
+    start(uploadPackage);
+  }
+
+  final void upload() throws InterruptedException {
+    waitForCompletion();
+  }
+
+  final void close() {
+    cancel();
   }
 
   // rethrows a checked exception without declaring it

@@ -2,7 +2,7 @@
  * Paints a filled, antialiased rounded rectangle with an 8-pixel arc as a line border, reusing
  * LineBorder's line colour and its thickness of 1.
  */
-package com.lannefen.uploader.gui.border;
+package com.lannefen.uploader.gui.borders;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -15,7 +15,7 @@ import javax.swing.border.LineBorder;
 /**
  * A rounded line border with a filled background.
  */
-public final class GradientBorder extends LineBorder {
+public final class ColoredBorder extends LineBorder {
 
     private Color fillColor;
 
@@ -24,7 +24,7 @@ public final class GradientBorder extends LineBorder {
      */
     private int arcSize = 8;
 
-    public GradientBorder(final Color lineColor, final Color fillColor, final int lineThickness) {
+    public ColoredBorder(final Color lineColor, final Color fillColor, final int lineThickness) {
         super(lineColor, 1);
         this.fillColor = fillColor;
     }
@@ -52,5 +52,10 @@ public final class GradientBorder extends LineBorder {
 
     public final Color getFillColor() {
         return fillColor;
+    }
+
+    /** The fill color, as 001's list views read it. */
+    public final Color getColor() {
+        return getFillColor();
     }
 }

@@ -7,6 +7,7 @@
 package com.lannefen.uploader.gui;
 
 import com.lannefen.uploader.filebrowser.AppLog;
+import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Dimension;
@@ -19,13 +20,13 @@ import javax.swing.JProgressBar;
 /** 
  * A JProgressBar that shows its progress in percents in a label centered along the X axis.
  */
-public final class PercentProgressBar extends JProgressBar implements FocusFlagsListener {
+public final class ThemedProgressBar extends JProgressBar implements FocusFlagsListener {
 
     private final UploaderContext context;
 
     private final JLabel percentLabel;
 
-    public PercentProgressBar(final UploaderContext context, final int aValue, final int aMax) {
+    public ThemedProgressBar(final UploaderContext context, final int aValue, final int aMax) {
         super(0, 0, 100);
         this.context = context;
         this.context.changeNotifier.addListener(this);
