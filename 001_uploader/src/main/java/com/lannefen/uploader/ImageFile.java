@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Iterator;
 
-public final class ImageFile extends FileItem {
+public final class ImageFile extends FileItem implements ImageItem {
   EnumMap thumbnails = new EnumMap(IconType.class);
   private EnumMap thumbnailProviders = new EnumMap(IconType.class);
   Dimension extraThumbnailSize = new Dimension(0, 0);
@@ -611,5 +611,28 @@ public final class ImageFile extends FileItem {
 
   static BufferedImage access$300(ImageFile imageFile, BufferedImage image, int angle) {
     return imageFile.rotateImage(image, angle);
+  }
+
+  // the names the upload classes call (002 ImageItem's)
+  public final long getFileSize() {
+    return getSize().longValue();
+  }
+
+  public final long getSourceSize() {
+    return getFileSize();
+  }
+
+  public final void setFileState(FileState state) {
+    setState(state);
+  }
+
+  // The list views' buttons: the image editor opens a loadable image (as editImageButtonClicked checks), a
+  // description is set on any image that is not uploading (as ApplyDescriptionTask sets it).
+  public final boolean isEditable() {
+    return isLoadable();
+  }
+
+  public final boolean isDescriptionEditable() {
+    return getState() != FileState.Uploading;
   }
 }

@@ -310,6 +310,7 @@ public class JsBridge
     public final void fireDialogClosed(int index, DialogResult res) { fireImageEditorClosed(index, res); }
     public final void fireRotate(String thumbId, int angle) { updateThumbnailAngle(thumbId, angle); }
     public final void fireNotify(int code, String restrictionSource, String dropSource) { fireRestrictionFailed(code, restrictionSource, dropSource); }
+    public final void reportValidationError(int code, String fileName, String message) { fireRestrictionFailed(code, fileName, message); }
     public final void fireFileStarted(int packageIndex) { firePackageBeforeUpload(packageIndex); }
     public final boolean fireFileUploadConfirm(int packageIndex, String response) { return firePackageComplete(packageIndex, response); }
 
@@ -545,4 +546,9 @@ public class JsBridge
         return res;
     }
 
+    // Files added to the upload list go on into the upload (instant upload, EnableInstantUpload).
+    public void filesAdded(java.util.List items)
+    {
+        this.context.host.getView().handleUploadRequest(items);
+    }
 }

@@ -6,12 +6,13 @@ import java.math.RoundingMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.util.CommonUtils;
 
-public class MessageLogger
+public class MessageLogger extends ErrorReporter
 {
 	private UploaderContext config;
 	
 	
 	public MessageLogger(UploaderContext config) {
+		super(config);
 		this.config = config;
 	}
 	

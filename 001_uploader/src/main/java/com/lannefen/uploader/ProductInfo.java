@@ -143,4 +143,12 @@ public final class ProductInfo {
 		trialTitle = productName;
 		VERSION = version;
     }
+
+    // The names the package upload shows for the licence check's states (1 trial, 2 expired, 3 and 4 no
+    // valid key, 5 black list); read after the static block, so they take its titles.
+    public static String licenseWarningMessage = trialMessage;
+    public static String licenseWarningTitle = trialTitle;
+    public static String licenseMissingMessage = expiredMessage;
+    public static String licenseInvalidMessage = invalidLicenseMessage;
+    public static String licenseDeniedMessage = blacklistMessage;
 }

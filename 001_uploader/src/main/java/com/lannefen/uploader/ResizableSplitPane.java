@@ -1,6 +1,6 @@
 package com.lannefen.uploader;
 
-import com.lannefen.uploader.gui.filelist.FileListPane;
+import com.lannefen.uploader.gui.filelist.QueuePanel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -8,10 +8,10 @@ import java.awt.Dimension;
 import javax.swing.JSplitPane;
 
 final class ResizableSplitPane extends JSplitPane {
-    private FileListPane layout;
+    private QueuePanel layout;
     private UploaderPanel owner;
 
-    ResizableSplitPane(UploaderPanel owner, int orientation, Component left, Component right, FileListPane layout) {
+    ResizableSplitPane(UploaderPanel owner, int orientation, Component left, Component right, QueuePanel layout) {
         super(1, left, right);
         this.owner = owner;
         this.layout = layout;

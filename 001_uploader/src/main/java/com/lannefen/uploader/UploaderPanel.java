@@ -676,7 +676,7 @@ public final class UploaderPanel extends JPanel {
             this.focusables.add(panel1);
             this.layoutItems.add(panel1);
             if(this.context.host.isTreeEnabled()) {
-                this.folderTree = new FileTree(new FileTreeModel(FolderPath.rootNode, this.context), this.context);
+                this.folderTree = new FileTree(new FileTreeModel(LicenseValidator.rootNode, this.context), this.context);
                 this.folderTree.setShowsRootHandles(true);
                 this.folderTree.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 4));
                 ScrollablePanel treePanel;
@@ -1277,5 +1277,36 @@ public final class UploaderPanel extends JPanel {
             this.verticalSplitter.setDividerLocation(height);
         }
 
+    }
+
+    // The names that the list views and their context menu call: the upload list, the view mode switches of
+    // the folder and upload panes, the add dialogs and the navigation to an item's folder.
+    public final ListPane getFileList() {
+        return this.uploadPane.getListView();
+    }
+
+    /** While an upload runs in the foreground the upload list is locked (as setUploadMode locks it). */
+    public final boolean isNestedFolderRestricted() {
+        return this.uploading && !this.context.backgroundUpload.getValue();
+    }
+
+    public final void applyFlatViewMode() {
+        this.applyFolderSort();
+    }
+
+    public final void applyListViewMode() {
+        this.applyUploadSort();
+    }
+
+    public final void addFiles() {
+        this.showAddFilesDialog();
+    }
+
+    public final void addFolders() {
+        this.showAddFoldersDialog();
+    }
+
+    public final void openContainingFolder(LicenseValidator path, FileItem item) {
+        this.navigateToItem(path, item);
     }
 }

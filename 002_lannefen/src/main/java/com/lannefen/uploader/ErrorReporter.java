@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 public class ErrorReporter
 {
@@ -16,13 +16,13 @@ public class ErrorReporter
    }
 
    ///<summary>Logs and reports warning to uploader.</summary>
-   public final void warn(String message)
+   public void warn(String message)
    {
       report("warning: " + message);
    }
 
    ///<summary>Logs and reports error to uploader.</summary>
-   public final void error(String message)
+   public void error(String message)
    {
       report("error: " + message);
    }
@@ -36,7 +36,7 @@ public class ErrorReporter
       if (uploader == null)
          return;
 
-      uploader.getEventSender().sendMessage(message);
+      uploader.getState().fireTrace(message);
    }
 
    ///<summary>Logs and reports exception to uploader.</summary>
@@ -57,7 +57,7 @@ public class ErrorReporter
       Uploader uploader = context.uploader.getUploader();
       if (uploader == null)
          return;
-      uploader.getEventSender().sendMessage(uploaderMessage);
+      uploader.getState().fireTrace(uploaderMessage);
 
    }
 

@@ -45,4 +45,12 @@ public interface UploadCallback {
     default void onWarning(int code, String message) {
         onServerMessage(code, message);
     }
+
+    // the names the 002 progress tracker and relay call: the end of the upload's progress, and a cancel
+    default void onPause() {
+    }
+
+    default void onCancel() {
+        onUploadCanceled();
+    }
 }

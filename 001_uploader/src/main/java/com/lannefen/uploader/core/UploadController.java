@@ -17,4 +17,18 @@ public final class UploadController {
     public final void stopUpload() {
         this.context.viewContext.getSource().cancelUpload();
     }
+
+    // The names of the progress row (gui/filelist/ProgressPanel): expanding it starts the upload, collapsing stops it.
+    public final void expand() {
+        startUpload();
+    }
+
+    public final void collapse() {
+        stopUpload();
+    }
+
+    /** The upload's status (isRunning: the panel is uploading), as the list views read it. */
+    public final com.lannefen.uploader.view.ViewContext getStatus() {
+        return this.context.viewContext;
+    }
 }

@@ -8,7 +8,7 @@ import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FolderProcessingMode;
 import com.lannefen.uploader.util.PendingValue;
 import com.lannefen.uploader.util.ProgressBytesMode;
-import com.lannefen.uploader.util.ThumbnailSource;
+import com.lannefen.uploader.filebrowser.ItemKind;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -132,7 +132,7 @@ class PackageUploader {
             RequestWriter writer = pkg.getWriter();
             int width;
             int height;
-            if(thumbnail.source != ThumbnailSource.SourceFile) {
+            if(thumbnail.source != ItemKind.SourceFile) {
                width = thumbnail.size.width;
                height = thumbnail.size.height;
             } else {
@@ -164,7 +164,7 @@ class PackageUploader {
       writer.write(Integer.valueOf(pkg.packageCount), PostField.PackageCount);
       writer.write(pkg.guid, PostField.PackageGuid);
       writer.write(Integer.valueOf(pkg.getFiles().size()), PostField.PackageFileCount);
-      writer.write(this.context.uploaderId, PostField.UploaderID);
+      writer.write(this.context.controlId, PostField.UploaderID);
    }
 
    private void writeCustomFields(RequestWriter writer) throws UnsupportedEncodingException {

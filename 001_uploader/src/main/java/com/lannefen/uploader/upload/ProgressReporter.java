@@ -15,7 +15,7 @@ public class ProgressReporter
 
 	public void report(float progress, float phaseWeight)
 	{
-		int id = ((Integer)context.value).intValue();
+		int id = context.currentIndex;
 		ProgressInfo progressInfo = new ProgressInfo(0, 0, 0, 0);
 		target.onProgress(id, progress, phaseWeight, progressInfo);
 	}

@@ -12,7 +12,7 @@ import com.lannefen.uploader.upload.archive.ZipArchiver;
 import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FitMode;
-import com.lannefen.uploader.util.ThumbnailType;
+import com.lannefen.uploader.filebrowser.ItemKind;
 import com.lannefen.uploader.util.ZipEntryWriter;
 import com.lannefen.uploader.view.Converter;
 import com.lannefen.uploader.view.UploaderContext;
@@ -178,7 +178,7 @@ public final class ThumbnailBuilder
 					
 				Dimension caclulatedSize = ImageUtils.fitDimension(thumbSize, cropRectangle.getSize());
 
-				config.pixelLimit.check((long)caclulatedSize.width * caclulatedSize.height);
+				config.licenseFeatures.checkThumbnailArea((long)caclulatedSize.width * caclulatedSize.height);
 			}
 			UploadOptions options = new UploadOptions(
 				file,
@@ -251,6 +251,13 @@ public final class ThumbnailBuilder
 		}
 	}
 
+	/** The zip converter's stream (as FileConversion reads it): the file zipped into a swap file. */
+	static java.io.InputStream createZipStream(File sourceFile, UploaderContext config)
+	{
+		File zip = compressToZip(sourceFile, config);
+		return zip == null ? null : new com.lannefen.uploader.upload.body.RereadableFileStream(zip);
+	}
+
 	private static boolean canReuseThumbnail(Converter converter, Thumbnail thumbnail, ImageFile source)
 	{
 		if (!converter.reuseSource.get())
@@ -260,7 +267,7 @@ public final class ThumbnailBuilder
 
 		try
 		{			
-			if (thumbnail.type != ThumbnailType.Thumbnail)
+			if (thumbnail.type != ItemKind.Thumbnail)
 			{
 				return false;
 			}

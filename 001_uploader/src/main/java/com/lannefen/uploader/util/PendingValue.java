@@ -11,5 +11,11 @@ public class PendingValue extends IconPair
 	public PendingValue(Object first, Object second)
 	{
 		super(first, second);
+		this.name = first instanceof String ? (String) first : null;
+		this.values = second instanceof java.util.Collection ? (java.util.Collection) second : null;
 	}
+
+	/** A custom field's name and values, as the upload classes read them (first and second). */
+	public String name;
+	public java.util.Collection values;
 }

@@ -7,4 +7,7 @@ package com.lannefen.uploader.util;
 public final class ValidationResult {
     public Object error;
     public Object value;
+
+    /** The index of the item in work (the package upload's progress). */
+    public int currentIndex;
 }

@@ -29,4 +29,9 @@ public final class ColorRef {
     public Color get(int i) {
         return option.apply(context).getColorAt(i);
     }
+
+    /** The color, as the folder pane header reads it. */
+    public Color get() {
+        return getValue();
+    }
 }

@@ -35,4 +35,13 @@ public class ColumnSetting extends LabelText {
     public final String resolve() {
         return getValue();
     }
+
+    // the folder pane header's names: the text and the text it falls back on
+    public final String get() {
+        return getValue();
+    }
+
+    public final String getDefault() {
+        return getDefaultValue();
+    }
 }

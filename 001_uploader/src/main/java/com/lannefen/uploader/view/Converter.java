@@ -65,4 +65,37 @@ public final class Converter extends ImageItem {
     public Watermark getWatermark() {
         return watermark;
     }
+
+    // The names the thumbnail builder reads (same objects): the resolution is the output's dpi (0: the
+    // source's), the color space switch keeps the pixels' color space, a source no larger than the
+    // thumbnail is sent as it is when only oversized files are compressed.
+    public final Typed<FitMode> fitMode = new Typed<>(thumbnailFitMode);
+    public final BoolOption keepExif = thumbnailCopyExif;
+    public final BoolOption keepIptc = thumbnailCopyIptc;
+    public final IntOption watermarkSize = thumbnailResolution;
+    public final BoolOption useCrop = thumbnailApplyCrop;
+    public final IntOption width = thumbnailWidth;
+    public final IntOption height = thumbnailHeight;
+    public final Typed<ResampleQuality> resampleQuality = new Typed<>(thumbnailResizeQuality);
+    public final BoolOption outputFormat = thumbnailKeepColorSpace;
+    public final BoolOption reuseSource = thumbnailCompressOversizedOnly;
+
+    /** What a file of this name becomes: the kinds of the mode's patterns that match it. */
+    public List getFileName(String fileName) {
+        return findRules(fileName);
+    }
+
+    /** An enum option read as its enum type. */
+    public static final class Typed<E extends Enum> {
+        private final EnumParser option;
+
+        Typed(EnumParser option) {
+            this.option = option;
+        }
+
+        @SuppressWarnings("unchecked")
+        public E get() {
+            return (E) option.get();
+        }
+    }
 }

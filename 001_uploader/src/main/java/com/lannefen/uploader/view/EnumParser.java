@@ -19,4 +19,9 @@ public final class EnumParser extends EnumSetting {
     public void set(Enum value) {
         setValue(value);
     }
+
+    // the file dialog's name for the value (FileChooser reads the look and feel type)
+    public Enum getType() {
+        return getValue();
+    }
 }

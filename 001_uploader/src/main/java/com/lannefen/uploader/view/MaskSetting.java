@@ -23,4 +23,9 @@ public final class MaskSetting extends FileTypeFilter {
     public boolean matches(String fileName) {
         return matches2(fileName);
     }
+
+    // the file chooser's name for the mask text
+    public String getPattern() {
+        return getNormalized();
+    }
 }

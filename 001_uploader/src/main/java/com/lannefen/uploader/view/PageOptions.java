@@ -37,4 +37,9 @@ public final class PageOptions extends OptionsList {
     public void dispose() {
         clear();
     }
+
+    /** The converter as the package builder reads it (the hash algorithms of its output). */
+    public com.lannefen.uploader.upload.ImageConverter3 getConverter(int index) {
+        return new com.lannefen.uploader.upload.ImageConverter3(get(index));
+    }
 }

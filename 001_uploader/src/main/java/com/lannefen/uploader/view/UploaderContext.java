@@ -604,7 +604,8 @@ final public class UploaderContext {
 	public final IntOption imageEditorCropMinSize = previewSize;
 	public final BoolOption enableDescriptionEditor = allowResize;
 	public final IntOption descriptionEditorMaxTextLength = maxDimension;
-	public final TextSetting sizeOptions = customText;
+	// the quality meter formats as the color strip reads them: the parsed list
+	public final SizeOptionList sizeOptions = new SizeOptionList(customText);
 	public final IntOption maxUploadAttempts = maxRetries;
 	public final ColumnSetting defaultFontName = thumbnailTitle;
 	public final ColumnSetting headerFontName = thumbnailDetail;
@@ -713,6 +714,16 @@ final public class UploaderContext {
 	public final ColumnSetting errorCode9Message = uploadCancelledMessage;
 	public final IntOption retryCount = autoRecoveryMaxAttemptCount;
 	public final IntOption retryDelay = autoRecoveryTimeout;
+	public final BoolOption sendTestRequest = enableHeadRequest;
+	public final BoolOption autoContinue = enableInstantUpload;
+	public final BoolOption uploadRemainingFiles = enableInstantUpload;
+	public final ViewContext mainWindow = viewContext;
+	// FileSelectionState's and ErrorReporter's names for the view hub
+	public final ViewContext components = viewContext;
+	public final ViewContext uploader = viewContext;
+	// the charset the EXIF and IPTC text values are read in
+	public final ColumnSetting metadataCharset = new ColumnSetting("utf-8", 0, 50);
+	public final DownloadQueue buttonImages;
 
 	public final int getThreadCount(boolean parsed) {
 		return getParallelUploadCount(parsed);
@@ -746,8 +757,23 @@ final public class UploaderContext {
 	public final BoolOption enableDragAndDrop = new BoolOption(true);
 	public final BoolOption enableUploadProgress = new BoolOption(true);
 	public final BoolOption enableUploadPane = new BoolOption(true);
+	// The names the upload list's progress row reads: whether a click on it folds the list away, and whether
+	// in one-pane layout it shows its own bar during the upload (the status view opens on a click).
+	public final BoolOption progressCollapsible = new BoolOption(true);
+	public final BoolOption progressBarEnabled = new BoolOption(true);
+	// The time estimate: in mode 0 it follows the whole upload, in mode 1 it is taken from the first tenth.
+	public final IntOption estimateMode = new IntOption(0, 0, 1, true, true);
+	public final ProgressRatio uploadProgress = new ProgressRatio();
+	// The names the credentials dialog reads (same objects).
+	public final PanelHost localizationListeners = changeNotifier;
+	public final ColumnSetting credentialsMessageText = authHostMessage;
+	public final ColumnSetting credentialsDescriptionLabelText = realmLabel;
+	public final ColumnSetting credentialsUserNameLabelText = loginLabel;
+	public final ColumnSetting credentialsPasswordLabelText = passwordLabel;
+	public final ColumnSetting credentialsOkButtonText = okButton;
+	public final ColumnSetting credentialsCancelButtonText = cancelAuthButton;
 
-	private com.lannefen.uploader.core.UploadController uploadController;
+	public com.lannefen.uploader.core.UploadController uploadController;
 
 	public void setController(com.lannefen.uploader.core.UploadController controller) {
 		this.uploadController = controller;
@@ -826,6 +852,30 @@ final public class UploaderContext {
 	public final ViewContext uploadStatus = viewContext;
 	// In check-by-click mode a click checks the item, so the views show no selection.
 	public final BoolOption hideSelection = enableCheckByClick;
+	// The list views' further names: the hub as the description editor (its popup) and as the view mode (check
+	// boxes in the folder panes, the removal button as set), the fixed layout as the full view of the splitter.
+	// Single selection and item highlighting have no page setting: the views select many items and highlight
+	// the checked ones.
+	public final ViewContext descriptionEditor = viewContext;
+	public final ViewContext viewMode = viewContext;
+	public final BoolOption singleSelection = new BoolOption(false);
+	public final BoolOption singleSelectionOption = singleSelection;
+	public final BoolOption highlightItems = new BoolOption(true);
+	public final BoolOption fullView = fixedLayoutEnabled;
+	// the file chooser's names: the file dialog mode as its look and feel, the file mask as its filter
+	public final EnumParser lookAndFeel = fileDialogMode;
+	public final MaskSetting fileFilter = fileMask;
+	// The folder pane header's names: its labels in the text color; with "show allowed items only" on, the
+	// total count is the link (the allowed count otherwise); the prefix shown while the pane has no folder has
+	// no page setting and stays empty.
+	public final ColorRef labelColor = new ColorRef(this, c -> c.textColor);
+	public final BoolOption singleFolderMode = showAllowedItemsOnly;
+	public final ColumnSetting folderPaneCountPrefix = new ColumnSetting("", 0, 512);
+	// The upload button turns into the cancel button while an upload runs (CancelUploadButton); the cancel
+	// text with a disabled cancel button has no page setting.
+	public final BoolOption cancelButtonDisabled = new BoolOption(false);
+	public final BoolOption uploadSettings = enableInstantUpload;
+	public final BoolOption cancelTextEnabled = new BoolOption(false);
 	public final ButtonRegistry skin;
 	public final ColorOption markerColor;
 	public final ColorOption highlightColor;
@@ -939,6 +989,7 @@ final public class UploaderContext {
 		// Built last so that anything these constructors read back from this context, such as
 		// options, colors or the logger, is already assigned.
 		this.iconCache = new DownloadQueue(this);
+		this.buttonImages = iconCache;
 		this.componentSettings = new ButtonRegistry(this);
 		// MaxFileCount is the file count limit (0: no limit), set and read as such.
 		maxFileCount = fileCountLimit;

@@ -95,6 +95,11 @@ public final class ViewContext {
         return informationBar;
     }
 
+    // FileSelectionState's name for the status bar that shows its messages
+    public final com.lannefen.uploader.gui.infobar.InformationBar getMessenger() {
+        return getInformationBar();
+    }
+
     /** The frame that owns the applet's dialogs. */
     public final Frame getOwnerFrame() {
         return getFrame();
@@ -172,5 +177,29 @@ public final class ViewContext {
     /** Whether the panel is uploading (no panel yet: no). */
     public final boolean isUploading() {
         return source != null && source.isUploading();
+    }
+    /** Starts and stops the upload for the progress row. */
+    public final com.lannefen.uploader.core.UploadController getController() {
+        return context.getUploadController();
+    }
+
+    // The names under which the list views read the hub as the description editor and as the view mode: the
+    // editor's result is its popup (cancelled: dismissed), it edits while the popup is shown; the folder panes
+    // (every layout but one pane) show check boxes, the removal button shows as the page sets it.
+    public final PopupPanel getResult() {
+        return getDescriptionEditor();
+    }
+    public final boolean isEditing() {
+        return getDescriptionEditor().isOverlayShown();
+    }
+    public final boolean hasCheckboxes() {
+        return !isOnePane();
+    }
+    public final boolean hasRemovalButton() {
+        return context.enableRemoveIcon.getValue();
+    }
+    /** The upload controller's status: whether the panel is uploading. */
+    public final boolean isRunning() {
+        return isUploading();
     }
 }

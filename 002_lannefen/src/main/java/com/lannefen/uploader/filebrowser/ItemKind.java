@@ -29,4 +29,9 @@ public enum ItemKind
         final String string;
         return (string = this.toString()).substring(0, 1).toLowerCase() + string.substring(1);
     }
+
+    /** The name the package builder sends as a converted file's mode (FileN Mode_M). */
+    public final String getModeName() {
+        return getKeyName();
+    }
 }

@@ -3,6 +3,7 @@ package com.lannefen.uploader.gui;
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.IconPair;
 import com.lannefen.uploader.view.UploaderContext;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.awt.Component;
 

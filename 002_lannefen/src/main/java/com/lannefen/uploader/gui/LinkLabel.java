@@ -70,6 +70,11 @@ public final class LinkLabel extends JLabel implements FocusListener, MouseListe
         this.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "click");
      }
 
+    /** 001's name of setAction (the progress row's "clear all" link). */
+    public final void addClickListener(AbstractAction action) {
+        setAction(action);
+    }
+
     protected final void paintComponent(Graphics g) {
         super.paintComponent(g);
 

@@ -15,6 +15,11 @@ public final class PanelHost {
         addListener(focusFlagsListener);
     }
 
+    /** 001's name of addListener (localizationListeners). */
+    public final void add(FocusFlagsListener focusFlagsListener) {
+        addListener(focusFlagsListener);
+    }
+
      public final void dispose() {
          listeners.clear();
      }

@@ -2,17 +2,17 @@ package com.lannefen.uploader.imaging;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.filebrowser.ProportionalUsage;
-import com.lannefen.uploader.filebrowser.QualityLevel;
-import com.lannefen.uploader.filebrowser.ScaleMode;
+import com.lannefen.uploader.util.ProfileUsage;
+import com.lannefen.uploader.util.ResampleQuality;
+import com.lannefen.uploader.util.FitMode;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
-import com.lannefen.uploader.imaging.pipeline.LicenseGuard;
+import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
 import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
 import com.lannefen.uploader.upload.body.RereadableFileStream;
 import com.lannefen.uploader.upload.body.SwapInputStream;
 import com.lannefen.uploader.upload.body.SwapOutputStream;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -51,7 +51,7 @@ public class ImageDecoder {
    private ImageDecoder() {
    }
 
-   public static BufferedImage loadScaledImage(File file, ProportionalUsage usage, ScaleMode scaleMode, Dimension maxSize, QualityLevel quality, Dimension originalSize) {
+   public static BufferedImage loadScaledImage(File file, ProfileUsage usage, FitMode scaleMode, Dimension maxSize, ResampleQuality quality, Dimension originalSize) {
       BufferedImage result = null;
 
       try {
@@ -64,8 +64,8 @@ public class ImageDecoder {
 
          BufferedImage thumbnail;
          // unless forced, the embedded thumbnail must keep the image's orientation and aspect ratio
-         if(usage != ProportionalUsage.DontUse && (maxSize.width <= 0 || maxSize.height <= 0 || maxSize.width == Integer.MAX_VALUE || maxSize.height == Integer.MAX_VALUE || maxSize.width <= 160 && maxSize.height <= 120) && scaleMode != ScaleMode.ActualSize && (thumbnail = readEmbeddedThumbnail(file)) != null
-               && (usage == ProportionalUsage.Use
+         if(usage != ProfileUsage.DontUse && (maxSize.width <= 0 || maxSize.height <= 0 || maxSize.width == Integer.MAX_VALUE || maxSize.height == Integer.MAX_VALUE || maxSize.width <= 160 && maxSize.height <= 120) && scaleMode != FitMode.ActualSize && (thumbnail = readEmbeddedThumbnail(file)) != null
+               && (usage == ProfileUsage.Use
                   || (thumbnail.getWidth() - thumbnail.getHeight()) * (imageSize.width - imageSize.height) >= 0
                      && thumbnail.getHeight() > 0 && imageSize.height > 0
                      && Math.abs((float)thumbnail.getWidth() / thumbnail.getHeight() - (float)imageSize.width / imageSize.height) <= 0.05)
@@ -75,7 +75,7 @@ public class ImageDecoder {
          }
 
          if(result == null) {
-            result = LicenseGuard.createThumbnail(file, null, scaleMode, maxSize, quality);
+            result = ThumbnailLicensing.createThumbnail(file, null, scaleMode, maxSize, quality);
          }
       } catch (Throwable t) {
          ;
@@ -224,7 +224,7 @@ public class ImageDecoder {
       return result;
    }
 
-   public static InputStream createIconJpeg(File file, Color background, UploaderContext context) {
+   public static InputStream createIconJpeg(File file, Color background, com.lannefen.uploader.view.UploaderContext context) {
       SwapInputStream result = null;
       SwapOutputStream output = null;
 

@@ -9,9 +9,10 @@ package com.lannefen.uploader.tree;
 
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.filebrowser.FileListing;
+import com.lannefen.uploader.util.FileListing;
 import com.lannefen.uploader.filebrowser.IconPair;
-import com.lannefen.uploader.filebrowser.ListMode;
+import com.lannefen.uploader.util.ListMode;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.io.File;
 import java.util.ArrayList;

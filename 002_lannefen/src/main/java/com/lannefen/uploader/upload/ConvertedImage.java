@@ -10,7 +10,7 @@ import com.lannefen.uploader.view.Watermark;
 import java.awt.Color;
 import java.awt.Dimension;
 
-public final class ConvertedImage {
+public class ConvertedImage {
 	public final Color background;
 	public final byte[] data;
 	public final byte[] previewData;

@@ -7,7 +7,7 @@
 package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.ImageItem;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.io.UnsupportedEncodingException;
 

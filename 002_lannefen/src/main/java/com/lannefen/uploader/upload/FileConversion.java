@@ -9,7 +9,7 @@ package com.lannefen.uploader.upload;
 import com.lannefen.uploader.ErrorReporter;
 import com.lannefen.uploader.filebrowser.ItemKind;
 import com.lannefen.uploader.imaging.ImageDecoder;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-public final class FileConversion {
+public class FileConversion {
 	public final SourceFileInfo source;
 	public final ConvertedImage result;
 	public InputStream stream = null;

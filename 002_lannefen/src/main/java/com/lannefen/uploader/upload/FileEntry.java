@@ -11,7 +11,7 @@ import java.awt.Dimension;
 import java.io.File;
 import java.io.InputStream;
 
-final class FileEntry {
+class FileEntry {
 	public final ItemKind type;
 	public final Dimension size;
 	public final InputStream stream;

@@ -70,7 +70,7 @@ public class PackageRequest {
 
 	public final void send(URL _url, org.apache.http.impl.client.DefaultHttpClient _client,
 			org.apache.http.protocol.HttpContext _ctx)
-			throws UploadException, IOException {
+			throws UploadException, IOException, InterruptedException {
 
 		AppLog.checkpoint();
 		long freeMemory = Runtime.getRuntime().freeMemory();

@@ -146,4 +146,14 @@ public final class PostFieldSettings
         // Read-only view of the live header table, so later changes show through.
         return Collections.unmodifiableCollection(this.headers.values());
     }
+
+    /** The custom fields as the applet's uploader reads them: name and values of each. */
+    public final Collection getCustoms() {
+        final List customs = new ArrayList();
+        for (final Iterator it = this.headers.values().iterator(); it.hasNext();) {
+            final IconPair pair = (IconPair) it.next();
+            customs.add(new com.lannefen.uploader.util.PendingValue(pair.first, pair.second));
+        }
+        return customs;
+    }
 }

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.upload;
 
-import com.lannefen.uploader.filebrowser.SizeBasis;
+import com.lannefen.uploader.util.ProgressBytesMode;
 
 import java.util.EventListener;
 
@@ -13,7 +13,7 @@ public class ProgressListener
   {
     long expectedSize = pkg.getExpectedSize();
     long scaledBytes;
-    if (pkg.sizeBasis == SizeBasis.ByPackageSize)
+    if (pkg.sizeMode == ProgressBytesMode.ByPackageSize)
     {
       scaledBytes = bytes;
     }

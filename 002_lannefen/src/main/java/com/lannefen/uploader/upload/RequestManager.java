@@ -112,7 +112,7 @@ class RequestManager {
         uploader.config.urlRegistry.prepare(actionUrl, request);
 
         String actionHost = actionUrl.getHost();
-        int licenseState = Math.max(uploader.config.host.getApplet().getLicenseChecker().check(uploader.config.licenseKey.getString(), uploader.config.getBaseUrl(), uploader.config.getAction(), null), 0);
+        int licenseState = Math.max(uploader.config.host.getApplet().getLicense().check(uploader.config.licenseKey.getString(), uploader.config.getBaseUrl(), uploader.config.getAction(), null), 0);
   
         uploader.config.host.getApplet().getCodeBase().toString();
         uploader.config.getBaseUrl().toString();

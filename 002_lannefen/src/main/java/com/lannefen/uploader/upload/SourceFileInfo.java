@@ -11,7 +11,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.File;
 
-public final class SourceFileInfo {
+public class SourceFileInfo {
 	public final File file;
 	public final Rectangle bounds;
 	public final FitMode mode;

@@ -20,6 +20,8 @@ public class UploadPackage implements Iterable<PackageRequest> {
 	public final int index;
 	public final int count;
 	private final ArrayList items;
+	/** The requests of the package, as its progress listener counts them (the same list). */
+	final ArrayList requests;
 	final ArrayList sourceFiles;
 	long totalSize;
 	ProgressBytesMode sizeMode;
@@ -30,6 +32,7 @@ public class UploadPackage implements Iterable<PackageRequest> {
 		this.index = index;
 		this.count = count;
 		this.items = new ArrayList();
+		this.requests = this.items;
 		// Copied, so later changes to the caller's list leave the package alone.
 		this.sourceFiles = new ArrayList(items);	
 		this.totalSize = 0;				
@@ -103,6 +106,11 @@ public class UploadPackage implements Iterable<PackageRequest> {
 			}
 }
 	
+	/** The size the progress shows: the requests' or the source files' total, as the mode says. */
+	public final long getExpectedSize() {
+		return getTotalSize();
+	}
+
 	public final void reportProgress() {
 		this.progress.update(1, 0, 100, new ProgressInfo(0,
 				this.sourceFiles.size(), 0, this.getTotalSize(), true));

@@ -90,4 +90,15 @@ public class FileTypeFilter
 
 		return compiledPattern.matcher(name).matches();
 	}
+
+	// The names that the file chooser's filter calls: a name matches the masks, which also describe the filter.
+	public boolean matches(final String fileName)
+	{
+		return matches2(fileName);
+	}
+
+	public final String getDescription()
+	{
+		return getNormalized();
+	}
 }

@@ -15,7 +15,7 @@ public class ImageItem
 	public FlagSetting keepAspect = new FlagSetting(true);
 
 	public EnumSetting resizeMode = new EnumSetting(
-			com.lannefen.uploader.filebrowser.ScaleMode.Fit);
+			com.lannefen.uploader.util.FitMode.Fit);
 
 	/**
 	 * Width and height below 10 are raised to 10, but values above 50000 revert to 96, since only
@@ -36,7 +36,7 @@ public class ImageItem
 	public IntSetting padding = new IntSetting(0, 0, 10000, false, false);
 
 	public EnumSetting thumbnailMode = new EnumSetting(
-			com.lannefen.uploader.filebrowser.QualityLevel.Medium);
+			com.lannefen.uploader.util.ResampleQuality.Medium);
 
 	public FlagSetting allowCrop = new FlagSetting(false);
 
@@ -160,7 +160,7 @@ public class ImageItem
 					final int threshold2 = 2000 * 2000;
 					int area = 0;
 
-					switch ((com.lannefen.uploader.filebrowser.ScaleMode) resizeMode
+					switch ((com.lannefen.uploader.util.FitMode) resizeMode
 							.getValue())
 					{
 						case Fit:

@@ -80,4 +80,10 @@ public class IntSetting
 	{
 		return value;
 	}
+
+	/** The name the applet's upload classes read the value by. */
+	public int get()
+	{
+		return getValue();
+	}
 }

@@ -141,4 +141,9 @@ public final class ButtonStyle {
     public final int getHeight() {
         return this.height;
     }
+
+    /** The address the image of this style is downloaded from (its normal state's). */
+    public final String getId() {
+        return getNormalUrl();
+    }
 }

@@ -10,4 +10,9 @@ public class DetailsButton extends UploadButton {
     public DetailsButton(UploaderContext context) {
         super(context);
     }
+
+    /** Shows the button as the stop button while the upload runs, else as the upload button. */
+    public final void setExpanded(boolean expanded) {
+        setUploading(expanded);
+    }
 }

@@ -150,10 +150,20 @@ public final class FileQueue extends FileListModel {
         SwingUtilities.invokeLater(new FolderUpdateTask(this, folderPath, suppressNotification));
     }
 
+    /** The number of files in the list, which the progress row shows (as its listeners get it). */
+    public final int getMode() {
+        return this.items.size();
+    }
+
     private void notifyListeners() {
         for (Iterator<FileUploadListener> iterator = this.listeners.iterator(); iterator.hasNext(); ) {
             FileUploadListener listener = iterator.next();
             listener.itemCountChanged(this.items.size());
         }
+    }
+
+    // the name the upload's end handler reads
+    public final int getItemCount() {
+        return getCount();
     }
 }

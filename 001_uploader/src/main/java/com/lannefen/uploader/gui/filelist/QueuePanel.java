@@ -246,6 +246,11 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 		updateLayout(false);
 	}
 
+	// The upload has ended, as on completion or error: lay the queue out again.
+	public final void finish() {
+		updateLayout(false);
+	}
+
 	public final boolean addFiles(UploadItem2 form, String visualType) {
 		// The file list is copied before it is handed to the task. Off the event dispatch thread,
 		// invokeAndWait blocks until the files are added, and an interrupt restores the thread's
@@ -270,6 +275,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 		if (this.resources.progressEnabled.get()) {
 			// Statistics take the index truncated toward zero, so 3.7 becomes 3, and are updated
 			// on the calling thread before the UI task is queued.
+			this.resources.uploadProgress.setPercent(currentIndex);
 			this.statistics.update((int) currentIndex);
 			Runnable r = new ProgressUpdateTask(this, currentIndex, findIndex, totalItems, bytesSent, bytesLeft);
 

@@ -287,6 +287,11 @@ public class ThumbnailLicensing
         return this.license.isLicensed();
     }
 
+    // The full path of an upload item goes to the page (getUploadFileName) only under an unrestricted licence.
+    public boolean isPathVisible() {
+        return !this.license.isRestricted();
+    }
+
     public boolean isExtended(){
         return this.license.isExtended();
     }

@@ -2,7 +2,7 @@ package com.lannefen.uploader.gui.buttons;
 
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.view.UploaderContext;
-import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 

@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.customization;
 import com.lannefen.uploader.gui.buttons.DownloadListener;
 import com.lannefen.uploader.gui.buttons.Downloader;
 import com.lannefen.uploader.view.UploaderContext;
-import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.util.ButtonState;
 
 import java.security.AccessController;
 import java.util.ArrayList;
@@ -79,5 +79,10 @@ public class DownloadQueue {
 			obj = HttpVersion.HTTP_1_1;
 		}
 		return (ProtocolVersion) obj;
+	}
+
+	/** Queues a request made by the caller (the upload's watermark image). */
+	public final void add(DownloadRequest request) {
+		addRequest(request);
 	}
 }

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.customization;
 
-import com.lannefen.uploader.filebrowser.ButtonState;
+import com.lannefen.uploader.util.ButtonState;
 import com.lannefen.uploader.gui.buttons.DownloadListener;
 
 public class DownloadRequest {

@@ -4,7 +4,7 @@ import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.ChooserFileFilter;
 import com.lannefen.uploader.filebrowser.LookAndFeelType;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.awt.Component;
 import java.awt.FileDialog;

@@ -92,6 +92,11 @@ public final class PopupPanel extends OverlayPanel implements FocusFlagsListener
       return this.dismissed;
    }
 
+   // the description editor's callers ask whether the edit was cancelled
+   public final boolean isCancelled() {
+      return this.dismissed;
+   }
+
    public final void show(Point location, String list, Runnable onClose) {
       this.list.setText(list);
       super.showOverlay();

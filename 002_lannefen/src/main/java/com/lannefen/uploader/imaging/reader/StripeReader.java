@@ -1,7 +1,7 @@
 package com.lannefen.uploader.imaging.reader;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.filebrowser.QualityLevel;
+import com.lannefen.uploader.util.ResampleQuality;
 import com.lannefen.uploader.imaging.ImageMetadataHelper;
 import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
@@ -151,7 +151,7 @@ public final class StripeReader extends ImagePipeline {
 		return result;
 	}
 
-	public void setDesiredSize(Dimension desiredSize, QualityLevel qualityLevel) {
+	public void setDesiredSize(Dimension desiredSize, ResampleQuality qualityLevel) {
 		if ((desiredSize == null) || (desiredSize.width > this.sourceWidth) || (desiredSize.height > this.sourceHeight)) {
 			throw new RuntimeException("Invalid desiredSize value.");
 		} else {

@@ -2,6 +2,7 @@ package com.lannefen.uploader.upload.body;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.upload.ProgressListener;
+import com.lannefen.uploader.util.CommonUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.listviews.model;
 
-import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.util.SelectionModel;
 
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -25,7 +25,7 @@ final class ModelListener implements ListDataListener, TableModelListener {
             owner.fireTableChanged(e);
         }
         if (e.getColumn() != -1) {
-            FileColumn column = FileColumn.values()[e.getColumn()];
+            SelectionModel column = SelectionModel.values()[e.getColumn()];
             int modified = e.getFirstRow();
             int view;
             if (modified == e.getLastRow()

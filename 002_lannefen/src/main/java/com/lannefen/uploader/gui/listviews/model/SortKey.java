@@ -1,11 +1,10 @@
 package com.lannefen.uploader.gui.listviews.model;
-import com.lannefen.uploader.util.SelectionModel;
 
-import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.util.SelectionModel;
 
 final class SortKey {
 
-    FileColumn column;
+    SelectionModel column;
     boolean ascending;
 
     SortKey(SortableItemModel owner, SelectionModel column, boolean ascending) {
