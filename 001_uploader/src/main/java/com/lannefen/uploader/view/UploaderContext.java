@@ -612,6 +612,9 @@ final public class UploaderContext {
 	public final ColumnSetting confirmTitle = deleteConfirmMessage;
 	public final ColumnSetting confirmMessage = deleteFileMenuItem;
 	public final BoolOption enableResumeUploadCallback = singleThread;
+	public final BoolOption waitForResume = enableResumeUploadCallback;
+	// The upload's URL checks of the licence (HTTPS, cloud storage), under the names RequestManager calls.
+	public final ThumbnailLicensing urlRegistry = imageEditor;
 	public final PostFieldSettings fields = services;
 	public final ColumnSetting menuViewThumbnailsText = thumbnailsViewLabel;
 	public final ColumnSetting menuViewTilesText = tilesViewLabel;
@@ -1326,4 +1329,9 @@ final public class UploaderContext {
 		return getPrimaryFont();
 	}
 
+
+	// Swap files stand in the temporary directory itself, where UploaderPanel.countTempFiles counts them.
+	public final String getTempFolderName() {
+		return "";
+	}
 }

@@ -387,6 +387,14 @@ public class ThumbnailLicensing
         }
     }
 
+    public void register(URL url) {
+        this.checkHttps(url);
+    }
+
+    public void prepare(URL url, PackageRequest uploadPageParams) {
+        this.checkCloudUpload(url, uploadPageParams);
+    }
+
     public void checkCloudUpload(URL url, PackageRequest uploadPageParams) {
         String host = url.getHost();
         if(this.license.isRestricted() && (host.toLowerCase().endsWith("s3.amazonaws.com") || host.toLowerCase().endsWith("nirvanix.com") || this.context.s3FieldCheck.get() && uploadPageParams.hasParts(new String[]{"acl", "key", "policy", "signature"}) || uploadPageParams.hasParts(new String[]{"uploadToken", "destFolderPath"}))) {

@@ -1,7 +1,7 @@
 package com.lannefen.uploader.upload.body;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,18 +28,6 @@ public final class SwapOutputStream extends OutputStream {
 					swapDirectory);
 			path = tempFile.getAbsolutePath();
 
-		}
-		catch (Exception e) {
-			AppLog.logException(e);
-			path = "";
-		}
-	}
-
-	// 001's callers hand in view.UploaderContext: their swap files stand in the temporary directory itself,
-	// where UploaderPanel.countTempFiles counts them.
-	public SwapOutputStream(com.lannefen.uploader.view.UploaderContext context) {
-		try {
-			path = File.createTempFile("IUJ", "TfosSwap.tmp").getAbsolutePath();
 		}
 		catch (Exception e) {
 			AppLog.logException(e);
