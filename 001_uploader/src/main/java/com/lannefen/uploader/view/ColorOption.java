@@ -28,6 +28,10 @@ public final class ColorOption extends ColorSetting {
         return getColorValue(i);
     }
 
+    public int getRgb(int i) {
+        return getColorValue(i);
+    }
+
     public java.awt.Color resolve() {
         return getColor();
     }

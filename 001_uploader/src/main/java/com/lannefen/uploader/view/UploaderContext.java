@@ -799,6 +799,8 @@ final public class UploaderContext {
 	public final BoolOption backgroundUpload = enableInstantUpload;
 	public final BoolOption fixedLayoutEnabled = enableUploadPane;
 	public final ColorOption borderColor;
+	// The resize grip's guide lines, drawn in the hyperlink colour over the selection-coloured grid.
+	public final ColorOption lineColor;
 	public final ColorOption dialogColor;
 	public final ColorOption dialogBorderColor;
 	public final ColorOption statusPaneColor;
@@ -1011,6 +1013,7 @@ final public class UploaderContext {
 		auxiliaryTextColor = color12;
 		hyperlinkColor = color13;
 		selectionColor = color14;
+		lineColor = color13;
 		selectionBorderColor = color15;
 		inactiveSelectionColor = color16;
 		inactiveSelectionBorderColor = color17;

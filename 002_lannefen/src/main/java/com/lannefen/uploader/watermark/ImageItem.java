@@ -44,9 +44,9 @@ public class ImageItem
 
 	private LabelText extensions = new LabelText("", 1, 256);
 
-	private WatermarkSettings files = new WatermarkSettings();
+	private com.lannefen.uploader.view.Watermark files = new com.lannefen.uploader.view.Watermark();
 
-	public final WatermarkSettings getFiles()
+	public final com.lannefen.uploader.view.Watermark getFiles()
 	{
 		return this.files;
 	}

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-import com.lannefen.uploader.filebrowser.FileColumn;
+import com.lannefen.uploader.util.SelectionModel;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
 
 final class SortIndicatorRenderer implements TableCellRenderer {
