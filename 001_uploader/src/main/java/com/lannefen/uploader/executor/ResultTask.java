@@ -1,29 +1,22 @@
 package com.lannefen.uploader.executor;
 
-import com.lannefen.uploader.threading.Task;
+import com.lannefen.uploader.threading.DirectFunction;
+import com.lannefen.uploader.view.UploaderContext;
 
-/** Base class of the applet methods that the page calls and waits for; their requests run on the synchronous methods queue. */
-public abstract class ResultTask extends AsyncTask {
+/** Base class of the applet methods that the page calls and waits for; as 002's DirectFunction their requests run on the synchronous methods queue. */
+public abstract class ResultTask extends DirectFunction {
 
-    protected final Task createRequest() {
-        return new Request(this);
+    public abstract Object execute();
+
+    public final Object compute() {
+        return execute();
     }
 
-    public static final class Request extends Task {
-        private final ResultTask owner;
+    public final Object executeAndWait(UploaderContext context) {
+        return runAndWait(context);
+    }
 
-        Request(ResultTask owner) {
-            this.owner = owner;
-        }
-
-        public final void run() {
-            try {
-                owner.result = owner.execute();
-                status = 1;
-            } catch (Throwable e) {
-                owner.result = null;
-                status = 2;
-            }
-        }
+    public final void submit(UploaderContext context) {
+        runAsync(context);
     }
 }

@@ -39,7 +39,7 @@ public final class TaskScheduler {
       queue = this.lowPriorityQueue;
     } else if (task instanceof PriorityTask) {
       queue = this.priorityQueue;
-    } else if (task instanceof DirectFunctionTask || task instanceof com.lannefen.uploader.executor.ResultTask.Request) {
+    } else if (task instanceof DirectFunctionTask) {
       queue = this.jsSyncQueue;
     } else if (task instanceof ThreadFunctionTask || task instanceof com.lannefen.uploader.executor.BackgroundTask.Request) {
       queue = this.jsAsyncQueue;
