@@ -10,7 +10,8 @@ final class UpdateAppletAction implements PrivilegedAction {
     }
 
     public final Object run() {
-        this.uploader.context.dataSource.setMode(1);
+        this.uploader.validate();
+        this.uploader.repaint();
         return null;
     }
 }

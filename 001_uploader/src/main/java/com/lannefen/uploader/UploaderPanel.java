@@ -1309,4 +1309,13 @@ public final class UploaderPanel extends JPanel {
     public final void openContainingFolder(LicenseValidator path, FileItem item) {
         this.navigateToItem(path, item);
     }
+
+    // The pane toolbar stands as the status panel that navigation and view-mode changes refresh.
+    public final com.lannefen.uploader.gui.toolbar.Toolbar getStatusPanel() {
+        return this.context.viewContext.getToolbar();
+    }
+
+    public final void onUploadStarted() {
+        getStatusPanel().refresh();
+    }
 }

@@ -882,6 +882,8 @@ final public class UploaderContext {
 	public final BoolOption uploadSettings = enableInstantUpload;
 	public final BoolOption cancelTextEnabled = new BoolOption(false);
 	public final ButtonRegistry skin;
+	// the button images are fetched once the panes are laid out
+	public final ButtonRegistry guiSetup;
 	public final ColorOption markerColor;
 	public final ColorOption highlightColor;
 	public final ColorRef itemBackgroundColor = new ColorRef(this, c -> c.backgroundColor);
@@ -1039,6 +1041,7 @@ final public class UploaderContext {
 		inactiveCheckedSelectionHoverBorderColor = color37;
 		log = logger;
 		skin = componentSettings;
+		guiSetup = componentSettings;
 		markerColor = selectionColor;
 		highlightColor = selectionColor;
 	}
@@ -1336,5 +1339,10 @@ final public class UploaderContext {
 	// Swap files stand in the temporary directory itself, where UploaderPanel.countTempFiles counts them.
 	public final String getTempFolderName() {
 		return "";
+	}
+
+	// The folder of the images pasted from the clipboard, which ClipboardImageSaver saves under the temporary directory.
+	public final String getTempDirName() {
+		return System.getProperty("java.io.tmpdir");
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-import com.lannefen.uploader.watermark.UploaderContext;
+import com.lannefen.uploader.view.UploaderContext;
 
 public final class ClipboardImageSaver {
 

@@ -56,6 +56,10 @@ public class ButtonRegistry {
 
     }
 
+    public final void finishSetup() {
+        refreshAll();
+    }
+
     public final String getImageFormat(CustomizableComponent component) {
         ButtonEntry entry;
         if ((entry = (ButtonEntry)this.buttons.get(component)) != null) {

@@ -23,4 +23,13 @@ public final class Toolbar {
     public final boolean isSelectionActionsEnabled() {
         return false;
     }
+
+    public final void refresh() {
+        component.revalidate();
+        component.repaint();
+    }
+
+    public final void updateViewMode(com.lannefen.uploader.util.PaneType paneType) {
+        refresh();
+    }
 }
