@@ -40,6 +40,14 @@ final class UploadEventHandler implements UploadCallback, FileUploadListener {
     }
 
     this.context.host.getScript().getEvents().fireAfterUpload(responsePageUrl);
+    // RedirectUrl: the browser goes there (relative to the page) once the upload has succeeded
+    if (this.context.redirectUrl.getValue().length() > 0) {
+      try {
+        this.context.viewContext.getApplet().getAppletContext().showDocument(new java.net.URL(this.context.getBaseUrl(), this.context.redirectUrl.getValue()));
+      } catch (java.net.MalformedURLException e) {
+        this.context.logger.error("RedirectUrl is not a valid URL. ", e);
+      }
+    }
   }
 
   public final void onUploadCanceled() {

@@ -644,7 +644,7 @@ public final class UploaderPanel extends JPanel {
         this.context.taskQueue.setMode(SchedulerMode.None);
         this.uploadPane.autoScrollAndRepaint().finish();
         this.uploadPane.getListView().refresh();
-        this.removePropertyChangeListener(this.uploadTask);
+        this.removePropertyChangeListener("cancel_upload", this.uploadTask);
     }
 
     protected final void resetFilter() {
@@ -655,6 +655,7 @@ public final class UploaderPanel extends JPanel {
     protected final void initGui() {
         try {
             this.setLayout(new BorderLayout());
+            this.add(this.context.host.getInformationBar().getBar(), "North");
             ArrayList focusOrder = new ArrayList();
             this.defaultFont = CommonUtils.parseFont(this.context.defaultFontName.getValue(), this.getFont());
             this.headerFont = CommonUtils.parseFont(this.context.headerFontName.getValue(), this.getFont().deriveFont(1, (int)(this.getFont().getSize() * 1.3)));
@@ -1310,12 +1311,16 @@ public final class UploaderPanel extends JPanel {
         this.navigateToItem(path, item);
     }
 
-    // The pane toolbar stands as the status panel that navigation and view-mode changes refresh.
-    public final com.lannefen.uploader.gui.toolbar.Toolbar getStatusPanel() {
-        return this.context.viewContext.getToolbar();
+    // Navigation and view-mode changes are told to the page: the status panel is the applet's JsBridge.
+    public final JsBridge getStatusPanel() {
+        return this.context.host.getEvents();
     }
 
     public final void onUploadStarted() {
-        getStatusPanel().refresh();
+        this.context.viewContext.getToolbar().refresh();
+    }
+
+    public final MessagePane getFolderPane() {
+        return this.folderPane;
     }
 }

@@ -25,6 +25,19 @@ public class OptionParsingTest {
     }
 
     @Test
+    public void sizeAndCountLimitsClampAndRestoreTheDefaultOnText() {
+        LongSetting count = new LongSetting(1, 0, 1000 * 1000);
+        count.setValueFromString("5");
+        assertEquals(5, count.getValue());
+        count.setValueFromString("-3");
+        assertEquals(0, count.getValue());
+        count.setValueFromString("5000000");
+        assertEquals(1000 * 1000, count.getValue());
+        count.setValueFromString("abc");
+        assertEquals(1, count.getValue());
+    }
+
+    @Test
     public void enumParseKeepsTheCurrentValueForUnknownText() {
         assertEquals(ViewMode.Tiles, EnumSetting.parse("tiles", ViewMode.Thumbnails));
         assertEquals(ViewMode.Details, EnumSetting.parse("abc", ViewMode.Details));

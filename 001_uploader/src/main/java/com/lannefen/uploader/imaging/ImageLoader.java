@@ -210,7 +210,7 @@ public class ImageLoader {
       iis = openImageInputStream(file);
       reader.setInput(iis, false, false);
       Iterator readTypes = reader.getImageTypes(0);
-      if (!readTypes.hasNext()) {
+      if (!readTypes.hasNext() || reader.getRawImageType(0) == null) { // JDK 9+ lists CMYK types; only the raw type is left out
         canCompare = true;
       }
     } catch (NoClassDefFoundError ignored) {

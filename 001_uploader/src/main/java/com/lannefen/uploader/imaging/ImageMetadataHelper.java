@@ -117,18 +117,17 @@ public final class ImageMetadataHelper {
         catch (Throwable t) {}
     }
 
-    // The served Directory has no getString(int, String): its getString(int) joins the values of an
-    // array tag with a space, this joins them with the given separator.
-    private static String getString(final Directory directory, final int tagType, final String separator) {
+    // The served Directory has no getString(int, String charset): a byte array value (the raw bytes of
+    // an undefined-format tag) is read as text in the given charset, any other value as getString(int) gives it.
+    private static String getString(final Directory directory, final int tagType, final String charset) {
         final Object value = directory.getObject(tagType);
-        if (value == null || !value.getClass().isArray()) {
-            return directory.getString(tagType);
+        if (value instanceof byte[]) {
+            try {
+                return new String((byte[])value, charset);
+            }
+            catch (java.io.UnsupportedEncodingException e) {}
         }
-        final StringBuilder text = new StringBuilder();
-        for (int i = 0; i < java.lang.reflect.Array.getLength(value); ++i) {
-            text.append(i > 0 ? separator : "").append(java.lang.reflect.Array.get(value, i));
-        }
-        return text.toString();
+        return directory.getString(tagType);
     }
 
     public static int getOrientationAngle(final File imageFile) {

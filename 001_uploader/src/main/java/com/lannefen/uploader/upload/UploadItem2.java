@@ -18,7 +18,7 @@ public final class UploadItem2 extends UploadPackage {
 	public final int file;
 	final List files;
 	final ProgressBytesMode progressMode;
-	final ProgressWeights progressWeights;
+	final PackageTarget progressWeights;
 	UploadStatus statusTracker;
 	public String ticket;
 	long doneBytes;
@@ -33,8 +33,7 @@ public final class UploadItem2 extends UploadPackage {
 		this.file = packageIndex;
 		this.files = getSourceFiles();
 		this.progressMode = mode;
-		this.progressWeights = new ProgressWeights(packageIndex, 2);
-		this.progressWeights.target = new PackageTarget(this);
+		this.progressWeights = new PackageTarget(this);
 	}
 
 	public final List getFiles() {
@@ -66,18 +65,24 @@ public final class UploadItem2 extends UploadPackage {
 		return getTotalSize();
 	}
 
-	/** Hands the package's progress to the status tracker as a percentage. */
-	private static final class PackageTarget implements ProgressTarget {
+	/**
+	 * The package's progress counter (UploadPackage.progress) under the names the package builder
+	 * uses: part 0 is the conversion, part 1 the sending, each weighted by setWeight; the counter
+	 * hands the sum to the status tracker (the package's listener).
+	 */
+	static final class PackageTarget implements ProgressTarget {
 		private final UploadItem2 pkg;
 
 		PackageTarget(UploadItem2 pkg) {
 			this.pkg = pkg;
 		}
 
+		void setWeight(int part, int weight) {
+			pkg.progress.setWeight(part, weight);
+		}
+
 		public void report(int part, float done, float total, ProgressStats stats) {
-			if (pkg.statusTracker != null) {
-				pkg.statusTracker.onFileProgress(pkg, done / total * 100.0F, stats.toInfo());
-			}
+			pkg.progress.update(part, done, total, stats.toInfo());
 		}
 	}
 }

@@ -23,6 +23,10 @@ final class UploadWorker implements Runnable
 			manager.statusTracker.reset();
 			manager.lastCode = -1;
 			manager.lastResult = "";
+			for(UploadCallback listener : manager.listeners)
+			{
+				listener.onUploadBegin();
+			}
 
 			boolean firstCycle = true;
 
@@ -62,10 +66,16 @@ final class UploadWorker implements Runnable
 		}
 		catch(InterruptedException e) 
 		{
+			// the package being sent stops too
+			if (manager.scheduler != null)
+				manager.scheduler.cancel();
 			manager.handleError(e);
 		}
 		finally
 		{
+			// closes the connections, which also ends a request blocked in sending
+			if (manager.scheduler != null)
+				manager.scheduler.shutdown();
 			manager.scheduler = null;
 			manager.sender = null;
 		}

@@ -170,9 +170,11 @@ public final class ViewContext {
     public final boolean hasToolbar() {
         return toolbar != null;
     }
-    /** The page's event bridge, switched off while a batch of items is checked. */
-    public final com.lannefen.uploader.JsBridge getNotifier() {
-        return getEvents();
+    /** Switched off while a batch of items is checked: the folder pane's header (its check-all box, filter field
+     *  and scroll bars; the panel where there is no folder pane). The page's events stay on, so that a refused
+     *  item's restriction-failed event reaches the page. */
+    public final javax.swing.JComponent getNotifier() {
+        return source.getFolderPane() != null ? (javax.swing.JComponent) source.getFolderPane().getParentView() : source;
     }
     /** Whether the panel is uploading (no panel yet: no). */
     public final boolean isUploading() {

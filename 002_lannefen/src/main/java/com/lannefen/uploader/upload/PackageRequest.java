@@ -199,7 +199,7 @@ public class PackageRequest {
 	public static void applyHeaders(UploaderContext context, org.apache.http.HttpMessage request) {
 		String cookies;
 		// Cookie is set only for non-empty cookie text, and Referer only for a non-empty base URL.
-		if ((cookies = context.getCookies()).length() > 0) {
+		if ((cookies = context.getCookiesForRequest()).length() > 0) {
 			request.setHeader("Cookie", cookies);
 		}
 

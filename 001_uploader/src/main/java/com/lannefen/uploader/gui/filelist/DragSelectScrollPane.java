@@ -129,6 +129,7 @@ public abstract class DragSelectScrollPane extends JScrollPane {
     private void setListView(ListPane listPane) {
         super.setViewportView(listPane.getComponent());
         listPane.setParentPane(this);
+        listPane.addListSelectionListener(new SelectionEventListener(this.context));
         this.listView = listPane;
         resetBounds();
     }

@@ -212,10 +212,10 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	}
 
 	public final void syncScroll() {
-		// The checked count goes into scrollX and the total count into scrollY, then both are
+		// The allowed count goes into scrollX and the total count into scrollY, then both are
 		// shown by the counter.
-		this.scrollX = this.scrollPane.getFolderModel().countSelected();
-		this.scrollY = this.scrollPane.getFolderModel().countActive();
+		this.scrollX = this.scrollPane.getFolderModel().countFolders();
+		this.scrollY = this.scrollPane.getFolderModel().countImages();
 
 		this.counter.setCounts(this.scrollX, this.scrollY);
 	}

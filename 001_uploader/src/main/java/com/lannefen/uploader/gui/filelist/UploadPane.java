@@ -93,7 +93,7 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
     }
 
     public final void removeItems(List selectionCopy) {
-        this.model.addItems(selectionCopy, false);
+        this.model.addItems(selectionCopy, !selectionCopy.isEmpty());
         this.listView.getItemModel().getSource().refresh();
     }
 

@@ -56,7 +56,7 @@ public final class PlaceholderTextArea extends JTextArea implements ContextMenuH
     @Override
     public final void setText(String text) {
         this.setHintVisible(text == null || text.length() == 0);
-        super.setText(text);
+        if (!this.showingHint) super.setText(text);
     }
 
     @Override

@@ -19,7 +19,10 @@ final class SaveListener implements ActionListener {
 
         this.dialog.item.setCustomName(this.dialog.commentArea.getText());
         this.dialog.item.setCropRect(this.dialog.view.getItem().copyViewRect(true));
+        int oldRotation = this.dialog.item.getRotation();
         this.dialog.item.setRotation(this.dialog.view.getItem().getRotation());
+        if (oldRotation != this.dialog.item.getRotation()) // the page hears of the turn as from the item's rotate button
+            this.dialog.settings.host.getEvents().fireImageRotated();
 
         if(this.dialog.notifyResult) {
             this.dialog.settings.host.getEvents().getDialogEvents().fireDialogClosed(this.dialog.dialogId, DialogResult.Ok);

@@ -362,6 +362,7 @@ public final class ViewDelegate implements SelectionValidator
         }
         image.setRotation(image.getRotation() + 90);
       }
+      this.context.host.getEvents().fireImageRotated();
 
       this.context.ui.getMainWindow().getFileList().refresh();
     }

@@ -1,0 +1,200 @@
+package com.lannefen.uploader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import browser.BrowserStandIn;
+import com.lannefen.uploader.gui.FolderPaneHeader;
+import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.listviews.ListViewTable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The folder view and the upload list as a user and the page's script drive them in the browser stand-in: a folder
+ * of three images (one over MaxFileSize) and a text file.
+ */
+public class UploadListTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final ByteArrayOutputStream page = new ByteArrayOutputStream();
+    private static PrintStream stdout;
+    private static BrowserStandIn browser;
+    private static Uploader uploader;
+    private static MessagePane folderPane;
+    private static File dir;
+
+    @BeforeClass
+    public static void openFolder() throws Exception {
+        dir = tmp.newFolder("pictures");
+        image(300, 200, "a.jpg");
+        image(200, 300, "b.png");
+        image(1200, 900, "c.bmp"); // over MaxFileSize
+        Files.write(new File(dir, "notes.txt").toPath(), "hello".getBytes());
+
+        stdout = System.out;
+        System.setOut(new PrintStream(page, true));
+        browser = new BrowserStandIn(new URL("http://localhost/uploader/index.html"));
+        browser.open("<applet code=com.lannefen.uploader.Uploader name=Uploader1 width=760 height=500>"
+                + "<param name=MaxFileSize value=100000><param name=FolderPaneViewMode value=Details>"
+                + "<param name=RestrictionFailedListener value=restrictionFailed></applet>");
+        uploader = (Uploader) browser.getApplet("Uploader1");
+        assertEquals(Boolean.TRUE, browser.call("GoToFolder " + dir.getPath()));
+        folderPane = (MessagePane) uploader.panel.uploadPane.getParentPane();
+        waitFor(() -> folderPane.getFolderModel().size() == 4);
+    }
+
+    @AfterClass
+    public static void close() {
+        browser.close();
+        System.setOut(stdout);
+    }
+
+    @Before
+    public void emptyList() throws Exception {
+        browser.call("RemoveAllFiles");
+        waitFor(() -> uploader.getUploadFileCount() == 0);
+    }
+
+    @Test
+    public void checkingTwoImagesAddsThemAndRemovingEmptiesTheList() throws Exception {
+        check("a.jpg", "b.png");
+        assertEquals(Arrays.asList("a.jpg", "b.png"), Arrays.asList(uploader.getUploadFileName(0), uploader.getUploadFileName(1)));
+        assertEquals(new File(dir, "a.jpg").length() + new File(dir, "b.png").length(), uploader.getTotalFileSize());
+        assertEquals(200, uploader.getUploadFileHeight(0));
+
+        browser.call("UploadFileRemove 0");
+        waitFor(() -> uploader.getUploadFileCount() == 1);
+        assertEquals("b.png", uploader.getUploadFileName(0));
+        browser.call("RemoveAllFiles");
+        waitFor(() -> uploader.getUploadFileCount() == 0);
+    }
+
+    @Test
+    public void folderHeaderCountsAllAndAllowedFiles() throws Exception {
+        FolderPaneHeader header = find(folderPane.getParentView(), FolderPaneHeader.class);
+        StringBuilder text = new StringBuilder();
+        for (Component label : header.getComponents())
+            if (label.isVisible())
+                text.append(((JLabel) label).getText());
+        assertEquals("Total files: 4, allowed: 3", text.toString().trim());
+    }
+
+    @Test
+    public void tooBigFileIsRefusedAndThePageHearsOfIt() throws Exception {
+        check("a.jpg");
+        uploader.panel.addFileForTester2(new File(dir, "c.bmp").getPath());
+        waitFor(() -> page.toString().contains("restrictionFailed(0, c.bmp, The file 'c.bmp' cannot be selected. This file size exceeds the limit.)"));
+        assertEquals(1, uploader.getUploadFileCount());
+    }
+
+    @Test
+    public void savedListComesBackWithItsEditsAndResetForgetsIt() throws Exception {
+        String name = "UploadListTest" + System.nanoTime();
+        check("a.jpg", "b.png");
+        browser.call("setUploadFileDescription 1 holiday");
+        browser.call("setUploadFileAngle 1 90");
+        browser.call("SaveUploadList " + name);
+        browser.call("RemoveAllFiles");
+        waitFor(() -> uploader.getUploadFileCount() == 0);
+
+        browser.call("LoadUploadList " + name);
+        waitFor(() -> uploader.getUploadFileCount() == 2);
+        assertEquals("b.png", uploader.getUploadFileName(1));
+        assertEquals("holiday", uploader.getUploadFileDescription(1));
+        assertEquals(90, uploader.getUploadFileAngle(1));
+
+        browser.call("ResetUploadList " + name);
+        browser.call("RemoveAllFiles");
+        browser.call("LoadUploadList " + name);
+        Thread.sleep(500);
+        assertEquals(0, uploader.getUploadFileCount());
+    }
+
+    @Test
+    public void folderViewSortsBySizeAndDimensions() throws Exception {
+        browser.call("setFolderPaneSortMode Size");
+        waitFor(() -> names().equals(Arrays.asList("notes.txt", "b.png", "a.jpg", "c.bmp")));
+        browser.call("setFolderPaneSortMode Dimensions");
+        waitFor(() -> names().get(3).equals("c.bmp") && names().indexOf("a.jpg") < names().indexOf("c.bmp"));
+        browser.call("setFolderPaneSortMode Name");
+        waitFor(() -> names().equals(Arrays.asList("a.jpg", "b.png", "c.bmp", "notes.txt")));
+    }
+
+    /** Clicks the check box of each named item in the folder view, as the user does. */
+    private static void check(String... names) throws Exception {
+        Robot robot = new Robot();
+        int count = uploader.getUploadFileCount();
+        for (String name : names) {
+            int index = names().indexOf(name);
+            JComponent list = folderPane.getListView().getComponent();
+            Rectangle cell = ((JTable) list).getCellRect(index, 0, true);
+            Point at = list.getLocationOnScreen();
+            robot.mouseMove(at.x + cell.x + 11, at.y + cell.y + cell.height / 2);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            int expected = ++count;
+            waitFor(() -> uploader.getUploadFileCount() == expected);
+        }
+    }
+
+    private static List<String> names() {
+        ListViewTable view = (ListViewTable) folderPane.getListView();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < folderPane.getFolderModel().size(); i++)
+            names.add(view.getItemAt(i).getName());
+        return names;
+    }
+
+    private static void image(int width, int height, String name) throws Exception {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                name.substring(name.indexOf('.') + 1), new File(dir, name));
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.holds(); i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertTrue(condition.holds());
+    }
+
+    private static <T> T find(Container parent, Class<T> type) {
+        for (Component child : parent.getComponents()) {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+}
