@@ -166,6 +166,9 @@ public class BrowserStandIn implements AppletContext {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (line.equals("quit")) {
+                break; // under Maven's exec:exec the end of input never reaches the stand-in
+            }
             System.out.println("> " + line);
             try {
                 Object result = call(line);
@@ -195,7 +198,11 @@ public class BrowserStandIn implements AppletContext {
         if (applet == null) {
             throw new IllegalArgumentException("no such applet on the page");
         }
-        for (Method method : applet.getClass().getMethods()) {
+        // as the browser's plug-in does, a number or a boolean goes to a numeric or boolean overload before a text one
+        Method[] methods = applet.getClass().getMethods();
+        java.util.Arrays.sort(methods, java.util.Comparator.comparingLong(
+                mm -> java.util.Arrays.stream(mm.getParameterTypes()).filter(t -> t == String.class || t == Object.class).count()));
+        for (Method method : methods) {
             if (method.getName().equals(target) && method.getParameterCount() == words.size()) {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];

@@ -17,6 +17,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,10 +53,10 @@ public class ImageItemTest {
         }
     }
 
-    /** EnableAutoRotation turns an EXIF-rotated photo upright; EnableCmyk=false keeps a CMYK JPEG out. */
+    /** Auto rotation (on by default) turns an EXIF-rotated photo upright; EnableCmyk=false keeps a CMYK JPEG out. */
     @Test
     public void exifRotatedImageStandsUprightAndCmykIsRefused() throws Exception {
-        Uploader uploader = open("<param name=EnableAutoRotation value=true><param name=EnableCmyk value=false>");
+        Uploader uploader = open("<param name=EnableCmyk value=false>");
         uploader.panel.addFileForTester2(ImageMetadataTest.cmykJpeg(folder.newFile("cmyk.jpg")).getPath());
         uploader.panel.addFileForTester2(ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 200, 100, 6, "Sea view").getPath());
         BufferedImage thumbnail = thumbnail(uploader);
@@ -72,7 +73,7 @@ public class ImageItemTest {
     /** ShowImageEditor: rotate, crop and a description are saved into the item, and the page hears of it. */
     @Test
     public void editorSavesRotationCropAndDescription() throws Exception {
-        Uploader uploader = open("<param name=ImageRotatedListener value=rotated><param name=ImageEditorCloseListener value=closed>");
+        Uploader uploader = open("<param name=ImageEditorEnableCrop value=true><param name=ImageRotatedListener value=rotated><param name=ImageEditorCloseListener value=closed>");
         File photo = ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 300, 200, 1, "Sea view");
         uploader.panel.addFileForTester2(photo.getPath());
         thumbnail(uploader); // the editor opens an image once it has been read
@@ -108,12 +109,12 @@ public class ImageItemTest {
 
     /**
      * The Thumbnail applet as the page's script binds it (its bind() and angle() calls): it shows the upload item's
-     * file and turns when the item's rotate button turns the item.
+     * file, turns when the item's rotate button turns the item, and hands a click on to the page.
      */
     @Test
     public void thumbnailAppletShowsTheBoundItemAndTurnsWithIt() throws Exception {
         Uploader uploader = open("</applet><applet code=com.lannefen.uploader.Thumbnail name=Thumbnail1 width=120 height=120>"
-                + "<param name=control_id value=Thumbnail1><param name=ParentControlName value=Uploader1>");
+                + "<param name=control_id value=Thumbnail1><param name=ParentControlName value=Uploader1><param name=ClickListener value=clicked>");
         uploader.setImageRotatedListener("rotated");
         Thumbnail thumbnail = (Thumbnail) browser.getApplet("Thumbnail1");
         uploader.panel.addFileForTester2(ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 300, 200, 1, "Sea view").getPath());
@@ -139,6 +140,13 @@ public class ImageItemTest {
         assertTrue(page.toString(), page.toString().contains("[page] eval rotated();"));
         shown = shown(thumbnail);
         assertTrue(shown.toString(), shown.height > shown.width);
+
+        Component panel = thumbnail.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, 60, 60, 1, false)));
+        for (int i = 0; i < 100 && !page.toString().contains("clicked("); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(page.toString(), page.toString().contains("[page] window.clicked()"));
     }
 
     // The bounds of what the Thumbnail applet paints over its background, once it paints an image (not the file's icon).

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import browser.BrowserStandIn;
 import com.lannefen.uploader.gui.FolderPaneHeader;
 import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.foldertree.FileTree;
 import com.lannefen.uploader.gui.listviews.ListViewTable;
 
 import java.awt.Component;
@@ -13,6 +14,8 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,7 +29,9 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,7 +67,7 @@ public class UploadListTest {
         System.setOut(new PrintStream(page, true));
         browser = new BrowserStandIn(new URL("http://localhost/uploader/index.html"));
         browser.open("<applet code=com.lannefen.uploader.Uploader name=Uploader1 width=760 height=500>"
-                + "<param name=MaxFileSize value=100000><param name=FolderPaneViewMode value=Details>"
+                + "<param name=MaxFileSize value=100000><param name=FolderPaneViewMode value=Details><param name=FolderPaneHeight value=250>"
                 + "<param name=RestrictionFailedListener value=restrictionFailed></applet>");
         uploader = (Uploader) browser.getApplet("Uploader1");
         assertEquals(Boolean.TRUE, browser.call("GoToFolder " + dir.getPath()));
@@ -92,6 +97,11 @@ public class UploadListTest {
         browser.call("UploadFileRemove 0");
         waitFor(() -> uploader.getUploadFileCount() == 1);
         assertEquals("b.png", uploader.getUploadFileName(0));
+        check("a.jpg");
+        browser.call("setUploadFileSelected 1 true");
+        browser.call("RemoveSelectedFiles");
+        waitFor(() -> uploader.getUploadFileCount() == 1);
+        assertEquals("b.png", uploader.getUploadFileName(0));
         browser.call("RemoveAllFiles");
         waitFor(() -> uploader.getUploadFileCount() == 0);
     }
@@ -107,11 +117,28 @@ public class UploadListTest {
     }
 
     @Test
-    public void tooBigFileIsRefusedAndThePageHearsOfIt() throws Exception {
-        check("a.jpg");
-        uploader.panel.addFileForTester2(new File(dir, "c.bmp").getPath());
+    public void droppedFileOverMaxFileSizeIsRefusedAndThePageHearsOfIt() throws Exception {
+        JComponent list = uploader.panel.uploadPane.getListView().getComponent();
+        Rectangle shown = list.getVisibleRect();
+        Point at = list.getLocationOnScreen();
+        new Robot().mouseMove(at.x + shown.x + shown.width / 2, at.y + shown.y + shown.height / 2);
+        Transferable files = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return DataFlavor.javaFileListFlavor.equals(flavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return Arrays.asList(new File(dir, "c.bmp"), new File(dir, "b.png"));
+            }
+        };
+        SwingUtilities.invokeAndWait(() -> assertTrue(list.getTransferHandler().importData(list, files)));
+        waitFor(() -> uploader.getUploadFileCount() == 1);
+        assertEquals("b.png", uploader.getUploadFileName(0));
         waitFor(() -> page.toString().contains("restrictionFailed(0, c.bmp, The file 'c.bmp' cannot be selected. This file size exceeds the limit.)"));
-        assertEquals(1, uploader.getUploadFileCount());
     }
 
     @Test
@@ -145,6 +172,35 @@ public class UploadListTest {
         waitFor(() -> names().get(3).equals("c.bmp") && names().indexOf("a.jpg") < names().indexOf("c.bmp"));
         browser.call("setFolderPaneSortMode Name");
         waitFor(() -> names().equals(Arrays.asList("a.jpg", "b.png", "c.bmp", "notes.txt")));
+    }
+
+    @Test
+    public void treeShowsTheFolderAndAClickOnItsParentOpensIt() throws Exception {
+        FileTree tree = find(uploader, FileTree.class);
+        TreePath parent = tree.getSelectionPath().getParentPath();
+        assertEquals("pictures", tree.getSelectionPath().getLastPathComponent().toString());
+        SwingUtilities.invokeAndWait(() -> tree.scrollPathToVisible(parent));
+        Rectangle row = tree.getPathBounds(parent);
+        Point at = tree.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(at.x + row.x + row.width / 2, at.y + row.y + row.height / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        try {
+            waitFor(() -> dir.getParentFile().equals(folderPane.getPath().getFile()));
+        } finally {
+            browser.call("GoToFolder " + dir.getPath());
+            waitFor(() -> folderPane.getFolderModel().size() == 4 && dir.equals(folderPane.getPath().getFile()));
+        }
+    }
+
+    @Test
+    public void filterFieldShowsMatchingNamesOnly() throws Exception {
+        JTextField field = find(folderPane.getParentView(), JTextField.class);
+        SwingUtilities.invokeAndWait(() -> field.setText("png"));
+        waitFor(() -> folderPane.getListView().getItemModel().getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> field.setText(""));
+        waitFor(() -> folderPane.getListView().getItemModel().getRowCount() == 4);
     }
 
     /** Clicks the check box of each named item in the folder view, as the user does. */

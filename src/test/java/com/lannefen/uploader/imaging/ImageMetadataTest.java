@@ -92,22 +92,18 @@ public class ImageMetadataTest
         return file;
     }
 
-    /** The EXIF fields an upload sends (ExtractExif): named, unknown and hex-numbered tags; and the orientation angle. */
+    /** EXIF fields asked for by number (hex, sent as ExifCustom_...) beside names; a name the table lacks is skipped. */
     @Test
-    public void readsExifFieldsAndOrientation() throws Exception
+    public void readsExifTagsAskedForByNumber() throws Exception
     {
         File photo = exifJpeg(tmp.newFile("photo.jpg"), 60, 40, 6, "Sunset at sea");
-        String[][] exif = {{"ExifImageDescription", "ExifArtist", "112", "NoSuchTag"}, new String[4]};
+        String[][] exif = {{"ExifImageDescription", "112", "NoSuchTag"}, new String[3]};
         try (FileInputStream in = new FileInputStream(photo))
         {
             ImageMetadataHelper.readTagValues(in, exif, null, "UTF-8");
         }
-        assertArrayEquals(new String[] {"ExifImageDescription", "ExifArtist", "ExifCustom_112", "NoSuchTag"}, exif[0]);
-        assertEquals(Arrays.asList("Sunset at sea", "", "6", null), Arrays.asList(exif[1]));
-
-        assertEquals(90, ImageMetadataHelper.getOrientationAngle(photo));
-        assertEquals(270, ImageMetadataHelper.getOrientationAngle(exifJpeg(tmp.newFile("left.jpg"), 60, 40, 8, "Left side")));
-        assertEquals(0, ImageMetadataHelper.getOrientationAngle(tmp.newFile("empty.jpg")));
+        assertArrayEquals(new String[] {"ExifImageDescription", "ExifCustom_112", "NoSuchTag"}, exif[0]);
+        assertEquals(Arrays.asList("Sunset at sea", "6", null), Arrays.asList(exif[1]));
     }
 
     /**

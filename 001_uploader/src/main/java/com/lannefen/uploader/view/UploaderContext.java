@@ -600,7 +600,7 @@ final public class UploaderContext {
 	public final IntOption qualityMeterHeight = quality;
 	public final BoolOption enableImageEditor = showProgress;
 	public final DoubleOption imageEditorCropRatio = scale;
-	public final BoolOption imageEditorEnableCrop = allowRotation;
+	public final BoolOption imageEditorEnableCrop = enableCrop;
 	public final IntOption imageEditorCropMinSize = previewSize;
 	public final BoolOption enableDescriptionEditor = allowResize;
 	public final IntOption descriptionEditorMaxTextLength = maxDimension;
@@ -738,7 +738,7 @@ final public class UploaderContext {
 	// reader uses.
 	public final BoolOption enableRotation = enableRotate;
 	public final BoolOption allowRotate = enableRotation;
-	public final BoolOption enableAutoRotation = new BoolOption(false);
+	public final BoolOption enableAutoRotation = new BoolOption(true); // on, as 002 ImageItem.autoRotate
 	public final BoolOption autoRotate = enableAutoRotation;
 	public final BoolOption enableCmyk = new BoolOption(true);
 	public final BoolOption allowCmyk = enableCmyk;

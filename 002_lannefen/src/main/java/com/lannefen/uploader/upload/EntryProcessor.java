@@ -84,7 +84,7 @@ final class EntryProcessor {
 			
 			if (i < chunkCount - 1) {
 				this.uploadPackage
-				.addItem(new PackageRequest(this.settings));
+				.addItem(new RequestWriter(this.settings));
 				this.uploadPackage.notifyListener();
 								
 				this.uploadPackage.lastItem().addField(

@@ -270,7 +270,13 @@ class RequestManager {
   }
 
   final void upload() throws InterruptedException {
-    waitForCompletion();
+    try {
+      waitForCompletion();
+    } catch (Exception e) {
+      // the package's error has already gone to the listener (handleError), which stopped this upload
+      if (e != error) throw rethrow(e);
+      throw (InterruptedException) new InterruptedException(e.getMessage()).initCause(e);
+    }
   }
 
   final void close() {

@@ -56,8 +56,10 @@ public class ButtonRegistry {
 
     }
 
+    // once the panes are laid out, the button images are fetched again for the buttons that now stand
     public final void finishSetup() {
         refreshAll();
+        this.properties.iconCache.load();
     }
 
     public final String getImageFormat(CustomizableComponent component) {
