@@ -1,6 +1,7 @@
 package com.lannefen.uploader;
 
 import static org.junit.Assert.assertEquals;
+import static com.lannefen.uploader.TestGui.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,15 +53,5 @@ public class InformationBarTest {
         } finally {
             browser.close();
         }
-    }
-
-    private static <T> T find(Container parent, Class<T> type) {
-        for (Component child : parent.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.lannefen.uploader;
 
 import static org.junit.Assert.assertEquals;
+import static com.lannefen.uploader.TestGui.*;
 import static org.junit.Assert.assertTrue;
 
 import browser.BrowserStandIn;
@@ -231,26 +232,5 @@ public class UploadListTest {
     private static void image(int width, int height, String name) throws Exception {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 name.substring(name.indexOf('.') + 1), new File(dir, name));
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> { });
-        }
-        assertTrue(condition.holds());
-    }
-
-    private static <T> T find(Container parent, Class<T> type) {
-        for (Component child : parent.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.lannefen.uploader;
 
 import static org.junit.Assert.assertEquals;
+import static com.lannefen.uploader.TestGui.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -280,18 +281,6 @@ public class UploadTest {
         for (String name : names)
             uploader.panel.addFileForTester2(new File(dir, name).getPath());
         waitFor(() -> uploader.getUploadFileCount() == names.length);
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.holds(); i++) {
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> { });
-        }
-        assertTrue(condition.holds());
     }
 
     private static List<Component> all(Container parent, Class<?> type) {

@@ -1,6 +1,7 @@
 package com.lannefen.uploader;
 
 import static org.junit.Assert.assertEquals;
+import static com.lannefen.uploader.TestGui.*;
 import static org.junit.Assert.assertTrue;
 
 import browser.BrowserStandIn;
@@ -85,15 +86,5 @@ public class UploaderStartTest {
             seen = this.page.toString().split(java.util.regex.Pattern.quote("[page] " + line), -1).length - 1;
         }
         assertTrue(line + " reaches the page " + times + " time(s):\n" + this.page, seen >= times);
-    }
-
-    private static <T> T find(Container parent, Class<T> type) {
-        for (Component child : parent.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
