@@ -28,8 +28,4 @@ public final class Toolbar {
         component.revalidate();
         component.repaint();
     }
-
-    public final void updateViewMode(com.lannefen.uploader.util.PaneType paneType) {
-        refresh();
-    }
 }
