@@ -278,9 +278,11 @@ public class UploadTest {
     }
 
     private static void add(String... names) throws Exception {
-        for (String name : names)
-            uploader.panel.addFileForTester2(new File(dir, name).getPath());
-        waitFor(() -> uploader.getUploadFileCount() == names.length);
+        for (int i = 0; i < names.length; i++) { // one at a time, as a user adds them: two adds at once may race
+            int count = i + 1;
+            uploader.panel.addFileForTester2(new File(dir, names[i]).getPath());
+            waitFor(() -> uploader.getUploadFileCount() == count);
+        }
     }
 
     private static List<Component> all(Container parent, Class<?> type) {
