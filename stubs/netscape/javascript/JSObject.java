@@ -1,7 +1,8 @@
 /*
  * Stand-in for the browser's netscape.javascript.JSObject (the Java plug-in's bridge into the page's script).
  * No browser runs here: this window prints each call and eval that an applet makes into the page, answers
- * "document.cookie" with the page's cookies (system property browser.cookie) and returns nothing else.
+ * "document.cookie" with the page's cookies (system property browser.cookie), answers a call of a page function
+ * with what system property browser.returns gives it ("function=value,..."), and returns nothing else.
  */
 package netscape.javascript;
 
@@ -22,6 +23,11 @@ public class JSObject {
 
     public Object call(String methodName, Object... args) {
         System.out.println("[page] " + this.name + "." + methodName + "(" + (args == null ? "" : Arrays.deepToString(args).replaceAll("^\\[|\\]$", "")) + ")");
+        for (String answer : System.getProperty("browser.returns", "").split(",")) {
+            if (answer.startsWith(methodName + "=")) {
+                return answer.substring(methodName.length() + 1);
+            }
+        }
         return null;
     }
 

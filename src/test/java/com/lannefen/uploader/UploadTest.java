@@ -224,6 +224,23 @@ public class UploadTest {
     }
 
     @Test
+    public void aPageThatAnswersFalseToBeforeUploadStopsIt() throws Exception {
+        mode = "ok";
+        browser.call("setBeforeUploadListener veto");
+        System.setProperty("browser.returns", "veto=false");
+        try {
+            add("c.txt");
+            browser.call("Upload");
+            waitFor(() -> page.toString().contains("window.error(12, "));
+        } finally {
+            System.clearProperty("browser.returns");
+            browser.call("setBeforeUploadListener \"\"");
+        }
+        assertTrue(received.isEmpty());
+        assertEquals(1, uploader.getUploadFileCount());
+    }
+
+    @Test
     public void loginIsAskedAndTheRetryCarriesIt() throws Exception {
         mode = "auth";
         add("c.txt");
