@@ -882,7 +882,7 @@ final public class UploaderContext {
 	public final BoolOption uploadSettings = enableInstantUpload;
 	public final BoolOption cancelTextEnabled = new BoolOption(false);
 	public final ButtonRegistry skin;
-	// the button images are fetched once the panes are laid out
+	// the button images still queued are fetched once the panes are laid out
 	public final ButtonRegistry guiSetup;
 	public final ColorOption markerColor;
 	public final ColorOption highlightColor;

@@ -56,9 +56,9 @@ public class ButtonRegistry {
 
     }
 
-    // once the panes are laid out, the button images are fetched again for the buttons that now stand
+    // once the panes are laid out, the button images still waiting in the queue are fetched (readProps has
+    // already queued and started every format the page gave; they are not asked for a second time)
     public final void finishSetup() {
-        refreshAll();
         this.properties.iconCache.load();
     }
 
