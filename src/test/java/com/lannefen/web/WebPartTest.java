@@ -172,4 +172,15 @@ public class WebPartTest {
             in.close();
         }
     }
+
+    @Test
+    public void uploadFilterExampleHandsOnTheMendedFileNameAndLastBoundary() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(root + "/imageuploaderflash/echo.jsp").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        conn.getOutputStream().write("--b\r\nContent-Disposition: form-data; name=\"file\"; filenam_=\"photo.jpg\"\r\n\r\nJPEG\r\n--b\r\n"
+                .getBytes(StandardCharsets.US_ASCII));
+        assertEquals("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"photo.jpg\"\r\n\r\nJPEG\r\n--b--",
+                read(conn.getInputStream()));
+    }
 }
