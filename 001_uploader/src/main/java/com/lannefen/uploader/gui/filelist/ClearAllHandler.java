@@ -1,18 +1,22 @@
 package com.lannefen.uploader.gui.filelist;
 
 import java.awt.event.ActionEvent;
+
 import javax.swing.AbstractAction;
 
 /** The "clear all" link of the progress row removes every file from the upload list. */
-final class ClearAllHandler extends AbstractAction {
-	private static final long serialVersionUID = 1L;
-	private final ProgressPanel panel;
+final class ClearAllHandler extends AbstractAction
+{
+	private ProgressPanel panel;
 
-	ClearAllHandler(ProgressPanel panel) {
+	ClearAllHandler(final ProgressPanel panel)
+	{
 		this.panel = panel;
 	}
 
-	public final void actionPerformed(ActionEvent e) {
+	@Override
+	public final void actionPerformed(final ActionEvent actionEvent)
+	{
 		this.panel.resources.view.getScriptApi().RemoveAllFiles();
 	}
 }

@@ -4,14 +4,25 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** The button at the end of the progress row starts the upload, or stops the running one. */
-final class DetailsButtonListener implements ActionListener {
-	private final ProgressPanel panel;
+final class DetailsButtonListener implements ActionListener
+{
+	private ProgressPanel panel;
 
-	DetailsButtonListener(ProgressPanel panel) {
+	DetailsButtonListener(final ProgressPanel panel)
+	{
 		this.panel = panel;
 	}
 
-	public final void actionPerformed(ActionEvent e) {
-		ProgressPanel.toggleDetails(this.panel);
+	@Override
+	public final void actionPerformed(final ActionEvent actionEvent)
+	{
+		if (!this.panel.expanded)
+		{
+			this.panel.resources.view.getController().startUpload();
+		}
+		else
+		{
+			this.panel.resources.view.getController().stopUpload();
+		}
 	}
 }

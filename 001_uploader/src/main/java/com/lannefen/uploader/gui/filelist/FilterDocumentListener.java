@@ -1,7 +1,3 @@
-/*
- * Each edit of the filter field restarts the InputPanel's debounce timer, which applies the filter
- * once typing pauses.
- */
 package com.lannefen.uploader.gui.filelist;
 
 import javax.swing.event.DocumentEvent;
@@ -10,19 +6,20 @@ import javax.swing.event.DocumentListener;
 final class FilterDocumentListener implements DocumentListener {
     private InputPanel owner;
 
-    FilterDocumentListener(InputPanel owner) {
-        this.owner = owner;
+    FilterDocumentListener(InputPanel inputpanel) {
+        this.owner = inputpanel;
     }
 
-    public final void changedUpdate(DocumentEvent e) {
+    public final void changedUpdate(DocumentEvent documentevent) {
         this.owner.debounceTimer.restart();
     }
 
-    public final void insertUpdate(DocumentEvent e) {
+    public final void insertUpdate(DocumentEvent documentevent) {
         this.owner.debounceTimer.restart();
     }
 
-    public final void removeUpdate(DocumentEvent e) {
+    public final void removeUpdate(DocumentEvent documentevent) {
         this.owner.debounceTimer.restart();
     }
+
 }

@@ -1,5 +1,7 @@
 /*
- * Focus order of a DragSelectScrollPane: its list view component alone.
+ * Supplies the focus policy of DragSelectScrollPane with the current view component as both the
+ * default and the only item. It reads pane.listView on every call, so it follows a view that
+ * setViewMode has replaced.
  */
 package com.lannefen.uploader.gui.filelist;
 
@@ -10,17 +12,20 @@ import java.util.Arrays;
 import java.util.List;
 
 final class FocusPolicyProvider implements FocusItemProvider {
-    private DragSelectScrollPane pane;
+	
+	private DragSelectScrollPane pane;
 
-    FocusPolicyProvider(DragSelectScrollPane pane) {
-        this.pane = pane;
-    }
+	FocusPolicyProvider(DragSelectScrollPane pane)
+	{
+		this.pane = pane;
+	}
+	
+	public final Component getDefaultComponent() {
+		return this.pane.listView.getComponent();
+	}
 
-    public final Component getDefaultComponent() {
-        return this.pane.listView.getComponent();
-    }
-
-    public final List getItems() {
-        return Arrays.asList(new Component[] { this.pane.listView.getComponent() });
-    }
+	public final List getItems() {
+		return Arrays.asList(new Component[] { this.pane.listView.getComponent() });
+	}
+	
 }

@@ -2,15 +2,15 @@ package com.lannefen.uploader.gui.filelist;
 
 /** Switches the progress row between the upload's state (true while it runs) and idle. */
 final class LayoutUpdateTask implements Runnable {
-	private final QueuePanel panel;
-	private final boolean expanded;
+    private QueuePanel owner;
+    private boolean enabled;
 
-	LayoutUpdateTask(QueuePanel panel, boolean expanded) {
-		this.panel = panel;
-		this.expanded = expanded;
-	}
+    LayoutUpdateTask(QueuePanel panel, boolean flag) {
+        this.owner = panel;
+        this.enabled = flag;
+    }
 
-	public final void run() {
-		this.panel.detail.setExpanded(this.expanded);
-	}
+    public final void run() {
+        this.owner.detail.setExpanded(this.enabled);
+    }
 }

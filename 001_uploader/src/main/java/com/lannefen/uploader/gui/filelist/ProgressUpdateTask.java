@@ -1,25 +1,24 @@
 package com.lannefen.uploader.gui.filelist;
 
-/** Hands one progress report of the upload, with the remaining time estimate, to the progress row. */
 final class ProgressUpdateTask implements Runnable {
-	private final QueuePanel panel;
-	private final float percent;
-	private final int files;
-	private final int totalFiles;
-	private final long bytes;
-	private final long totalBytes;
+    private QueuePanel owner;
+    private float percent;
+    private int done;
+    private int total;
+    private long bytesDone;
+    private long bytesTotal;
 
-	ProgressUpdateTask(QueuePanel panel, float percent, int files, int totalFiles, long bytes, long totalBytes) {
-		this.panel = panel;
-		this.percent = percent;
-		this.files = files;
-		this.totalFiles = totalFiles;
-		this.bytes = bytes;
-		this.totalBytes = totalBytes;
-	}
+    ProgressUpdateTask(QueuePanel panel, float f, int done, int total, long bytesDone, long bytesTotal) {
+        this.owner = panel;
+        this.percent = f;
+        this.done = done;
+        this.total = total;
+        this.bytesDone = bytesDone;
+        this.bytesTotal = bytesTotal;
+    }
 
-	public final void run() {
-		this.panel.detail.updateProgress((int) this.percent, this.files, this.totalFiles, this.bytes, this.totalBytes,
-				this.panel.statistics.getMessage());
-	}
+    public final void run() {
+        this.owner.detail.updateProgress((int)this.percent, this.done, this.total, this.bytesDone, this.bytesTotal, this.owner.statistics.getMessage());
+    }
+
 }

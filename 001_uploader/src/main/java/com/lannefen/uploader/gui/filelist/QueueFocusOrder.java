@@ -7,26 +7,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Focus order of the upload panel: the progress row, then the list while it is shown and not empty. */
 final class QueueFocusOrder implements FocusItemProvider {
-	private final QueuePanel panel;
+    private QueuePanel owner;
 
-	QueueFocusOrder(QueuePanel panel) {
-		this.panel = panel;
-	}
+    QueueFocusOrder(QueuePanel panel) {
+        this.owner = panel;
+    }
 
-	public final List getItems() {
-		if (this.panel.isTooSmall() && this.panel.detail == null) {
-			return new ArrayList();
-		}
-		if (!this.panel.isTooSmall() && this.panel.list.getModel().size() != 0) {
-			return this.panel.detail == null ? Arrays.asList(new Component[] { this.panel.list })
-					: Arrays.asList(new Component[] { this.panel.detail, this.panel.list });
-		}
-		return this.panel.detail == null ? new ArrayList() : Arrays.asList(new Component[] { this.panel.detail });
-	}
+    public final List getItems() {
+        if (owner.isTooSmall() && this.owner.detail == null) {
+            return new ArrayList();
+        }
+        else if (!owner.isTooSmall() && owner.list.getModel().size() != 0) {
+            return this.owner.detail == null ? Arrays.asList(this.owner.list) : Arrays.asList(this.owner.detail, this.owner.list);
+        }
+        return this.owner.detail == null ? new ArrayList() : Arrays.asList(this.owner.detail);
+    }
 
-	public final Component getDefaultComponent() {
-		return null;
-	}
+    public final Component getDefaultComponent() {
+        return null;
+    }
+
 }

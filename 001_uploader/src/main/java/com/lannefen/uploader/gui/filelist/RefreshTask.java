@@ -1,36 +1,42 @@
 package com.lannefen.uploader.gui.filelist;
 
-import com.lannefen.uploader.util.CommonUtils;
+import com.lannefen.uploader.filebrowser.AppLog;
 
 /**
  * Brings the progress row up to date on the event dispatch thread: the button's state, the count
  * text, and the "clear all" link, which shows only while idle with files in the list.
  */
-final class RefreshTask implements Runnable {
-	private final ProgressPanel panel;
+final class RefreshTask implements Runnable
+{
+	private ProgressPanel panel;
 
-	RefreshTask(ProgressPanel panel) {
+	RefreshTask(final ProgressPanel panel)
+	{
 		this.panel = panel;
 	}
 
-	public final void run() {
-		ProgressPanel p = this.panel;
-		p.input.setExpanded(p.expanded);
-		if (p.expanded) {
-			p.input.setEnabled(!p.resources.progressEnabled.get() || (p.resources.view.isOnePane()
-					&& p.resources.progressBarEnabled.get() && !p.statusView.isOverlayShown()));
-		} else {
-			// Uploading needs at least the configured minimum number of files.
-			p.input.setEnabled(Math.max(1L, p.resources.minFileCount.get()) <= p.mode);
+	@Override
+	public final void run()
+	{
+		this.panel.input.setExpanded(this.panel.expanded);
+		if (this.panel.expanded)
+		{
+			this.panel.input.setEnabled(!this.panel.resources.progressEnabled.get() || (this.panel.resources.view.isOnePane() && this.panel.resources.progressBarEnabled.get() && !this.panel.statusView.isOverlayShown()));
 		}
-		if (p.mode > 0) {
-			p.label.setText(CommonUtils.replaceLiteralFirst(p.resources.statusPaneFilesToUploadText.getValue(), "[count]",
-					String.valueOf(p.mode)));
-		} else {
-			p.label.setText(p.resources.statusPaneNoFilesToUploadText.getValue());
+		else
+		{
+			// Uploading needs at least the configured minimum number of files
+			this.panel.input.setEnabled(Math.max(1L, this.panel.resources.minFileCount.get()) <= this.panel.mode);
 		}
-		p.row.setVisible(!p.expanded && p.mode > 0 && (!p.toggle.isExpanded() || !p.resources.progressCollapsible.get())
-				&& !CommonUtils.isNullOrEmpty(p.resources.clearAllText.getValue()));
-		p.validate();
+		if (this.panel.mode > 0)
+		{
+			this.panel.label.setText(AppLog.replace(this.panel.resources.statusPaneFilesToUploadText.getValue(), "[count]", String.valueOf(this.panel.mode)));
+		}
+		else
+		{
+			this.panel.label.setText(this.panel.resources.statusPaneNoFilesToUploadText.getValue());
+		}
+		this.panel.row.setVisible(!this.panel.expanded && this.panel.mode > 0 && (!this.panel.toggle.isExpanded() || !this.panel.resources.progressCollapsible.get()) && !AppLog.isBlank(this.panel.resources.clearAllText.getValue()));
+		this.panel.validate();
 	}
 }

@@ -1,7 +1,3 @@
-/*
- * The status label of an InputPanel: it may shrink to no width, so long folder names don't widen
- * the header.
- */
 package com.lannefen.uploader.gui.filelist;
 
 import java.awt.Dimension;
@@ -11,11 +7,12 @@ import javax.swing.JLabel;
 final class StatusLabel extends JLabel {
     private static final long serialVersionUID = 1L;
 
-    StatusLabel(InputPanel owner) {
+    StatusLabel(InputPanel inputpanel) {
     }
 
     @Override
     public final Dimension getMinimumSize() {
         return new Dimension(0, super.getMinimumSize().height);
     }
+
 }

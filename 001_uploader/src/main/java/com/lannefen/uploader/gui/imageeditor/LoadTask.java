@@ -1,27 +1,34 @@
+/*
+ * Decodes, crops and rotates a thumbnail for an EditorModel in the background. onBackground
+ * decodes the model's source to fit the given size, then cuts out the scaled crop rectangle and
+ * applies the model's current rotation. onDone then stores the image and the Obtainted state in
+ * the model and notifies its listeners.
+ */
 package com.lannefen.uploader.gui.imageeditor;
 
-import com.lannefen.uploader.gui.resize.RectangleIntersector;
-import com.lannefen.uploader.imaging.ImageLoader;
-import com.lannefen.uploader.imaging.ImageUtils;
-import com.lannefen.uploader.threading.AsyncOperation;
-import com.lannefen.uploader.util.FitMode;
 import com.lannefen.uploader.util.ProfileUsage;
 import com.lannefen.uploader.util.ResampleQuality;
+import com.lannefen.uploader.util.FitMode;
+import com.lannefen.uploader.gui.resize.RectangleIntersector;
+import com.lannefen.uploader.imaging.ImageDecoder;
+import com.lannefen.uploader.imaging.ImageUtils;
+import com.lannefen.uploader.threading.AsyncOperation;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
 /**
- * Loads the editor's preview in the background: the image scaled to the given size, cut to the
- * scaled crop rectangle and turned by the model's rotation; then hands it to the model.
+ * Loads a thumbnail for an EditorModel.
  */
 final class LoadTask extends AsyncOperation {
-    private final EditorModel model;
-    private final Dimension size;
-    private final RectangleIntersector bounds;
     private BufferedImage result;
 
-    LoadTask(EditorModel model, Dimension size, RectangleIntersector bounds) {
+    private Dimension size;
+    private RectangleIntersector bounds;
+    private EditorModel model;
+
+    LoadTask(final EditorModel model, final Dimension size, final RectangleIntersector bounds) {
+        super();
         this.model = model;
         this.size = size;
         this.bounds = bounds;
@@ -29,7 +36,8 @@ final class LoadTask extends AsyncOperation {
 
     @Override
     protected final void onBackground() {
-        result = ImageLoader.loadScaledImage(model.item.getFile(), ProfileUsage.DontUse, FitMode.Fit, size, ResampleQuality.Medium, null);
+        result = ImageDecoder.loadScaledImage(model.item.getFile(), ProfileUsage.DontUse, FitMode.Fit, size, ResampleQuality.Medium, null);
+        // A failed decode leaves the result null, and the model later receives that null image.
         if (result != null) {
             result = ImageUtils.cropImage(result, bounds);
             result = ImageUtils.rotateImage(result, model.rotation);
@@ -38,6 +46,7 @@ final class LoadTask extends AsyncOperation {
 
     @Override
     protected final void onDone() {
+        // A cancelled load has been replaced by a newer request, so its result is thrown away.
         if (isCancelled()) {
             return;
         }
