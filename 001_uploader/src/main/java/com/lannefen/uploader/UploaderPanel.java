@@ -142,7 +142,7 @@ public final class UploaderPanel extends JPanel {
             LicenseValidator currentFolder;
             if((currentFolder = new LicenseValidator(this.folderPane.getPath())).getDepth() == 0) {
                 return false;
-            } else if(!currentFolder.navigateUp()) {
+            } else if(!currentFolder.isValid()) {
                 return false;
             } else {
                 this.navigateTo(currentFolder);
@@ -677,7 +677,7 @@ public final class UploaderPanel extends JPanel {
             this.focusables.add(panel1);
             this.layoutItems.add(panel1);
             if(this.context.host.isTreeEnabled()) {
-                this.folderTree = new FileTree(new FileTreeModel(LicenseValidator.rootNode, this.context), this.context);
+                this.folderTree = new FileTree(new FileTreeModel(LicenseValidator.ROOT, this.context), this.context);
                 this.folderTree.setShowsRootHandles(true);
                 this.folderTree.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 4));
                 ScrollablePanel treePanel;

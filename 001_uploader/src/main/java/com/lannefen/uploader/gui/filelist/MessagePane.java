@@ -62,7 +62,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
             this.previousPath = this.currentPath;
             this.currentPath = new LicenseValidator(path);
             showLoading();
-            this.currentPath.saveToPreferences();
+            this.currentPath.validate();
         }
     }
 
@@ -77,7 +77,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
 
     public final void autoScrollAndRepaint() {
         LicenseValidator folderPath = new LicenseValidator(this.currentPath);
-        if (folderPath.getDepth() > 0 && folderPath.navigateUp())
+        if (folderPath.getLength() > 0 && folderPath.isValid())
             this.context.host.getEvents().folderChanged(folderPath);
     }
 
@@ -110,7 +110,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
             this.loadTask.cancel();
         this.label.setText(this.context.loadingText.getValue());
         setViewportView(this.label);
-        String folderName = CommonUtils.getFileSystemView().getSystemDisplayName(this.currentPath.getCurrentFolder());
+        String folderName = CommonUtils.getFileSystemView().getSystemDisplayName(this.currentPath.getFile());
         boolean hasFocus = (this.listView.getComponent().hasFocus());
         ((InputPanel)super.getParent()).showStatus(folderName);
         ((InputPanel)super.getParent()).clearAndDisable();
