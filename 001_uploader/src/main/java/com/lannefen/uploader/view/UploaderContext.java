@@ -643,9 +643,6 @@ final public class UploaderContext {
 	public final ColumnSetting fileTooBigMessage = fileTooLargeMessage;
 	public final ColumnSetting imageIsCmykMessage = cmykNotAllowedMessage;
 	public final ColumnSetting maxTotalFileSizeMessage = totalSizeExceededMessage;
-	public final ColumnSetting tooBigMessage = fileTooLargeMessage;
-	public final ColumnSetting tooSmallMessage = fileTooSmallMessage;
-	public final ColumnSetting maxTotalSizeMessage = totalSizeExceededMessage;
 	public final ColumnSetting uploadSuccessMessage = uploadCompleteMessage;
 	public final ColumnSetting genericErrorMessage = generalErrorMessage;
 	public final ColumnSetting rotateButtonText = rotateButton;
@@ -683,12 +680,6 @@ final public class UploaderContext {
 	public final IntOption stripItemHeight = quality;
 	public final ColorOption stripBackgroundColor = color41;
 	public final ColorOption stripBorderColor = color42;
-	public final ColorOption fitColor = color43;
-	public final ColorOption scaledColor = color45;
-	public final ColorOption overflowColor = color44;
-	public final IntOption itemHeight = quality;
-	public final ColorOption stripBackground = color41;
-	public final ColorOption stripBorder = color42;
 	public final ColumnSetting sizeUnitKb = kbUnit;
 	public final ColumnSetting sizeUnitMb = mbUnit;
 	public final ColumnSetting sizeUnitGb = gbUnit;
