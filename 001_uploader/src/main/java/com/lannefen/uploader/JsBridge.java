@@ -313,7 +313,6 @@ public class JsBridge
     public final JsBridge getDialogEvents() { return this; }
     public final void fireDialogClosed(int index, DialogResult res) { fireImageEditorClosed(index, res); }
     public final void fireRotate(String thumbId, int angle) { updateThumbnailAngle(thumbId, angle); }
-    public final void fireNotify(int code, String restrictionSource, String dropSource) { fireRestrictionFailed(code, restrictionSource, dropSource); }
     public final void reportValidationError(int code, String fileName, String message) { fireRestrictionFailed(code, fileName, message); }
     public final void fireFileStarted(int packageIndex) { firePackageBeforeUpload(packageIndex); }
     public final boolean fireFileUploadConfirm(int packageIndex, String response) { return firePackageComplete(packageIndex, response); }

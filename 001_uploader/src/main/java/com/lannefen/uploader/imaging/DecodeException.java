@@ -6,8 +6,6 @@ package com.lannefen.uploader.imaging;
  */
 public class DecodeException extends Exception
 {
-    private final int code;
-
     public DecodeException(int code)
     {
         this(code, null, null);
@@ -16,11 +14,5 @@ public class DecodeException extends Exception
     public DecodeException(int code, String message, Class cause)
     {
         super("Image decoding error " + code + (message == null ? "" : ": " + message) + (cause == null ? "" : " (" + cause.getName() + ")"));
-        this.code = code;
-    }
-
-    public int getCode()
-    {
-        return code;
     }
 }

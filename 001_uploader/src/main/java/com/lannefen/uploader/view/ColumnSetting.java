@@ -23,10 +23,6 @@ public class ColumnSetting extends LabelText {
         return getValue();
     }
 
-    public final String getTitle() {
-        return getValue();
-    }
-
     public final String getString() {
         return getValue();
     }

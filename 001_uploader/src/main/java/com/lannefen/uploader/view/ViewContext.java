@@ -130,9 +130,6 @@ public final class ViewContext {
     public final java.awt.Component getParentComponent() {
         return getFrame();
     }
-    public final ViewContext getBridge() {
-        return this;
-    }
     public final com.lannefen.uploader.JsBridge getEvents() {
         return uploader.getState();
     }

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 /**
  * Sends the uploader's messages (files not added, restrictions, upload results, page messages) to
  * its information bar, in the colour the page gives each kind (InformationBarErrorColor,
- * InformationBarWarningColor, InformationBarMessageColor). The panel that holds the uploader lays
+ * InformationBarMessageColor). The panel that holds the uploader lays
  * out getBar() above its panes.
  */
 public final class InformationBar implements ActionListener
@@ -33,19 +33,9 @@ public final class InformationBar implements ActionListener
         show(text, this.context.color38.getColor());
     }
 
-    public final void showSuccess(String text)
-    {
-        show(text, this.context.color38.getColor());
-    }
-
     public final void showStatus(String text)
     {
         show(text, this.context.color38.getColor());
-    }
-
-    public final void showNotice(String text)
-    {
-        show(text, this.context.color40.getColor());
     }
 
     public final void showError(String text)
