@@ -10,7 +10,7 @@ final class ApplyValueTask extends BackgroundTask {
   }
 
   @Override
-  public final Object execute() {
+  public final Object perform() {
     if (!owner.value.equals(owner.thumbnail.config.source.getValue())) {
       owner.thumbnail.config.source.setValue(owner.value);
       Thumbnail.access$600(owner.thumbnail);

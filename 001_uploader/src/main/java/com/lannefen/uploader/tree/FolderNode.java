@@ -9,8 +9,8 @@ package com.lannefen.uploader.tree;
 
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.FileListing;
-import com.lannefen.uploader.util.ListMode;
+import com.lannefen.uploader.util.FileLister;
+import com.lannefen.uploader.util.ListingMode;
 import com.lannefen.uploader.util.PendingValue;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class FolderNode {
 			this.loaded = true;
 		}
 
-		File[] fileList = FileListing.listFiles(new File(path), ListMode.FoldersAndFiles, false);
+		File[] fileList = FileLister.listFiles(new File(path), ListingMode.FoldersAndFiles, false);
 
 		for (int i = 0; i < fileList.length; i++) {
 			File file = fileList[i];

@@ -4,7 +4,6 @@ import com.lannefen.uploader.ImageItem;
 import com.lannefen.uploader.ItemState;
 import com.lannefen.uploader.ProductInfo;
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.filebrowser.IconPair;
 import com.lannefen.uploader.filebrowser.IntHolder;
 import com.lannefen.uploader.filebrowser.ItemKind;

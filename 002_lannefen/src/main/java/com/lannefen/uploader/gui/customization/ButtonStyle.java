@@ -1,7 +1,6 @@
 package com.lannefen.uploader.gui.customization;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.filebrowser.ContentAlignment;
 import com.lannefen.uploader.UploadTracker;
 import com.lannefen.uploader.watermark.WatermarkColor;

@@ -1,7 +1,6 @@
 package com.lannefen.uploader.gui.dialog;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.filebrowser.PlatformInfo;
 import com.lannefen.uploader.gui.FocusFlagsListener;
 import com.lannefen.uploader.watermark.UploaderContext;

@@ -5,7 +5,6 @@ import com.lannefen.uploader.ImageItem;
 import com.lannefen.uploader.ItemStatus;
 import com.lannefen.uploader.watermark.UploaderContext;
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.filebrowser.ButtonState;
 import com.lannefen.uploader.filebrowser.ContentAlignment;
 import com.lannefen.uploader.filebrowser.PlatformInfo;

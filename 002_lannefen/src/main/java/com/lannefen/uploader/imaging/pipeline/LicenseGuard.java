@@ -1,18 +1,18 @@
 package com.lannefen.uploader.imaging.pipeline;
 
-import com.lannefen.uploader.ImageFile;
-import com.lannefen.uploader.FileState;
+import com.lannefen.uploader.ImageItem;
+import com.lannefen.uploader.ItemState;
 import com.lannefen.uploader.ProductInfo;
 import com.lannefen.uploader.filebrowser.ItemKind;
 import com.lannefen.uploader.filebrowser.QualityLevel;
 import com.lannefen.uploader.filebrowser.ScaleMode;
-import com.lannefen.uploader.util.CommonUtils;
+import com.lannefen.uploader.filebrowser.ThreadUtils;
 import com.lannefen.uploader.filebrowser.UploadAction;
-import com.lannefen.uploader.imaging.ImageMetadataHelper;
+import com.lannefen.uploader.imaging.ImageMetadata;
 import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.imaging.reader.ImageDumper;
 import com.lannefen.uploader.imaging.reader.StripeReader;
-import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
+import com.lannefen.uploader.imaging.pipeline.reader.encoder.ThumbnailWriter;
 import com.lannefen.uploader.imaging.transform.AbstractResizer;
 import com.lannefen.uploader.imaging.transform.BackgroundMatte;
 import com.lannefen.uploader.imaging.transform.ColorSpaceConverter;
@@ -25,11 +25,11 @@ import com.lannefen.uploader.imaging.transform.StripeWriter;
 import com.lannefen.uploader.imaging.transform.Watermarker;
 import com.lannefen.uploader.licensing.CloudUploadException;
 import com.lannefen.uploader.licensing.HttpsDeniedException;
-import com.lannefen.uploader.licensing.LicenseCallback;
+import com.lannefen.uploader.licensing.License;
 import com.lannefen.uploader.licensing.TooLargeThumbnailException;
 import com.lannefen.uploader.upload.PackageRequest;
-import com.lannefen.uploader.upload.ProgressReporter;
-import com.lannefen.uploader.upload.FileConversion;
+import com.lannefen.uploader.upload.ProgressCallback;
+import com.lannefen.uploader.upload.UploadFile;
 import com.lannefen.uploader.upload.body.SwapInputStream;
 import com.lannefen.uploader.upload.body.SwapOutputStream;
 import com.lannefen.uploader.watermark.BooleanOption;
@@ -51,7 +51,7 @@ import javax.swing.JOptionPane;
 
 public class LicenseGuard
 {
-    private LicenseCallback license;
+    private License license;
     private UploaderContext config;
 
     private LicenseGuard() {}
@@ -80,7 +80,7 @@ public class LicenseGuard
 
         try
         {
-            CommonUtils.checkInterrupted();
+            ThreadUtils.checkInterrupted();
             reader = new StripeReader(44564480, file);
             Rectangle bounds = new Rectangle(reader.getSourceSize());
             Dimension cropSize = computeCropSize(reader.getSourceSize(), bounds, 0, scaleMode, size);
@@ -109,7 +109,7 @@ public class LicenseGuard
     }
 
     public static void fillThumbnails(UploaderContext config, ArrayList fileInfos,
-                                      ProgressReporter callback, float startPercent, float endPercent)
+                                      ProgressCallback callback, float startPercent, float endPercent)
     {
         if (fileInfos == null) throw new IllegalArgumentException("The input array is null");
         if (fileInfos.size() == 0) throw new IllegalArgumentException("The input array has an incorrect length");
@@ -117,9 +117,9 @@ public class LicenseGuard
         StripeReader reader = null;
         try
         {
-            reader = new StripeReader(44564480, ((FileConversion)fileInfos.get(0)).source.file);
+            reader = new StripeReader(44564480, ((UploadFile)fileInfos.get(0)).thumbnailParams.sourceFile);
             Dimension sourceSize = reader.getSourceSize();
-            final int rotation = ((FileConversion)fileInfos.get(0)).source.rotation;
+            final int rotation = ((UploadFile)fileInfos.get(0)).thumbnailParams.rotation;
 
             //choosing the largest scaled source size among the requested thumbnails
             int minArea = -1;
@@ -127,20 +127,20 @@ public class LicenseGuard
             Dimension minCropSize = null;
             for (int i = 0; i < fileInfos.size(); i++)
             {
-                final FileConversion info = (FileConversion)fileInfos.get(i);
-                if (info.stream == null && info.getCurrentType() != ItemKind.None)
+                final UploadFile info = (UploadFile)fileInfos.get(i);
+                if (info.thumbnailStream == null && info.getKind() != ItemKind.None)
                 {
-                    Dimension thumbSize = ImageUtils.computeBoundedDimension(info.source.mode, rotation, info.source.size, info.source.bounds.getSize());
-                    info.source.size = thumbSize;
+                    Dimension thumbSize = ImageUtils.computeBoundedDimension(info.thumbnailParams.scaleMode, rotation, info.thumbnailParams.size, info.thumbnailParams.crop.getSize());
+                    info.thumbnailParams.size = thumbSize;
 
-                    Dimension cropSize = computeCropSize(sourceSize, info.source.bounds, rotation, info.source.mode, thumbSize);
-                    reader.setDesiredSize(cropSize, info.source.format);
+                    Dimension cropSize = computeCropSize(sourceSize, info.thumbnailParams.crop, rotation, info.thumbnailParams.scaleMode, thumbSize);
+                    reader.setDesiredSize(cropSize, info.thumbnailParams.quality);
 
                     int fzoom = reader.getScaledSize().width * reader.getScaledSize().height;
                     if (fzoom > minArea)
                     {
                         minArea = fzoom;
-                        minQuality = info.source.format;
+                        minQuality = info.thumbnailParams.quality;
                         minCropSize = cropSize;
                     }
                     else
@@ -153,21 +153,25 @@ public class LicenseGuard
             Hashtable table = new Hashtable();
             for (int i = 0; i < fileInfos.size(); i++)
             {
-                final FileConversion info = (FileConversion)fileInfos.get(i);
+                final UploadFile info = (UploadFile)fileInfos.get(i);
 
-                if (info.stream == null && info.getCurrentType() != ItemKind.None)
+                if (info.thumbnailStream == null && info.getKind() != ItemKind.None)
                 {
                     SwapOutputStream is = new SwapOutputStream(config);
-                    ThumbnailSink writer = new ThumbnailSink(info.result.quality, is);
+                    ThumbnailWriter writer = new ThumbnailWriter(info.thumbnailOptions.fileName, is);
                     table.put(new Integer(i), is);
 
-                    //saving the metadata, updated for the thumbnail, to file
-                    writer.setExifData(ImageMetadataHelper.buildExifData(info.result, info.source));
-                    writer.setIptcData(info.result.previewData);
-                    writer.setDensity(info.result.dimensions);
+                    //updating image item metadata
+                    ImageMetadata.update(info.thumbnailOptions.metadata, info.thumbnailOptions.colorProfile, info.thumbnailParams.rotation,
+                            new Dimension(info.thumbnailParams.size), !info.thumbnailParams.keepColorSpace);
 
-                    lastConsumer = buildPipeline(reader, info.source.bounds, rotation, info.result.background,
-                            info.result.profile, info.source.enabled, info.source.size, info.source.format);
+                    //saving metadata to file
+                    writer.setMetadata(info.thumbnailOptions.metadata);
+                    writer.setComment(info.thumbnailOptions.comment);
+                    writer.setColorProfile(info.thumbnailOptions.colorProfile);
+
+                    lastConsumer = buildPipeline(reader, info.thumbnailParams.crop, rotation, info.thumbnailOptions.background,
+                            info.thumbnailOptions.watermark, info.thumbnailParams.keepColorSpace, info.thumbnailParams.size, info.thumbnailParams.quality);
                     lastConsumer.addConsumer(writer);
                 }
             }
@@ -180,7 +184,7 @@ public class LicenseGuard
             while (en.hasMoreElements())
             {
                 int index = ((Integer)en.nextElement()).intValue();
-                ((FileConversion)fileInfos.get(index)).stream =
+                ((UploadFile)fileInfos.get(index)).thumbnailStream =
                         new SwapInputStream((SwapOutputStream)table.get(index));
             }
 
@@ -317,10 +321,10 @@ public class LicenseGuard
     public LicenseGuard(UploaderContext config)
     {
         this.config = config;
-        this.license = new LicenseCallback();
+        this.license = new License();
     }
 
-    public LicenseCallback getLicense() {
+    public License getLicense() {
         return license;
     }
 
@@ -334,9 +338,9 @@ public class LicenseGuard
         return license.isLicensed();
     }
 
-    public boolean isExtended()
+    public boolean isEvaluation()
     {
-        return license.isExtended();
+        return license.isEvaluation();
     }
 
     /**
@@ -344,7 +348,7 @@ public class LicenseGuard
      */
     public void enforceFolderProcessingMode()
     {
-        if (license.isRestricted())
+        if (license.isStrictlyLimited())
         {
             if (config.folderProcessingMode.get() != UploadAction.Skip)
             {
@@ -357,7 +361,7 @@ public class LicenseGuard
 
     public boolean allowQualityMeter(String licenseKey)
     {
-        if (license.isRestricted() && licenseKey != null && licenseKey.trim().length() > 0)
+        if (license.isStrictlyLimited() && licenseKey != null && licenseKey.trim().length() > 0)
         {
             config.log.warn("QualityMeter is not supported due to licensing restrictions.");
             showLicenseMessage("QualityMeter is not supported due to licensing restrictions.");
@@ -369,7 +373,7 @@ public class LicenseGuard
 
     public boolean allowUploadListIO()
     {
-        if (license.isRestricted())
+        if (license.isStrictlyLimited())
         {
             config.log.warn("loadUploadList/saveUploadList functionality is not suppoted due to licensing restrictions.");
             showLicenseMessage("loadUploadList/saveUploadList functionality is not suppoted due to licensing restrictions.");
@@ -381,7 +385,7 @@ public class LicenseGuard
 
     public boolean allowThumbnailControl()
     {
-        if (license.isRestricted())
+        if (license.isStrictlyLimited())
         {
             config.log.warn("Thumbnail control is not supported due to licensing restrictions.");
             showLicenseMessage("Thumbnail control is not supported due to licensing restrictions.");
@@ -393,7 +397,7 @@ public class LicenseGuard
 
     public void enforceRecoveryLimit()
     {
-        if (license.isRestricted() && config.recoveryAttempts.get() > 1)
+        if (license.isStrictlyLimited() && config.recoveryAttempts.get() > 1)
         {
             config.recoveryAttempts.set(1);
             config.log.warn("upload recovery functionality is not supported due to licensing restrictions.");
@@ -403,7 +407,7 @@ public class LicenseGuard
 
     public boolean allowFileHashing(String licenseKey)
     {
-        if (license.isRestricted() && licenseKey != null && licenseKey.trim().length() > 0)
+        if (license.isStrictlyLimited() && licenseKey != null && licenseKey.trim().length() > 0)
         {
             config.log.warn("creating hash values for files is not supported due to licensing restrictions.");
             showLicenseMessage("creating hash values for files is not supported due to licensing restrictions.");
@@ -418,7 +422,7 @@ public class LicenseGuard
         BooleanOption parser = new BooleanOption(false);
         parser.parse(licenseKey);
 
-        if (license.isRestricted() && parser.getValue())
+        if (license.isStrictlyLimited() && parser.getValue())
         {
             config.log.warn("copying EXIF data from original files to thumbnails is not supported due to licensing restrictions.");
             showLicenseMessage("copying EXIF data from original files to thumbnails is not supported due to licensing restrictions.");
@@ -433,7 +437,7 @@ public class LicenseGuard
         BooleanOption parser = new BooleanOption(false);
         parser.parse(licenseKey);
 
-        if (license.isRestricted() && parser.getValue())
+        if (license.isStrictlyLimited() && parser.getValue())
         {
             config.log.warn("generating thumbnails in original color space is not supported due to licensing restrictions.");
             showLicenseMessage("generating thumbnails in original color space is not supported due to licensing restrictions.");
@@ -446,7 +450,7 @@ public class LicenseGuard
     public void checkHttps(URL url) throws HttpsDeniedException
     {
         String proto = url.getProtocol();
-        if (license.isRestricted() && proto != null && proto.trim().equalsIgnoreCase("https"))
+        if (license.isStrictlyLimited() && proto != null && proto.trim().equalsIgnoreCase("https"))
         {
             config.log.info("HTTPS is not supported for current license: " + url.toString());
             showLicenseMessage("HTTPS protocol is not supported due to licensing restrictions.");
@@ -458,11 +462,11 @@ public class LicenseGuard
     {
         String hostName = url.getHost();
 
-        if (license.isRestricted() && (
+        if (license.isStrictlyLimited() && (
             hostName.toLowerCase().endsWith("s3.amazonaws.com") ||
             hostName.toLowerCase().endsWith("nirvanix.com") ||
-            ((config.cloudFieldCheck.isEnabled()) && request.hasParts("acl", "key", "policy", "signature")) ||
-            request.hasParts("uploadToken", "destFolderPath")))
+            ((config.cloudFieldCheck.isEnabled()) && request.hasFields("acl", "key", "policy", "signature")) ||
+            request.hasFields("uploadToken", "destFolderPath")))
         {
             config.log.info("uploading to cloud storage is not allowed due to licensing restrictions.");
             showLicenseMessage("uploading to cloud storage is not allowed due to licensing restrictions.");
@@ -476,9 +480,9 @@ public class LicenseGuard
 
         long maxFileSize;
 
-        if (license.isRestricted())
+        if (license.isStrictlyLimited())
             maxFileSize = 100 * 1024 * 1024;
-        else if (license.isLimited())
+        else if (license.isPartiallyLimited())
             maxFileSize = (long)2 * 1024 * 1024 * 1024;
         else
             maxFileSize = Long.MAX_VALUE;
@@ -498,9 +502,9 @@ public class LicenseGuard
     {
         long maxFileSize;
 
-        if (license.isRestricted())
+        if (license.isStrictlyLimited())
             maxFileSize = 100 * 1024 * 1024;
-        else if (license.isLimited())
+        else if (license.isPartiallyLimited())
             maxFileSize = (long)2 * 1024 * 1024 * 1024;
         else
             maxFileSize = Long.MAX_VALUE;
@@ -521,7 +525,7 @@ public class LicenseGuard
 
     public void checkThumbnailArea(long actualArea)
     {
-        if ((license.isRestricted() && actualArea > 3000000) || (license.isLimited() && actualArea > 5000000))
+        if ((license.isStrictlyLimited() && actualArea > 3000000) || (license.isPartiallyLimited() && actualArea > 5000000))
         {
             config.log.info("thumbnail area is too large for current license: " + actualArea);
             showLicenseMessage("cannot create thumbnail of specified size due to licensing restrictions.");
@@ -534,7 +538,7 @@ public class LicenseGuard
         int maxFiles = 100;
 
         int diff = currentFilesAmount + imageItems.size() - maxFiles;
-        if (license.isRestricted() && diff > 0)
+        if (license.isStrictlyLimited() && diff > 0)
         {
             config.log.info("cannot add more than " + maxFiles + " files due to licensing restrictions. " + (imageItems.size() - diff) + " files were actualy added.");
             showLicenseMessage("too many files are set for upload. " +
@@ -542,7 +546,7 @@ public class LicenseGuard
                                maxFiles + " files per one session.");
             // Remove files that exceeded the limit.
             for (Iterator walker = imageItems.subList(imageItems.size() - diff, imageItems.size()).iterator(); walker.hasNext();)
-                ((ImageFile)walker.next()).setState(FileState.Default);
+                ((ImageItem)walker.next()).setState(ItemState.Default);
             imageItems.subList(imageItems.size() - diff, imageItems.size()).clear();
         }
     }
@@ -553,7 +557,7 @@ public class LicenseGuard
 
         int maxFileCount = 100;
 
-        if (license.isRestricted() && actualPropertyValue > maxFileCount)
+        if (license.isStrictlyLimited() && actualPropertyValue > maxFileCount)
         {
             config.log.info("unable to set MaxFileCount property to " + propertyValue + " value. " +
                         "The current license restricts the maximum number of files to " + maxFileCount + " value.");
