@@ -25,7 +25,6 @@ public class LicenseCallback
 	public void onKeyChecked(LicenseChecker checker)
 	{
 		licensed = true;
-		extended |= checker.isFullLicense();
 		restricted = false;
 	}
 
