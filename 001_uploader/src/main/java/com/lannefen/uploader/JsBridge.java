@@ -301,21 +301,72 @@ public class JsBridge
     }
 
     // The names that the upload handler, the panes, the image editor and the items call for the events above.
-    public final void fireUploadError(int packageIndex, int errorHandlerId, String itemId, String errorText) { firePackageError(packageIndex, errorHandlerId, itemId, errorText); }
-    public final void fireUploadCancel() { fireBeforeSendRequest(); }
-    public final void fireServerMessage(int packageIndex, String responseText) { fireAfterSendRequest(packageIndex, responseText); }
+    public final void fireUploadError(int packageIndex, int errorHandlerId, String itemId, String errorText)
+    {
+        firePackageError(packageIndex, errorHandlerId, itemId, errorText);
+    }
+
+    public final void fireUploadCancel()
+    {
+        fireBeforeSendRequest();
+    }
+
+    public final void fireServerMessage(int packageIndex, String responseText)
+    {
+        fireAfterSendRequest(packageIndex, responseText);
+    }
+
     // The folder pane goes up a folder (Backspace) and, once a folder is loaded, selects the item it came from.
-    public final void folderChanged(Object folderPath) { this.context.host.refresh((com.lannefen.uploader.util.LicenseValidator) folderPath); }
-    public final void itemSelected(int index) { this.context.host.getView().getFolderPane().getListView().setSelectedIndices(new int[] { index }); }
+    public final void folderChanged(Object folderPath)
+    {
+        this.context.host.refresh((com.lannefen.uploader.util.LicenseValidator) folderPath);
+    }
+
+    public final void itemSelected(int index)
+    {
+        this.context.host.getView().getFolderPane().getListView().setSelectedIndices(new int[] { index });
+    }
+
     // The panel, as its status panel, tells here that it has navigated to a folder or changed a pane's view mode.
-    public final void refresh() { fireItemsChanged(); }
-    public final void updateViewMode(PaneType paneType) { fireStateChanged(paneType); }
-    public final JsBridge getDialogEvents() { return this; }
-    public final void fireDialogClosed(int index, DialogResult res) { fireImageEditorClosed(index, res); }
-    public final void fireRotate(String thumbId, int angle) { updateThumbnailAngle(thumbId, angle); }
-    public final void reportValidationError(int code, String fileName, String message) { fireRestrictionFailed(code, fileName, message); }
-    public final void fireFileStarted(int packageIndex) { firePackageBeforeUpload(packageIndex); }
-    public final boolean fireFileUploadConfirm(int packageIndex, String response) { return firePackageComplete(packageIndex, response); }
+    public final void refresh()
+    {
+        fireItemsChanged();
+    }
+
+    public final void updateViewMode(PaneType paneType)
+    {
+        fireStateChanged(paneType);
+    }
+
+    public final JsBridge getDialogEvents()
+    {
+        return this;
+    }
+
+    public final void fireDialogClosed(int index, DialogResult res)
+    {
+        fireImageEditorClosed(index, res);
+    }
+
+    public final void fireRotate(String thumbId, int angle)
+    {
+        updateThumbnailAngle(thumbId, angle);
+    }
+
+    public final void reportValidationError(int code, String fileName, String message)
+    {
+        fireRestrictionFailed(code, fileName, message);
+    }
+
+    public final void fireFileStarted(int packageIndex)
+    {
+        firePackageBeforeUpload(packageIndex);
+    }
+
+    public final boolean fireFileUploadConfirm(int packageIndex, String response)
+    {
+        return firePackageComplete(packageIndex, response);
+    }
 
     final JSObject getWindow()
     {

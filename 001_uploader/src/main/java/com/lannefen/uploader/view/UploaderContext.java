@@ -1113,7 +1113,7 @@ final public class UploaderContext {
 
 	public final boolean isFileAllowed(File item) {
 		// Looks up the node for the item's own path. Returns true only when that node exists,
-		// allAllowed fails and allQueued holds. For example, a loaded folder with Allowed 3 and
+		// isAllowed fails and isQueued holds. For example, a loaded folder with Allowed 3 and
 		// Queued 3 whose children all match gives true.
 		FileNode parent = rootFolder.getNode(item.getAbsolutePath());
 		if (parent != null) {
@@ -1138,8 +1138,8 @@ final public class UploaderContext {
 	}
 
 	public final boolean isFileUploaded(File item) {
-		// Returns the node's allAllowed result, or false for a path the tree does not know;
-		// lookupNode gets the item's own path, not its parent's.
+		// Returns the node's isAllowed result, or false for a path the tree does not know;
+		// getNode gets the item's own path, not its parent's.
 		FileNode parent = rootFolder.getNode(item.getAbsolutePath());
 		if (parent != null) {
 			return parent.isAllowed();

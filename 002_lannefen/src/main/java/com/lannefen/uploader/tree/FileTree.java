@@ -102,11 +102,6 @@ public class FileTree {
      * FileNode constructor throws IllegalStateException, and those roots move under the new node.
      * The key is stored exactly as given.
      */
-    // FolderItem reports each folder that it scanned under this name.
-    public final void onFolderScanned(String str, int allowedCount, ArrayList list) {
-        addNodeWithChildren(str, allowedCount, list);
-    }
-
     public final void addNodeWithChildren(String str, int allowedCount, ArrayList list) {
         FileNode existing;
         if ((existing = getNode(str)) != null) {
@@ -115,6 +110,11 @@ public class FileTree {
 
         FileNode node = new FileNode(this, str, allowedCount, list);
         nodes.put(str, node);
+    }
+
+    // FolderItem reports each folder that it scanned under this name.
+    public final void onFolderScanned(String str, int allowedCount, ArrayList list) {
+        addNodeWithChildren(str, allowedCount, list);
     }
 
     /**
