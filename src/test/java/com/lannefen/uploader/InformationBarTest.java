@@ -9,8 +9,6 @@ import browser.BrowserStandIn;
 import com.lannefen.uploader.gui.buttons.StatefulIconButton;
 import com.lannefen.uploader.gui.infobar.InfoBar;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;

@@ -11,7 +11,6 @@ import com.lannefen.uploader.gui.foldertree.FileTree;
 import com.lannefen.uploader.gui.listviews.ListViewTable;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -26,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -160,8 +160,12 @@ public class UploadListTest {
 
         browser.call("ResetUploadList " + name);
         browser.call("RemoveAllFiles");
+        waitFor(() -> uploader.getUploadFileCount() == 0);
+        // the load hands what it read to the applet's pool: wait until the pool has run it
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) uploader.context.executor;
+        long done = pool.getCompletedTaskCount();
         browser.call("LoadUploadList " + name);
-        Thread.sleep(500);
+        waitFor(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
         assertEquals(0, uploader.getUploadFileCount());
     }
 

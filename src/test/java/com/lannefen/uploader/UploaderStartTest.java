@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import browser.BrowserStandIn;
 import com.lannefen.uploader.gui.controls.DetailsButton;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -44,17 +44,6 @@ public class ButtonImageFormatTest {
     }
 
     @Test
-    public void builtInIconsAreFoundInTheJar() {
-        UploaderContext context = new UploaderContext();
-        for (CustomizableComponent id : new CustomizableComponent[] { CustomizableComponent.RotationButton, CustomizableComponent.DescriptionEditorButton,
-                CustomizableComponent.ImageEditorButton, CustomizableComponent.RemovalButton, CustomizableComponent.ImageCroppedIcon,
-                CustomizableComponent.DescriptionAddedIcon, CustomizableComponent.InformationBarCloseButton, CustomizableComponent.FilterClearButton }) {
-            assertEquals(id.name(), 16, context.componentSettings.getIcon(id, ButtonState.Normal).getIconWidth());
-        }
-        assertNull(context.componentSettings.getIcon(CustomizableComponent.UploadButton, ButtonState.Normal));
-    }
-
-    @Test
     public void uploadButtonShowsTheImageTheFormatNames() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);

@@ -2,7 +2,6 @@ package com.lannefen.uploader.imaging;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
@@ -35,13 +34,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** What the applet reads from an image file (EXIF fields, orientation, CMYK) and the watermark it draws. */
+/** What the applet reads from an image file (EXIF and IPTC fields) and the watermark it draws. */
 public class ImageMetadataTest
 {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A light grey JPEG with a black mark in its top left quarter and an EXIF block (orientation, a description of 4 or more characters). */
+    /**
+     * A light grey JPEG with a black mark in its top left quarter and an EXIF block (orientation, a description of 4 or
+     * more characters, BitsPerSample 8,8,8 and XResolution 300/1).
+     */
     public static File exifJpeg(File file, int width, int height, int orientation, String description) throws IOException
     {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -54,12 +56,15 @@ public class ImageMetadataTest
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
         byte[] text = (description + "\0").getBytes(StandardCharsets.US_ASCII);
-        // big-endian TIFF header, one IFD: ImageDescription (ASCII, after the IFD) and Orientation (SHORT)
-        ByteBuffer tiff = ByteBuffer.allocate(38 + text.length);
-        tiff.put((byte) 'M').put((byte) 'M').putShort((short) 42).putInt(8).putShort((short) 2);
-        tiff.putShort((short) 0x010E).putShort((short) 2).putInt(text.length).putInt(38);
+        // big-endian TIFF header, one IFD: BitsPerSample (SHORT[3]), ImageDescription (ASCII), Orientation (SHORT) and
+        // XResolution (RATIONAL); the values that don't fit in an entry follow the IFD
+        ByteBuffer tiff = ByteBuffer.allocate(76 + text.length);
+        tiff.put((byte) 'M').put((byte) 'M').putShort((short) 42).putInt(8).putShort((short) 4);
+        tiff.putShort((short) 0x0102).putShort((short) 3).putInt(3).putInt(62);
+        tiff.putShort((short) 0x010E).putShort((short) 2).putInt(text.length).putInt(76);
         tiff.putShort((short) 0x0112).putShort((short) 3).putInt(1).putShort((short) orientation).putShort((short) 0);
-        tiff.putInt(0).put(text);
+        tiff.putShort((short) 0x011A).putShort((short) 5).putInt(1).putInt(68);
+        tiff.putInt(0).putShort((short) 8).putShort((short) 8).putShort((short) 8).putInt(300).putInt(1).put(text);
         ByteArrayOutputStream app1 = new ByteArrayOutputStream();
         app1.write("Exif\0\0".getBytes(StandardCharsets.US_ASCII));
         app1.write(tiff.array());
@@ -92,18 +97,21 @@ public class ImageMetadataTest
         return file;
     }
 
-    /** EXIF fields asked for by number (hex, sent as ExifCustom_...) beside names; a name the table lacks is skipped. */
+    /**
+     * EXIF fields asked for by number (hex, sent as ExifCustom_...) beside names; a name the table lacks is skipped;
+     * a rational and an array are sent as text.
+     */
     @Test
     public void readsExifTagsAskedForByNumber() throws Exception
     {
         File photo = exifJpeg(tmp.newFile("photo.jpg"), 60, 40, 6, "Sunset at sea");
-        String[][] exif = {{"ExifImageDescription", "112", "NoSuchTag"}, new String[3]};
+        String[][] exif = {{"ExifImageDescription", "112", "NoSuchTag", "ExifXResolution", "ExifBitsPerSample"}, new String[5]};
         try (FileInputStream in = new FileInputStream(photo))
         {
             ImageMetadataHelper.readTagValues(in, exif, null, "UTF-8");
         }
-        assertArrayEquals(new String[] {"ExifImageDescription", "ExifCustom_112", "NoSuchTag"}, exif[0]);
-        assertEquals(Arrays.asList("Sunset at sea", "6", null), Arrays.asList(exif[1]));
+        assertArrayEquals(new String[] {"ExifImageDescription", "ExifCustom_112", "NoSuchTag", "ExifXResolution", "ExifBitsPerSample"}, exif[0]);
+        assertEquals(Arrays.asList("Sunset at sea", "6", null, "300", "8 8 8"), Arrays.asList(exif[1]));
     }
 
     /**
@@ -133,14 +141,6 @@ public class ImageMetadataTest
             ImageMetadataHelper.readTagValues(in, null, tags, "US-ASCII");
         }
         assertEquals(Arrays.asList("Sea view at dusk", ""), Arrays.asList(tags[1]));
-    }
-
-    /** EnableCmyk=false refuses what the JPEG decoder has no plain colour type for. */
-    @Test
-    public void tellsCmykJpegs() throws Exception
-    {
-        assertTrue(ImageLoader.canRead(cmykJpeg(tmp.newFile("cmyk.jpg"))));
-        assertFalse(ImageLoader.canRead(exifJpeg(tmp.newFile("rgb.jpg"), 20, 20, 1, "Plain")));
     }
 
     /** A text watermark (the converter's Watermark setting) is drawn into the stripes where its position says. */

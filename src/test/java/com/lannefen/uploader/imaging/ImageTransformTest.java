@@ -1,6 +1,7 @@
 package com.lannefen.uploader.imaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
@@ -104,14 +105,15 @@ public class ImageTransformTest
         assertColor(BLUE, image.getRGB(11, 15));
     }
 
-    @Test(expected = RuntimeException.class)
+    @Test
     public void refusesToUpscale()
     {
         CropFilter crop = new CropFilter(new Rectangle(0, 0, 16, 16));
         AbstractResizer resizer = new NearestResizer(32, 32);
         resizer.setBufferRows(16);
         crop.addConsumer(resizer);
-        feed(crop, halves(16, 16));
+        assertEquals("Upscaling is not supported. Source image dimensions cannot be smaller than destination dimensions.",
+                assertThrows(RuntimeException.class, () -> feed(crop, halves(16, 16))).getMessage());
     }
 
     @Test

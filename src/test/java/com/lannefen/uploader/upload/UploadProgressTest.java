@@ -1,6 +1,7 @@
 package com.lannefen.uploader.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -58,8 +59,9 @@ public class UploadProgressTest {
 		assertEquals(2, out.percents.size());
 	}
 
-	@Test(expected = RuntimeException.class)
+	@Test
 	public void refusesANegativeWeight() {
-		new PackageCounter(0, 1).setWeight(0, -1);
+		assertEquals("Invalid argument. Weight cannot be negative.",
+				assertThrows(RuntimeException.class, () -> new PackageCounter(0, 1).setWeight(0, -1)).getMessage());
 	}
 }

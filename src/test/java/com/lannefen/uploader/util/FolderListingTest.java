@@ -45,19 +45,16 @@ public class FolderListingTest {
     @Test
     public void foldersComeFirstAndNumbersSortNaturally() {
         assertEquals(Arrays.asList("A", "b", "img2.jpg", "img10.jpg", "Notes.txt"), list(new FolderOrFileFilter()));
+        // digit runs compare by value, letters without case, a prefix first
+        NaturalStringComparator c = new NaturalStringComparator();
+        assertEquals(-1, Integer.signum(c.compare("photo 9", "photo 010")));
+        assertEquals(0, c.compare("IMG1", "img1"));
+        assertEquals(-1, Integer.signum(c.compare("img", "img1")));
     }
 
     @Test
     public void filtersSplitFoldersFromFilesAndSkipHiddenOnes() {
         assertEquals(Arrays.asList("A", "b"), list(new FolderFilter()));
         assertEquals(Arrays.asList("img2.jpg", "img10.jpg", "Notes.txt"), list(new FileOnlyFilter()));
-    }
-
-    @Test
-    public void naturalOrderComparesDigitRunsByValue() {
-        NaturalStringComparator c = new NaturalStringComparator();
-        assertEquals(-1, Integer.signum(c.compare("photo 9", "photo 010")));
-        assertEquals(0, c.compare("IMG1", "img1"));
-        assertEquals(-1, Integer.signum(c.compare("img", "img1")));
     }
 }
