@@ -643,9 +643,6 @@ final public class UploaderContext {
 	public final ColumnSetting fileTooBigMessage = fileTooLargeMessage;
 	public final ColumnSetting imageIsCmykMessage = cmykNotAllowedMessage;
 	public final ColumnSetting maxTotalFileSizeMessage = totalSizeExceededMessage;
-	public final ColumnSetting tooBigMessage = fileTooLargeMessage;
-	public final ColumnSetting tooSmallMessage = fileTooSmallMessage;
-	public final ColumnSetting maxTotalSizeMessage = totalSizeExceededMessage;
 	public final ColumnSetting uploadSuccessMessage = uploadCompleteMessage;
 	public final ColumnSetting genericErrorMessage = generalErrorMessage;
 	public final ColumnSetting rotateButtonText = rotateButton;
@@ -683,12 +680,6 @@ final public class UploaderContext {
 	public final IntOption stripItemHeight = quality;
 	public final ColorOption stripBackgroundColor = color41;
 	public final ColorOption stripBorderColor = color42;
-	public final ColorOption fitColor = color43;
-	public final ColorOption scaledColor = color45;
-	public final ColorOption overflowColor = color44;
-	public final IntOption itemHeight = quality;
-	public final ColorOption stripBackground = color41;
-	public final ColorOption stripBorder = color42;
 	public final ColumnSetting sizeUnitKb = kbUnit;
 	public final ColumnSetting sizeUnitMb = mbUnit;
 	public final ColumnSetting sizeUnitGb = gbUnit;
@@ -1122,7 +1113,7 @@ final public class UploaderContext {
 
 	public final boolean isFileAllowed(File item) {
 		// Looks up the node for the item's own path. Returns true only when that node exists,
-		// allAllowed fails and allQueued holds. For example, a loaded folder with Allowed 3 and
+		// isAllowed fails and isQueued holds. For example, a loaded folder with Allowed 3 and
 		// Queued 3 whose children all match gives true.
 		FileNode parent = rootFolder.getNode(item.getAbsolutePath());
 		if (parent != null) {
@@ -1147,8 +1138,8 @@ final public class UploaderContext {
 	}
 
 	public final boolean isFileUploaded(File item) {
-		// Returns the node's allAllowed result, or false for a path the tree does not know;
-		// lookupNode gets the item's own path, not its parent's.
+		// Returns the node's isAllowed result, or false for a path the tree does not know;
+		// getNode gets the item's own path, not its parent's.
 		FileNode parent = rootFolder.getNode(item.getAbsolutePath());
 		if (parent != null) {
 			return parent.isAllowed();
