@@ -686,7 +686,6 @@ final public class UploaderContext {
 	public final ColumnSetting loadingText = loadingContentMessage;
 	public final ColumnSetting timeRemainingText = remainingTimeMessage;
 	public final ColumnSetting filterHintText = searchLabel;
-	public final ColumnSetting filterPromptText = searchLabel;
 	public final ColumnSetting clearAllText = clearAllLabel;
 	// The converter list that the page script fills (AddConverter, setConverter*), the hub, and the
 	// pool that restores the last visited folder.
