@@ -214,6 +214,23 @@ public class UploadTest {
     }
 
     @Test
+    public void packagesBuiltOnSeveralConnectionsAreSentOneAtATime() throws Exception {
+        mode = "ok";
+        browser.call("setMaxConnectionCount 3");
+        browser.call("setFilesPerPackage 1");
+        try {
+            add("a.jpg", "b.jpg", "c.txt", "d.bin", "big.bin");
+            browser.call("Upload");
+            waitFor(() -> page.toString().contains("window.afterUpload(") || page.toString().contains("window.error("));
+        } finally {
+            browser.call("setMaxConnectionCount 1");
+            browser.call("setFilesPerPackage 2");
+        }
+        assertTrue(page.toString().contains("window.afterUpload(OK)"));
+        assertEquals(5, received.size());
+    }
+
+    @Test
     public void serverErrorGivesTheErrorEventAndKeepsTheList() throws Exception {
         mode = "500";
         add("c.txt");

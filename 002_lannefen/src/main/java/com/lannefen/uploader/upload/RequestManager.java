@@ -264,7 +264,7 @@ class RequestManager {
     this.listener = listener;
   }
 
-  final void add(UploadPackage uploadPackage) {
+  final synchronized void add(UploadPackage uploadPackage) {
     waitForCompletion();
     start(uploadPackage);
   }
