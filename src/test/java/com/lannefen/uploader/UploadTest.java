@@ -121,7 +121,7 @@ public class UploadTest {
         browser = new BrowserStandIn(new URL("http://localhost/uploader/index.html"));
         browser.open("<applet code=com.lannefen.uploader.Uploader name=Uploader1 width=760 height=500>"
                 + "<param name=ActionUrl value=http://localhost:" + port + "/upload><param name=RedirectUrl value=done.html>"
-                + "<param name=FilesPerPackage value=2><param name=AutoRecoveryTimeout value=60000>"
+                + "<param name=FilesPerPackage value=2><param name=ConnectionTimeout value=60000>"
                 + "<param name=ProgressListener value=progress><param name=AfterUploadListener value=afterUpload>"
                 + "<param name=ErrorListener value=error></applet>");
         uploader = (Uploader) browser.getApplet("Uploader1");

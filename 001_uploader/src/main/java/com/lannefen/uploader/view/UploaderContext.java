@@ -85,7 +85,7 @@ final public class UploaderContext {
 	public final BoolOption useCookies = new BoolOption(false);
 	public final EncodingOption encoding = new EncodingOption("utf-8");
 
-	public final IntOption connectionTimeout = new IntOption(0, 0, 2000, false, false);
+	public final IntOption autoRecoveryTimeout = new IntOption(5000, 0, 3600000, false, false);
 
 	/**
 	 * When true, getParallelUploadCount returns 1 unless its parsed argument is true.
@@ -472,7 +472,7 @@ final public class UploaderContext {
 	public final ColumnSetting documentCookie = cookieValue;
 	public final ColumnSetting userAgent = productName;
 	public final ColumnSetting redirectUrl = defaultFolderName;
-	public final IntOption autoRecoveryTimeout = timeout;
+	public final IntOption connectionTimeout = timeout;
 	public final IntOption autoRecoveryMaxAttemptCount = maxRetries;
 	public final EncodingOption charset = encoding;
 	public final ColumnSetting extractExif = uploadUrl;
