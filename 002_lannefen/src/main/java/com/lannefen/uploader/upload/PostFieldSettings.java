@@ -42,8 +42,8 @@ public final class PostFieldSettings
      */
     public final void resetFlags(final boolean value) {
     	this.flags.clear();
-        for (final PackageField postField : PackageField.values()) {
-            if (postField != PackageField.File) {
+        for (final PostField postField : PostField.values()) {
+            if (postField != PostField.File) {
                 this.flags.put(postField.template.toLowerCase(), value);
             }
         }
