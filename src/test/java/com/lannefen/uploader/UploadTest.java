@@ -121,7 +121,7 @@ public class UploadTest {
         browser = new BrowserStandIn(new URL("http://localhost/uploader/index.html"));
         browser.open("<applet code=com.lannefen.uploader.Uploader name=Uploader1 width=760 height=500>"
                 + "<param name=ActionUrl value=http://localhost:" + port + "/upload><param name=RedirectUrl value=done.html>"
-                + "<param name=FilesPerPackage value=2><param name=AutoRecoveryTimeout value=60000>"
+                + "<param name=FilesPerPackage value=2><param name=ConnectionTimeout value=60000>"
                 + "<param name=ProgressListener value=progress><param name=AfterUploadListener value=afterUpload>"
                 + "<param name=ErrorListener value=error></applet>");
         uploader = (Uploader) browser.getApplet("Uploader1");
@@ -211,6 +211,23 @@ public class UploadTest {
         java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zipped));
         assertEquals("c.txt", zip.getNextEntry().getName());
         assertEquals("some text", new String(zip.readAllBytes()));
+    }
+
+    @Test
+    public void packagesBuiltOnSeveralConnectionsAreSentOneAtATime() throws Exception {
+        mode = "ok";
+        browser.call("setMaxConnectionCount 3");
+        browser.call("setFilesPerPackage 1");
+        try {
+            add("a.jpg", "b.jpg", "c.txt", "d.bin", "big.bin");
+            browser.call("Upload");
+            waitFor(() -> page.toString().contains("window.afterUpload(") || page.toString().contains("window.error("));
+        } finally {
+            browser.call("setMaxConnectionCount 1");
+            browser.call("setFilesPerPackage 2");
+        }
+        assertTrue(page.toString().contains("window.afterUpload(OK)"));
+        assertEquals(5, received.size());
     }
 
     @Test
