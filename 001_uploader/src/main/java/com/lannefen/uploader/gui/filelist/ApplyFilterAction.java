@@ -1,7 +1,3 @@
-/*
- * Applies the text of the filter field to the folder pane's list; with ShowAllowedItemsOnly only
- * the allowed items that match stay.
- */
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
@@ -13,19 +9,20 @@ import javax.swing.AbstractAction;
 
 final class ApplyFilterAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
-
     private InputPanel owner;
 
-    ApplyFilterAction(InputPanel owner) {
-        this.owner = owner;
+    ApplyFilterAction(InputPanel inputpanel) {
+        this.owner = inputpanel;
     }
 
-    public final void actionPerformed(ActionEvent e) {
-        String text = this.owner.textField.getText();
+    public final void actionPerformed(ActionEvent actionevent) {
+        String s = this.owner.textField.getText();
         if (this.owner.resources.showAllowedItemsOnly.getValue()) {
-            this.owner.scrollPane.getListView().setFilter(new ReadyItemFilter(text));
-        } else {
-            this.owner.scrollPane.getListView().setFilter(new NameFilter(text));
+            this.owner.scrollPane.getListView().setFilter(new ReadyItemFilter(s));
+        }
+        else {
+            this.owner.scrollPane.getListView().setFilter(new NameFilter(s));
         }
     }
+
 }

@@ -1,7 +1,3 @@
-/*
- * The check-all box of the folder pane: checking it adds all of the folder's items to the upload
- * list, unchecking it takes them out.
- */
 package com.lannefen.uploader.gui.filelist;
 
 import java.awt.event.ActionEvent;
@@ -10,11 +6,12 @@ import java.awt.event.ActionListener;
 final class CheckBoxListener implements ActionListener {
     private InputPanel owner;
 
-    CheckBoxListener(InputPanel owner) {
-        this.owner = owner;
+    CheckBoxListener(InputPanel inputpanel) {
+        this.owner = inputpanel;
     }
 
-    public final void actionPerformed(ActionEvent e) {
+    public final void actionPerformed(ActionEvent actionevent) {
         this.owner.scrollPane.refresh(this.owner.checkBox.isSelected());
     }
+
 }

@@ -1,39 +1,46 @@
 /*
- * Background load for MessagePane, run on the context's executor. It fills the folder model and
- * drops the sorted rows so the sort order is applied to the new items, then puts the list back
- * into the viewport and handles the pending item.
+ * Background load for MessagePane, run on the context thread pool. It fills the folder model
+ * and applies the sort order, then puts the list back into the viewport and handles the pending
+ * file.
  */
 package com.lannefen.uploader.gui.filelist;
+
+import javax.swing.JComponent;
 
 import com.lannefen.uploader.threading.AsyncOperation;
 
 final class FolderLoadTask extends AsyncOperation {
 
-    private MessagePane pane;
+	private MessagePane pane;
+	private boolean focusAfter;
 
-    private boolean focusAfter;
+	FolderLoadTask(MessagePane pane, boolean focusAfter) {
+		this.pane = pane;
+		this.focusAfter = focusAfter;
+	}
 
-    FolderLoadTask(MessagePane pane, boolean focusAfter) {
-        this.pane = pane;
-        this.focusAfter = focusAfter;
-    }
+	@Override
+	protected final void onBackground() {
+		// Reads pane.currentPath when it runs, not when the task was created.
+		this.pane.folderModel.loadFolder(this.pane.currentPath, this.pane.listView);
+		this.pane.listView.getItemModel().invalidate();
+	}
 
-    @Override
-    protected final void onBackground() {
-        this.pane.folderModel.loadFolder(this.pane.currentPath, this.pane.listView);
-        this.pane.listView.getItemModel().invalidate();
-    }
+	@Override
+	protected final void onDone() {
+		// A cancelled task leaves the view alone, because showLoading has already started a newer
+		// load.
+		if (isCancelled())
+			return;
+		final JComponent componentPtr = this.pane.listView.getComponent();
+		this.pane.setViewportView(componentPtr);
+		this.pane.listView.refresh();
+		this.pane.getParentView().reset();
+		if (focusAfter)
+			this.pane.listView.getComponent().requestFocusInWindow();
+		// The pending file is handled only after the list is back in the viewport and has focus
+		// again.
+		this.pane.removeItem(this.pane.pendingItem);
+	}
 
-    @Override
-    protected final void onDone() {
-        // A cancelled load leaves the view alone: showLoading has already started a newer one.
-        if (isCancelled())
-            return;
-        this.pane.setViewportView(this.pane.listView.getComponent());
-        this.pane.listView.refresh();
-        this.pane.getParentView().reset();
-        if (this.focusAfter)
-            this.pane.listView.getComponent().requestFocusInWindow();
-        this.pane.removeItem(this.pane.pendingItem);
-    }
 }

@@ -1,7 +1,3 @@
-/*
- * The header row of an InputPanel; on layout it gives the status label and the counter the width
- * that the filter field and the check box leave.
- */
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.gui.ThemedPanel;
@@ -10,27 +6,27 @@ import java.awt.Color;
 import java.awt.Dimension;
 
 final class HeaderPanel extends ThemedPanel {
-    private static final long serialVersionUID = 1L;
-
     private InputPanel owner;
 
-    HeaderPanel(InputPanel owner, Color startColor, Color endColor, Color borderColor) {
-        super(startColor, endColor, borderColor);
-        this.owner = owner;
+    HeaderPanel(InputPanel inputpanel, Color color, Color color1, Color color2) {
+        super(color, color1, color2);
+        this.owner = inputpanel;
     }
 
     @Override
     public final void doLayout() {
-        int free = (int)(getBounds().width - this.owner.textField.getPreferredSize().width
-                - this.owner.checkBox.getPreferredSize().getWidth()) - 20;
+        int i = this.getBounds().width;
+        int j = i - owner.textField.getPreferredSize().width;
+        int k = (int)((double)j - owner.checkBox.getPreferredSize().getWidth()) - 20;
         this.owner.label.setPreferredSize(null);
-        Dimension labelSize = new Dimension(free, this.owner.label.getPreferredSize().height);
-        this.owner.label.setPreferredSize(labelSize);
-        this.owner.label.setMinimumSize(labelSize);
+        Dimension dimension = new Dimension(k, this.owner.label.getPreferredSize().height);
+        this.owner.label.setPreferredSize(dimension);
+        this.owner.label.setMinimumSize(dimension);
         this.owner.counter.setPreferredSize(null);
-        Dimension counterSize = new Dimension(free, this.owner.counter.getPreferredSize().height);
-        this.owner.counter.setPreferredSize(counterSize);
-        this.owner.counter.setMinimumSize(counterSize);
+        Dimension dimension1 = new Dimension(k, this.owner.counter.getPreferredSize().height);
+        this.owner.counter.setPreferredSize(dimension1);
+        this.owner.counter.setMinimumSize(dimension1);
         super.doLayout();
     }
+
 }

@@ -1,7 +1,3 @@
-/*
- * Focus order of an InputPanel: the check box, the filter field and, when the folder has items,
- * the folder pane, which then also takes the focus first.
- */
 package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.gui.FocusItemProvider;
@@ -13,14 +9,17 @@ import java.util.List;
 final class InputFocusOrder implements FocusItemProvider {
     private InputPanel owner;
 
-    InputFocusOrder(InputPanel owner) {
-        this.owner = owner;
+    InputFocusOrder(InputPanel inputpanel) {
+        this.owner = inputpanel;
     }
 
     public final List getItems() {
-        if (this.owner.scrollPane.getFolderModel().size() > 0)
-            return Arrays.asList(new Component[] { this.owner.checkBox, this.owner.textField, this.owner.scrollPane });
-        return Arrays.asList(new Component[] { this.owner.checkBox, this.owner.textField });
+        Component acomponent[] = owner.scrollPane.getFolderModel().size() > 0 ? (new Component[] {
+            this.owner.checkBox, this.owner.textField, this.owner.scrollPane
+        }) : (new Component[] {
+            this.owner.checkBox, this.owner.textField
+        });
+        return Arrays.asList(acomponent);
     }
 
     public final Component getDefaultComponent() {

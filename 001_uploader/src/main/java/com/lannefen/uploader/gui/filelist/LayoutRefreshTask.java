@@ -1,14 +1,14 @@
 package com.lannefen.uploader.gui.filelist;
 
-/** Shows the status view's texts again (after the connection to the server is back). */
 final class LayoutRefreshTask implements Runnable {
-	private final QueuePanel panel;
+    private QueuePanel owner;
 
-	LayoutRefreshTask(QueuePanel panel) {
-		this.panel = panel;
-	}
+    LayoutRefreshTask(QueuePanel panel) {
+        this.owner = panel;
+    }
 
-	public final void run() {
-		this.panel.detail.refreshStatus();
-	}
+    public final void run() {
+        this.owner.detail.refreshStatus();
+    }
+
 }

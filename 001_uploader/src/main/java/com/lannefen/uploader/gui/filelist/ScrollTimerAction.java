@@ -1,5 +1,6 @@
 /*
- * Fired by the auto-scroll timer of a DragSelectScrollPane: repaints the pane.
+ * Action listener for the auto-scroll timer in DragSelectScrollPane; each firing only repaints the
+ * pane.
  */
 package com.lannefen.uploader.gui.filelist;
 
@@ -7,13 +8,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ScrollTimerAction implements ActionListener {
-    private DragSelectScrollPane pane;
+	
+	private DragSelectScrollPane pane;
 
-    ScrollTimerAction(DragSelectScrollPane pane) {
-        this.pane = pane;
-    }
+	ScrollTimerAction(DragSelectScrollPane pane) {
+		this.pane = pane;
+	}
 
-    public final void actionPerformed(ActionEvent e) {
-        this.pane.repaint();
-    }
+	public final void actionPerformed(ActionEvent e) {
+		pane.repaint();
+	}
 }

@@ -3,15 +3,19 @@ package com.lannefen.uploader.gui.filelist;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The progress row's expand toggle folds the upload list away or brings it back. */
-final class ToggleButtonListener implements ActionListener {
-	private final QueuePanel panel;
+final class ToggleButtonListener implements ActionListener
+{
+	private QueuePanel panel;
 
-	ToggleButtonListener(QueuePanel panel) {
+	ToggleButtonListener(final QueuePanel panel)
+	{
 		this.panel = panel;
 	}
 
-	public final void actionPerformed(ActionEvent e) {
+	// Collapses or restores the upload pane by moving the split divider
+	@Override
+	public final void actionPerformed(final ActionEvent actionEvent)
+	{
 		QueuePanel.toggleSplit(this.panel);
 	}
 }

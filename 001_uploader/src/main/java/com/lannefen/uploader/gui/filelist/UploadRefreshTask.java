@@ -1,17 +1,14 @@
-/*
- * Refreshes the list view of an UploadPane on the event dispatch thread after its item count
- * changed.
- */
 package com.lannefen.uploader.gui.filelist;
 
 final class UploadRefreshTask implements Runnable {
-    private UploadPane pane;
+    private UploadPane view;
 
-    UploadRefreshTask(UploadPane pane) {
-        this.pane = pane;
+    UploadRefreshTask(UploadPane listView) {
+        this.view = listView;
     }
 
     public final void run() {
-        this.pane.listView.refresh();
+        this.view.listView.refresh();
     }
+
 }

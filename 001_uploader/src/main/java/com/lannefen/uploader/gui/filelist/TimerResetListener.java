@@ -1,12 +1,12 @@
-package com.lannefen.uploader.gui.pane;
+package com.lannefen.uploader.gui.filelist;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class TimerResetListener implements ActionListener {
-    private SelectionDebouncer listener;
+    private UploadSelectionListener listener;
 
-    TimerResetListener(SelectionDebouncer listener) {
+    TimerResetListener(UploadSelectionListener listener) {
         this.listener = listener;
     }
 
