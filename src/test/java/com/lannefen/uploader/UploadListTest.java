@@ -221,7 +221,14 @@ public class UploadListTest {
             robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
             robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
             int expected = ++count;
-            waitFor(() -> uploader.getUploadFileCount() == expected);
+            waitFor(() -> {
+                try {
+                    return uploader.getUploadFileCount() == expected
+                            && uploader.panel.uploadPane.getListView().getItemModel().getValueAt(expected - 1, 0) != null;
+                } catch (IndexOutOfBoundsException stale) {
+                    return false; // the upload list's sorted rows are not rebuilt yet
+                }
+            });
         }
     }
 
