@@ -30,6 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.Part;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -286,17 +287,23 @@ public class UploadTest {
         mode = "slow";
         slowRead = 0;
         slowEnded = false;
-        add("big.bin");
-        browser.call("Upload");
-        // progress events come while the file is being sent
-        waitFor(() -> java.util.regex.Pattern.compile("window\\.progress\\(\\d+, 0, 1, [1-9]").matcher(page.toString()).find() && slowRead > 0);
-        browser.call("CancelUpload");
-        waitFor(() -> slowEnded);
+        browser.call("setFilesPerPackage 3");
+        try {
+            add("c.txt", "d.bin", "big.bin");
+            browser.call("Upload");
+            // progress events come while the last file is being sent
+            waitFor(() -> java.util.regex.Pattern.compile("window\\.progress\\(\\d+, \\d+, \\d+, [1-9]").matcher(page.toString()).find() && slowRead > 100000);
+            browser.call("CancelUpload");
+            waitFor(() -> slowEnded);
+        } finally {
+            browser.call("setFilesPerPackage 2");
+        }
         assertTrue(slowRead < new File(dir, "big.bin").length());
         waitFor(() -> page.toString().contains("window.error(9, 0, , )"));
         Thread.sleep(500);
         assertEquals("one cancel event", 2, page.toString().split("window.error\\(9,").length);
-        assertEquals(1, uploader.getUploadFileCount());
+        assertEquals(3, uploader.getUploadFileCount());
+        assertEquals("the row counts the list again", "Files selected to upload: 3", rowText());
     }
 
     /** Reads the request body at about 1.6 MB/s until it ends or the client goes away. */
@@ -317,6 +324,12 @@ public class UploadTest {
             uploader.panel.addFileForTester2(new File(dir, names[i]).getPath());
             waitFor(() -> uploader.getUploadFileCount() == count);
         }
+    }
+
+    private static String rowText() throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> text[0] = ((JLabel) all(uploader.panel.uploadPane.getHost(), JLabel.class).get(0)).getText());
+        return text[0];
     }
 
     private static List<Component> all(Container parent, Class<?> type) {

@@ -115,7 +115,7 @@ class ServletInputStreamWrapper extends ServletInputStream {
     }
 
     public boolean isFinished() {
-        return _baseStream.isFinished();
+        return _buffIndex < 0 && _baseStream.isFinished();
     }
 
     public boolean isReady() {

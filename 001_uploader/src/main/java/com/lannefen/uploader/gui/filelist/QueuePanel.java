@@ -246,8 +246,10 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 		updateLayout(false);
 	}
 
-	// The upload has ended, as on completion or error: lay the queue out again.
+	// The upload has ended, as on completion or error: the progress row counts the list again and the
+	// queue is laid out again.
 	public final void finish() {
+		refreshDetail();
 		updateLayout(false);
 	}
 
