@@ -1,5 +1,5 @@
 /*
- * Callback interface that receives a LicenseValidator (a folder path) as the current location.
+ * Callback interface that receives a FolderPath as the current location.
  */
 package com.lannefen.uploader.events;
 

@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** The "clear all" link of the progress row removes every file from the upload list. */
 final class ClearAllHandler extends AbstractAction
 {
 	private ProgressPanel panel;

@@ -3,7 +3,6 @@ package com.lannefen.uploader.gui.filelist;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The button at the end of the progress row starts the upload, or stops the running one. */
 final class DetailsButtonListener implements ActionListener
 {
 	private ProgressPanel panel;

@@ -1,5 +1,5 @@
 /*
- * Motion listener on a DragSelectScrollPane that forwards drags to the view component, in that
+ * Motion listener on an AbstractListPane that forwards drags to the view component, in that
  * component's coordinates, only when the view object is a JTable; plain moves are not forwarded.
  */
 package com.lannefen.uploader.gui.filelist;

@@ -1,6 +1,6 @@
 /*
- * Supplies the focus policy of DragSelectScrollPane with the current view component as both the
- * default and the only item. It reads pane.listView on every call, so it follows a view that
+ * Supplies the focus policy of AbstractListPane with the current view component as both the
+ * default and the only item. It reads pane.view on every call, so it follows a view that
  * setViewMode has replaced.
  */
 package com.lannefen.uploader.gui.filelist;

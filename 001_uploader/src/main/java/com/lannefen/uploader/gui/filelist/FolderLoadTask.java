@@ -1,5 +1,5 @@
 /*
- * Background load for MessagePane, run on the context thread pool. It fills the folder model
+ * Background load for PlaceholderPane, run on the context thread pool. It fills the folder model
  * and applies the sort order, then puts the list back into the viewport and handles the pending
  * file.
  */
@@ -21,14 +21,14 @@ final class FolderLoadTask extends AsyncOperation {
 
 	@Override
 	protected final void onBackground() {
-		// Reads pane.currentPath when it runs, not when the task was created.
+		// Reads pane.currentLocation when it runs, not when the task was created.
 		this.pane.folderModel.loadFolder(this.pane.currentPath, this.pane.listView);
 		this.pane.listView.getItemModel().invalidate();
 	}
 
 	@Override
 	protected final void onDone() {
-		// A cancelled task leaves the view alone, because showLoading has already started a newer
+		// A cancelled task leaves the view alone, because refreshView has already started a newer
 		// load.
 		if (isCancelled())
 			return;

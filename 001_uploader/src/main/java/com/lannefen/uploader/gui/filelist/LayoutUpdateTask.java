@@ -1,6 +1,5 @@
 package com.lannefen.uploader.gui.filelist;
 
-/** Switches the progress row between the upload's state (true while it runs) and idle. */
 final class LayoutUpdateTask implements Runnable {
     private QueuePanel owner;
     private boolean enabled;

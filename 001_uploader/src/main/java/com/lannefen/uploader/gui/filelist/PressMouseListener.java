@@ -1,5 +1,5 @@
 /*
- * Mouse listener on a DragSelectScrollPane that passes pane-level mouse events on to the list view. A
+ * Mouse listener on an AbstractListPane that passes pane-level mouse events on to the list view. A
  * left-button press clears the view's selection. When the view object is a JTable, presses,
  * releases and clicks are converted to the view component's coordinates and dispatched to it.
  */

@@ -3,7 +3,6 @@ package com.lannefen.uploader.gui.filelist;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-/** A click on the progress row during an upload with the in-row bar opens the status view instead. */
 final class ProgressMouseHandler extends MouseAdapter
 {
 	private ProgressPanel panel;

@@ -2,10 +2,6 @@ package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 
-/**
- * Brings the progress row up to date on the event dispatch thread: the button's state, the count
- * text, and the "clear all" link, which shows only while idle with files in the list.
- */
 final class RefreshTask implements Runnable
 {
 	private ProgressPanel panel;

@@ -1,5 +1,5 @@
 /*
- * Clears the cached viewport bounds of a DragSelectScrollPane whenever the pane or its vertical
+ * Clears the cached viewport bounds of an AbstractListPane whenever the pane or its vertical
  * scrollbar is resized, shown or hidden, so the next selection point recomputes them from the
  * current layout.
  */

@@ -1,5 +1,5 @@
 /*
- * Action listener for the auto-scroll timer in DragSelectScrollPane; each firing only repaints the
+ * Action listener for the auto-scroll timer in AbstractListPane; each firing only repaints the
  * pane.
  */
 package com.lannefen.uploader.gui.filelist;

@@ -2,7 +2,6 @@ package com.lannefen.uploader.gui.filelist;
 
 import com.lannefen.uploader.gui.dialog.ProgressCallback;
 
-/** Takes the status view's buttons: cancel (0) stops the upload, hide (1) turns back to the in-row bar. */
 final class StatusViewHandler implements ProgressCallback
 {
 	private ProgressPanel panel;

@@ -1,5 +1,5 @@
 /*
- * Decodes, crops and rotates a thumbnail for an EditorModel in the background. onBackground
+ * Decodes, crops and rotates a thumbnail for an ImageEditModel in the background. onBackground
  * decodes the model's source to fit the given size, then cuts out the scaled crop rectangle and
  * applies the model's current rotation. onDone then stores the image and the Obtainted state in
  * the model and notifies its listeners.
@@ -18,7 +18,7 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
 /**
- * Loads a thumbnail for an EditorModel.
+ * Loads a thumbnail for an ImageEditModel.
  */
 final class LoadTask extends AsyncOperation {
     private BufferedImage result;
