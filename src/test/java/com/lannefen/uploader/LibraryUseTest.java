@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lannefen.uploader.filebrowser.ZipArchiver;
+import com.lannefen.uploader.util.ZipEntryWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,7 +35,7 @@ public class LibraryUseTest {
 		Files.write(source.toPath(), content);
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 
-		assertTrue(ZipArchiver.zipFile(source, zip));
+		assertTrue(ZipEntryWriter.writeZipEntry(source, zip));
 
 		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()));
 		ZipEntry entry = in.getNextEntry();
@@ -45,6 +45,6 @@ public class LibraryUseTest {
 		assertArrayEquals(content, read.toByteArray());
 		assertNull(in.getNextEntry());
 
-		assertFalse(ZipArchiver.zipFile(new File(tmp.getRoot(), "missing.jpg"), new ByteArrayOutputStream()));
+		assertFalse(ZipEntryWriter.writeZipEntry(new File(tmp.getRoot(), "missing.jpg"), new ByteArrayOutputStream()));
 	}
 }

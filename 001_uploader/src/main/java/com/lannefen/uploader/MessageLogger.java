@@ -6,13 +6,12 @@ import java.math.RoundingMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.util.CommonUtils;
 
-public class MessageLogger extends ErrorReporter
+public class MessageLogger
 {
 	private UploaderContext config;
 	
 	
 	public MessageLogger(UploaderContext config) {
-		super(config);
 		this.config = config;
 	}
 	

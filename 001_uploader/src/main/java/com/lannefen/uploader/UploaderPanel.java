@@ -15,7 +15,7 @@ import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.gui.BorderStyle;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
 import com.lannefen.uploader.gui.FocusOrder;
-import com.lannefen.uploader.gui.collapse.CollapsiblePane;
+import com.lannefen.uploader.gui.foldertree.CollapsiblePanel;
 import com.lannefen.uploader.gui.foldertree.FileTree;
 import com.lannefen.uploader.gui.foldertree.FileTreeModel;
 import com.lannefen.uploader.gui.collapse.ScrollablePanel;
@@ -682,7 +682,7 @@ public final class UploaderPanel extends JPanel {
                 this.folderTree.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 4));
                 ScrollablePanel treePanel;
                 (treePanel = new ScrollablePanel(this.folderTree)).setBorder(BorderFactory.createEmptyBorder());
-                CollapsiblePane folderPane = new CollapsiblePane(treePanel, this.context);
+                CollapsiblePanel folderPane = new CollapsiblePanel(treePanel, this.context);
                 this.listeners.add(this.folderTree);
                 this.paneComponents.add(treePanel);
                 this.layoutItems.add(folderPane);

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.view.UploaderContext;
+import com.lannefen.uploader.watermark.UploaderContext;
 
 public class ErrorReporter
 {
@@ -16,13 +16,13 @@ public class ErrorReporter
    }
 
    ///<summary>Logs and reports warning to uploader.</summary>
-   public void warn(String message)
+   public final void warn(String message)
    {
       report("warning: " + message);
    }
 
    ///<summary>Logs and reports error to uploader.</summary>
-   public void error(String message)
+   public final void error(String message)
    {
       report("error: " + message);
    }
@@ -36,7 +36,7 @@ public class ErrorReporter
       if (uploader == null)
          return;
 
-      uploader.getState().fireTrace(message);
+      uploader.getEventSender().sendMessage(message);
    }
 
    ///<summary>Logs and reports exception to uploader.</summary>
@@ -57,7 +57,7 @@ public class ErrorReporter
       Uploader uploader = context.uploader.getUploader();
       if (uploader == null)
          return;
-      uploader.getState().fireTrace(uploaderMessage);
+      uploader.getEventSender().sendMessage(uploaderMessage);
 
    }
 

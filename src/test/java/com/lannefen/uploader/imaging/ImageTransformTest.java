@@ -8,8 +8,8 @@ import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.reader.ImageDumper;
+import com.lannefen.uploader.imaging.stripe.StripeConverter;
 import com.lannefen.uploader.imaging.transform.AbstractResizer;
-import com.lannefen.uploader.imaging.transform.ColorSpaceConverter;
 import com.lannefen.uploader.imaging.transform.CropFilter;
 import com.lannefen.uploader.imaging.transform.LanczosResizer;
 import com.lannefen.uploader.imaging.transform.NearestResizer;
@@ -66,7 +66,7 @@ public class ImageTransformTest
     public void resizesAndRotatesAThumbnail()
     {
         CropFilter crop = new CropFilter(new Rectangle(0, 0, 64, 32));
-        ColorSpaceConverter converter = new ColorSpaceConverter();
+        StripeConverter converter = new StripeConverter();
         AbstractResizer resizer = new LanczosResizer(32, 16);
         resizer.setBufferRows(16);
         Rotator rotator = new Rotator(90);

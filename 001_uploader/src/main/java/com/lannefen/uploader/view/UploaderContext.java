@@ -653,7 +653,7 @@ final public class UploaderContext {
 	public final CropRatioOption cropSize = new CropRatioOption(imageEditorCropRatio);
 	public final IntOption maxCommentLength = maxDimension;
 	public final ColumnSetting commentHintText = descriptionHint;
-	// The names that the image editor, the collapsible pane and the progress panel read (same objects).
+	// The names that the image editor and the progress panel read (same objects).
 	public final PanelHost settingsListeners = changeNotifier;
 	public final BoolOption showComment = enableDescriptionEditor;
 	public final BoolOption allowCrop = imageEditorEnableCrop;
@@ -680,9 +680,6 @@ final public class UploaderContext {
 	public final IntOption stripItemHeight = quality;
 	public final ColorOption stripBackgroundColor = color41;
 	public final ColorOption stripBorderColor = color42;
-	public final ColumnSetting sizeUnitKb = kbUnit;
-	public final ColumnSetting sizeUnitMb = mbUnit;
-	public final ColumnSetting sizeUnitGb = gbUnit;
 	public final ColumnSetting loadingText = loadingContentMessage;
 	public final ColumnSetting timeRemainingText = remainingTimeMessage;
 	public final ColumnSetting filterHintText = searchLabel;
@@ -711,9 +708,8 @@ final public class UploaderContext {
 	public final BoolOption autoContinue = enableInstantUpload;
 	public final BoolOption uploadRemainingFiles = enableInstantUpload;
 	public final ViewContext mainWindow = viewContext;
-	// FileSelectionState's and ErrorReporter's names for the view hub
+	// FileSelectionState's name for the view hub
 	public final ViewContext components = viewContext;
-	public final ViewContext uploader = viewContext;
 	// the charset the EXIF and IPTC text values are read in
 	public final ColumnSetting metadataCharset = new ColumnSetting("utf-8", 0, 50);
 	public final DownloadQueue buttonImages;
@@ -825,7 +821,7 @@ final public class UploaderContext {
 	public final ColorOption inactiveCheckedSelectionHoverBorderColor;
 	public final MessageLogger log;
 	public String controlId;
-	// The names that the list views, the list panes and the collapsible pane read (same objects): the hub as
+	// The names that the list views and the list panes read (same objects): the hub as
 	// their ui, controller and view, the button images as the skin, the colors as Color values (ColorRef);
 	// item border colors pair as outer = border color, inner = fill color of the same state.
 	public final ViewContext ui = viewContext;
@@ -837,7 +833,6 @@ final public class UploaderContext {
 	public final BoolOption descriptionEditorEnabled = enableDescriptionEditor;
 	public final BoolOption progressEnabled = enableUploadProgress;
 	public final BoolOption progressPanelVisible = enableStatusPane;
-	public final ColumnSetting paneHeaderText = foldersLabel;
 	public final PanelHost propertyListeners = changeNotifier;
 	public final ThumbnailLicensing uploadLimits = imageEditor;
 	// Files added to the list go on into the running upload when instant upload is on.
@@ -908,7 +903,6 @@ final public class UploaderContext {
 	public final ColorRef messageColor = new ColorRef(this, c -> c.auxiliaryTextColor);
 	public final ColorRef headerColors = new ColorRef(this, c -> c.headerColor);
 	public final ColorRef headerGradient = headerColors;
-	public final ColorRef headerStyle = new ColorRef(this, c -> c.panelBorderColor);
 	public final ColorRef footerGradient = new ColorRef(this, c -> c.statusPaneColor);
 
 	public UploaderContext() {
@@ -1298,10 +1292,6 @@ final public class UploaderContext {
 
 	public final Font getDefaultFont() {
 		return getPrimaryFont();
-	}
-
-	public final Font getHeaderFont() {
-		return getSecondaryFont();
 	}
 
 	public final int getDefaultDividerLocation() {

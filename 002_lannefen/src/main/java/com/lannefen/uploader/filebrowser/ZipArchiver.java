@@ -1,7 +1,5 @@
 package com.lannefen.uploader.filebrowser;
 
-import com.lannefen.uploader.util.CommonUtils;
-
 import de.schlichtherle.util.zip.ZipEntry;
 import de.schlichtherle.util.zip.ZipOutputStream;
 
@@ -92,7 +90,7 @@ public final class ZipArchiver {
                 ZipArchiver.cachedCharset = charsetName;
             }
             catch (Exception ex) {
-                CommonUtils.logException(ex);
+                AppLog.logException(ex);
                 ZipArchiver.cachedCharset = Charset.defaultCharset().name();
             }
         }
@@ -113,15 +111,15 @@ public final class ZipArchiver {
             while ((read = fileInputStream.read(buf)) > 0) {
                 zipOutputStream.write(buf, 0, read);
             }
-            zipOutputStream.closeEntry();
+            zipOutputStream.c();
         }
         catch (IOException ex) {
-            CommonUtils.logException(ex);
+            AppLog.logException(ex);
             return false;
         }
         finally {
-            CommonUtils.closeQuietly(fileInputStream);
-            CommonUtils.closeQuietly(zipOutputStream);
+            AppLog.closeQuietly(fileInputStream);
+            AppLog.closeQuietly(zipOutputStream);
         }
         return true;
     }

@@ -33,7 +33,7 @@ public final class FileIcons {
         FileIcons.macFolderIcon = null;
         fileChooser = new JFileChooser();
         if (PlatformInfo.isMacOs) {
-            ImageLoader entry;
+            ImageDecoder entry;
             if ((entry = createFileEntry(System.getProperty("user.home"), "MacHome.png")) != null) {
                 FileIcons.fileEntries.add(entry);
             }
@@ -60,7 +60,7 @@ public final class FileIcons {
                 final URL resource = Uploader.class.getClassLoader().getResource("images/icons/" + "MacHD.png");
                 if (resource != null) {
                     final ImageIcon imageIcon = new ImageIcon(resource);
-                    entry = new ImageLoader(hardDrive, imageIcon);
+                    entry = new ImageDecoder(hardDrive, imageIcon);
                 }
                 else {
                     entry = null;
@@ -69,7 +69,7 @@ public final class FileIcons {
             else {
                 entry = null;
             }
-            final ImageLoader imageDecoder;
+            final ImageDecoder imageDecoder;
             if ((imageDecoder = entry) != null) {
                 FileIcons.fileEntries.add(imageDecoder);
             }
@@ -79,7 +79,7 @@ public final class FileIcons {
             }
         }
         else if (PlatformInfo.isLinux) {
-            final ImageLoader entry2;
+            final ImageDecoder entry2;
             if ((entry2 = createFileEntry(System.getProperty("user.home"), "UnixHomeFolder.png")) != null) {
                 FileIcons.fileEntries.add(entry2);
             }
@@ -128,13 +128,13 @@ public final class FileIcons {
         }
     }
     
-    private static ImageLoader createFileEntry(final String path, final String iconName) {
+    private static ImageDecoder createFileEntry(final String path, final String iconName) {
         final File file;
         if ((file = toFile(path)) != null) {
             final URL resource;
             if ((resource = Uploader.class.getClassLoader().getResource("images/icons/" + iconName)) != null) {
                 final ImageIcon imageIcon = new ImageIcon(resource);
-                return new ImageLoader(file, imageIcon);
+                return new ImageDecoder(file, imageIcon);
             }
         }
         return null;
@@ -211,8 +211,8 @@ public final class FileIcons {
         }
         else if (PlatformInfo.isMacOs || PlatformInfo.isLinux) {
             for (int i = 0; i < FileIcons.fileEntries.size(); ++i) {
-                ImageLoader imageDecoder;
-                if ((imageDecoder = (ImageLoader)FileIcons.fileEntries.get(i)) != null) {
+                ImageDecoder imageDecoder;
+                if ((imageDecoder = (ImageDecoder)FileIcons.fileEntries.get(i)) != null) {
                     final File file2 = imageDecoder.file;
                     boolean matches;
                     if (file2 != null && file != null) {

@@ -224,7 +224,7 @@ public class ImageDecoder {
       return result;
    }
 
-   public static InputStream createIconJpeg(File file, Color background, com.lannefen.uploader.view.UploaderContext context) {
+   public static InputStream createIconJpeg(File file, Color background, UploaderContext context) {
       SwapInputStream result = null;
       SwapOutputStream output = null;
 

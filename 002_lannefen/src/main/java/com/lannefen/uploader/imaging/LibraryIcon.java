@@ -44,7 +44,7 @@ public class LibraryIcon
         ImageReader readerForFormat = null;
         try {
             imageInputStream = ImageIO.createImageInputStream(file);
-            readerForFormat = ImageLoader.createReader(ImageFormatDetector.detectFormat(file));
+            readerForFormat = ImageDecoder.getReaderForFormat(ImageFormatDetector.detectFormat(file));
             readerForFormat.setInput(imageInputStream, false, false);
             dimension.setSize(readerForFormat.getWidth(0), readerForFormat.getHeight(0));
         }

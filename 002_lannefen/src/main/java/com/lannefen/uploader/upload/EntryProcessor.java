@@ -73,13 +73,13 @@ final class EntryProcessor {
 		for (long i = 0; i < chunkCount; i++) {	
 			if (this.chunkSize != Integer.MAX_VALUE) {
 				this.uploadPackage.lastItem().addField(i,
-						PackageField.ChunkIndex, entry.number, ordinal);
+						PostField.ChunkIndex, entry.number, ordinal);
 				this.uploadPackage.lastItem().addField(chunkCount,
-						PackageField.ChunkCount, entry.number, ordinal);
+						PostField.ChunkCount, entry.number, ordinal);
 			}
 			this.uploadPackage.lastItem().addFile(entry.stream, readed,
 					currentChunkSize, entry.length(), type, caption,
-					ordinal, PackageField.File, new Object[] {
+					ordinal, PostField.File, new Object[] {
 							entry.number, ordinal });
 			
 			if (i < chunkCount - 1) {
@@ -88,11 +88,11 @@ final class EntryProcessor {
 				this.uploadPackage.notifyListener();
 								
 				this.uploadPackage.lastItem().addField(
-						this.uploadPackage.index, PackageField.PackageIndex);
+						this.uploadPackage.index, PostField.PackageIndex);
 				this.uploadPackage.lastItem().addField(this.uploadPackage.count,
-						PackageField.PackageCount);
+						PostField.PackageCount);
 				this.uploadPackage.lastItem().addField(this.uploadPackage.name,
-						PackageField.PackageGuid);
+						PostField.PackageGuid);
 				
 				readed += currentChunkSize;
 				currentChunkSize = Math.min(streamSize - readed, this.chunkSize);		

@@ -6,7 +6,7 @@
  */
 package com.lannefen.uploader.upload;
 
-import com.lannefen.uploader.ErrorReporter;
+import com.lannefen.uploader.MessageLogger;
 import com.lannefen.uploader.filebrowser.ItemKind;
 import com.lannefen.uploader.imaging.ImageDecoder;
 import com.lannefen.uploader.view.UploaderContext;
@@ -24,7 +24,7 @@ public class FileConversion {
 	private ItemKind currentType = ItemKind.None;
 	private List converters;
 	private final int index;
-	private final ErrorReporter context;
+	private final MessageLogger context;
 	private UploaderContext settings = null;
 
 	protected FileConversion(UploaderContext uploaderContext,

@@ -8,7 +8,7 @@
 package com.lannefen.uploader.upload;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.view.UploaderContext;
+import com.lannefen.uploader.watermark.UploaderContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,17 +53,17 @@ public class PackageRequest {
 		this.totalLength = ((int) (this.totalLength + part.getLength()));
 	}
 
-	public final void addField(Object value, PackageField postField, Object... placeholderValues)
+	public final void addField(Object value, PostField postField, Object... placeholderValues)
 			throws UnsupportedEncodingException {
 		// value is written through toString, so a null value throws here.
-		this.addPart(new StringBody(postField.format(this.context, placeholderValues), value.toString(),
+		this.addPart(new StringBody(postField.build(this.context, placeholderValues), value.toString(),
 				this.context.encoding.getCharset()));
 	}
 
 	public final void addFile(InputStream file, long len, long offset,
 			long canSeek, String name, String contentType, int videoIndex,
-			PackageField postField, Object... placeholderValues) {
-		this.addPart(new FileRegionBody(postField.format(this.context,
+			PostField postField, Object... placeholderValues) {
+		this.addPart(new FileRegionBody(postField.build(this.context,
 				placeholderValues), file, name, contentType, videoIndex,
 				context.encoding.getCharset(), canSeek, len, offset));
 	}
@@ -88,7 +88,7 @@ public class PackageRequest {
 
 		// Added last with no placeholders, so its name is RequestComplete unless a replacement is
 		// stored.
-		addField(Integer.valueOf(1), PackageField.RequestTerminator);
+		addField(Integer.valueOf(1), PostField.RequestTerminator);
 
 		boolean hasFiles = true;
 
@@ -372,10 +372,9 @@ public class PackageRequest {
 		return false;
 	}
 
-	/** A field named by the applet's own PostField (as addField does for PackageField). */
+	/** addField under the name that 001's PackageUploader calls. */
 	public final void write(Object value, PostField postField, Object... placeholderValues)
 			throws UnsupportedEncodingException {
-		this.addPart(new StringBody(postField.build(this.context, placeholderValues), value.toString(),
-				this.context.encoding.getCharset()));
+		addField(value, postField, placeholderValues);
 	}
 }

@@ -24,8 +24,8 @@ public final class PostFieldSettings
     
     public PostFieldSettings() {
         super();
-        this.flags = new Hashtable(PackageField.values().length);
-        this.values = new Hashtable(PackageField.values().length);
+        this.flags = new Hashtable(PostField.values().length);
+        this.values = new Hashtable(PostField.values().length);
         this.headers = new Hashtable();
         this.resetFlags(true);
     }

@@ -48,7 +48,7 @@ public final class CollapsiblePane extends JPanel implements ContextMenuHost, Ac
         p.dotColor = CommonUtils.shadeColor(p.getBackground());
 
         p.textLabel.setFont(p.settings.getHeaderFont());
-        p.textLabel.setForeground(p.settings.headerTextColor.getColor());
+        p.textLabel.setForeground(p.settings.headerTextColor.getValue());
 
         p.textLabel.setText(" ");
         p.textLabel.setBorder(BorderFactory.createEmptyBorder(4, 10, 4, 10));

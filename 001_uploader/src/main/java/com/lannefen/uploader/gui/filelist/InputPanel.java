@@ -13,7 +13,7 @@ import com.lannefen.uploader.gui.ContextMenuHost;
 import com.lannefen.uploader.gui.PlaceholderTextField;
 import com.lannefen.uploader.gui.FolderPaneHeader;
 import com.lannefen.uploader.gui.ThemedPanel;
-import com.lannefen.uploader.gui.collapse.CollapsiblePane;
+import com.lannefen.uploader.gui.foldertree.CollapsiblePanel;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -47,12 +47,12 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	final Timer debounceTimer;
 	private final DocumentListener documentListener = new FilterDocumentListener(this);
 	private final ActionListener checkListener = new CheckBoxListener(this);
-	private final CollapsiblePane model;
+	private final CollapsiblePanel model;
 	private final ThemedPanel inputBox;
 	private int scrollX = 0;
 	private int scrollY = 0;
 
-	public InputPanel(UploaderContext res, MessagePane scrollPane, CollapsiblePane detailPanel) {
+	public InputPanel(UploaderContext res, MessagePane scrollPane, CollapsiblePanel detailPanel) {
 		// Field initializers have already run at this point, so applyAction is non-null when the
 		// timer captures it.
 		this.debounceTimer = new Timer(300, this.applyAction);

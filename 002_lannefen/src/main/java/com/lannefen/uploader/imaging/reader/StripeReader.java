@@ -1,14 +1,14 @@
 package com.lannefen.uploader.imaging.reader;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.util.ResampleQuality;
-import com.lannefen.uploader.imaging.ImageMetadataHelper;
+import com.lannefen.uploader.filebrowser.QualityLevel;
+import com.lannefen.uploader.imaging.ImageMetadata;
 import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
-import com.lannefen.uploader.upload.ProgressReporter;
+import com.lannefen.uploader.upload.ProgressCallback;
 import com.drew.imaging.jpeg.JpegSegmentData;
 import com.drew.imaging.jpeg.JpegSegmentReader;
 import com.sun.imageio.plugins.bmp.BMPImageReader;
@@ -61,7 +61,7 @@ public final class StripeReader extends ImagePipeline {
 
 	private JpegSegmentData jpegMetadata = null;
 
-	private ProgressReporter progressCallback = null;
+	private ProgressCallback progressCallback = null;
 	private float progressStart = 0;
 	private float progressEnd = 0;
 	private int reportedStripes = 0;
@@ -151,7 +151,7 @@ public final class StripeReader extends ImagePipeline {
 		return result;
 	}
 
-	public void setDesiredSize(Dimension desiredSize, ResampleQuality qualityLevel) {
+	public void setDesiredSize(Dimension desiredSize, QualityLevel qualityLevel) {
 		if ((desiredSize == null) || (desiredSize.width > this.sourceWidth) || (desiredSize.height > this.sourceHeight)) {
 			throw new RuntimeException("Invalid desiredSize value.");
 		} else {
@@ -161,13 +161,13 @@ public final class StripeReader extends ImagePipeline {
 		}
 	}
 
-	public void setProgressCallback(ProgressReporter progressCallback, float from, float to) {
+	public void setProgressCallback(ProgressCallback progressCallback, float from, float to) {
 		this.progressCallback = progressCallback;
 		this.progressStart = from;
 		this.progressEnd = to;
 	}
 
-	public void readStripes() throws InterruptedException {
+	public void readStripes() {
 		try {
 			AppLog.checkInterrupted();
 
@@ -309,7 +309,7 @@ public final class StripeReader extends ImagePipeline {
 		this.info.iccProfile = iccProfile;
 		this.info.hasAlpha = hasAlpha;
 		this.info.colorSpace = outputColorSpace;
-		this.info.bitDepth = ImageMetadataHelper.getColorSpace(this.file);
+		this.info.bitDepth = ImageMetadata.getColorSpace(this.file);
 
 		Iterator<ImageConsumer> consumers = this.getConsumers().iterator();
 		while (consumers.hasNext()) {
@@ -421,7 +421,7 @@ public final class StripeReader extends ImagePipeline {
 			currentReportProgress = this.progressEnd;
 		}
 
-		this.progressCallback.report(currentReportProgress, this.progressEnd);
+		this.progressCallback.onProgress(currentReportProgress, this.progressEnd);
 		this.reportedStripes++;
 	}
 

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.imaging.transform;
 
-import com.lannefen.uploader.util.CommonUtils;
+import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.imaging.ImageUtils;
 import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
@@ -54,7 +54,7 @@ public final class ColorSpaceConverter extends ImagePipeline implements ImageCon
             throw new RuntimeException("invalid argument value - stripe width differs from width of the source image.");
 
         WritableRaster inputRaster = convertColorSpace(raster, info.iccProfile, info.hasAlpha, info.bitDepth);
-        CommonUtils.checkInterrupted();
+        AppLog.checkpoint();
 
         if (needsHeader) {
             for (ImageConsumer consumer : getConsumers()) {
