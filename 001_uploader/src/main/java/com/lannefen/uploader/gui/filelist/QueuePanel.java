@@ -224,8 +224,10 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 	}
 
 	private void updateLayout(boolean preserveScroll) {
-		Runnable r = new LayoutUpdateTask(this, preserveScroll);
+		onEventThread(new LayoutUpdateTask(this, preserveScroll));
+	}
 
+	private static void onEventThread(Runnable r) {
 		if (!SwingUtilities.isEventDispatchThread())
 			SwingUtilities.invokeLater(r);
 		else
@@ -246,11 +248,10 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 		updateLayout(false);
 	}
 
-	// The upload has ended, as on completion or error: the progress row counts the list again and the
-	// queue is laid out again.
+	// The upload has ended, as on completion or error: on the event thread the progress row leaves the
+	// upload's state (as updateLayout(false) does) and counts the list again.
 	public final void finish() {
-		refreshDetail();
-		updateLayout(false);
+		onEventThread(this::refreshDetail);
 	}
 
 	public final boolean addFiles(UploadItem2 form, String visualType) {
