@@ -53,7 +53,7 @@ public class FileSelectionState {
         return lastFileName;
     }
     
-    public final long getTotalSize() {
+    public final synchronized long getTotalSize() {
         return totalSize;
     }
     
@@ -122,7 +122,7 @@ public class FileSelectionState {
     	else if (sValue.compareToIgnoreCase(String.valueOf(9)) == 0)
     		return 9;    	
     	else 
-    		return 9;
+    		return nValue;
     }
     
     public static Placement parseAlignment(String sValue)	 
@@ -153,7 +153,7 @@ public class FileSelectionState {
 
     	try
     	{
-    		if (sValue.matches("(0x|#)?[1-9a-fA-F]+"))
+    		if (sValue.matches("(0x|#)?[0-9a-fA-F]+"))
     		{
     			String value = "";
 
