@@ -13,6 +13,7 @@ final class FlushAction implements PrivilegedAction {
         try {
             new FlushTask(this).executeAndWait(this.uploader.context);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
