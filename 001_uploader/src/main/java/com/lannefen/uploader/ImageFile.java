@@ -59,7 +59,7 @@ public final class ImageFile extends FileItem implements ImageItem {
 
   ImageFile(File file, UploaderContext config, boolean preloaded) {
     this(file, config);
-    this.preloaded = true;
+    this.preloaded = preloaded;
   }
 
   @Override
