@@ -79,7 +79,7 @@ public class MessageLogger
 			
 		if(e.getStackTrace() != null){
 			for (StackTraceElement element : e.getStackTrace()) {
-				debugInfo.append("\tat " + element);
+				debugInfo.append("\tat " + element + "\n");
 			}
 		}
 		
