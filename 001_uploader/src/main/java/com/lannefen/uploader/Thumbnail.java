@@ -118,6 +118,7 @@ public final class Thumbnail extends JApplet implements ItemListener {
 			AccessController.doPrivileged(new ApplyOwner(this, value));
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 			
 		}
 	}
@@ -170,6 +171,8 @@ public final class Thumbnail extends JApplet implements ItemListener {
 	static void loadFile(Thumbnail thumbnail) {
 		File file = new File(thumbnail.settings.fileName.getValue());
 		if (file.exists()) {
+			if (thumbnail.imageFile != null)
+				thumbnail.imageFile.removeListener(thumbnail);
 			thumbnail.imageFile = new ImageFile(file, thumbnail.context, true);
 			thumbnail.imageFile.setRotation(thumbnail.settings.angle.getValue());
 			thumbnail.imageFile.addListener(thumbnail);
