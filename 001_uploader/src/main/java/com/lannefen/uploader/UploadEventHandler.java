@@ -81,7 +81,7 @@ final class UploadEventHandler implements UploadCallback, FileUploadListener {
           errorText = errorText.substring(0, 49) + "...";
         }
 
-        userMessage = userMessage.replaceAll("\\[name\\]", errorText);
+        userMessage = userMessage.replaceAll("\\[name\\]", java.util.regex.Matcher.quoteReplacement(errorText));
         break;
       case 3:
         userMessage = "Page to upload is inaccessible.";
