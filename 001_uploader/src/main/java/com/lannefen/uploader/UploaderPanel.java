@@ -488,7 +488,7 @@ public final class UploaderPanel extends JPanel {
                         if(!item.getFile().delete()) {
                             String message;
                             if((message = this.context.deleteFailedMessage.getValue()).length() > 0 && !messageShown) {
-                                this.context.host.getStatusBar().showStatus(message.replaceAll("\\[name\\]", item.getFile().getName()));
+                                this.context.host.getStatusBar().showStatus(message.replace("[name]", item.getFile().getName()));
                                 messageShown = true;
                             }
                         } else {
@@ -1175,6 +1175,9 @@ public final class UploaderPanel extends JPanel {
         boolean result = true;
         File folder;
         File[] files = (folder = new File(folderPath)).listFiles();
+        if(files == null) {
+            return false;
+        }
 
         for(int i = 0; i < files.length; ++i) {
             if(!files[i].isDirectory()) {
@@ -1215,16 +1218,21 @@ public final class UploaderPanel extends JPanel {
 
         try {
             InputStream from = new FileInputStream(fromFile);
-            OutputStream to = new FileOutputStream(toFile);
-            byte[] buffer = new byte[1024];
+            try {
+                OutputStream to = new FileOutputStream(toFile);
+                try {
+                    byte[] buffer = new byte[1024];
 
-            int bytesRead;
-            while((bytesRead = from.read(buffer)) > 0) {
-                to.write(buffer, 0, bytesRead);
+                    int bytesRead;
+                    while((bytesRead = from.read(buffer)) > 0) {
+                        to.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    to.close();
+                }
+            } finally {
+                from.close();
             }
-
-            from.close();
-            to.close();
         } catch (Throwable ignored) {
             // copy failures are ignored
         }
