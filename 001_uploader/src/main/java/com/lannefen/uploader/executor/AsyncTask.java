@@ -17,7 +17,15 @@ abstract class AsyncTask {
             while (request.getStatus() == -1)
                 Thread.sleep(20);
         }
-        catch (Throwable error) {}
+        catch (InterruptedException error) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(error);
+        }
+        catch (Throwable error) {
+            if (error instanceof RuntimeException) throw (RuntimeException) error;
+            if (error instanceof Error) throw (Error) error;
+            throw new RuntimeException(error);
+        }
         return result;
     }
     /**
