@@ -70,7 +70,7 @@ public final class CredentialsDialog extends JDialog implements ContextMenuHost 
         this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
         String messageTemplate = this.uploader.credentialsMessageText.getValue();
-        String messageText = messageTemplate.replaceAll("\\[name\\]", server);
+        String messageText = messageTemplate.replace("[name]", server);
 
         Dimension size = new Dimension(400, 160);
         this.setMinimumSize(size);
