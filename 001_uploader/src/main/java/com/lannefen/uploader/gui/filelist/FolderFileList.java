@@ -49,7 +49,7 @@ public final class FolderFileList extends FileListModel {
         synchronized (this) {
             for (Iterator<FileItem> i = this.items.iterator(); i.hasNext(); ) {
                 FileItem item = i.next();
-                if (!getOppositeModel().contains(item)) {
+                if (getOppositeModel() == null || !getOppositeModel().contains(item)) {
                     item.unloadDetails();
                     continue;
                 }
