@@ -164,7 +164,11 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	public final void onStateChanged(int eventType) {
 		// Only events with bit 0x1 set react; for example 3 does and 2 does not.
 		if ((eventType & 0x1) != 0) {
-			this.textField.updateDisplayText(this.resources.filterHintText.resolve() + this.label.getText());
+			String ghost = this.resources.filterHintText.resolve();
+			if (!ghost.endsWith(" ")) {
+				ghost = ghost + " ";
+			}
+			this.textField.updateDisplayText(ghost + this.label.getText());
 			this.textField.setText("");
 			this.applyAction.actionPerformed(new ActionEvent(this,
 					ActionEvent.ACTION_PERFORMED, "apply"));
