@@ -75,10 +75,11 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
             if (item1 instanceof FolderItem) {
                 // A folder stands for every queued item below its path.
                 String folderPath = ((FolderItem)item1).getFile().getAbsolutePath();
+                String folderPrefix = folderPath.endsWith(java.io.File.separator) ? folderPath : folderPath + java.io.File.separator;
                 for (int i = 0; i < this.model.size(); i++) {
                     FileItem item = this.model.getItem(i);
                     if (item.getState() != FileState.Uploading)
-                        if (item.getFile().getAbsolutePath().startsWith(folderPath))
+                        if (item.getFile().getAbsolutePath().equals(folderPath) || item.getFile().getAbsolutePath().startsWith(folderPrefix))
                             items.add(item);
                 }
                 continue;
