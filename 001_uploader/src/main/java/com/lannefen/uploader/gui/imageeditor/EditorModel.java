@@ -76,7 +76,7 @@ final class EditorModel {
 
     public final void rotate(int angle) {
         int oldAngle = this.rotation;
-        this.rotation = CommonUtils.normalizeAngle(this.rotation + 90);
+        this.rotation = CommonUtils.normalizeAngle(this.rotation + angle);
         this.image = ImageUtils.rotateImage(this.image, this.rotation - oldAngle);
         this.state = LoadState.None;
         this.fireChanged();
