@@ -88,7 +88,7 @@ public final class FileDescriptionPanel extends JPanel {
 			int begIndex = part.toLowerCase().indexOf("<p");
 			int endIndex = part.toLowerCase().indexOf("</p");
 			if (endIndex <= begIndex) {
-				returnText = part;
+				returnText = returnText + part;
 				break;
 			}
 			endIndex += part.substring(endIndex, part.indexOf(">", endIndex) + 1).length();
