@@ -113,7 +113,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
             this.iconLabel.setIcon(new ImageIcon(thumbnail));
         } else {
             int iconSize = this.context.getIconSize(this.getRenderSpec());
-            if (iconSize >= 32 && fileItem.getSmallIcon() != null) {
+            if (iconSize < 32 && fileItem.getSmallIcon() != null) {
                 this.iconLabel.setIcon(fileItem.getSmallIcon());
             } else {
                 this.iconLabel.setIcon(fileItem.getLargeIcon());
