@@ -216,7 +216,7 @@ public abstract class DragSelectScrollPane extends JScrollPane {
             Point viewportPosition = viewport.getViewPosition();
 
             if (dragPoint.y == clipTop && viewportPosition.y > 0) {
-                delta = listView.getScrollableUnitIncrement(getVisibleRect(), SwingConstants.VERTICAL, -1);
+                delta = -listView.getScrollableUnitIncrement(getVisibleRect(), SwingConstants.VERTICAL, -1);
             } else if (dragPoint.y == clipBottom && (viewportPosition.y + viewport.getExtentSize().height) < viewport.getViewSize().height) {
                 delta = listView.getScrollableUnitIncrement(getVisibleRect(), SwingConstants.VERTICAL, 1);
             } else {

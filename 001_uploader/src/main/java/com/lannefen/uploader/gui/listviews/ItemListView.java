@@ -286,7 +286,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         if (direction <= 0) {
             dir = -1;
         }
-        return getFixedCellHeight() * dir;
+        return getFixedCellHeight();
     }
 
     public final void selectAll() {
