@@ -19,6 +19,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -231,13 +232,15 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
 
             String[] sortMenuTexts = new String[] { "", context.menuSortByNameText.getText(), context.menuSortBySizeText.getText(),
                 context.menuSortByTypeText.getText(), context.menuSortByModifiedText.getText(), context.menuSortByDimensionsText.getText() };
+            List sortMenuCommands = Arrays.asList(new String[] { ListViewCommand.SortByNone.toString(), ListViewCommand.SortByName.toString(),
+                ListViewCommand.SortBySize.toString(), ListViewCommand.SortByType.toString(), ListViewCommand.SortByModified.toString(),
+                ListViewCommand.SortByDimensions.toString() });
 
-            int i = 0;
             MenuElement[] elements = sortMenu.getPopupMenu().getSubElements();
 
             for (int j = 0, n = elements.length; j < n; j++) {
                 JMenuItem menuItem = (JMenuItem)elements[j];
-                menuItem.setText(sortMenuTexts[i++]);
+                menuItem.setText(sortMenuTexts[sortMenuCommands.indexOf(menuItem.getActionCommand())]);
             }
         }
     }
@@ -315,6 +318,12 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
 
                     if (((FileItem)selectedItems.get(i)).getState() == FileState.Default) {
                         break;
+                    }
+                }
+
+                for (int k = 0; k < selectedItems.size() && !isSelectedItemsUploadable; k++) {
+                    if (((FileItem)selectedItems.get(k)).isUploadable()) {
+                        isSelectedItemsUploadable = true;
                     }
                 }
 
