@@ -325,8 +325,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
     @Override
     public final int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        int step = direction > 0 ? 1 : -1;
-        return step * this.getRowHeight();
+        return this.getRowHeight();
     }
 
     public final List getSelectedItems() {
