@@ -528,6 +528,7 @@ public final class ViewDelegate implements SelectionValidator
             Method method = getClass().getMethod(callbacks[i], new Class[] { Integer.TYPE, Point.class });
             method.invoke(this, new Object[] { Integer.valueOf(index), relativeLocation });
           } catch (Exception e) {
+            e.printStackTrace();
           }
         }
         return true;
