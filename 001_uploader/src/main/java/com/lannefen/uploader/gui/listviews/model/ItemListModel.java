@@ -48,7 +48,7 @@ implements ItemDataSource {
         ((FileQueue)this.items).removeItems(range);
         int pos = this.indexOf(after) + 1;
         ((FileQueue)this.items).insertRange(pos, range);
-        this.fireIntervalAdded(this, pos, pos + range.size() - 1);
+        this.fireContentsChanged(this, 0, Math.max(0, this.items.size() - 1));
     }
 
     public final int indexOf(FileItem item) {
