@@ -20,5 +20,6 @@ public class NameFilter {
     }
 
     public NameFilter() {
+        this.filterText = "";
     }
 }
