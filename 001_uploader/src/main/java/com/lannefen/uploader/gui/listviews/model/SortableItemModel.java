@@ -255,9 +255,7 @@ TableModel {
         if (this.filter == null) {
             return this.source.getSize();
         }
-        if (this.sortedRows == null) {
-            this.rowCount = this.buildSortedRows().length;
-        }
+        this.rowCount = this.buildSortedRows().length;
         return this.rowCount;
     }
 
