@@ -71,6 +71,9 @@ public final class ImageFormatDetector {
     if (name.compareTo("tif") == 0 || name.compareTo("tiff") == 0) {
       return 4;
     }
+    if (name.compareTo("pcx") == 0) {
+      return 5;
+    }
     if (name.compareTo("wbmp") == 0) {
       return 6;
     }
@@ -267,7 +270,7 @@ public final class ImageFormatDetector {
     int height = readVarint(header, cursor, validationResult);
     cursor += ((Integer) validationResult.value).intValue();
 
-    if (bpp != 0 && width <= 0 && height <= 0) {
+    if (bpp != 0 || width <= 0 || height <= 0) {
       return false;
     }
     int bytesPerRow = (width + 7) / 8;
@@ -328,9 +331,9 @@ public final class ImageFormatDetector {
     boolean found = false;
     for (j = 0; j < signatures.length && !found; j++) {
       signature = signatures[j];
-      if (signature.length <= maxSignatureLength) {
+      if (signature.length <= bytes.length) {
         /* Check for file signature */
-        compareByteCount = Math.max(signature.length, maxSignatureLength);
+        compareByteCount = signature.length;
         int matchesBytesCount = 0;
         for (i = 0; i < compareByteCount; i++) {
           if (signature[i] != bytes[i]) {
