@@ -136,6 +136,7 @@ public class ImageLoader {
   public static ImageReader createReader(int format) {
     try {
       ImageReader reader = null;
+      ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
       try {
         Thread.currentThread().setContextClassLoader(new ImagingClassLoader());
         String formatString;
@@ -189,6 +190,8 @@ public class ImageLoader {
         throw e;
       } catch (Exception e) {
         throw new DecodeException(1);
+      } finally {
+        Thread.currentThread().setContextClassLoader(previousLoader);
       }
     } catch (Throwable t) {
       throw sneakyThrow(t);
@@ -273,6 +276,9 @@ public class ImageLoader {
     InputStream is = null;
     try {
       return wrapImageInputStream(is = openInputStream(file));
+    } catch (DecodeException e) {
+      CommonUtils.closeQuietly(is);
+      throw e;
     } catch (NoClassDefFoundError ignored) {
       CommonUtils.closeQuietly(is);
       throw new DecodeException(6);
