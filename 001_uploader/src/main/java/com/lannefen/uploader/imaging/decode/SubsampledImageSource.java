@@ -99,6 +99,8 @@ public final class SubsampledImageSource extends ImagePipeline {
                 jpegMetadata = new JpegSegmentReader(file).getSegmentData();
             }
         } catch (Throwable e) {
+            if (reader != null)
+                release();
             throw new RuntimeException(e.toString());
         }
 
@@ -187,7 +189,7 @@ public final class SubsampledImageSource extends ImagePipeline {
             if (progressListener != null) {
                 int stripCount = sourceHeight <= stripHeight ?
                         getConsumers().size() :
-                        (int) Math.ceil((float) sourceHeight / stripHeight);
+                        (int) Math.ceil((double) sourceHeight / ((long) stripHeight * subsampling));
 
                 progressStep = (progressEnd - progressStart) / stripCount;
             }
@@ -210,10 +212,14 @@ public final class SubsampledImageSource extends ImagePipeline {
                 CommonUtils.checkInterrupted();
 
                 if (reader instanceof BMPImageReader && y > 0) {
+                    Object prevInput = reader.getInput();
+                    if (prevInput instanceof ImageInputStream)
+                        ((ImageInputStream) prevInput).close();
                     reader.removeIIOReadProgressListener(readProgressListener);
                     reader.dispose();
                     reader = null;
                     reader = createReader(file);
+                    reader.addIIOReadProgressListener(readProgressListener);
                 }
 
                 WritableRaster data;
@@ -339,6 +345,8 @@ public final class SubsampledImageSource extends ImagePipeline {
             while (it.hasNext() && (reader = (ImageReader) it.next()) == null) ;
             if (reader != null)
                 reader.setInput(in);
+            else if (in != null)
+                in.close();
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
         }
@@ -363,6 +371,8 @@ public final class SubsampledImageSource extends ImagePipeline {
 
                 for (int i = 0; i < count; ++i) {
                     byte[] buffer = jpegMetadata.getSegment((byte) 0xe2, i);
+                    if (buffer == null || buffer.length < 14 || !new String(buffer, 0, 11, "US-ASCII").equals("ICC_PROFILE"))
+                        continue;
                     segmentBuffer.put(buffer, 14, buffer.length - 14);
                 }
 
