@@ -72,7 +72,7 @@ public class ThumbnailLicensing
             subsampledImageSource.process();
         }
         catch (InterruptedException e) {
-            Thread.interrupted();
+            Thread.currentThread().interrupt();
             imageResult.release();
         } catch(Throwable ex) {
             imageResult.release();
