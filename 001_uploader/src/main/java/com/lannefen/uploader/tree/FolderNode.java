@@ -149,7 +149,7 @@ public class FolderNode {
 		// found node. It then searches again from there with the leftover segments until none
 		// remain.
 		while (((String[]) pending.second).length != 0) {
-			String nodePath = node.path;
+			String nodePath = ((FolderNode) pending.first).path;
 
 			if (!nodePath.endsWith(File.separator)) {
 				nodePath += File.separator;
