@@ -214,8 +214,8 @@ class PackageUploader {
 
          try {
             hash = CommonUtils.hashStream(stream, algorithm);
-         } catch (Exception ignored) {
-            ;
+         } catch (Exception e) {
+            this.context.logger.log("hash " + algorithm + " failed for " + image.getFile().getName() + ": " + e);
          } finally {
             stream.close();
          }
@@ -224,7 +224,7 @@ class PackageUploader {
       }
 
       long lastModified = image.getFile().lastModified();
-      long lastModifiedUtc = lastModified - (long)TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis());
+      long lastModifiedUtc = lastModified - (long)TimeZone.getDefault().getOffset(lastModified);
       SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault());
       writer.write("", PostField.SourceCreated, Integer.valueOf(itemIndex));
       writer.write("", PostField.SourceCreatedLocal, Integer.valueOf(itemIndex));
@@ -243,7 +243,12 @@ class PackageUploader {
             String hash = null;
 
             try {
-               hash = CommonUtils.hashStream(new FileInputStream(thumbnail.file), hashName);
+               FileInputStream hashStream = new FileInputStream(thumbnail.file);
+               try {
+                  hash = CommonUtils.hashStream(hashStream, hashName);
+               } finally {
+                  hashStream.close();
+               }
             } catch (Exception ignored) {
                ;
             }
@@ -265,7 +270,15 @@ class PackageUploader {
       String[][] exifTags = new String[][]{(String[])exifNames.toArray(new String[exifNames.size()]), new String[exifNames.size()]};
       String[][] iptcTags = new String[][]{(String[])iptcNames.toArray(new String[iptcNames.size()]), new String[iptcNames.size()]};
       FileInputStream stream = new FileInputStream(file);
-      ImageMetadataHelper.readTagValues(stream, exifTags, iptcTags, this.context.metadataCharset.getValue());
+      try {
+         ImageMetadataHelper.readTagValues(stream, exifTags, iptcTags, this.context.metadataCharset.getValue());
+      } finally {
+         try {
+            stream.close();
+         } catch (IOException ignored) {
+            ;
+         }
+      }
 
       int tagIndex;
       for(tagIndex = 0; tagIndex < exifTags[0].length; ++tagIndex) {
