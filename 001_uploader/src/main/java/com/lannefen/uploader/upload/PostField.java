@@ -90,7 +90,7 @@ enum PostField {
          throw new RuntimeException("Unexpected internal state. Have to write more code! %)");
       } else {
          ArrayList keys = new ArrayList();
-         if(args.length == 2) {
+         if(args.length >= 2) {
             String fullName = this.template;
 
             for(int i = 0; i < this.placeholders.length; ++i) {
