@@ -192,8 +192,8 @@ public final class ThumbnailBuilder
 
 			UploadItem params = new UploadItem(
 				config.backgroundColor.getColor(),
-				exifBytes,
-				iptcBytes,
+				writeExif ? exifBytes : null,
+				writeIptc ? iptcBytes : null,
 				converter.quality.get(),
 				watermark,
 				watermarkSize
