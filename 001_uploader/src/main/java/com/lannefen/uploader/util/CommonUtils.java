@@ -391,19 +391,19 @@ public final class CommonUtils {
 
         String guid = "{";
 
-        for (int i = 0; i < 8; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length() - 1.0));
+        for (int i = 0; i < 8; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length()));
         guid += "-";
 
-        for (int i = 0; i < 4; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length() - 1.0));
+        for (int i = 0; i < 4; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length()));
         guid += "-";
 
-        for (int i = 0; i < 4; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length() - 1.0));
+        for (int i = 0; i < 4; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length()));
         guid += "-";
 
-        for (int i = 0; i < 4; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length() - 1.0));
+        for (int i = 0; i < 4; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length()));
         guid += "-";
 
-        for (int i = 0; i < 12; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length() - 1.0));
+        for (int i = 0; i < 12; i++) guid += "1234567890ABCDEF".charAt((int)(Math.random() * "1234567890ABCDEF".length()));
         guid += "}";
 
         return guid;
@@ -492,7 +492,7 @@ public final class CommonUtils {
 
     public static String getFileExtension(String fileName) {
         if (fileName == null || fileName.compareTo("") == 0 || fileName.compareTo(".") == 0 ||
-                fileName.lastIndexOf(".") == fileName.length() - 1) return "";
+                fileName.lastIndexOf(".") == fileName.length() - 1 || fileName.lastIndexOf(".") == -1) return "";
 
         return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
@@ -797,7 +797,7 @@ public final class CommonUtils {
         if (Browser.isMac) {
             String[] s = System.getProperty("os.version").split("\\.");
 
-            if (s.length == 3)
+            if (s.length >= 2)
                 return Integer.parseInt(s[1]);
             else
                 return 0;
