@@ -72,7 +72,7 @@ public final class LicenseValidator
     public final int hashCode() {
         int n = 1;
         for (final File file : (ArrayList<File>) this.pathItems) {
-            n = 31 * n + (file == null ? 0 : file.hashCode());
+            n = 31 * n + (file == null ? 0 : file.getAbsolutePath().hashCode());
         }
         return n;
     }
@@ -162,6 +162,7 @@ public final class LicenseValidator
             for (int i = 0; i < itemCount; ++i) {
                 final String s = userNodeForPackage.get("ItemDisplayName_" + i, "");
                 int j = 0;
+                final int levelCount = listFiles.length;
                 while (j < listFiles.length) {
                     if (CommonUtils.getFileSystemView().getSystemDisplayName(listFiles[j]).compareTo(s) != 0) {
                         ++j;
@@ -176,13 +177,19 @@ public final class LicenseValidator
                         try {
                             Thread.sleep(100L);
                         }
-                        catch (InterruptedException ex) {}
+                        catch (InterruptedException ex) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
                     }
                     if (!asyncOperation.isDone()) {
                         asyncOperation.cancel();
                         throw new TimeoutException("Timeout while reading folder contents");
                     }
                     listFiles = (File[]) children.toArray(new File[0]);
+                    break;
+                }
+                if (j >= levelCount) {
                     break;
                 }
             }
