@@ -56,19 +56,19 @@ public final class ZipEntryWriter {
         codePageByCountry.put("DK", "Cp865");
         codePageByCountry.put("NO", "Cp865");
         codePageByCountry.put("RU", "Cp866");
-        codePageByCountry.put("EL", "Cp869");
-        codePageByCountry.put("SQ", "Cp870");
-        codePageByCountry.put("HR", "Cp870");
-        codePageByCountry.put("CZ", "Cp870");
-        codePageByCountry.put("HU", "Cp870");
+        codePageByCountry.put("GR", "Cp869");
+        codePageByCountry.put("AL", "Cp852");
+        codePageByCountry.put("HR", "Cp852");
+        codePageByCountry.put("CZ", "Cp852");
+        codePageByCountry.put("HU", "Cp852");
         codePageByCountry.put("TH", "Cp874");
-        codePageByCountry.put("JA", "Cp932");
-        codePageByCountry.put("ZH", "Cp936");
+        codePageByCountry.put("JP", "Cp932");
+        codePageByCountry.put("CN", "Cp936");
         codePageByCountry.put("SG", "Cp936");
-        codePageByCountry.put("KO", "Cp949");
+        codePageByCountry.put("KR", "Cp949");
         codePageByCountry.put("HK", "Cp950");
         codePageByCountry.put("TW", "Cp950");
-        codePageByCountry.put("VI", "Cp1258");
+        codePageByCountry.put("VN", "Cp1258");
 
     }
 
@@ -138,6 +138,8 @@ public final class ZipEntryWriter {
                 zos.write(buffer, 0, byteCount);
 
             zos.closeEntry();
+
+            zos.close();
 
             isSucceeded = true;
         }
