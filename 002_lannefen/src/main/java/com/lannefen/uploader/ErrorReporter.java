@@ -73,7 +73,7 @@ public class ErrorReporter
       if (e.getStackTrace() != null)
       {
          for (StackTraceElement se: e.getStackTrace())
-            sb.append("\tat " + se);
+            sb.append("\tat " + se + "\n");
       }
 
       sb.append(">>>>>>>>>>>>>>>>\n");
