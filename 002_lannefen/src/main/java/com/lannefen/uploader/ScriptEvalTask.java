@@ -23,6 +23,7 @@ final class ScriptEvalTask extends SyncFunction
       }
       catch (Throwable e)
       {
+         e.printStackTrace();
       }
       return null;
    }
