@@ -71,6 +71,8 @@ public final class Thumbnail extends JApplet implements ItemListener
 
       if (f.exists())
       {
+         if (image != null)
+            image.removeListener(this);
          image = new ImageFile(f, context, true);
          image.setRotation(parameters.angle.intValue());
          image.addListener(this);
