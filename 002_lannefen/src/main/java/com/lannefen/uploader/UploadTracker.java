@@ -64,7 +64,7 @@ public class UploadTracker
       return lastFileName;
    }
 
-   public final long getTotalSize()
+   public final synchronized long getTotalSize()
    {
       return totalSize;
    }
@@ -165,7 +165,7 @@ public class UploadTracker
       if (specialFolder.compareToIgnoreCase(String.valueOf(9)) == 0)
          return 9;
 
-      return 9;
+      return defaultValue;
    }
 
    public static ContentAlignment parseAlignment(String alignment)
@@ -196,7 +196,7 @@ public class UploadTracker
       Integer result = null;
       try
       {
-         if (colorString.matches("(0x|#)?[1-9a-fA-F]+"))
+         if (colorString.matches("(0x|#)?[0-9a-fA-F]+"))
          {
             if ((colorString.indexOf("0x") == -1) && (colorString.indexOf("#") == -1))
                colorString = "0x" + colorString;
