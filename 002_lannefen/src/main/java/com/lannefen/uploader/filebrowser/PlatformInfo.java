@@ -14,7 +14,8 @@ public interface PlatformInfo
     static final boolean isMacOs = detectMacOs();
     /** Windows before Vista, whose pointer position the list views don't poll (see detectMacOs). */
     static final boolean mouseTrackingDisabled = isWindows && System.getProperty("os.name").toLowerCase().indexOf("vista") < 0
-            && System.getProperty("os.version").toLowerCase().indexOf("6") < 0 && System.getProperty("os.version").toLowerCase().indexOf("7") < 0;
+            && System.getProperty("os.version").toLowerCase().indexOf("6") < 0 && System.getProperty("os.version").toLowerCase().indexOf("7") < 0
+            && !System.getProperty("os.version").startsWith("1");
     static final String userName = System.getProperty("user.name");
     
     private static Dimension createIconSize() {
