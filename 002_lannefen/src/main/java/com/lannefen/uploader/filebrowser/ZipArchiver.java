@@ -56,19 +56,19 @@ public final class ZipArchiver {
         charsetByCountry.put("DK", "Cp865");
         charsetByCountry.put("NO", "Cp865");
         charsetByCountry.put("RU", "Cp866");
-        charsetByCountry.put("EL", "Cp869");
-        charsetByCountry.put("SQ", "Cp870");
-        charsetByCountry.put("HR", "Cp870");
-        charsetByCountry.put("CZ", "Cp870");
-        charsetByCountry.put("HU", "Cp870");
+        charsetByCountry.put("GR", "Cp869");
+        charsetByCountry.put("AL", "Cp852");
+        charsetByCountry.put("HR", "Cp852");
+        charsetByCountry.put("CZ", "Cp852");
+        charsetByCountry.put("HU", "Cp852");
         charsetByCountry.put("TH", "Cp874");
-        charsetByCountry.put("JA", "Cp932");
-        charsetByCountry.put("ZH", "Cp936");
+        charsetByCountry.put("JP", "Cp932");
+        charsetByCountry.put("CN", "Cp936");
         charsetByCountry.put("SG", "Cp936");
-        charsetByCountry.put("KO", "Cp949");
+        charsetByCountry.put("KR", "Cp949");
         charsetByCountry.put("HK", "Cp950");
         charsetByCountry.put("TW", "Cp950");
-        charsetByCountry.put("VI", "Cp1258");
+        charsetByCountry.put("VN", "Cp1258");
     }
     private static String cachedCharset = "";
     
@@ -112,6 +112,7 @@ public final class ZipArchiver {
                 zipOutputStream.write(buf, 0, read);
             }
             zipOutputStream.c();
+            zipOutputStream.close();
         }
         catch (IOException ex) {
             AppLog.logException(ex);
