@@ -85,7 +85,7 @@ public final class LinkLabel extends JLabel implements FocusListener, MouseListe
             underlineY = metrics.getMaxAscent() + 2;
         }
 
-        g.drawLine(textX, underlineY, textWidth, underlineY);
+        g.drawLine(textX, underlineY, textX + textWidth, underlineY);
     }
 
     public final void setFont(Font font) {
