@@ -30,7 +30,7 @@ public final class PlaceholderTextField extends JTextField {
     private JButton clearButton;
 
     public PlaceholderTextField(UploaderContext theme, int columns) {
-        super(15);
+        super(columns);
 
         this.theme = theme;
 
