@@ -43,11 +43,11 @@ public class RoundedBorder implements Border {
     }
 
     public boolean isBorderOpaque() {
-        return true;
+        return false;
     }
 
     public void paintBorder(final Component c, final Graphics g0, final int x, final int y, final int width, final int height) {
-        Shape shape = createShape(new Rectangle(x, y, width, height));
+        Shape shape = createShape(new Rectangle(x, y, width - 1, height - 1));
         Graphics2D g = (Graphics2D) g0;
         g.setColor(fillColor);
         // Filling before drawing keeps the outline visible over the fill; the outline uses the
