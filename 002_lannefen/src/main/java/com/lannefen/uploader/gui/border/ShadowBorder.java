@@ -36,7 +36,7 @@ public final class ShadowBorder implements Border {
 
     public ShadowBorder(final Color aShadowColor, final RoundedBorder aInnerBorder) {
         innerBorder = aInnerBorder;
-        shadowColor = null;
+        shadowColor = aShadowColor;
     }
 
     /** 
