@@ -23,7 +23,7 @@ public final class SpeechBubbleBorder extends RoundedBorder {
     private int pointerX;
 
     public SpeechBubbleBorder(final int thickness, final Color outlineColor, final Color fillColor) {
-        super(7, outlineColor, fillColor);
+        super(thickness, outlineColor, fillColor);
         setPointer(true, 100);
     }
 
