@@ -47,6 +47,7 @@ public final class ColoredBorder extends LineBorder {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setColor(lineColor);
         g2d.drawRoundRect(x, y, w - thickness, h - thickness, arcSize, arcSize);
+        g2d.dispose();
         g.setColor(oldColor);
     }
 
