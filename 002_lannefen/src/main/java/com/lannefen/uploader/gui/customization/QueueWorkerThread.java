@@ -11,9 +11,16 @@ final class QueueWorkerThread extends Thread {
     @Override
     public final void run() {
 
-        while (!queue.requests.isEmpty()) {
-            queue.execute((DownloadRequest)queue.requests.remove(0));
+        while (true) {
+            DownloadRequest request;
+            synchronized (queue) {
+                if (queue.requests.isEmpty()) {
+                    queue.worker = null;
+                    return;
+                }
+                request = (DownloadRequest)queue.requests.remove(0);
+            }
+            queue.execute(request);
         }
-        queue.worker = null;
     }
 }
