@@ -47,13 +47,16 @@ public class FileChooser {
             System.setProperty("apple.awt.fileDialogForDirectories", "true");
          }
 
-         FileDialog dialog = new FileDialog(new Frame());
+         Frame frame = new Frame();
+         FileDialog dialog = new FileDialog(frame);
          if (this.selectedDirectory != null) {
             dialog.setDirectory(this.selectedDirectory.getAbsolutePath());
          }
 
          dialog.setVisible(true);
          if (AppLog.isEmpty(dialog.getFile())) {
+            dialog.dispose();
+            frame.dispose();
             if (this.directoryMode) {
                System.setProperty("apple.awt.fileDialogForDirectories", "false");
             }
@@ -62,6 +65,8 @@ public class FileChooser {
 
          this.selectedDirectory = new File(dialog.getDirectory());
          this.selectedFiles = new File[]{new File(dialog.getDirectory() + File.separator + dialog.getFile())};
+         dialog.dispose();
+         frame.dispose();
          if (this.directoryMode) {
             System.setProperty("apple.awt.fileDialogForDirectories", "false");
          }
