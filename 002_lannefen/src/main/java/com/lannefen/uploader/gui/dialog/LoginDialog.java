@@ -60,7 +60,7 @@ public final class LoginDialog extends JDialog implements FocusFlagsListener {
       this.cancelButton.setFont(font);
       this.setDefaultCloseOperation(0);
       String title = uploader.loginTitle.getValue();
-      title = title.replaceAll("\\[name\\]", instanceID);
+      title = title.replace("[name]", instanceID);
       this.setMinimumSize(new Dimension(400, 160));
       this.headerLabel.setText(AppLog.wrapHtml(title, false));
       this.setSize(this.getMinimumSize());
