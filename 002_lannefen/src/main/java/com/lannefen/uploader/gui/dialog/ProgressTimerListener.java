@@ -18,7 +18,7 @@ public final class ProgressTimerListener implements ActionListener {
          return;
       }
       String name =  this.owner.uploader.getLastFileName();
-      if(name.length() > 1) {
+      if(name.length() > 0) {
 	      this.owner.statusLabel.setText(CommonUtils.replaceLiteralFirst(this.owner.context.processingFileMessage.getValue(), "[name]", name));
 	      this.owner.detailLabel.setText(CommonUtils.replaceLiteralFirst(this.owner.context.processedCountMessage.getValue(), "[count]", String.valueOf(this.owner.uploader.getFileCount())));
       } else {
