@@ -71,8 +71,12 @@ public final class HintTextArea extends JTextArea implements FocusFlagsListener 
 	public final void setText(final String value) {
 		// For non-empty text, the hint is cleared and the normal font restored before the value is
 		// stored.
-		showHint(value == null || value.length() == 0);		
-		super.setText(value);
+		if (value == null || value.length() == 0) {
+			showHint(true);
+		} else {
+			showHint(false);
+			super.setText(value);
+		}
 	}
 	
 	@Override
