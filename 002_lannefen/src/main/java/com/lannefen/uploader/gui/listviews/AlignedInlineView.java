@@ -149,7 +149,7 @@ final class AlignedInlineView extends javax.swing.text.html.InlineView {
       }
 
       textWidth = fontMetrics.stringWidth(segment.toString());
-    } else if (truncated && segment.count > 1 && segment.array[p1] != '\n') {
+    } else if (truncated && segment.count > 1 && (p1 == segment.array.length || segment.array[p1] != '\n')) {
       // last visible row of a multi-row paragraph ends with "..."
       for (int i = 3; i > 0; i--) {
         segment.array[p1 - i] = '.';
