@@ -35,7 +35,12 @@ final class ArrowIcon implements Icon {
 				Graphics2D g2 = downImage.createGraphics();
 				AffineTransform tx = AffineTransform.getScaleInstance(1, -1);
 				tx.translate(0, -5);
-				g2.drawImage(upImage, tx, null);
+				if(upImage != null)
+					g2.drawImage(upImage, tx, null);
+				else {
+					g2.setColor(AppLog.contrastColor(c.getBackground()));
+					g2.fillPolygon(new int[]{0, 4, 8}, new int[]{1, 5, 1}, 3);
+				}
 				g2.dispose();
 			}
 		((Graphics2D)g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
