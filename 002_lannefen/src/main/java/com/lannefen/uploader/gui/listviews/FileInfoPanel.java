@@ -72,7 +72,7 @@ public final class FileInfoPanel extends JPanel {
             int tStart = modified.toLowerCase().indexOf("<p");
             int tEnd = modified.toLowerCase().indexOf("</p");
             if (tEnd <= tStart) {
-                pText = modified;
+                pText += modified;
                 break;
             }
 
