@@ -229,12 +229,19 @@ public final class ListViewContextMenu extends javax.swing.JPopupMenu implements
 			final String[] list =
 				new String[] { "", app.sortByNameText.getText(), app.sortBySizeText.getText(), app.sortByTypeText.getText(),
 					app.sortByModifiedText.getText(), app.sortByDimensionsText.getText() };
+			final ListViewCommand[] commands =
+				new ListViewCommand[] { ListViewCommand.SortByNone, ListViewCommand.SortByName, ListViewCommand.SortBySize,
+					ListViewCommand.SortByType, ListViewCommand.SortByModified, ListViewCommand.SortByDimensions };
 			int i = 0;
 
 			for (MenuElement e : sortMenu.getPopupMenu().getSubElements())
 			{
 				JMenuItem item = (JMenuItem)e;
-				item.setText(list[i++]);
+				for (i = 0; i < commands.length; i++)
+				{
+					if (commands[i].toString().equals(item.getActionCommand()))
+						item.setText(list[i]);
+				}
 			}
 		}
 	}
