@@ -23,6 +23,7 @@ final class ModelListener implements ListDataListener, TableModelListener {
                 || e.getFirstRow() == -1) // header row
         {
             owner.fireTableChanged(e);
+            return;
         }
         if (e.getColumn() != -1) {
             SelectionModel column = SelectionModel.values()[e.getColumn()];
@@ -47,6 +48,7 @@ final class ModelListener implements ListDataListener, TableModelListener {
                 && owner.sortedRows == null
                 && owner.sortedIndex == null)) {
             owner.fireListDataChanged(e);
+            return;
         }
         owner.invalidate();
         ListDataEvent event = new ListDataEvent(owner,
