@@ -31,5 +31,6 @@ public class NameFilter {
     }
 
     public NameFilter() {
+        this.filterText = "";
     }
 }
