@@ -275,9 +275,7 @@ public final class SortedItemModel implements ListModel, TableModel {
     public final int getRowCount() {
         if (innerModel == null) return 0;
         if (filter == null) return innerModel.getSize();
-        if (rows == null) {
-            rowCount = buildRows().length;
-        }
+        rowCount = buildRows().length;
         return rowCount;
     }
 
