@@ -233,7 +233,7 @@ public abstract class AbstractListPane extends JScrollPane {
 			// The view is at the top when viewPosition.y is 0, and at the bottom when position
 			// plus extent height reaches the view height; then no scroll step happens.
 			if (currentPoint.y == this.dragStartY && viewPosition.y > 0) {
-				scrollOffset = this.view.getScrollableUnitIncrement(getVisibleRect(), SwingConstants.VERTICAL, -1);
+				scrollOffset = -this.view.getScrollableUnitIncrement(getVisibleRect(), SwingConstants.VERTICAL, -1);
 			} else {
 				if (currentPoint.y == this.dragEndY
 						&& viewPosition.y + viewport.getExtentSize().height < viewport.getViewSize().height) {
