@@ -93,14 +93,16 @@ public abstract class FileListModel {
 	}
 
 	protected final void recomputeWidestItem() {
-		// An empty model clears the tracking; otherwise every item is measured against
-		// maxTextWidth as it currently stands.
+		// An empty model clears the tracking; otherwise the tracking is cleared and every item is
+		// measured afresh.
 		if (this.items.size() == 0) {
 			this.maxTextWidth = 0;
 			this.widestItem = null;
 			return;
 		}
 
+		this.maxTextWidth = 0;
+		this.widestItem = null;
 		for (Object element : this.items) {
 			updateWidestItem((ImageEvent) element);
 		}
