@@ -49,7 +49,7 @@ public final class FolderListModel extends FileListModel {
             ImageEvent imageevent1;
             for (Iterator iterator1 = items.iterator(); iterator1.hasNext();) {
                 imageevent1 = (ImageEvent)iterator1.next();
-                if (this.getParentModel().contains(imageevent1)) {
+                if (this.getParentModel() != null && this.getParentModel().contains(imageevent1)) {
                     imageevent1.updateView(listviewapi);
                 }
                 else {
@@ -96,7 +96,7 @@ public final class FolderListModel extends FileListModel {
         return countMatching(visibleItems, new FlaggedItemFilter(this));
     }
 
-    protected final ArrayList getVisibleItems() {
+    protected final synchronized ArrayList getVisibleItems() {
         return new ArrayList(visibleItems);
     }
 
