@@ -11,6 +11,7 @@ import com.lannefen.uploader.gui.dialog.UploadProgressPanel;
 import com.lannefen.uploader.gui.listviews.ListViewApi;
 
 import java.awt.Container;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -71,13 +72,15 @@ public final class QueueListView extends AbstractListPane implements CountListen
             ImageEvent imageevent1;
             if (imageevent instanceof FolderItem) {
                 String s = ((FolderItem)imageevent).getFile().getAbsolutePath();
+                String prefix = s.endsWith(File.separator) ? s : s + File.separator;
                 int j = 0;
                 do {
                     if (j >= this.queue.size()) {
                         break;
                     }
                     imageevent1 = this.queue.getItem(j);
-                    if (imageevent1.getState() != ItemState.Uploading && imageevent1.getFile().getAbsolutePath().startsWith(s)) {
+                    String p = imageevent1.getFile().getAbsolutePath();
+                    if (imageevent1.getState() != ItemState.Uploading && (p.equals(s) || p.startsWith(prefix))) {
                         arraylist.add(imageevent1);
                     }
                     j++;
