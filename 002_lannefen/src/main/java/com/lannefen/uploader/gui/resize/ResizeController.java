@@ -199,19 +199,19 @@ public class ResizeController {
     }
 
     public final boolean fitsScreen() {
-        // Needs an enforced ratio. With a minimum set, minSize / scale is compared with the host
-        // width and minSize * scale with the host height; with ratio 2 and minSize 100 those are
-        // 50 and 200.
+        // Needs an enforced ratio. With a minimum set, minSize * scale is compared with the host
+        // width and minSize / scale with the host height; with ratio 2 and minSize 100 those are
+        // 200 and 50.
         boolean result = this.hasAspectRatio() && this.keepRatio;
 
         if (result && this.minSize > 0) {
             Dimension hostSize = host.getHostSize();
 
-            if ((minSize / scale) > hostSize.width) {
+            if ((minSize * scale) > hostSize.width) {
                 result = false;
             }
 
-            if ((minSize * scale) > hostSize.height) {
+            if ((minSize / scale) > hostSize.height) {
                 result = false;
             }
         }
