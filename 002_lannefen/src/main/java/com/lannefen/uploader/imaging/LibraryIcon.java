@@ -126,8 +126,8 @@ public class LibraryIcon
             }
             // unit 3 is dots per centimeter
             if (resolutionUnit == 3) {
-                point.x = Math.round(xResolution.intValue() * 2.54f);
-                point.y = Math.round(yResolution.intValue() * 2.54f);
+                point.x = Math.round(xResolution.floatValue() * 2.54f);
+                point.y = Math.round(yResolution.floatValue() * 2.54f);
             }
             else {
                 point.setLocation(xResolution.intValue(), yResolution.intValue());
