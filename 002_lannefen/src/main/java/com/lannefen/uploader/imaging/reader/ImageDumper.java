@@ -25,6 +25,7 @@ public final class ImageDumper implements ImageConsumer {
     public void onImageInfo(ImageInfo info) {
         this.info = info;
         this.raster = null;
+        this.rowOffset = 0;
     }
 
     public void onRaster(WritableRaster raster) {
