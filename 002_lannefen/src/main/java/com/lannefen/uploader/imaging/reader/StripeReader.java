@@ -89,6 +89,9 @@ public final class StripeReader extends ImagePipeline {
 			}
 		}
 		catch (Throwable tx) {
+			if (this.reader != null) {
+				closeInput(this.reader);
+			}
 			throw new RuntimeException(tx.toString());
 		}
 
@@ -178,7 +181,7 @@ public final class StripeReader extends ImagePipeline {
 					// whole-picture-at-once loading
 					count = this.getConsumers().size();
 				} else {
-					count = (int) Math.ceil((float) this.sourceHeight / (float) this.stripeHeight);
+					count = (int) Math.ceil((float) this.sourceHeight / (float) (this.stripeHeight * this.scale));
 				}
 				this.progressStep = (this.progressEnd - this.progressStart) / (float) count;
 			}
@@ -199,9 +202,11 @@ public final class StripeReader extends ImagePipeline {
 				// the BMP reader is recreated for every stripe after the first one
 				if (this.reader instanceof BMPImageReader && offsetY > 0) {
 					this.reader.removeIIOReadProgressListener(this.progressListener);
+					closeInput(this.reader);
 					this.reader.dispose();
 					this.reader = null;
 					this.reader = createReader(this.file);
+					this.reader.addIIOReadProgressListener(this.progressListener);
 				}
 
 				WritableRaster stripe = null;
@@ -329,12 +334,24 @@ public final class StripeReader extends ImagePipeline {
 			if (result != null) {
 				result.setInput(stream);
 			}
+			else if (stream != null) {
+				stream.close();
+			}
 		}
 		catch (Exception e) {
 			throw new RuntimeException(e.toString());
 		}
 
 		return result;
+	}
+
+	private static void closeInput(ImageReader reader) {
+		try {
+			Object input = reader.getInput();
+			if (input instanceof ImageInputStream)
+				((ImageInputStream) input).close();
+		}
+		catch (IOException e) {}
 	}
 
 	private ICC_Profile readIccProfile() {
