@@ -61,6 +61,7 @@ public abstract class AbstractResizer extends ImagePipeline implements ImageCons
             throw new RuntimeException("Upscaling is not supported. Source image dimensions cannot be smaller than destination dimensions.");
         
         srcRowsConsumed = dstRowsDone = 0;
+        buffer = null;
         
         this.srcWidth = aSourceInfo.width;
         this.srcHeight = aSourceInfo.height;
@@ -137,6 +138,6 @@ public abstract class AbstractResizer extends ImagePipeline implements ImageCons
         double addition = 0;
         if (dstDimension == 1) addition = 0.5;
 
-        return (double)(srcDimension - 1)/(double)(dstDimension - 1) + addition;
+        return (double)(srcDimension - 1)/((double)(dstDimension - 1) + addition);
     }
 }
