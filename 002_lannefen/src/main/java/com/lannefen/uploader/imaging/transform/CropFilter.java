@@ -45,6 +45,7 @@ public final class CropFilter extends ImagePipeline implements ImageConsumer {
 
         this.info = info;
         rowsSeen = 0;
+        rowsCropped = 0;
         this.cropBuffer = null;
         this.needsHeader = true;
         this.fullImage = cropBounds.equals(new Rectangle(this.info.width, this.info.height));
