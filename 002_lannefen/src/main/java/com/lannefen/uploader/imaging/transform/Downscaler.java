@@ -15,7 +15,7 @@ public final class Downscaler extends AbstractResizer {
 
     public Downscaler(int srcWidth, int srcHeight, int factor) {
         super(srcWidth, srcHeight);
-        this.factor = 3;
+        this.factor = factor;
     }
 
     @Override
