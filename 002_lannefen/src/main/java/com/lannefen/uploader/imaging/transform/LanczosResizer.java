@@ -78,7 +78,7 @@ public final class LanczosResizer extends AbstractResizer
             srcCenter = 0;
             updateHorizontalWindow();
             
-            double step = 0.5/scaleX;
+            double step = scaleX > 0 ? 0.5/scaleX : 0;
             hWeights = new float[dstWidth][];
             
             for (int dstCol = 0; dstCol < dstWidth; dstCol++)
@@ -115,14 +115,14 @@ public final class LanczosResizer extends AbstractResizer
         {
             double scaleY = computeScale(srcHeight, dstHeight);
             
-            vFilterSize = 2*Math.min(srcHeight/2, (int)(scaleY*SUPPORTING_PARTS + 1)) - 1;
+            vFilterSize = Math.max(1, 2*Math.min(srcHeight/2, (int)(scaleY*SUPPORTING_PARTS + 1)) - 1);
 
             vScaleStep = scaleY;
             vSrcPos = 0;
             vSrcCenter = 0;
             updateVerticalWindow();
             
-            vInvStep = 0.5/scaleY;
+            vInvStep = scaleY > 0 ? 0.5/scaleY : 0;
             vWeights = new float[vFilterSize];
         }
     }
