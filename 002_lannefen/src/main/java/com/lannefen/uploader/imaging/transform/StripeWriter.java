@@ -41,6 +41,7 @@ public final class StripeWriter extends ImagePipeline implements ImageConsumer {
         started = false;
 
         stripeBuffer = null;
+        bufferedRows = 0;
 
         startPending = true;
     }
