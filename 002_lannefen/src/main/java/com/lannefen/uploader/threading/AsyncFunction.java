@@ -16,6 +16,8 @@ abstract class AsyncFunction {
       while(task.getStatus() == -1) {
         Thread.sleep(20L);
       }
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     } catch (Throwable ignored) {
     }
 
