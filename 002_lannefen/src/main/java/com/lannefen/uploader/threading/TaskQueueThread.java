@@ -15,8 +15,13 @@ final class TaskQueueThread extends Thread {
 
     while(!this.queue.stopped) {
       try {
-        while(!this.queue.tasks.isEmpty() && !this.queue.suspended) {
-          task = (Task)this.queue.tasks.remove(0);
+        while(true) {
+          synchronized(this.queue) {
+            if (this.queue.tasks.isEmpty() || this.queue.suspended) {
+              break;
+            }
+            task = (Task)this.queue.tasks.remove(0);
+          }
           Thread.interrupted();
           if (task.getStatus() == -1) {
             task.run();
