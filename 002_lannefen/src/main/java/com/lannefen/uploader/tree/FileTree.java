@@ -43,7 +43,9 @@ public class FileTree {
             String key = (String) enumeration.nextElement();
             int k = 0;
             if (str.startsWith(key)) {
-                if ((str.length() != key.length()) && (str.charAt(key.length()) != File.separator.charAt(0))) {}
+                if ((str.length() != key.length()) && !key.endsWith(File.separator) && (str.charAt(key.length()) != File.separator.charAt(0))) {
+                    continue;
+                }
                 k = key.length();
             }
             // Only a strictly longer match replaces the result, so the deepest covering root wins:
