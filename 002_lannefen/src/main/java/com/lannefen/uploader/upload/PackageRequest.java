@@ -287,7 +287,7 @@ public class PackageRequest {
 			}
 			// Stored a=1;sid=old;b=2 with a Set-Cookie of sid=new; Path=/ gives a=1;sid=new;b=2.
 			// Names not already stored are not added.
-			String[] newPair = newCookie.substring(0, end).split("=");
+			String[] newPair = newCookie.substring(0, end).split("=", 2);
 
 			String[] _in = __ctx.primaryCookies.getValue().split(";");
 			String cookieString = "";
