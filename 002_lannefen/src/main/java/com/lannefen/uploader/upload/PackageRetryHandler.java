@@ -19,14 +19,15 @@ final class PackageRetryHandler
         uploadPackage.onRetry();
 
         // waits the configured delay in steps of 100 ms
-        for (int second = 0; second < Math.floor(uploader.config.retryDelay.getValue() / 1000.0F); second++)
+        for (int second = 0; second * 1000 < uploader.config.retryDelay.getValue(); second++)
         {
-          for (int waited = 0; waited < 1000; waited += 100)
+          for (int waited = 0; waited < 1000 && second * 1000 + waited < uploader.config.retryDelay.getValue(); waited += 100)
             try {
               Thread.sleep(100L);
             } catch (Exception interrupted) {
               AppLog.log(interrupted);
-              break;
+              Thread.currentThread().interrupt();
+              return false;
             }
         }
         retry = true;
