@@ -21,7 +21,7 @@ import org.apache.http.Header;
 import org.apache.http.protocol.BasicHttpContext;
 
 class RequestManager {
-  private Thread workThread;
+  private volatile Thread workThread;
   final UploaderContext config;
   final org.apache.http.impl.client.DefaultHttpClient http = new org.apache.http.impl.client.DefaultHttpClient();
   boolean licenseDialogShown;
@@ -80,9 +80,10 @@ class RequestManager {
     }
   }
 
-  public final synchronized void cancel() {
-    if ((workThread != null) && (workThread.isAlive())) {
-      workThread.interrupt();
+  public final void cancel() {
+    Thread worker = workThread;
+    if ((worker != null) && (worker.isAlive())) {
+      worker.interrupt();
     }
   }
 
@@ -148,12 +149,13 @@ class RequestManager {
           if ((proxy.type() != Proxy.Type.DIRECT) && (proxy.type() != Proxy.Type.SOCKS)) {
             InetSocketAddress proxyAddress = (InetSocketAddress)proxy.address();
 
-            proxyHost = new org.apache.http.HttpHost(proxyAddress.getAddress().getHostAddress(), proxyAddress.getPort());
+            proxyHost = new org.apache.http.HttpHost(proxyAddress.isUnresolved() ? proxyAddress.getHostName() : proxyAddress.getAddress().getHostAddress(), proxyAddress.getPort());
           }
 
         }
-        catch (Exception ignored)
+        catch (Exception selectionFailure)
         {
+          uploader.config.log.error("proxy selection failed.", selectionFailure);
         }
 
         uploader.config.log.info("using proxy: " + proxyHost);
@@ -190,6 +192,9 @@ class RequestManager {
 
               if (response.getEntity() != null)
                 response.getEntity().consumeContent();
+            }
+            catch (UploadException authFailure) {
+              throw authFailure;
             }
             catch (Exception testFailure) {
               uploader.config.log.error("test HEAD request failed.", testFailure);
