@@ -63,7 +63,9 @@ public final class SwapInputStream extends InputStream {
 		int output = 0;
 		byte b[] = new byte[1];
 
-		read(b);
+		if (read(b) != 1) {
+			return -1;
+		}
 		output = AppLog.toUnsigned(b[0]);
 
 		return output;
@@ -74,6 +76,9 @@ public final class SwapInputStream extends InputStream {
 	}
 
 	public int read(byte b[], int offset, int len) {
+		if (len > 0 && position >= length) {
+			return -1;
+		}
 		if (position + len > length) {
 			len = (int) (length - position);
 		}
@@ -81,7 +86,8 @@ public final class SwapInputStream extends InputStream {
 		try {
 			RAIn = new RandomAccessFile(path, "r");
 
-			if (RAIn.skipBytes((int) position) != position) {
+			RAIn.seek(position);
+			if (RAIn.getFilePointer() != position) {
 				throw new RuntimeException(
 						"Internal error! Cannot seek to specified position in the file.");
 			}
@@ -94,7 +100,7 @@ public final class SwapInputStream extends InputStream {
 		}
 		catch (Exception e) {
 			AppLog.logException(e);
-			len = 0;
+			throw new RuntimeException("Internal error!", e);
 		}
 		finally {
 			if (RAIn != null) {
