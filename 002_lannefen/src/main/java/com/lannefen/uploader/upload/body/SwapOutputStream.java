@@ -63,6 +63,7 @@ public final class SwapOutputStream extends OutputStream {
 		catch (Exception e) {
 			AppLog.logException(e);
 			AppLog.closeQuietly(RAOut);
+			throw new RuntimeException(e);
 		}
 	}
 
