@@ -158,25 +158,25 @@ public class ImageItem
 					float baseCost = 0;
 					final int threshold1 = 1000 * 1000;
 					final int threshold2 = 2000 * 2000;
-					int area = 0;
+					long area = 0;
 
 					switch ((com.lannefen.uploader.util.FitMode) resizeMode
 							.getValue())
 					{
 						case Fit:
 						case OrientationalFit:
-							area = widthLimit.getValue() * heightLimit.getValue();
+							area = (long) widthLimit.getValue() * heightLimit.getValue();
 							baseCost = area < threshold1 ? 0.1f
 									: area < threshold2 ? 0.2f : 0.3f;
 							break;
 						case Width:
-							area = widthLimit.getValue() * widthLimit.getValue();
+							area = (long) widthLimit.getValue() * widthLimit.getValue();
 							baseCost = area < threshold1 ? 0.1f
 									: area < threshold2 ? 0.2f : 0.3f;
 							break;
 
 						case Height:
-							area = heightLimit.getValue() * heightLimit.getValue();
+							area = (long) heightLimit.getValue() * heightLimit.getValue();
 							baseCost = area < threshold1 ? 0.1f
 									: area < threshold2 ? 0.2f : 0.3f;
 							break;
