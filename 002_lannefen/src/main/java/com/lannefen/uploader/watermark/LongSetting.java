@@ -18,7 +18,7 @@ public class LongSetting
 	{
 		this.defaultValue = defaultValue;
 		this.value = this.defaultValue;
-		this.minValue = 0;
+		this.minValue = minValue;
 		this.maxValue = maxValue;
 	}
 
