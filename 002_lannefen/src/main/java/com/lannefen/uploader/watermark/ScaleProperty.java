@@ -18,10 +18,10 @@ public class ScaleProperty {
    private boolean fixed = false;
 
    public ScaleProperty(double defVal, double minVal, double maxVal) {
-      this.defaultValue = 0.0D;
+      this.defaultValue = defVal;
       this.value = this.defaultValue;
-      this.minValue = 0.0D;
-      this.maxValue = 100.0D;
+      this.minValue = minVal;
+      this.maxValue = maxVal;
    }
 
    public final double getValue() {
