@@ -93,7 +93,7 @@ public class SelectionSummary {
     /**
      * Returns the sum of files byte sizes.
      */
-    public final long getTotalSize() {
+    public final synchronized long getTotalSize() {
         return this.totalSize;
     }
 
