@@ -69,7 +69,7 @@ final class UploadEventHandler implements UploadListener, ProgressListener {
                     fileName = fileName.substring(0, 49) + "...";
                 }
 
-                message = messageTemplate.replaceAll("\\[name\\]", fileName);
+                message = messageTemplate.replace("[name]", fileName);
                 break;
             case 3:
                 message = "Page to upload is inaccessible.";
@@ -94,7 +94,7 @@ final class UploadEventHandler implements UploadListener, ProgressListener {
                 message = this.context.requestErrorMessage.getValue();
                 break;
             case 11:
-                message = Environment.serverErrorMessage.replaceAll("\\[name\\]", details);
+                message = Environment.serverErrorMessage.replace("[name]", details);
                 break;
             case 12:
             case 18:
