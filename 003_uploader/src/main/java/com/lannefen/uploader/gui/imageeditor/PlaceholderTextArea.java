@@ -58,7 +58,8 @@ public final class PlaceholderTextArea extends JTextArea
     public final void setText(String text)
     {
         this.setPlaceholderShown(text == null || text.length() == 0);
-        super.setText(text);
+        if (!this.showingPlaceholder)
+            super.setText(text);
     }
 
     // The placeholder is not part of the content.
