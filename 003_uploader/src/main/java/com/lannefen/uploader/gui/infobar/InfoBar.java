@@ -71,6 +71,7 @@ public final class InfoBar extends JPanel
         this.messageLabel.setFont(this.context.getPrimaryFont());
         message.applyTo(this.messageLabel);
         this.setBackground(message.getBackgroundColor());
+        this.hideTimer.stop();
         if (message.getTimeout() > 0)
         {
             this.hideTimer.setInitialDelay(message.getTimeout());
