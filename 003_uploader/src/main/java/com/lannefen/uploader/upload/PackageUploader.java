@@ -25,7 +25,7 @@ final class PackageUploader {
    boolean licenseDialogShown;
    final AppContext context;
    final org.apache.http.impl.client.f httpClient = new org.apache.http.impl.client.f();
-   private Thread workThread;
+   private volatile Thread workThread;
    final ArrayList hosts = new ArrayList();
    Exception lastError;
    public PackageUploadListener listener;
@@ -78,9 +78,10 @@ final class PackageUploader {
       return this.lastError;
    }
 
-   public final synchronized void cancel() {
-      if (this.workThread != null && this.workThread.isAlive()) {
-         this.workThread.interrupt();
+   public final void cancel() {
+      Thread worker = this.workThread;
+      if (worker != null && worker.isAlive()) {
+         worker.interrupt();
       }
 
    }
@@ -143,7 +144,7 @@ final class PackageUploader {
                if ((proxy = ProxySelector.getDefault().select(url.toURI()).get(0)).type() != Proxy.Type.DIRECT
                      && proxy.type() != Proxy.Type.SOCKS) {
                   InetSocketAddress address = (InetSocketAddress) proxy.address();
-                  proxyHost = new HttpHost(address.getAddress().getHostAddress(), address.getPort());
+                  proxyHost = new HttpHost(address.isUnresolved() ? address.getHostName() : address.getAddress().getHostAddress(), address.getPort());
                }
             } catch (Exception e) {
                // no proxy is used when it cannot be determined
@@ -176,6 +177,8 @@ final class PackageUploader {
                      if (response.b() != null) {
                         response.b().h();
                      }
+                  } catch (UploadException e) {
+                     throw e;
                   } catch (Exception e) {
                      uploader.context.log.error("test HEAD request failed.", e);
                   }
