@@ -113,8 +113,12 @@ public final class UploadWorker implements PropertyChangeListener {
       worker.packageUploader.listener = new PackageUploadListener(worker);
       worker.packageQueue = new PackageProcessor(worker.context);
       worker.packageQueue.listener = new PackageProcessorListener(worker);
+      boolean restart = false;
       try {
          if (!worker.checkMinimum()) {
+            worker.packageUploader.shutdown();
+            worker.packageUploader = null;
+            worker.packageQueue = null;
             return;
          }
 
@@ -148,7 +152,7 @@ public final class UploadWorker implements PropertyChangeListener {
          }
 
          if (worker.context.restartOnNewFiles.getValue() && !worker.pendingItems.isEmpty()) {
-            worker.start();
+            restart = true;
          }
       } catch (InterruptedException e) {
          worker.context.log.info("upload was canceled by user.");
@@ -183,6 +187,9 @@ public final class UploadWorker implements PropertyChangeListener {
       worker.packageUploader.shutdown();
       worker.packageUploader = null;
       worker.packageQueue = null;
+      if (restart) {
+         worker.start();
+      }
    }
 
    static void finishPackage(UploadWorker worker, UploadItem pkg) {
