@@ -19,7 +19,7 @@ public class ContentTag extends BodyTagSupport {
   public int doEndTag() throws JspException {
       Map<String, String> content = (Map<String, String>)pageContext.getAttribute("template-content", PageContext.REQUEST_SCOPE);
       if (content != null) {
-          content.put(name, bodyContent.getString());
+          content.put(name, bodyContent != null ? bodyContent.getString() : "");
       }
       return EVAL_PAGE;
     }
