@@ -25,7 +25,7 @@ public class LayoutTag extends TagSupport {
             pageContext.include(page);
             return EVAL_PAGE;
         } catch(Exception ex) {
-            throw new JspException(ex.getMessage());
+            throw new JspException(ex.getMessage(), ex);
         }
         
     }
