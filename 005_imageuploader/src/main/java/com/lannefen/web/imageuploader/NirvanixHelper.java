@@ -92,13 +92,19 @@ public class NirvanixHelper {
         // The cache key joins the three credentials with ", ", so app "a", user "u" and password
         // "p" give "a, u, p".
         String key = this._appKey + ", " + this._username + ", " + this._password;
-        // Logs in only the first time a set of credentials is seen; later calls reuse the stored
-        // token.
-        if(!sessionTokens.containsKey(key)){
-            sessionTokens.put(key, createSessionToken(_appKey, _username, _password));
+        // Logs in only until a token has been stored for a set of credentials; later calls reuse
+        // the stored token.
+        synchronized(sessionTokens){
+            String token = sessionTokens.get(key);
+            if(token == null){
+                token = createSessionToken(_appKey, _username, _password);
+                if(token != null){
+                    sessionTokens.put(key, token);
+                }
+            }
+            
+            return token;
         }
-        
-        return sessionTokens.get(key);
     }
     
     public Collection<Map<String, String>> getItems(String path){
