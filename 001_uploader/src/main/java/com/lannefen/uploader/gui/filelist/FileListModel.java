@@ -97,6 +97,8 @@ public abstract class FileListModel {
             this.widestItem = null;
             return;
         }
+        this.maxWidth = 0;
+        this.widestItem = null;
         for (Iterator<FileItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
             updateWidestItem(item);
