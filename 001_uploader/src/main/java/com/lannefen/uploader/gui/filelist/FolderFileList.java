@@ -91,7 +91,7 @@ public final class FolderFileList extends FileListModel {
         return countMatching(this.folderItems, new SelectedItemFilter(this));
     }
 
-    protected final ArrayList getFolderItems() {
+    protected final synchronized ArrayList getFolderItems() {
         return new ArrayList(this.folderItems);
     }
 }
