@@ -13,6 +13,7 @@ final class StopAction implements PrivilegedAction {
         try {
             new StopTask(this).executeAndWait(this.uploader.context);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;
