@@ -93,7 +93,7 @@ final class UploadEventHandler implements UploadCallback, FileUploadListener {
         userMessage = this.context.errorCode9Message.getValue();
         break;
       case 11:
-        userMessage = ProductInfo.redirectMessage.replaceAll("\\[name\\]", pageUrl);
+        userMessage = ProductInfo.redirectMessage.replaceAll("\\[name\\]", java.util.regex.Matcher.quoteReplacement(pageUrl));
         break;
       case 12:
       case 18:
