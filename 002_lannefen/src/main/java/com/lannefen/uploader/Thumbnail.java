@@ -165,6 +165,7 @@ public final class Thumbnail extends JApplet implements ItemListener
       }
       catch (Exception ex)
       {
+         ex.printStackTrace();
       }
    }
 
