@@ -337,6 +337,12 @@ public final class ListViewContextMenu extends javax.swing.JPopupMenu implements
 						break;
 				}
 
+				for (int k = 0; k < selectedItems.size() && !hasFlagged; k++)
+				{
+					if (((ImageEvent)selectedItems.get(k)).canCheck())
+						hasFlagged = true;
+				}
+
 				menu.checkItem.setEnabled(hasFlagged);
 				menu.checkItem.setText(i < selectedItems.size() ? menu.app.checkText.getText() : menu.app.uncheckText.getText());
 			}
