@@ -162,7 +162,12 @@ public final class InputPanel extends JPanel implements CountListener, FocusFlag
 	{
 		if ((flags & 1) != 0x0)
 		{
-			this.inputField.updateDisplayText(this.context.filterPromptText.getValue() + this.messageLabel.getText());
+			String prompt;
+			if (!(prompt = this.context.filterPromptText.getValue()).endsWith(" "))
+			{
+				prompt += " ";
+			}
+			this.inputField.updateDisplayText(prompt + this.messageLabel.getText());
 			this.inputField.setText("");
 			this.applyAction.actionPerformed(new ActionEvent(this, 1001, "apply"));
 			this.updateCounts();
