@@ -476,7 +476,8 @@ public final class ViewDelegate implements SelectionGuard {
               Method callbackMethod;
               (callbackMethod = this.getClass().getMethod(callbacks[i],
                 Integer.TYPE, Point.class)).invoke(this, index, localPoint);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+              e.printStackTrace();
             }
           return true;
         }
