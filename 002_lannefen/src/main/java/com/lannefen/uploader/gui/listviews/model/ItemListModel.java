@@ -46,7 +46,7 @@ public final class ItemListModel extends AbstractListModel implements ItemSource
         ((UploadQueue)source).removeItems(items);
         index = indexOf(nearestItem)+1;
         ((UploadQueue)source).insertItems(index, items);
-        fireIntervalAdded(this, index, index+items.size()-1);
+        fireContentsChanged(this, 0, Math.max(0, source.size()-1));
     }
 
     public final int indexOf(ImageEvent item) {
