@@ -372,6 +372,9 @@ public final class StripeReader extends ImagePipeline {
 
 				for (int i = 0; i < chunks; i++) {
 					byte[] buffer = this.jpegMetadata.getSegment((byte) 0xE2, i);
+					if (buffer == null || buffer.length < 14 || !new String(buffer, 0, 11, "US-ASCII").equals("ICC_PROFILE")) {
+						continue;
+					}
 					// copy without the 14 byte chunk header
 					profileBuffer.put(buffer, 14, buffer.length - 14);
 				}
