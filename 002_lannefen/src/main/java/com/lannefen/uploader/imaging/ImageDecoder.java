@@ -127,6 +127,7 @@ public class ImageDecoder {
    public static ImageReader getReaderForFormat(int format) {
       try {
          ImageReader reader = null;
+         ClassLoader previousLoader = Thread.currentThread().getContextClassLoader();
 
          try {
             Thread.currentThread().setContextClassLoader(new ImagingClassLoader());
@@ -181,6 +182,8 @@ public class ImageDecoder {
             throw e;
          } catch (Exception e) {
             throw new DecodeException(1);
+         } finally {
+            Thread.currentThread().setContextClassLoader(previousLoader);
          }
       } catch (Throwable t) {
          throw sneakyThrow(t);
@@ -278,6 +281,9 @@ public class ImageDecoder {
          stream = openFileStream(file);
          ImageInputStream imageStream = wrapImageInputStream(stream);
          return imageStream;
+      } catch (DecodeException e) {
+         AppLog.closeQuietly(stream);
+         throw e;
       } catch (NoClassDefFoundError e) {
          AppLog.closeQuietly(stream);
          throw new DecodeException(6);
