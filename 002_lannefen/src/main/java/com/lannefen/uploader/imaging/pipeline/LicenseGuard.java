@@ -93,7 +93,7 @@ public class LicenseGuard
         }
         catch (InterruptedException e)
         {
-            Thread.interrupted();
+            Thread.currentThread().interrupt();
             dumper.release();
         }
         catch (Throwable ex)
