@@ -202,7 +202,7 @@ public final class ThumbnailBuilder {
 					(QualityLevel) ii.quality.get(), request.getRotation(),
 					ii.resampleFilter.get());
 			ThumbnailOptions options = new ThumbnailOptions(
-					backColor, exifSegment, iptcSegment,
+					backColor, codetar ? exifSegment : null, codetar2 ? iptcSegment : null,
 					ii.outputMode.get(), watermarkSettings, adjustSize);
 			return new EntryProcessor(context, itemIndex, imageItem.getEntryName(request
 					.getFile().getName()), thumbnailParams, options);
