@@ -118,8 +118,8 @@ public enum PackageField {
 		ArrayList keys = new ArrayList();
 		// With exactly two values the most specific key has both substituted, so File with 0 and 3
 		// gives file0_3, file0_[itemindex], file[converterindex]_3, then
-		// file[converterindex]_[itemindex]. With three values no fully substituted key is built.
-		if (p.length == 2) {
+		// file[converterindex]_[itemindex]. With three values the fully substituted key comes first too.
+		if (p.length >= 2) {
 			String key = this.template;
 			for (int i = 0; i < placeholders.length; i++) {
 				key = AppLog.replace(key, placeholders[i], stringOf(p[i]));
