@@ -226,7 +226,8 @@ final class PackageSender
       String algorithm = (String)algorithms.next();
       FileInputStream stream = new FileInputStream(sourceFile);
       String hash = null;
-      try { hash = AppLog.hash(stream, algorithm); } catch (Exception ignored) {
+      try { hash = AppLog.hash(stream, algorithm); } catch (Exception e) {
+        config.log.info("hash " + algorithm + " failed for " + sourceFile.getName() + ": " + e);
       } finally {
         stream.close();
       }
@@ -235,7 +236,7 @@ final class PackageSender
 
     sourceFile = item.getFile();
     long lastModifiedLocal = sourceFile.lastModified();
-    long lastModifiedUtc = lastModifiedLocal - TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis());
+    long lastModifiedUtc = lastModifiedLocal - TimeZone.getDefault().getOffset(lastModifiedLocal);
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.getDefault());
 
     request.addField("", PackageField.SourceCreated, Integer.valueOf(index));
@@ -272,7 +273,12 @@ final class PackageSender
     // row 0 holds the field names, row 1 receives the values read from the file
     String[][] exifValues = { (String[])exifFields.toArray(new String[exifFields.size()]), new String[exifFields.size()] };
     String[][] iptcValues = { (String[])iptcFields.toArray(new String[iptcFields.size()]), new String[iptcFields.size()] };
-    ImageMetadata.readMetadataValues(new FileInputStream(file), exifValues, iptcValues, config.metadataSeparator.getString());
+    FileInputStream stream = new FileInputStream(file);
+    try {
+      ImageMetadata.readMetadataValues(stream, exifValues, iptcValues, config.metadataSeparator.getString());
+    } finally {
+      AppLog.closeQuietly(stream);
+    }
     for (int i = 0; i < exifValues[0].length; i++)
       request.addField(exifValues[1][i] == null ? "" : exifValues[1][i], PackageField.ExifIptc, exifValues[0][i], Integer.valueOf(index));
 
