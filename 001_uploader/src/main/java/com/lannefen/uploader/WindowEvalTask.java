@@ -24,6 +24,7 @@ final class WindowEvalTask extends CallbackTask
         }
         catch (Throwable ex)
         {
+            ex.printStackTrace();
         }
 
         return null;
