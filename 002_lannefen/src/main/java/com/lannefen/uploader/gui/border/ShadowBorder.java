@@ -55,7 +55,7 @@ public final class ShadowBorder implements Border {
      * @see Border#isBorderOpaque()
      */
     public final boolean isBorderOpaque() {
-        return true;
+        return false;
     }
 
     /** 
