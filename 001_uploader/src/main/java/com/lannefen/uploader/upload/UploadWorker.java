@@ -14,6 +14,7 @@ final class UploadWorker implements Runnable
 	{
 		manager.scheduler = new RequestManager(manager.config, new RequestListener(manager));
 		manager.sender = new ImageProcessor(manager.config, new ProcessingListener(manager));
+		boolean restart = false;
 		try 
 		{
 			if (!manager.checkMinimum())
@@ -60,7 +61,7 @@ final class UploadWorker implements Runnable
 			{
 				if (!manager.queue.isEmpty())
 				{
-					manager.start();
+					restart = true;
 				}
 			}
 		}
@@ -79,6 +80,8 @@ final class UploadWorker implements Runnable
 			manager.scheduler = null;
 			manager.sender = null;
 		}
+		if (restart)
+			manager.start();
 	}
 
 	private UploadManager manager;
