@@ -21,7 +21,7 @@ public class ContentPlaceholderTag extends TagSupport {
             }
             return SKIP_BODY;
         } catch(Exception ex) {
-            throw new JspException(ex.getMessage());
+            throw new JspException(ex.getMessage(), ex);
         }
     }
     public void setName(String name) {
