@@ -9,6 +9,8 @@ import com.lannefen.uploader.gui.FolderPaneHeader;
 import com.lannefen.uploader.gui.filelist.MessagePane;
 import com.lannefen.uploader.gui.foldertree.FileTree;
 import com.lannefen.uploader.gui.listviews.ListViewTable;
+import com.lannefen.uploader.gui.listviews.model.NameFilter;
+import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -31,6 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -206,6 +209,24 @@ public class UploadListTest {
         waitFor(() -> folderPane.getListView().getItemModel().getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> field.setText(""));
         waitFor(() -> folderPane.getListView().getItemModel().getRowCount() == 4);
+
+        // a row read under a new filter leaves the count of the old one behind
+        SortableItemModel model = folderPane.getListView().getItemModel();
+        int[] rows = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            model.setFilter(new NameFilter("png"));
+            model.getValueAt(0, 0);
+            rows[0] = model.getRowCount();
+            model.setFilter(null);
+        });
+        assertEquals(1, rows[0]);
+    }
+
+    @Test
+    public void scrollingUpByOneRowStepsOneRowBack() throws Exception {
+        ListViewTable view = (ListViewTable) folderPane.getListView();
+        // the scroll bar turns the step's sign itself
+        assertEquals(view.getRowHeight(), view.getScrollableUnitIncrement(view.getVisibleRect(), SwingConstants.VERTICAL, -1));
     }
 
     /** Clicks the check box of each named item in the folder view, as the user does. */

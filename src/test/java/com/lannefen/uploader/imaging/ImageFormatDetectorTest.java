@@ -47,5 +47,8 @@ public class ImageFormatDetectorTest
         File text = folder.newFile("notes.jpg");
         Files.write(text.toPath(), "just some words, no picture".getBytes("US-ASCII"));
         assertEquals(0, ImageFormatDetector.detectFormat(text));
+        File cut = folder.newFile("cut.jpg"); // shorter than the signatures
+        Files.write(cut.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8});
+        assertEquals(0, ImageFormatDetector.detectFormat(cut));
     }
 }

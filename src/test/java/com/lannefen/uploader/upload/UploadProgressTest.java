@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.lannefen.uploader.upload.body.SwapInputStream;
+import com.lannefen.uploader.upload.body.SwapOutputStream;
+import com.lannefen.uploader.view.UploaderContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 
-/** Progress of an upload: the weighted counter that packages and files report into. */
+/**
+ * Progress of an upload: the weighted counter that packages and files report into; and what a request carries between
+ * packages: the session cookie the server sets, the swapped-out converter output.
+ */
 public class UploadProgressTest {
 
 	private static final class Recorder implements ProgressListener2 {
@@ -63,5 +72,32 @@ public class UploadProgressTest {
 	public void refusesANegativeWeight() {
 		assertEquals("Invalid argument. Weight cannot be negative.",
 				assertThrows(RuntimeException.class, () -> new PackageCounter(0, 1).setWeight(0, -1)).getMessage());
+	}
+
+	@Test
+	public void aSetCookieValueKeepsItsEqualsSignsAndMayBeEmpty() {
+		UploaderContext context = new UploaderContext();
+		context.primaryCookies.setValue("a=1;sid=old");
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		response.addHeader("Set-Cookie", "sid=YWI=; Path=/");
+		PackageRequest.storeCookies(context, response);
+		assertEquals("a=1;sid=YWI=", context.primaryCookies.getValue());
+		response.setHeader("Set-Cookie", "sid=; Path=/");
+		PackageRequest.storeCookies(context, response);
+		assertEquals("a=1;sid=", context.primaryCookies.getValue());
+	}
+
+	@Test
+	public void aSwappedOutputEndsWithMinusOne() {
+		SwapOutputStream out = new SwapOutputStream(new UploaderContext());
+		out.write(new byte[] {1, 2, 3});
+		SwapInputStream in = new SwapInputStream(out);
+		try {
+			assertEquals(3, in.read(new byte[10]));
+			assertEquals(-1, in.read(new byte[10]));
+			assertEquals(-1, in.read());
+		} finally {
+			in.deleteFile();
+		}
 	}
 }

@@ -3,6 +3,7 @@ import com.lannefen.uploader.filebrowser.NaturalStringComparator;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lannefen.uploader.tree.FileTree;
 import com.lannefen.uploader.util.CommonUtils;
 
 import java.io.File;
@@ -56,5 +57,14 @@ public class FolderListingTest {
     public void filtersSplitFoldersFromFilesAndSkipHiddenOnes() {
         assertEquals(Arrays.asList("A", "b"), list(new FolderFilter()));
         assertEquals(Arrays.asList("img2.jpg", "img10.jpg", "Notes.txt"), list(new FileOnlyFilter()));
+    }
+
+    @Test
+    public void aFolderIsNotFoundUnderASiblingThatItsNameStartsWith() throws Exception {
+        File a = tmp.newFolder("tree", "a");
+        File ab = tmp.newFolder("tree", "ab");
+        FileTree tree = new FileTree(null);
+        tree.getOrCreateNode(a.getPath());
+        assertEquals(ab.getPath(), tree.getOrCreateNode(ab.getPath()).path);
     }
 }
