@@ -212,7 +212,7 @@ public final class ImageMetadataHelper {
         if (item.data == null) {
             return null;
         }
-        final byte[] exifApp1Data = (byte[])item.data.clone();
+        final byte[] exifApp1Data = item.data.clone();
         final String exifHeader = new String(exifApp1Data, 0, 6);
         if (!exifHeader.startsWith("Exif")) {
             return null;

@@ -63,7 +63,7 @@ public class FileNode {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String s = (String) it.next();
-            FileNode numerator = (FileNode) tree.removeNodeIgnoringTrailingSeparator(s);
+            FileNode numerator = tree.removeNodeIgnoringTrailingSeparator(s);
             if (numerator == null)
                 throw new IllegalStateException("That shouldn't happen to synthetic nodes. Their children should be already in place");
             // The child is keyed by the first segment below str, so /a/b listed under /a is stored

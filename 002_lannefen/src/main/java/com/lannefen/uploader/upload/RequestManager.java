@@ -144,7 +144,7 @@ class RequestManager {
 
         org.apache.http.HttpHost proxyHost = null;
         try {
-          Proxy proxy = (Proxy)(Proxy)ProxySelector.getDefault().select(actionUrl.toURI()).get(0);
+          Proxy proxy = ProxySelector.getDefault().select(actionUrl.toURI()).get(0);
 
           if ((proxy.type() != Proxy.Type.DIRECT) && (proxy.type() != Proxy.Type.SOCKS)) {
             InetSocketAddress proxyAddress = (InetSocketAddress)proxy.address();

@@ -249,7 +249,7 @@ public class ButtonRegistry {
                     }
 
                     StringBuffer buffer = new StringBuffer();
-                    Iterator iterator = ((Stack)stack).iterator();
+                    Iterator iterator = stack.iterator();
 
                     while(iterator.hasNext()) {
                         String segment = (String)iterator.next();

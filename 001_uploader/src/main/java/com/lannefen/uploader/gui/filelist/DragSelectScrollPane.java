@@ -276,10 +276,10 @@ public abstract class DragSelectScrollPane extends JScrollPane {
      */
     private Point clampToViewport(Point p) {
         if (clipLeft == -1 || clipTop == -1 || clipRight == -1 || clipBottom == -1) {
-            clipLeft = (int) getViewport().getX();
-            clipTop = (int) getViewport().getY();
-            clipRight = (int)(clipLeft + getViewport().getWidth());
-            clipBottom = (int)(clipTop + getViewport().getHeight());
+            clipLeft = getViewport().getX();
+            clipTop = getViewport().getY();
+            clipRight = clipLeft + getViewport().getWidth();
+            clipBottom = clipTop + getViewport().getHeight();
         }
 
         if (p != null) {

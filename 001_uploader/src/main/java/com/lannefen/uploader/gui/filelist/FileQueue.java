@@ -57,7 +57,7 @@ public final class FileQueue extends FileListModel {
         int i = 0;
         while (i < itemsCopy.size()) {
             FileItem item = (FileItem)itemsCopy.get(i);
-            if (this.config.uploadLimits.checkFileSize(((Long)item.getSize()).longValue(), valid)) {
+            if (this.config.uploadLimits.checkFileSize(item.getSize(), valid)) {
                 i++;
             } else {
                 valid = false;

@@ -149,7 +149,7 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
     protected abstract void setHighlighted(boolean highlighted);
 
     public final JComponent getComponent(CustomizableComponent component) {
-        return component == null ? null : (JComponent)this.components.get(component);
+        return component == null ? null : this.components.get(component);
     }
 
     public final int getIndex() {

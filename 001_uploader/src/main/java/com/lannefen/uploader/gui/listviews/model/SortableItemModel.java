@@ -212,14 +212,14 @@ TableModel {
         if (this.sortKeys.size() == 0) {
             return null;
         }
-        return this.sortKeys.get((int)0).column;
+        return this.sortKeys.get(0).column;
     }
 
     public final boolean isSortAscending() {
         if (this.sortKeys.size() == 0) {
             return true;
         }
-        return this.sortKeys.get((int)0).ascending;
+        return this.sortKeys.get(0).ascending;
     }
 
     public final Comparator getComparator() {

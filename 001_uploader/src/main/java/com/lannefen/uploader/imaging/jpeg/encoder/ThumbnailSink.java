@@ -336,7 +336,7 @@ public final class ThumbnailSink implements ImageConsumer
         							for (int x = 0; x < 8; x++)
         							{
         							  int r = (mcuRow + offsetY + y) * bufferWidth + (mcuCol + offsetX + x);
-        							  tile[y][x] = (float)buffer[r];
+        							  tile[y][x] = buffer[r];
         							}
         						}
 
