@@ -57,8 +57,8 @@ public class ImageItemTest {
     @Test
     public void exifRotatedImageStandsUprightAndCmykIsRefused() throws Exception {
         Uploader uploader = open("<param name=EnableCmyk value=false>");
-        uploader.panel.addFileForTester2(ImageMetadataTest.cmykJpeg(folder.newFile("cmyk.jpg")).getPath());
-        uploader.panel.addFileForTester2(ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 200, 100, 6, "Sea view").getPath());
+        uploader.panel.addFileForTester(ImageMetadataTest.cmykJpeg(folder.newFile("cmyk.jpg")).getPath());
+        uploader.panel.addFileForTester(ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 200, 100, 6, "Sea view").getPath());
         BufferedImage thumbnail = thumbnail(uploader);
         assertEquals(1, uploader.getUploadFileCount());
         assertEquals("photo.jpg", uploader.getUploadFileName(0));
@@ -75,7 +75,7 @@ public class ImageItemTest {
     public void editorSavesRotationCropAndDescription() throws Exception {
         Uploader uploader = open("<param name=ImageEditorEnableCrop value=true><param name=ImageRotatedListener value=rotated><param name=ImageEditorCloseListener value=closed>");
         File photo = ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 300, 200, 1, "Sea view");
-        uploader.panel.addFileForTester2(photo.getPath());
+        uploader.panel.addFileForTester(photo.getPath());
         thumbnail(uploader); // the editor opens an image once it has been read
         ByteArrayOutputStream page = new ByteArrayOutputStream();
         System.setOut(new PrintStream(page, true));
@@ -117,7 +117,7 @@ public class ImageItemTest {
                 + "<param name=control_id value=Thumbnail1><param name=ParentControlName value=Uploader1><param name=ClickListener value=clicked>");
         uploader.setImageRotatedListener("rotated");
         Thumbnail thumbnail = (Thumbnail) browser.getApplet("Thumbnail1");
-        uploader.panel.addFileForTester2(ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 300, 200, 1, "Sea view").getPath());
+        uploader.panel.addFileForTester(ImageMetadataTest.exifJpeg(folder.newFile("photo.jpg"), 300, 200, 1, "Sea view").getPath());
         thumbnail(uploader);
         ByteArrayOutputStream page = new ByteArrayOutputStream();
         System.setOut(new PrintStream(page, true));

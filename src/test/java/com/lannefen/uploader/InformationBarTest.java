@@ -35,7 +35,7 @@ public class InformationBarTest {
         try {
             Uploader uploader = (Uploader) browser.getApplet("Uploader1");
             InfoBar bar = uploader.context.host.getInformationBar().getBar();
-            uploader.panel.addFileForTester2(big.getPath());
+            uploader.panel.addFileForTester(big.getPath());
             for (int i = 0; i < 100 && !bar.isActive(); i++) {
                 Thread.sleep(50);
             }

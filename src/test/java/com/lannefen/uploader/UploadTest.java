@@ -321,7 +321,7 @@ public class UploadTest {
     private static void add(String... names) throws Exception {
         for (int i = 0; i < names.length; i++) { // one at a time, as a user adds them: two adds at once may race
             int count = i + 1;
-            uploader.panel.addFileForTester2(new File(dir, names[i]).getPath());
+            uploader.panel.addFileForTester(new File(dir, names[i]).getPath());
             waitFor(() -> uploader.getUploadFileCount() == count);
         }
     }

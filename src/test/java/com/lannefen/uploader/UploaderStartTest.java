@@ -68,7 +68,7 @@ public class UploaderStartTest {
         awaitPage("window.viewChanged(UploadPane)", 1);
         this.browser.call("GoToFolder " + this.folder.getRoot().getPath());
         awaitPage("eval folderChanged();", 1);
-        uploader.panel.addFileForTester2(file.getPath());
+        uploader.panel.addFileForTester(file.getPath());
         awaitPage("eval countChanged();", 1);
         assertEquals(1, this.browser.call("getUploadFileCount"));
         this.browser.call("setUploadFileSelected 0 true");

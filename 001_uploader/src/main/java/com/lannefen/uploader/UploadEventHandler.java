@@ -32,7 +32,7 @@ final class UploadEventHandler implements UploadCallback, FileUploadListener {
 
     this.panel.endUpload();
     if (this.context.deleteUploadedFiles.getValue()) {
-      this.panel.deleteUploadedItems2();
+      this.panel.deleteUploadedItems();
     }
 
     if (this.context.uploadRemainingFiles.getValue() && this.panel.uploadPane.getModel().getItemCount() > 0) {

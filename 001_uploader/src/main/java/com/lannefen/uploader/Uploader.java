@@ -1839,7 +1839,7 @@ public class Uploader extends JApplet {
     public void setUploadFileSelected(int uploadItemIndex, String selected) {
         BooleanOption tmp;
         (tmp = new BooleanOption(false)).parse(selected);
-        this.panel.setUploadFileSelected2(uploadItemIndex, tmp.getValue());
+        this.panel.setUploadFileSelected(uploadItemIndex, tmp.getValue());
     }
 
     /**

@@ -244,7 +244,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final void showItemProperties(int index) {
         FileItem item;
-        if((item = this.getUploadItem2(index)).isLoadable() && this.context.propertyEditorEnabled.getValue()) {
+        if((item = this.getUploadItem(index)).isLoadable() && this.context.propertyEditorEnabled.getValue()) {
             ImageEditorDialog editor;
             (editor = new ImageEditorDialog(this.context)).showItem(item.getFileItem(), index, true);
             this.uploadPane.getListView().getAsComponent().requestFocusInWindow();
@@ -352,7 +352,7 @@ public final class UploaderPanel extends JPanel {
 
     }
 
-    public final void addFileForTester2(String filePath) {
+    public final void addFileForTester(String filePath) {
         try {
             this.addPath(filePath);
         } catch (Exception e) {
@@ -361,7 +361,7 @@ public final class UploaderPanel extends JPanel {
 
     }
 
-    public final void addFolderForTester2(String filePath) {
+    public final void addFolderForTester(String filePath) {
         try {
             this.addPath(filePath);
         } catch (Exception e) {
@@ -372,7 +372,7 @@ public final class UploaderPanel extends JPanel {
 
     public final void addFolderContents(String filePath, boolean isRecursive) {
         if(isRecursive) {
-            this.addFolderForTester2(filePath);
+            this.addFolderForTester(filePath);
         } else {
             File selectedFolder;
             if(!(selectedFolder = new File(filePath)).exists()) {
@@ -460,7 +460,7 @@ public final class UploaderPanel extends JPanel {
 
     }
 
-    protected final void deleteUploadedItems2() {
+    protected final void deleteUploadedItems() {
         try {
             if(CommonUtils.showConfirmDialog(this.context.confirmTitle.getValue(), this.context.confirmMessage.getValue())) {
                 ArrayList rootFolders = new ArrayList();
@@ -859,7 +859,7 @@ public final class UploaderPanel extends JPanel {
         return this.uploadPane.getModel().getTotalSize();
     }
 
-    private ImageFile getUploadItem2(int index) {
+    private ImageFile getUploadItem(int index) {
         if(index >= 0 && index < this.uploadPane.getModel().size()) {
             return (ImageFile)this.uploadPane.getModel().getItem(index);
         }
@@ -870,7 +870,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final String getUploadFilePath(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
             return this.context.mode.getValue() == FolderProcessingMode.Upload?item.getDecodedName():item.getName();
@@ -879,7 +879,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final String getUploadFileError(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
             return item.getDescription2();
@@ -888,14 +888,14 @@ public final class UploaderPanel extends JPanel {
 
     protected final void setUploadFileName(int index, String value) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) != null) {
+        if((item = this.getUploadItem(index)) != null) {
             item.setDescription(value);
         }
     }
 
     protected final String getUploadFileDescription(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
             return item.hasCustomName()?item.getCustomName():"";
@@ -904,14 +904,14 @@ public final class UploaderPanel extends JPanel {
 
     protected final void setUploadFileTitle(int index, String value) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) != null) {
+        if((item = this.getUploadItem(index)) != null) {
             item.setCustomName(value);
         }
     }
 
     protected final String getUploadFileTag(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
             return item.getSubtitle();
@@ -920,7 +920,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final void setUploadFileTag(int index, String tag) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) != null) {
+        if((item = this.getUploadItem(index)) != null) {
             item.setLabel(tag);
         }
     }
@@ -943,7 +943,7 @@ public final class UploaderPanel extends JPanel {
         return false;
     }
 
-    public final void setUploadFileSelected2(int index, boolean isSelected) {
+    public final void setUploadFileSelected(int index, boolean isSelected) {
         if(index >= 0 && index < this.uploadPane.getModel().size()) {
             int[] selectedIndices;
             Arrays.sort(selectedIndices = this.uploadPane.getListView().getSelectedIndices());
@@ -984,7 +984,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final String getUploadFileFullName(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
             return item.getFileKey();
@@ -993,7 +993,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final String getUploadFileMeta(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
             return item.getTypeName();
@@ -1002,7 +1002,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final long getUploadFileSize(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return -1L;
         } else {
             return item.getSize();
@@ -1011,7 +1011,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final long getUploadFileWidth(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return -1L;
         } else {
             return item.getWidth();
@@ -1020,7 +1020,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final long getUploadFileHeight(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return -1L;
         } else {
             return item.getHeight();
@@ -1029,7 +1029,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final long getUploadFileBytesSent(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return 0L;
         } else {
             return item.getOffsetY();
@@ -1038,7 +1038,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final long getUploadFileTotalBytes(int i) {
         ImageFile item;
-        if((item = this.getUploadItem2(i)) == null) {
+        if((item = this.getUploadItem(i)) == null) {
             return 0L;
         } else {
             return item.getOffsetX();
@@ -1047,7 +1047,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final int getUploadFileProgress(int i) {
         ImageFile item;
-        if((item = this.getUploadItem2(i)) == null) {
+        if((item = this.getUploadItem(i)) == null) {
             return 0;
         } else {
             return item.getRotation();
@@ -1058,7 +1058,7 @@ public final class UploaderPanel extends JPanel {
         try {
             int value = Integer.parseInt(state);
             ImageFile item;
-            if((item = this.getUploadItem2(index)) == null) {
+            if((item = this.getUploadItem(index)) == null) {
                 return;
             }
 
@@ -1071,7 +1071,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final int[] getUploadFileBounds(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) == null) {
+        if((item = this.getUploadItem(index)) == null) {
             return new int[]{0, 0, 0, 0};
         } else {
             Rectangle rect = item.getCropRect();
@@ -1081,7 +1081,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final void setUploadFileBounds(int index, int left, int top, int right, int bottom) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) != null) {
+        if((item = this.getUploadItem(index)) != null) {
             Rectangle rect = item.getCropRect();
 
             try {
@@ -1101,7 +1101,7 @@ public final class UploaderPanel extends JPanel {
 
     protected final void removeUploadFile(int index) {
         ImageFile item;
-        if((item = this.getUploadItem2(index)) != null) {
+        if((item = this.getUploadItem(index)) != null) {
             this.uploadPane.getModel().removeItem(item);
         }
     }
