@@ -346,7 +346,7 @@ public final class ImageFile extends FileItem implements ImageItem {
     return this.dimension.height;
   }
 
-  public final String getDescription2() {
+  public final String getUserDescription() {
     return this.description;
   }
 

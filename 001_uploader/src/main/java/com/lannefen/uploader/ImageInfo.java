@@ -34,7 +34,7 @@ public class ImageInfo {
       this.customName = imageFile.getCustomName();
       this.rotation = imageFile.getRotation();
       this.alternateName = imageFile.getFileName().equals(imageFile.getRawName()) ? null : imageFile.getRawName();
-      this.description = imageFile.getDescription2().length() > 0 ? imageFile.getDescription2() : null;
+      this.description = imageFile.getUserDescription().length() > 0 ? imageFile.getUserDescription() : null;
       if (imageFile.isCropped()) {
          this.cropRect = imageFile.getCropRect();
          this.size = new Dimension(imageFile.getWidth(), imageFile.getHeight());

@@ -882,7 +882,7 @@ public final class UploaderPanel extends JPanel {
         if((item = this.getUploadItem(index)) == null) {
             return "";
         } else {
-            return item.getDescription2();
+            return item.getUserDescription();
         }
     }
 

@@ -60,12 +60,12 @@ public class OptionParsingTest {
     @Test
     public void masksMatchWholeNamesIgnoringCase() {
         FileTypeFilter mask = new FileTypeFilter("*.*");
-        assertTrue(mask.matches2("README"));
+        assertTrue(mask.matchesMasks("README"));
         mask.setPattern("*.jpg;photo?.png");
-        assertTrue(mask.matches2("A.JPG"));
-        assertTrue(mask.matches2("photo1.png"));
-        assertFalse(mask.matches2("photo12.png"));
-        assertFalse(mask.matches2("a.jpg.gif"));
+        assertTrue(mask.matchesMasks("A.JPG"));
+        assertTrue(mask.matchesMasks("photo1.png"));
+        assertFalse(mask.matchesMasks("photo12.png"));
+        assertFalse(mask.matchesMasks("a.jpg.gif"));
     }
 
     @Test

@@ -87,7 +87,7 @@ class HttpCredentialsProvider implements CredentialsProvider
 	}
 
 	// Remembers the credentials handed out last so that later requests for the scope reuse them.
-	public final void a()
+	public final void rememberCredentials()
 	{
 		if (pending.first == null || pending.second == null)
 			return;

@@ -12,6 +12,6 @@ final class PackageRequestHandler extends HttpCredentialsProvider {
 	}
 
 	final void confirm() {
-		a();
+		rememberCredentials();
 	}
 }

@@ -204,7 +204,7 @@ class PackageUploader {
       writer.write(Integer.valueOf(image.getOffsetY()), PostField.VRes, Integer.valueOf(itemIndex));
       writer.write(Long.valueOf(image.getFile().length()), PostField.SourceSize, Integer.valueOf(itemIndex));
       writer.write(image.getCropRectString(), PostField.CropBounds, Integer.valueOf(itemIndex));
-      writer.write(image.getDescription2(), PostField.Tag, Integer.valueOf(itemIndex));
+      writer.write(image.getUserDescription(), PostField.Tag, Integer.valueOf(itemIndex));
       Iterator algorithmIterator = this.context.getHashAlgorithms().iterator();
 
       while(algorithmIterator.hasNext()) {

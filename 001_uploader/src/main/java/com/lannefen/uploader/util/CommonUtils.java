@@ -718,7 +718,7 @@ public final class CommonUtils {
 
 
 
-    public static int getIconHeight2()
+    public static int getSystemIconHeight()
     {
         if (iconHeight == 0)
         {

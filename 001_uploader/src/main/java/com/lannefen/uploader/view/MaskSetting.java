@@ -21,7 +21,7 @@ public final class MaskSetting extends FileTypeFilter {
     }
 
     public boolean matches(String fileName) {
-        return matches2(fileName);
+        return matchesMasks(fileName);
     }
 
     // the file chooser's name for the mask text

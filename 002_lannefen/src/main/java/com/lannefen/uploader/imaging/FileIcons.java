@@ -177,11 +177,11 @@ public final class FileIcons {
         }
     }
     
-    private static Icon getSystemIcon2(final File file) {
+    private static Icon getSystemIcon(final File file) {
         Icon icon = null;
         if (PlatformInfo.isWindows) {
             try {
-                final int iconSize = CommonUtils.getIconHeight2();
+                final int iconSize = CommonUtils.getSystemIconHeight();
                 final Image scaledInstance = ShellFolder.getShellFolder(file).getIcon(true).getScaledInstance(-1, iconSize, 4);
                 icon = new ImageIcon(scaledInstance);
             }
@@ -207,7 +207,7 @@ public final class FileIcons {
         }
         Icon icon = null;
         if (PlatformInfo.isWindows) {
-            icon = getSystemIcon2(file);
+            icon = getSystemIcon(file);
         }
         else if (PlatformInfo.isMacOs || PlatformInfo.isLinux) {
             for (int i = 0; i < FileIcons.fileEntries.size(); ++i) {
@@ -228,7 +228,7 @@ public final class FileIcons {
                 }
             }
             if (icon == null) {
-                icon = getSystemIcon2(file);
+                icon = getSystemIcon(file);
             }
         }
         if (icon == null) {

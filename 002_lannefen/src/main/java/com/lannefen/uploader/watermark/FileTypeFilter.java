@@ -78,7 +78,7 @@ public class FileTypeFilter
 	 * When the masks contain a dot and the name has none after its first character, a trailing dot
 	 * is added so "README" can match "*.*". The match must cover the whole name.
 	 */
-	public final boolean matches2(final String fileName)
+	public final boolean matchesMasks(final String fileName)
 	{
 		char ch = '.';
 		String name = fileName;
@@ -94,7 +94,7 @@ public class FileTypeFilter
 	// The names that the file chooser's filter calls: a name matches the masks, which also describe the filter.
 	public boolean matches(final String fileName)
 	{
-		return matches2(fileName);
+		return matchesMasks(fileName);
 	}
 
 	public final String getDescription()

@@ -101,7 +101,7 @@ public class ImageItem
 		for (Object obj : filterRules)
 		{
 			final com.lannefen.uploader.filebrowser.IconPair tr = (com.lannefen.uploader.filebrowser.IconPair) obj;
-			if (((FileTypeFilter) tr.first).matches2(fileName))
+			if (((FileTypeFilter) tr.first).matchesMasks(fileName))
 			{
 				result.add(tr.second);
 			}

@@ -47,7 +47,7 @@ public final class FileDescriptionPanel extends JPanel {
 					fileDescription = "&nbsp;";
 				else
 					fileDescription = fileDescription.replace("\n", "<br>");
-				fileTag = ((ImageFile) item).getDescription2();
+				fileTag = ((ImageFile) item).getUserDescription();
 				if (fileTag == null || fileTag.length() == 0)
 					fileTag = "&nbsp;";
 				else

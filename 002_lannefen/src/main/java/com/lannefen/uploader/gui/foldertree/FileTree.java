@@ -47,7 +47,7 @@ public final class FileTree extends JTree implements BaseListener {
 
     this.setFont(context.getDefaultFont());
     // Rows are at least as tall as the font, so larger fonts aren't clipped.
-    this.setRowHeight(Math.max(CommonUtils.getIconHeight2(), this.getFontMetrics(this.getFont()).getHeight()));
+    this.setRowHeight(Math.max(CommonUtils.getSystemIconHeight(), this.getFontMetrics(this.getFont()).getHeight()));
     FileTreeCellRenderer renderer;
     (renderer = new FileTreeCellRenderer(context)).setBackgroundNonSelectionColor(context.color1.getColor());
     renderer.setTextNonSelectionColor(context.color9.getColor());
