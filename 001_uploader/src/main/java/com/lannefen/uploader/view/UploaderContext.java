@@ -649,8 +649,8 @@ final public class UploaderContext {
 	public final ColumnSetting saveButtonText = saveAndCloseButton;
 	public final ColumnSetting cropButtonText = cropButton;
 	public final ColumnSetting cancelCropButtonText = cancelCropButton;
-	public final IntOption cropRatio = imageEditorCropMinSize;
-	public final CropRatioOption cropSize = new CropRatioOption(imageEditorCropRatio);
+	public final IntOption cropMinSize = imageEditorCropMinSize;
+	public final CropRatioOption cropRatio = new CropRatioOption(imageEditorCropRatio);
 	public final IntOption maxCommentLength = maxDimension;
 	public final ColumnSetting commentHintText = descriptionHint;
 	// The names that the image editor and the progress panel read (same objects).

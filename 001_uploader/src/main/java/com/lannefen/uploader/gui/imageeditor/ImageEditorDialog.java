@@ -158,8 +158,8 @@ public final class ImageEditorDialog extends JDialog implements ContextMenuHost 
 
     public final void showItem(ImageFile item, int id, boolean notifyResult) {
         this.view.getViewport().setEnabled(this.settings.allowCrop.get());
-        this.view.getViewport().setAspectRatio(this.settings.cropSize.get(), !this.settings.cropSize.getValue());
-        this.view.getViewport().setMinSize(this.settings.cropRatio.get());
+        this.view.getViewport().setAspectRatio(this.settings.cropRatio.get(), !this.settings.cropRatio.getValue());
+        this.view.getViewport().setMinSize(this.settings.cropMinSize.get());
         this.view.getViewport().setShown(true);
 
         this.dialogId = id;
