@@ -82,18 +82,14 @@ public final class FileQueue extends FileListModel {
             this.config.host.getEvents().filesAdded(itemsCopy);
     }
 
-    public final void addItem(FileItem item) {
-        removeItem(item, true);
-    }
-
     public final void removeItem(FileItem item) { removeItem(item, true); }
 
-    protected final void addItems(List itemsCopy, boolean suppressNotification) {
+    protected final void dequeueItems(List itemsCopy, boolean notify) {
         for (Iterator<FileItem> iterator = itemsCopy.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
             removeItem(item, false);
         }
-        if (suppressNotification)
+        if (notify)
             notifyListeners();
     }
 
@@ -126,7 +122,7 @@ public final class FileQueue extends FileListModel {
         return imageFiles;
     }
 
-    private void removeItem(FileItem item, boolean suppressNotification) {
+    private void removeItem(FileItem item, boolean notify) {
         if (this.items.remove(item)) {
             this.totalSize -= item.getSize();
             if (this.widestItem == item)
@@ -140,7 +136,7 @@ public final class FileQueue extends FileListModel {
             if (oppositeModel != null && !oppositeModel.contains(item))
                 item.unloadDetails();
             scheduleFolderUpdate(item, false);
-            if (suppressNotification)
+            if (notify)
                 notifyListeners();
         }
     }

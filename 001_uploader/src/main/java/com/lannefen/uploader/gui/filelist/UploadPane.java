@@ -87,14 +87,14 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
             if (item1.getState() != FileState.Uploading)
                 items.add(item1);
         }
-        this.model.addItems(items, true);
+        this.model.dequeueItems(items, true);
         this.listView.setSelectedItems(selectionCopy);
         validate();
         repaint();
     }
 
     public final void removeItems(List selectionCopy) {
-        this.model.addItems(selectionCopy, !selectionCopy.isEmpty());
+        this.model.dequeueItems(selectionCopy, !selectionCopy.isEmpty());
         this.listView.getItemModel().getSource().refresh();
     }
 
