@@ -101,7 +101,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
             Collections.sort(folderItems, this.listView.getItemModel().getComparator());
             ((UploadPane)this.parentPane).addItemsAt(this.parentPane.getItems().size(), folderItems);
         } else {
-            ((UploadPane)this.parentPane).refreshItems(this.folderModel.getFolderItems());
+            ((UploadPane)this.parentPane).removeItemsAndFolders(this.folderModel.getFolderItems());
         }
     }
 

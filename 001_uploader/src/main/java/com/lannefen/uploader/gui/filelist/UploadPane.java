@@ -67,7 +67,7 @@ public final class UploadPane extends DragSelectScrollPane implements FileUpload
 
     public final void addItems(int index, List filesCopy) { addItemsAt(index, filesCopy); }
 
-    public final void refreshItems(List filesCopy) {
+    public final void removeItemsAndFolders(List filesCopy) {
         List selectionCopy = this.listView.getSelectedItems();
         ArrayList items = new ArrayList();
         for (Iterator<FileItem> iterator1 = filesCopy.iterator(); iterator1.hasNext(); ) {

@@ -467,7 +467,7 @@ public final class ViewDelegate implements SelectionValidator
       for (FileItem itemToCheck : (List<FileItem>)itemsToCheck) {
         itemToCheck.setState(newState);
       }
-      listPane.refreshItems(itemsToCheck);
+      listPane.removeItemsAndFolders(itemsToCheck);
     }
 
     if ((this.dropHandler instanceof MessagePane)) {
@@ -619,7 +619,7 @@ public final class ViewDelegate implements SelectionValidator
 
   void removeItems(List list) {
     UploadPane listPane = (UploadPane)this.dropHandler;
-    listPane.refreshItems(list);
+    listPane.removeItemsAndFolders(list);
   }
 
   final boolean isFlatView() {
