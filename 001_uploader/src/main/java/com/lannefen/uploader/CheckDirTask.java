@@ -11,6 +11,6 @@ final class CheckDirTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        return new Boolean(this.owner.uploader.panel.goToFolderFromPane());
+        return new Boolean(this.owner.uploader.panel.goToPreviousFolder());
     }
 }

@@ -11,6 +11,6 @@ final class CheckFileTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        return new Boolean(UploaderPanel.canAddPath(this.owner.path));
+        return new Boolean(UploaderPanel.canGoToFolder(this.owner.path));
     }
 }

@@ -11,7 +11,7 @@ final class DeleteTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.panel.logItemsState(this.owner.path);
+        this.owner.uploader.panel.saveUploadList(this.owner.path);
         return null;
     }
 }

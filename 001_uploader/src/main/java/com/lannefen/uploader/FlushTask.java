@@ -12,7 +12,7 @@ final class FlushTask extends ResultTask {
     @Override
     public final Object execute() {
         if (this.owner.uploader.panel != null) {
-            this.owner.uploader.panel.startUpload();
+            this.owner.uploader.panel.removeAllItems();
         }
 
         return null;

@@ -11,7 +11,7 @@ final class MoveTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.panel.restoreItemState(this.owner.path);
+        this.owner.uploader.panel.loadUploadList(this.owner.path);
         return null;
     }
 }

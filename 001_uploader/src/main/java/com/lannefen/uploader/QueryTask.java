@@ -11,6 +11,6 @@ final class QueryTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        return new Boolean(this.owner.uploader.panel.goToCurrentFolder());
+        return new Boolean(this.owner.uploader.panel.goToParentFolder());
     }
 }

@@ -11,7 +11,7 @@ final class RemoveTask extends ResultTask {
 
     @Override
     public final Object execute() {
-        this.owner.uploader.panel.logInfo(this.owner.path);
+        this.owner.uploader.panel.resetUploadList(this.owner.path);
         return null;
     }
 }

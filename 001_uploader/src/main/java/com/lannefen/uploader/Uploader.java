@@ -2000,7 +2000,7 @@ public class Uploader extends JApplet {
             return ((Boolean) AccessController.doPrivileged(new GoToFolderAction(this, folderPath))).booleanValue();
         } catch (Exception e) {
             this.context.log.error("GoToFolder() failed. ", e);
-            return UploaderPanel.canAddPath(folderPath);
+            return UploaderPanel.canGoToFolder(folderPath);
         }
     }
 

@@ -121,7 +121,7 @@ public final class UploaderPanel extends JPanel {
         this.uploadPane.setParentPane((DragSelectScrollPane)null);
     }
 
-    protected final boolean goToFolderFromPane() {
+    protected final boolean goToPreviousFolder() {
         if(this.folderPane == null) {
             return false;
         } else {
@@ -135,7 +135,7 @@ public final class UploaderPanel extends JPanel {
         }
     }
 
-    protected final boolean goToCurrentFolder() {
+    protected final boolean goToParentFolder() {
         if(this.folderPane == null) {
             return false;
         } else {
@@ -171,7 +171,7 @@ public final class UploaderPanel extends JPanel {
         }
     }
 
-    protected static boolean canAddPath(String path) {
+    protected static boolean canGoToFolder(String path) {
         if(CommonUtils.isNullOrEmpty(path)) {
             return false;
         } else {
@@ -219,14 +219,14 @@ public final class UploaderPanel extends JPanel {
         return this.uploading;
     }
 
-    protected final void logInfo(String filePath) {
+    protected final void resetUploadList(String filePath) {
         if(this.context.options.isLoggingEnabled()) {
             JsBridge.clearUploadList(this.context.logger, filePath);
         }
 
     }
 
-    protected final void logItemsState(String filePath) {
+    protected final void saveUploadList(String filePath) {
         if(this.context.options.isLoggingEnabled()) {
             FileQueue queue = this.uploadPane.getModel();
             ArrayList items = new ArrayList(queue.size());
@@ -252,7 +252,7 @@ public final class UploaderPanel extends JPanel {
 
     }
 
-    protected final void restoreItemState(String filePath) {
+    protected final void loadUploadList(String filePath) {
         if(this.context.options.isLoggingEnabled()) {
             ArrayList loadedItems = new ArrayList();
             List uploadList;
@@ -311,7 +311,7 @@ public final class UploaderPanel extends JPanel {
         out.add(result);
     }
 
-    protected final void startUpload() {
+    protected final void removeAllItems() {
         if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
             this.uploadPane.removeItems(this.uploadPane.getModel().copyItems());
         }
@@ -560,7 +560,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void refreshAll() {
-        this.startUpload();
+        this.removeAllItems();
         this.context.refresh();
         if(this.folderPane != null) {
             this.folderPane.showLoading();
