@@ -135,7 +135,7 @@ public class Uploader extends JApplet {
      * Removes the selected file(s) from the upload list.
      */
     public void RemoveSelectedFiles() {
-        AccessController.doPrivileged(new StopAction(this));
+        AccessController.doPrivileged(new RemoveSelectedAction(this));
     }
 
     public void ShowImageEditor(int uploadItemIndex) {
@@ -146,7 +146,7 @@ public class Uploader extends JApplet {
      * Resets the upload list.
      */
     public void ResetUploadList(String groupName) {
-        AccessController.doPrivileged(new RemoveAction(this, groupName));
+        AccessController.doPrivileged(new ResetUploadListAction(this, groupName));
     }
 
     /**
@@ -154,7 +154,7 @@ public class Uploader extends JApplet {
      * @param fileName Path to the file.
      */
     public void SaveUploadList(String fileName) {
-        AccessController.doPrivileged(new DeleteAction(this, fileName));
+        AccessController.doPrivileged(new SaveUploadListAction(this, fileName));
     }
 
     /**
@@ -162,14 +162,14 @@ public class Uploader extends JApplet {
      * @param fileName Path to the file.
      */
     public void LoadUploadList(String fileName) {
-        AccessController.doPrivileged(new MoveAction(this, fileName));
+        AccessController.doPrivileged(new LoadUploadListAction(this, fileName));
     }
 
     /**
      * Removes all files from the upload list.
      */
     public void RemoveAllFiles() {
-        AccessController.doPrivileged(new FlushAction(this));
+        AccessController.doPrivileged(new RemoveAllAction(this));
     }
 
     /**
@@ -190,11 +190,11 @@ public class Uploader extends JApplet {
      * Starts the upload process.
      */
     public void Upload() {
-        AccessController.doPrivileged(new PauseAction(this));
+        AccessController.doPrivileged(new StartUploadAction(this));
     }
 
     public void CancelUpload() {
-        AccessController.doPrivileged(new ResumeAction(this));
+        AccessController.doPrivileged(new CancelUploadAction(this));
     }
 
     /**
@@ -1983,7 +1983,7 @@ public class Uploader extends JApplet {
      */
     public void AddFolders() {
         try {
-            AccessController.doPrivileged(new StartAction(this));
+            AccessController.doPrivileged(new AddFoldersAction(this));
         } catch (Exception e) {
             this.context.log.error("AddFolders() failed. ", e);
         }
@@ -2019,7 +2019,7 @@ public class Uploader extends JApplet {
         Boolean res = new Boolean(false);
 
         try {
-            res = (Boolean) AccessController.doPrivileged(new CheckFileAction(this, folder));
+            res = (Boolean) AccessController.doPrivileged(new CanGoToFolderAction(this, folder));
         } catch (Exception e) {
             ;
         }
@@ -2049,7 +2049,7 @@ public class Uploader extends JApplet {
         Boolean res = new Boolean(false);
 
         try {
-            res = (Boolean) AccessController.doPrivileged(new QueryAction(this));
+            res = (Boolean) AccessController.doPrivileged(new GoToPreviousFolderAction(this));
         } catch (Exception e) {
             this.context.log.error("GoToPreviousFolder() failed. ", e);
         }

@@ -2,17 +2,17 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class MoveAction implements PrivilegedAction {
+final class LoadUploadListAction implements PrivilegedAction {
     final String path;
     final Uploader uploader;
 
-    MoveAction(com.lannefen.uploader.Uploader uploader, String path) {
+    LoadUploadListAction(com.lannefen.uploader.Uploader uploader, String path) {
         this.uploader = uploader;
         this.path = path;
     }
 
     public final Object run() {
-        new MoveTask(this).executeAndWait(this.uploader.context);
+        new LoadUploadListTask(this).executeAndWait(this.uploader.context);
         return null;
     }
 }

@@ -2,16 +2,16 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class FlushAction implements PrivilegedAction {
+final class RemoveAllAction implements PrivilegedAction {
     final Uploader uploader;
 
-    FlushAction(com.lannefen.uploader.Uploader uploader) {
+    RemoveAllAction(com.lannefen.uploader.Uploader uploader) {
         this.uploader = uploader;
     }
 
     public final Object run() {
         try {
-            new FlushTask(this).executeAndWait(this.uploader.context);
+            new RemoveAllTask(this).executeAndWait(this.uploader.context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,15 +2,15 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class PauseAction implements PrivilegedAction {
+final class AddFoldersAction implements PrivilegedAction {
     final Uploader uploader;
 
-    PauseAction(com.lannefen.uploader.Uploader uploader) {
+    AddFoldersAction(Uploader uploader) {
         this.uploader = uploader;
     }
 
     public final Object run() {
-        new PauseTask(this).submit(this.uploader.context);
+        new AddFoldersTask(this).submit(this.uploader.context);
         return null;
     }
 }

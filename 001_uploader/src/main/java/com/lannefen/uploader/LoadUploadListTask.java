@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class MoveTask extends ResultTask {
-    private MoveAction owner;
+final class LoadUploadListTask extends ResultTask {
+    private LoadUploadListAction owner;
 
-    MoveTask(com.lannefen.uploader.MoveAction owner) {
+    LoadUploadListTask(com.lannefen.uploader.LoadUploadListAction owner) {
         this.owner = owner;
     }
 

@@ -2,15 +2,15 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class StartAction implements PrivilegedAction {
+final class StartUploadAction implements PrivilegedAction {
     final Uploader uploader;
 
-    StartAction(Uploader uploader) {
+    StartUploadAction(com.lannefen.uploader.Uploader uploader) {
         this.uploader = uploader;
     }
 
     public final Object run() {
-        new StartTask(this).submit(this.uploader.context);
+        new StartUploadTask(this).submit(this.uploader.context);
         return null;
     }
 }

@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.BackgroundTask;
 
-final class PauseTask extends BackgroundTask {
-    private PauseAction owner;
+final class StartUploadTask extends BackgroundTask {
+    private StartUploadAction owner;
 
-    PauseTask(com.lannefen.uploader.PauseAction owner) {
+    StartUploadTask(com.lannefen.uploader.StartUploadAction owner) {
         this.owner = owner;
     }
 

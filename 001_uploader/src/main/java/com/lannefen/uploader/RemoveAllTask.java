@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class FlushTask extends ResultTask {
-    private FlushAction owner;
+final class RemoveAllTask extends ResultTask {
+    private RemoveAllAction owner;
 
-    FlushTask(com.lannefen.uploader.FlushAction owner) {
+    RemoveAllTask(com.lannefen.uploader.RemoveAllAction owner) {
         this.owner = owner;
     }
 

@@ -2,17 +2,17 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class DeleteAction implements PrivilegedAction {
+final class SaveUploadListAction implements PrivilegedAction {
     final String path;
     final Uploader uploader;
 
-    DeleteAction(com.lannefen.uploader.Uploader uploader, String path) {
+    SaveUploadListAction(com.lannefen.uploader.Uploader uploader, String path) {
         this.uploader = uploader;
         this.path = path;
     }
 
     public final Object run() {
-        new DeleteTask(this).executeAndWait(this.uploader.context);
+        new SaveUploadListTask(this).executeAndWait(this.uploader.context);
         return null;
     }
 }

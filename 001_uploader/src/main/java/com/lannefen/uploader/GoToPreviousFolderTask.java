@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class QueryTask extends ResultTask {
-    private QueryAction owner;
+final class GoToPreviousFolderTask extends ResultTask {
+    private GoToPreviousFolderAction owner;
 
-    QueryTask(com.lannefen.uploader.QueryAction owner) {
+    GoToPreviousFolderTask(com.lannefen.uploader.GoToPreviousFolderAction owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.BackgroundTask;
 
-final class ResumeTask extends BackgroundTask {
-    private ResumeAction owner;
+final class CancelUploadTask extends BackgroundTask {
+    private CancelUploadAction owner;
 
-    ResumeTask(com.lannefen.uploader.ResumeAction owner) {
+    CancelUploadTask(com.lannefen.uploader.CancelUploadAction owner) {
         this.owner = owner;
     }
 

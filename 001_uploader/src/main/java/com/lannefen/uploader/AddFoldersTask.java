@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.BackgroundTask;
 
-final class StartTask extends BackgroundTask {
-    private StartAction owner;
+final class AddFoldersTask extends BackgroundTask {
+    private AddFoldersAction owner;
 
-    StartTask(StartAction startAction) {
+    AddFoldersTask(AddFoldersAction startAction) {
         this.owner = startAction;
     }
 

@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class StopTask extends ResultTask {
-    private StopAction owner;
+final class RemoveSelectedTask extends ResultTask {
+    private RemoveSelectedAction owner;
 
-    StopTask(com.lannefen.uploader.StopAction owner) {
+    RemoveSelectedTask(com.lannefen.uploader.RemoveSelectedAction owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class DeleteTask extends ResultTask {
-    private DeleteAction owner;
+final class SaveUploadListTask extends ResultTask {
+    private SaveUploadListAction owner;
 
-    DeleteTask(com.lannefen.uploader.DeleteAction owner) {
+    SaveUploadListTask(com.lannefen.uploader.SaveUploadListAction owner) {
         this.owner = owner;
     }
 

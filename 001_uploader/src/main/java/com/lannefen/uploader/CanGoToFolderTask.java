@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class CheckFileTask extends ResultTask {
-    private CheckFileAction owner;
+final class CanGoToFolderTask extends ResultTask {
+    private CanGoToFolderAction owner;
 
-    CheckFileTask(CheckFileAction owner) {
+    CanGoToFolderTask(CanGoToFolderAction owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class RemoveTask extends ResultTask {
-    private RemoveAction owner;
+final class ResetUploadListTask extends ResultTask {
+    private ResetUploadListAction owner;
 
-    RemoveTask(com.lannefen.uploader.RemoveAction owner) {
+    ResetUploadListTask(com.lannefen.uploader.ResetUploadListAction owner) {
         this.owner = owner;
     }
 
