@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.reader.ImageDumper;
 import com.lannefen.uploader.imaging.transform.Watermarker;
@@ -155,7 +155,7 @@ public class ImageMetadataTest
         ImageInfo info = new ImageInfo();
         info.width = 120;
         info.height = 64;
-        info.colorSpace = ColorSpace2.YCbCr;
+        info.colorSpace = JpegColorSpace.YCbCr;
         marker.onImageInfo(info);
         WritableRaster white = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 120, 64, 3, null);
         Arrays.fill(((java.awt.image.DataBufferByte) white.getDataBuffer()).getData(), (byte) 255);

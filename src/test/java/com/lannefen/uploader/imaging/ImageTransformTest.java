@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.reader.ImageDumper;
 import com.lannefen.uploader.imaging.stripe.StripeConverter;
@@ -49,7 +49,7 @@ public class ImageTransformTest
         ImageInfo info = new ImageInfo();
         info.width = raster.getWidth();
         info.height = raster.getHeight();
-        info.colorSpace = ColorSpace2.YCbCr;
+        info.colorSpace = JpegColorSpace.YCbCr;
         first.onImageInfo(info);
         for (int y = 0; y < raster.getHeight(); y += 16)
             first.onRaster(raster.createWritableChild(0, y, raster.getWidth(), Math.min(16, raster.getHeight() - y), 0, 0, null));
@@ -124,7 +124,7 @@ public class ImageTransformTest
         ImageInfo info = new ImageInfo();
         info.width = 37;
         info.height = 23;
-        info.colorSpace = ColorSpace2.YCbCr;
+        info.colorSpace = JpegColorSpace.YCbCr;
         sink.onImageInfo(info);
         WritableRaster raster = halves(37, 23);
         sink.onRaster(raster.createWritableChild(0, 0, 37, 16, 0, 0, null));
@@ -145,7 +145,7 @@ public class ImageTransformTest
         ImageInfo info = new ImageInfo();
         info.width = 20;
         info.height = 10;
-        info.colorSpace = ColorSpace2.Grayscale;
+        info.colorSpace = JpegColorSpace.Grayscale;
         sink.onImageInfo(info);
         WritableRaster raster = Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 20, 10, 1, null);
         for (int x = 0; x < 20; x++)

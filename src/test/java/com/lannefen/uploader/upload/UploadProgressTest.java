@@ -21,7 +21,7 @@ import org.junit.Test;
  */
 public class UploadProgressTest {
 
-	private static final class Recorder implements ProgressListener2 {
+	private static final class Recorder implements PartProgressListener {
 		final List<Float> percents = new ArrayList<Float>();
 		final List<ProgressInfo> stats = new ArrayList<ProgressInfo>();
 

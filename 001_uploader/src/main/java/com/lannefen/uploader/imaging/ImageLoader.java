@@ -1,7 +1,7 @@
 package com.lannefen.uploader.imaging;
 
 import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
 import com.lannefen.uploader.upload.body.SwapOutputStream;
@@ -257,7 +257,7 @@ public class ImageLoader {
         imgDesc.height = img.getHeight();
         imgDesc.hasAlpha = false;
         imgDesc.iccProfile = null;
-        imgDesc.colorSpace = ColorSpace2.YCbCr;
+        imgDesc.colorSpace = JpegColorSpace.YCbCr;
 
         sink.onImageInfo(imgDesc);
         sink.onRaster(img.getRaster());

@@ -234,7 +234,7 @@ class PackageUploader {
    }
 
    private void writeFileHashes(RequestWriter writer, Thumbnail thumbnail, int itemIndex) throws UnsupportedEncodingException {
-      ImageConverter3 converter = this.context.converters.getConverter(thumbnail.converterIndex);
+      ImageConverter converter = this.context.converters.getConverter(thumbnail.converterIndex);
       Iterator hashIterator = converter.getHashNames().iterator();
 
       while(hashIterator.hasNext()) {

@@ -1,6 +1,6 @@
 /*
  * Receives a part's progress (done of total) with its counters: the progress weights of a
- * package and of the upload report to it (002's ProgressListener2).
+ * package and of the upload report to it (002's PartProgressListener).
  */
 package com.lannefen.uploader.upload;
 

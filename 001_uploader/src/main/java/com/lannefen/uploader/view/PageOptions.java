@@ -39,7 +39,7 @@ public final class PageOptions extends OptionsList {
     }
 
     /** The converter as the package builder reads it (the hash algorithms of its output). */
-    public com.lannefen.uploader.upload.ImageConverter3 getConverter(int index) {
-        return new com.lannefen.uploader.upload.ImageConverter3(get(index));
+    public com.lannefen.uploader.upload.ImageConverter getConverter(int index) {
+        return new com.lannefen.uploader.upload.ImageConverter(get(index));
     }
 }

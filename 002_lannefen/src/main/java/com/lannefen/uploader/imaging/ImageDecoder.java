@@ -5,7 +5,7 @@ import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.ProfileUsage;
 import com.lannefen.uploader.util.ResampleQuality;
 import com.lannefen.uploader.util.FitMode;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.thumbnails.ThumbnailLicensing;
 import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
@@ -256,7 +256,7 @@ public class ImageDecoder {
             info.height = flattened.getHeight();
             info.hasAlpha = false;
             info.iccProfile = null;
-            info.colorSpace = ColorSpace2.YCbCr;
+            info.colorSpace = JpegColorSpace.YCbCr;
             writer.onImageInfo(info);
             writer.onRaster(flattened.getRaster());
             result = new SwapInputStream(output);

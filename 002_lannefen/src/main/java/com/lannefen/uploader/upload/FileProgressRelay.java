@@ -9,7 +9,7 @@ import com.lannefen.uploader.callback.UploadCallback;
 
 import java.util.ArrayList;
 
-final class FileProgressRelay implements ProgressListener2 {
+final class FileProgressRelay implements PartProgressListener {
 	private UploadProgressTracker owner;
 
 	FileProgressRelay(UploadProgressTracker relay) {

@@ -8,7 +8,7 @@ package com.lannefen.uploader.upload;
 
 import java.util.Arrays;
 
-final class PackageCounter implements ProgressListener2
+final class PackageCounter implements PartProgressListener
 {
     /**
      * Index under which the combined progress is passed on to listener.
@@ -24,7 +24,7 @@ final class PackageCounter implements ProgressListener2
     private float lastPercent;
     private ProgressInfo lastStats;
     private long timestamp;
-    public ProgressListener2 listener;
+    public PartProgressListener listener;
     
     public PackageCounter(final int count, final int segmentCount) {
         super();

@@ -4,7 +4,7 @@
  */
 package com.lannefen.uploader.upload;
 
-final class PackageProgressRelay implements ProgressListener2 {
+final class PackageProgressRelay implements PartProgressListener {
 
 	private UploadPackage owner;
 	PackageProgressRelay(UploadPackage relay) {

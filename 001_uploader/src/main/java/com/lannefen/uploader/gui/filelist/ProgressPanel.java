@@ -15,7 +15,7 @@ import com.lannefen.uploader.gui.LinkLabel;
 import com.lannefen.uploader.gui.ThemedProgressBar;
 import com.lannefen.uploader.gui.controls.DetailsButton;
 import com.lannefen.uploader.gui.controls.ExpandButton;
-import com.lannefen.uploader.gui.dialog.UploadProgressPanel2;
+import com.lannefen.uploader.gui.dialog.TransferProgressPanel;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.PaneLayout;
 import com.lannefen.uploader.view.UploaderContext;
@@ -43,7 +43,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 	final JLabel label = new JLabel(" ");
 	DetailsButton input;
 	ThemedProgressBar progressBar;
-	UploadProgressPanel2 statusView;
+	TransferProgressPanel statusView;
 	Box row;
 	private LinkLabel clearLink;
 	boolean expanded = false;
@@ -54,7 +54,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 		super(res.footerGradient.get(0), res.footerGradient.get(1), res.borderColor.resolve());
 		this.resources = res;
 		this.resources.changeNotifier.addListener(this);
-		this.statusView = new UploadProgressPanel2(this.resources, new StatusViewHandler(this));
+		this.statusView = new TransferProgressPanel(this.resources, new StatusViewHandler(this));
 		buildLayout();
 		// Must follow buildLayout, because onStateChanged sets the text of clearLink, which
 		// buildLayout creates.

@@ -2,7 +2,7 @@ package com.lannefen.uploader.imaging.decode;
 
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.ResampleQuality;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -200,7 +200,7 @@ public final class SubsampledImageSource extends ImagePipeline {
 
             // 4. Read the image in strips
             ICC_Profile profile = readIccProfile();
-            ColorSpace2 colorSpace = ColorSpace2.YCbCr;
+            JpegColorSpace colorSpace = JpegColorSpace.YCbCr;
 
             for (int y = 0; y < sourceHeight; ) {
                 // 4.1 Determine strip height for current read operation (max height can be less if it's the last strip)
@@ -233,15 +233,15 @@ public final class SubsampledImageSource extends ImagePipeline {
                         //Определяем color space
                         switch (raster.getNumBands()) {
                             case 1:
-                                colorSpace = ColorSpace2.Grayscale;
+                                colorSpace = JpegColorSpace.Grayscale;
                                 break;
 
                             case 3:
-                                colorSpace = ColorSpace2.YCbCr;
+                                colorSpace = JpegColorSpace.YCbCr;
                                 break;
 
                             case 4:
-                                colorSpace = ColorSpace2.Ycck;
+                                colorSpace = JpegColorSpace.Ycck;
                                 break;
                         }
 
@@ -290,14 +290,14 @@ public final class SubsampledImageSource extends ImagePipeline {
                         int imgType = image.getType();
 
                         if (!image.getColorModel().hasAlpha() && (imgType == BufferedImage.TYPE_BYTE_GRAY || imgType == BufferedImage.TYPE_USHORT_GRAY))
-                            colorSpace = ColorSpace2.Grayscale;
+                            colorSpace = JpegColorSpace.Grayscale;
                         else
-                            colorSpace = ColorSpace2.YCbCr;
+                            colorSpace = JpegColorSpace.YCbCr;
 
                         publishInfo(profile, image.getColorModel().hasAlpha(), colorSpace);
                     }
 
-                    data = toRaster(image, colorSpace == ColorSpace2.YCbCr);
+                    data = toRaster(image, colorSpace == JpegColorSpace.YCbCr);
                 }
 
                 CommonUtils.checkInterrupted();
@@ -325,7 +325,7 @@ public final class SubsampledImageSource extends ImagePipeline {
         }
     }
 
-    private void publishInfo(ICC_Profile profile, boolean hasAlpha, ColorSpace2 colorSpace) {
+    private void publishInfo(ICC_Profile profile, boolean hasAlpha, JpegColorSpace colorSpace) {
         info = new ImageInfo();
         info.width = scaledWidth;
         info.height = scaledHeight;

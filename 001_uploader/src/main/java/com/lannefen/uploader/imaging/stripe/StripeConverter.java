@@ -1,7 +1,7 @@
 package com.lannefen.uploader.imaging.stripe;
 
 import com.lannefen.uploader.imaging.ImageUtils;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -67,7 +67,7 @@ public final class StripeConverter extends ImagePipeline implements ImageConsume
 				ImageInfo descr = this.descriptor;
 				descn.width = descr.width;
 				descn.height = descr.height;
-				descn.colorSpace = ColorSpace2.YCbCr;
+				descn.colorSpace = JpegColorSpace.YCbCr;
 				descn.hasAlpha = descr.hasAlpha;
 				descn.iccProfile = ICC_Profile.getInstance(ColorSpace.CS_sRGB);					
 				sink.onImageInfo(descn);

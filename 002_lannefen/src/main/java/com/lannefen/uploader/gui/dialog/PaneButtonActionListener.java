@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class PaneButtonActionListener implements ActionListener {
-  private UploadProgressPanel2 panel;
+  private TransferProgressPanel panel;
 
-  PaneButtonActionListener(UploadProgressPanel2 panel) {
+  PaneButtonActionListener(TransferProgressPanel panel) {
     this.panel = panel;
   }
 

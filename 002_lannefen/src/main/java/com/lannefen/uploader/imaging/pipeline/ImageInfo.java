@@ -7,6 +7,6 @@ public final class ImageInfo
     public int width, height;
     public int bitDepth;
     public boolean hasAlpha;
-    public ColorSpace2 colorSpace;
+    public JpegColorSpace colorSpace;
     public ICC_Profile iccProfile;
 }

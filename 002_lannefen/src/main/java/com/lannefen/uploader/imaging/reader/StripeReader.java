@@ -4,7 +4,7 @@ import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.filebrowser.QualityLevel;
 import com.lannefen.uploader.imaging.ImageMetadata;
 import com.lannefen.uploader.imaging.ImageUtils;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -191,7 +191,7 @@ public final class StripeReader extends ImagePipeline {
 
 			ICC_Profile iccProfile = this.readIccProfile();
 
-			ColorSpace2 outputColorSpace = ColorSpace2.YCbCr;
+			JpegColorSpace outputColorSpace = JpegColorSpace.YCbCr;
 
 			for (int offsetY = 0; offsetY < this.sourceHeight;) {
 				int regionHeight = Math.min(this.stripeHeight * this.scale, this.sourceHeight - offsetY);
@@ -219,13 +219,13 @@ public final class StripeReader extends ImagePipeline {
 					if (offsetY == 0) {
 						switch (buffer.getNumBands()) {
 						case 4:
-							outputColorSpace = ColorSpace2.Ycck;
+							outputColorSpace = JpegColorSpace.Ycck;
 							break;
 						case 3:
-							outputColorSpace = ColorSpace2.YCbCr;
+							outputColorSpace = JpegColorSpace.YCbCr;
 							break;
 						case 1:
-							outputColorSpace = ColorSpace2.Grayscale;
+							outputColorSpace = JpegColorSpace.Grayscale;
 							break;
 						}
 						this.setOutputInfo(iccProfile, false, outputColorSpace);
@@ -265,15 +265,15 @@ public final class StripeReader extends ImagePipeline {
 					if (offsetY == 0) {
 						int type = buffer.getType();
 						if (buffer.getColorModel().hasAlpha() || (type != BufferedImage.TYPE_BYTE_GRAY && type != BufferedImage.TYPE_USHORT_GRAY)) {
-							outputColorSpace = ColorSpace2.YCbCr;
+							outputColorSpace = JpegColorSpace.YCbCr;
 						}
 						else {
-							outputColorSpace = ColorSpace2.Grayscale;
+							outputColorSpace = JpegColorSpace.Grayscale;
 						}
 						this.setOutputInfo(iccProfile, buffer.getColorModel().hasAlpha(), outputColorSpace);
 					}
 
-					stripe = toRaster(buffer, outputColorSpace == ColorSpace2.YCbCr);
+					stripe = toRaster(buffer, outputColorSpace == JpegColorSpace.YCbCr);
 				}
 
 				AppLog.checkInterrupted();
@@ -307,7 +307,7 @@ public final class StripeReader extends ImagePipeline {
 		}
 	}
 
-	private void setOutputInfo(ICC_Profile iccProfile, boolean hasAlpha, ColorSpace2 outputColorSpace) {
+	private void setOutputInfo(ICC_Profile iccProfile, boolean hasAlpha, JpegColorSpace outputColorSpace) {
 		this.info = new ImageInfo();
 		this.info.width = this.scaledWidth;
 		this.info.height = this.scaledHeight;

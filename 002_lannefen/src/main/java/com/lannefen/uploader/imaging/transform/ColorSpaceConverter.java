@@ -2,7 +2,7 @@ package com.lannefen.uploader.imaging.transform;
 
 import com.lannefen.uploader.filebrowser.AppLog;
 import com.lannefen.uploader.imaging.ImageUtils;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -62,7 +62,7 @@ public final class ColorSpaceConverter extends ImagePipeline implements ImageCon
                 ImageInfo info = new ImageInfo();
                 info.width = source.width;
                 info.height = source.height;
-                info.colorSpace = ColorSpace2.YCbCr;
+                info.colorSpace = JpegColorSpace.YCbCr;
                 info.hasAlpha = source.hasAlpha;
                 info.iccProfile = null;
 

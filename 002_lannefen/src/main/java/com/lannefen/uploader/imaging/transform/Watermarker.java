@@ -1,7 +1,7 @@
 package com.lannefen.uploader.imaging.transform;
 
 import com.lannefen.uploader.filebrowser.AppLog;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.pipeline.ImagePipeline;
@@ -200,7 +200,7 @@ public final class Watermarker extends ImagePipeline implements ImageConsumer {
         if (source == null)
             throw new RuntimeException("Invalid internal state. Watermarker object is used without initialization.");
         // Only YCbCr stripes are watermarked; other stripes are passed on unchanged.
-        if(source.colorSpace == ColorSpace2.YCbCr) {
+        if(source.colorSpace == JpegColorSpace.YCbCr) {
             if (src == null)
                 throw new RuntimeException("null argument!");
 

@@ -3,7 +3,7 @@ package com.lannefen.uploader.imaging.jpeg.encoder;
 import com.lannefen.uploader.imaging.jpeg.dct.PlaneSplitter;
 import com.lannefen.uploader.imaging.jpeg.dct.RasterSampler;
 import com.lannefen.uploader.imaging.jpeg.dct.SamplingLayout;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 
 import java.awt.image.WritableRaster;
 
@@ -18,9 +18,9 @@ final class ColorConverter implements RasterSampler
     private int[] widths;
     private int[] heights;
 
-    ColorConverter(ColorSpace2 colorSpace)
+    ColorConverter(JpegColorSpace colorSpace)
     {
-        count = colorSpace == ColorSpace2.Grayscale ? 1 : colorSpace == ColorSpace2.YCbCr ? 3 : 4;
+        count = colorSpace == JpegColorSpace.Grayscale ? 1 : colorSpace == JpegColorSpace.YCbCr ? 3 : 4;
         reset();
     }
 

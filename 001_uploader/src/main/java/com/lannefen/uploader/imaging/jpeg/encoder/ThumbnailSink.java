@@ -4,7 +4,7 @@ import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.imaging.jpeg.dct.DctQuantizer;
 import com.lannefen.uploader.imaging.jpeg.dct.SamplingLayout;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
-import com.lannefen.uploader.imaging.pipeline.ColorSpace2;
+import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 
 import java.awt.Dimension;
@@ -51,7 +51,7 @@ public final class ThumbnailSink implements ImageConsumer
     {
         imageInfo = imageInfo_;
         
-        if (imageInfo.colorSpace == ColorSpace2.Grayscale)
+        if (imageInfo.colorSpace == JpegColorSpace.Grayscale)
         {
             componentIds = new int[]{1};
             horizontalSampling = new int[]{1};
@@ -60,7 +60,7 @@ public final class ThumbnailSink implements ImageConsumer
             dcTableIds = new int[]{0};
             acTableIds = new int[]{0};
         }
-        else if(imageInfo.colorSpace == ColorSpace2.YCbCr)
+        else if(imageInfo.colorSpace == JpegColorSpace.YCbCr)
         {
             componentIds = new int[]{1,2,3};
             horizontalSampling = new int[]{2,1,1};
@@ -492,7 +492,7 @@ public final class ThumbnailSink implements ImageConsumer
     
     private void writeAdobe(BufferedOutputStream stream)
     {
-        if (imageInfo.colorSpace == ColorSpace2.Grayscale)
+        if (imageInfo.colorSpace == JpegColorSpace.Grayscale)
         {
         	return;
         } 
@@ -511,7 +511,7 @@ public final class ThumbnailSink implements ImageConsumer
 			stream.write(0);
 			stream.write(0);
 			stream.write(0);
-			if (imageInfo.colorSpace == ColorSpace2.YCbCr)
+			if (imageInfo.colorSpace == JpegColorSpace.YCbCr)
 			{
 			    stream.write(1); 
 			}

@@ -27,12 +27,12 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
-public final class UploadProgressPanel2 extends ProgressPanel implements FocusFlagsListener {
+public final class TransferProgressPanel extends ProgressPanel implements FocusFlagsListener {
   final ProgressCallback listener;
   private JButton paneButton;
   private JComponent excludedComponent;
 
-  public UploadProgressPanel2(UploaderContext context, ProgressCallback listener) {
+  public TransferProgressPanel(UploaderContext context, ProgressCallback listener) {
     super(context);
     context.changeNotifier.addListener(this);
     this.listener = listener;

@@ -3,6 +3,6 @@
  */
 package com.lannefen.uploader.upload;
 
-interface ProgressListener2 {
+interface PartProgressListener {
 	void update(int index, float position, float length, ProgressInfo info);
 }

@@ -5,10 +5,10 @@ import com.lannefen.uploader.view.Converter;
 import java.util.List;
 
 /** A converter (view.Converter) as the package builder reads it: the hash algorithms of its output. */
-public final class ImageConverter3 {
+public final class ImageConverter {
 	private final Converter converter;
 
-	public ImageConverter3(Converter converter) {
+	public ImageConverter(Converter converter) {
 		this.converter = converter;
 	}
 

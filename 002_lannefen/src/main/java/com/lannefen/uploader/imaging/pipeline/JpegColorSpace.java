@@ -1,0 +1,3 @@
+package com.lannefen.uploader.imaging.pipeline;
+
+public enum JpegColorSpace { Grayscale, YCbCr, Ycck }
