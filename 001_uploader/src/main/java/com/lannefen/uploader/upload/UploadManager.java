@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class UploadManager extends Uploader2 implements PropertyChangeListener
+public final class UploadManager implements PropertyChangeListener
 {
 	public UploadManager(UploaderContext config)
 	{
@@ -83,6 +83,44 @@ public final class UploadManager extends Uploader2 implements PropertyChangeList
 			pendingBytes += queue.get(i).getFileSize();
 		}
 		return pendingBytes;
+	}
+
+	final UploaderContext getSettings() {
+		return getConfig();
+	}
+
+	final int getPackageFileCount() {
+		return getPendingCount();
+	}
+
+	final long getPackageSourceSize() {
+		return getPendingBytes();
+	}
+
+	/**
+	 * A package was sent (or failed): on failure its files go back to the queue state and the
+	 * upload stops with the sender's error; else its files move from the queue to the results,
+	 * and the last package's response becomes the upload's result.
+	 */
+	static void packageFinished(UploadManager manager, UploadPackage uploadPackage) {
+		Exception error = manager.scheduler != null ? manager.scheduler.getError() : null;
+		List files = uploadPackage.getSourceFiles();
+		if (error != null) {
+			for (Object file : files) {
+				((ImageFile) file).setState(FileState.Queued);
+			}
+			manager.handleError(error);
+			return;
+		}
+		synchronized (manager) {
+			manager.results.addAll(files);
+			manager.queue.removeAll(files);
+			manager.startIndex -= files.size();
+			if (uploadPackage.index == uploadPackage.count - 1 && uploadPackage.lastItem() != null) {
+				manager.lastResult = uploadPackage.lastItem().getResponseText();
+				manager.lastCode = uploadPackage.lastItem().getStatusCode();
+			}
+		}
 	}
 
 	synchronized void handleError(Exception ex)
@@ -197,4 +235,9 @@ public final class UploadManager extends Uploader2 implements PropertyChangeList
 	private Thread workThread;
 
 	UploadStatus statusTracker;
+
+	/** The items finished in earlier rounds of this upload (the manager's results). */
+	List items;
+	/** The manager's upload callbacks. */
+	ArrayList callbacks;
 }

@@ -2,13 +2,13 @@ package com.lannefen.uploader.upload;
 
 class PackageCompletionNotifier
 {
-  final Uploader2 owner;
+  final UploadManager owner;
   public void notifyFinished(UploadPackage uploadPackage)
   {
-    Uploader2.packageFinished(owner, uploadPackage);
+    UploadManager.packageFinished(owner, uploadPackage);
   }
 
-  PackageCompletionNotifier(Uploader2 uploader)
+  PackageCompletionNotifier(UploadManager uploader)
   {
     owner = uploader;
   }

@@ -2,7 +2,7 @@ package com.lannefen.uploader.upload;
 
 public class UploadEventRouter
 {
-  final Uploader2 owner;
+  final UploadManager owner;
 
   public void onPackageReady(UploadPackage uploadPackage)
   {
@@ -20,7 +20,7 @@ public class UploadEventRouter
     owner.packageUploader.start(uploadPackage);
   }
 
-  UploadEventRouter(Uploader2 uploader)
+  UploadEventRouter(UploadManager uploader)
   {
     owner = uploader;
   }

@@ -1,5 +1,5 @@
 /*
- * Collects upload progress for the callbacks registered on the Uploader2 context. A root
+ * Collects upload progress for the callbacks registered on the UploadManager context. A root
  * PackageCounter is weighted at three indices: 0 for items already preprocessed, packageLevel for
  * packages and fileLevel for the files of the current package. Package counters made by
  * startPackage report into that root counter, and its FileProgressRelay turns each update into
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 class UploadProgressTracker implements UploadListener {
 
-	final Uploader2 context;
+	final UploadManager context;
 	final PackageCounter rootProgress;
 	private PackageCounter packageProgress;
 	/**
@@ -31,7 +31,7 @@ class UploadProgressTracker implements UploadListener {
 	
 	static int fileLevel = 2;
 	
-	public UploadProgressTracker(Uploader2 context) {
+	public UploadProgressTracker(UploadManager context) {
 		this.context = context;
 		// The 3 matches the three indices 0, packageLevel and fileLevel weighted below;
 		// resetProgress then zeroes all of them.
