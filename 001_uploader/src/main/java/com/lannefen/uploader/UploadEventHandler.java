@@ -3,7 +3,7 @@ package com.lannefen.uploader;
 import com.lannefen.uploader.callback.FileUploadListener;
 import com.lannefen.uploader.callback.UploadCallback;
 import com.lannefen.uploader.upload.UploadException;
-import com.lannefen.uploader.upload.UploadItem2;
+import com.lannefen.uploader.upload.UploadPackage;
 import com.lannefen.uploader.view.UploaderContext;
 
 final class UploadEventHandler implements UploadCallback, FileUploadListener {
@@ -58,11 +58,11 @@ final class UploadEventHandler implements UploadCallback, FileUploadListener {
     this.context.host.getScript().getEvents().fireServerMessage(messageLevel, serverMessage);
   }
 
-  public final boolean onFileUploadConfirm(UploadItem2 uploadItem, String userDescription) {
+  public final boolean onFileUploadConfirm(UploadPackage uploadItem, String userDescription) {
     return this.context.host.getScript().getEvents().fireFileUploadConfirm(uploadItem.file, userDescription);
   }
 
-  public final void onFileStarted(UploadItem2 uploadItem) {
+  public final void onFileStarted(UploadPackage uploadItem) {
     this.context.host.getScript().getEvents().fireFileStarted(uploadItem.file);
   }
 

@@ -6,7 +6,6 @@
 package com.lannefen.uploader.callback;
 
 import com.lannefen.uploader.upload.UploadException;
-import com.lannefen.uploader.upload.UploadItem2;
 import com.lannefen.uploader.upload.UploadPackage;
 
 public interface UploadCallback {
@@ -15,8 +14,8 @@ public interface UploadCallback {
     public abstract void onProgress(float f, int index, int count, long l1, long l2);
     public abstract void onUploadBegin();
     public abstract void onUploadError(int totalUploaded, int totalToUpload, String fileName, String filePath);
-    public abstract void onFileStarted(UploadItem2 pkg);
-    public abstract boolean onFileUploadConfirm(UploadItem2 uploadpk, String fileName);
+    public abstract void onFileStarted(UploadPackage pkg);
+    public abstract boolean onFileUploadConfirm(UploadPackage uploadpk, String fileName);
     public abstract void onUploadCanceled();
     public abstract void onServerMessage(int code, String warning);
 
@@ -33,13 +32,13 @@ public interface UploadCallback {
         onUploadCompleted(code, page);
     }
 
-    // the names the progress tracker calls (every package of an upload is an UploadItem2)
+    // the names the progress tracker calls
     default void onFileAdded(UploadPackage pkg) {
-        onFileStarted((UploadItem2) pkg);
+        onFileStarted(pkg);
     }
 
     default boolean onFileValidated(UploadPackage pkg, String response) {
-        return onFileUploadConfirm((UploadItem2) pkg, response);
+        return onFileUploadConfirm(pkg, response);
     }
 
     default void onWarning(int code, String message) {

@@ -4,7 +4,7 @@
  */
 package com.lannefen.uploader.events;
 
-import com.lannefen.uploader.upload.UploadItem2;
+import com.lannefen.uploader.upload.UploadPackage;
 
 public interface UploadCallback extends com.lannefen.uploader.callback.UploadCallback {
     void clear();
@@ -13,9 +13,9 @@ public interface UploadCallback extends com.lannefen.uploader.callback.UploadCal
 
     void onError(int code, String page);
 
-    boolean addFiles(UploadItem2 pkg, String fileName);
+    boolean addFiles(UploadPackage pkg, String fileName);
 
-    void onStart(UploadItem2 pkg);
+    void onStart(UploadPackage pkg);
 
     void onStop();
 
@@ -36,11 +36,11 @@ public interface UploadCallback extends com.lannefen.uploader.callback.UploadCal
         onComplete(code, count, page, details);
     }
 
-    default void onFileStarted(UploadItem2 pkg) {
+    default void onFileStarted(UploadPackage pkg) {
         onStart(pkg);
     }
 
-    default boolean onFileUploadConfirm(UploadItem2 pkg, String fileName) {
+    default boolean onFileUploadConfirm(UploadPackage pkg, String fileName) {
         return addFiles(pkg, fileName);
     }
 

@@ -5,7 +5,7 @@ import com.lannefen.uploader.util.ProgressBytesMode;
 import java.util.EventListener;
 
 public class PackageProgressListener implements EventListener {
-   final UploadItem2 pkg;
+   final UploadPackage pkg;
 
    public synchronized void onBytes(long bytes) {
       this.pkg.doneBytes += bytes;
@@ -25,7 +25,7 @@ public class PackageProgressListener implements EventListener {
       ++this.pkg.doneCount;
    }
 
-   PackageProgressListener(UploadItem2 pkg) {
+   PackageProgressListener(UploadPackage pkg) {
       this.pkg = pkg;
    }
    

@@ -22,7 +22,7 @@ final class PackageTask implements Runnable {
 
    public final void run() {
       try {
-         UploadItem2 pkg = this.owner.buildPackage(this.index, this.count, this.files);
+         UploadPackage pkg = this.owner.buildPackage(this.index, this.count, this.files);
          CommonUtils.checkInterrupted();
          this.owner.callback.onPackageReady(pkg);
       } catch (Exception e) {

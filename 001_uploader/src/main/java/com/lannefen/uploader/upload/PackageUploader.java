@@ -82,8 +82,8 @@ class PackageUploader {
 
    }
 
-   final UploadItem2 buildPackage(int packageIndex, int packageCount, List files) throws IOException {
-      UploadItem2 pkg = new UploadItem2(this.guid, packageIndex, packageCount, files, (ProgressBytesMode)this.context.progressMode.getValue());
+   final UploadPackage buildPackage(int packageIndex, int packageCount, List files) throws IOException {
+      UploadPackage pkg = new UploadPackage(this.guid, packageIndex, packageCount, files, (ProgressBytesMode)this.context.progressMode.getValue());
       this.callback.onPackageStart(pkg);
       CommonUtils.checkInterrupted();
       if(!this.context.cancelled.getValue()) {
@@ -159,7 +159,7 @@ class PackageUploader {
       return pkg;
    }
 
-   final void writePackageHeader(RequestWriter writer, UploadItem2 pkg) throws UnsupportedEncodingException {
+   final void writePackageHeader(RequestWriter writer, UploadPackage pkg) throws UnsupportedEncodingException {
       writer.write(Integer.valueOf(pkg.packageIndex), PostField.PackageIndex);
       writer.write(Integer.valueOf(pkg.packageCount), PostField.PackageCount);
       writer.write(pkg.guid, PostField.PackageGuid);

@@ -3,7 +3,7 @@ package com.lannefen.uploader.upload;
 class UploadCallback {
    final UploadManager manager;
 
-   public void onPackageStart(UploadItem2 pkg) {
+   public void onPackageStart(UploadPackage pkg) {
       if(!this.manager.statusTracker.isReady()) {
          this.manager.statusTracker.start(pkg.packageCount);
       }
@@ -16,7 +16,7 @@ class UploadCallback {
       pkg.ticket = this.manager.config.getTicket();
    }
 
-   public void onPackageReady(UploadItem2 pkg) {
+   public void onPackageReady(UploadPackage pkg) {
       this.manager.scheduler.add(pkg);
    }
 

@@ -29,7 +29,7 @@ final class UploadStatus extends UploadProgressTracker {
 		return hasPackage();
 	}
 
-	void update(UploadItem2 pkg) {
+	void update(UploadPackage pkg) {
 		pkg.listener = this;
 		onPackageStart(pkg);
 	}

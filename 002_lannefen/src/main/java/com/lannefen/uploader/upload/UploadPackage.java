@@ -26,6 +26,19 @@ public class UploadPackage implements Iterable<PackageRequest> {
 	long totalSize;
 	ProgressBytesMode sizeMode;
 	public UploadListener listener;
+	public final String guid;
+	public final int packageIndex;
+	public final int packageCount;
+	/** The package's index as the upload events hand it to the page. */
+	public final int file;
+	final List files;
+	final ProgressBytesMode progressMode;
+	final PackageTarget progressWeights;
+	UploadStatus statusTracker;
+	public String ticket;
+	long doneBytes;
+	int doneCount;
+	long totalBytes;
 
 	public UploadPackage(String name, int index, int count, List items, ProgressBytesMode mode){
 		this.name = name;
@@ -39,6 +52,13 @@ public class UploadPackage implements Iterable<PackageRequest> {
 		this.sizeMode = mode;		
 		this.progress = new PackageCounter(index, 2);
 		this.progress.listener = new PackageProgressRelay(this);
+		this.guid = name;
+		this.packageIndex = index;
+		this.packageCount = count;
+		this.file = index;
+		this.files = getSourceFiles();
+		this.progressMode = mode;
+		this.progressWeights = new PackageTarget(this);
 	}
 
 	public final void addItem(PackageRequest item) {
@@ -134,5 +154,55 @@ public class UploadPackage implements Iterable<PackageRequest> {
 	/** A request failed and waits to be retried: the progress says so (reportProgress). */
 	public final void onRetry() {
 		reportProgress();
+	}
+
+	public final List getFiles() {
+		return this.files;
+	}
+
+	/** Requests need no closing here: each one adds its terminator when it is sent. */
+	final void beginRequest() {
+	}
+
+	final void writeTrailer(RequestWriter writer) {
+		addItem(writer);
+	}
+
+	final RequestWriter getWriter() {
+		return (RequestWriter) lastItem();
+	}
+
+	final int getRequestCount() {
+		int count = 0;
+		for (Iterator i = iterator(); i.hasNext(); i.next()) {
+			count++;
+		}
+		return count;
+	}
+
+	/** The size of the package in the progress mode's terms: its requests or its source files. */
+	final long computeTotalBytes() {
+		return getTotalSize();
+	}
+
+	/**
+	 * The package's progress counter (UploadPackage.progress) under the names the package builder
+	 * uses: part 0 is the conversion, part 1 the sending, each weighted by setWeight; the counter
+	 * hands the sum to the status tracker (the package's listener).
+	 */
+	static final class PackageTarget implements ProgressTarget {
+		private final UploadPackage pkg;
+
+		PackageTarget(UploadPackage pkg) {
+			this.pkg = pkg;
+		}
+
+		void setWeight(int part, int weight) {
+			pkg.progress.setWeight(part, weight);
+		}
+
+		public void report(int part, float done, float total, ProgressStats stats) {
+			pkg.progress.update(part, done, total, stats.toInfo());
+		}
 	}
 }

@@ -11,7 +11,7 @@ import com.lannefen.uploader.events.UploadCallback;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
 import com.lannefen.uploader.gui.ContextMenuHost;
 import com.lannefen.uploader.gui.layout.LayoutListener;
-import com.lannefen.uploader.upload.UploadItem2;
+import com.lannefen.uploader.upload.UploadPackage;
 import com.lannefen.uploader.util.PaneLayout;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -254,7 +254,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 		onEventThread(this::refreshDetail);
 	}
 
-	public final boolean addFiles(UploadItem2 form, String visualType) {
+	public final boolean addFiles(UploadPackage form, String visualType) {
 		// The file list is copied before it is handed to the task. Off the event dispatch thread,
 		// invokeAndWait blocks until the files are added, and an interrupt restores the thread's
 		// interrupt flag. The result is always true.
@@ -289,7 +289,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 		}
 	}
 
-	public final void onStart(UploadItem2 localItemApi) {
+	public final void onStart(UploadPackage localItemApi) {
 	}
 
 	public final void onStop() {
