@@ -4,7 +4,7 @@ import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.FileListing;
 import com.lannefen.uploader.util.FolderProcessingMode;
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.util.ValidationResult;
 import com.lannefen.uploader.view.UploaderContext;
@@ -177,6 +177,6 @@ public final class FolderItem extends FileItem {
 
     @Override
     public final void refreshView() {
-        this.config.viewRefresher.getRefresher().refresh(new LicenseValidator(this.getFile()));
+        this.config.viewRefresher.getRefresher().refresh(new FolderPath(this.getFile()));
     }
 }

@@ -319,7 +319,7 @@ public class JsBridge
     // The folder pane goes up a folder (Backspace) and, once a folder is loaded, selects the item it came from.
     public final void folderChanged(Object folderPath)
     {
-        this.context.host.refresh((com.lannefen.uploader.util.LicenseValidator) folderPath);
+        this.context.host.refresh((com.lannefen.uploader.util.FolderPath) folderPath);
     }
 
     public final void itemSelected(int index)

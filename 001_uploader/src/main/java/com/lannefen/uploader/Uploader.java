@@ -61,9 +61,9 @@ public class Uploader extends JApplet {
         if (this.context.host.canRestoreFolder()) {
             Uploader uploader = this;
 
-            com.lannefen.uploader.util.LicenseValidator v;
-            if (!this.context.rememberLastVisitedFolder.getValue() || !(v = new com.lannefen.uploader.util.LicenseValidator()).load(this.context.persistentSettings)) {
-                v = com.lannefen.uploader.util.LicenseValidator.createDefault();
+            com.lannefen.uploader.util.FolderPath v;
+            if (!this.context.rememberLastVisitedFolder.getValue() || !(v = new com.lannefen.uploader.util.FolderPath()).load(this.context.persistentSettings)) {
+                v = com.lannefen.uploader.util.FolderPath.createDefault();
             }
 
             this.panel.navigateTo(v);

@@ -7,7 +7,7 @@ import com.lannefen.uploader.util.CommonUtils;
 import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.util.FileListing;
 import com.lannefen.uploader.util.FolderProcessingMode;
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.util.PaneLayout;
 import com.lannefen.uploader.util.PaneType;
 import com.lannefen.uploader.util.SelectionModel;
@@ -125,7 +125,7 @@ public final class UploaderPanel extends JPanel {
         if(this.folderPane == null) {
             return false;
         } else {
-            LicenseValidator selectedFolder;
+            FolderPath selectedFolder;
             if((selectedFolder = this.folderPane.getSelectionRect()) == null) {
                 return false;
             } else {
@@ -139,8 +139,8 @@ public final class UploaderPanel extends JPanel {
         if(this.folderPane == null) {
             return false;
         } else {
-            LicenseValidator currentFolder;
-            if((currentFolder = new LicenseValidator(this.folderPane.getPath())).getDepth() == 0) {
+            FolderPath currentFolder;
+            if((currentFolder = new FolderPath(this.folderPane.getPath())).getDepth() == 0) {
                 return false;
             } else if(!currentFolder.isValid()) {
                 return false;
@@ -161,7 +161,7 @@ public final class UploaderPanel extends JPanel {
                 return false;
             } else {
                 try {
-                    this.navigateTo(new LicenseValidator(folder));
+                    this.navigateTo(new FolderPath(folder));
                     return true;
                 } catch (Throwable e) {
                     this.context.logger.error("GoToFolder(\'" + path + "\') failed. ", e);
@@ -184,7 +184,7 @@ public final class UploaderPanel extends JPanel {
         }
     }
 
-    public final void navigateTo(LicenseValidator path) {
+    public final void navigateTo(FolderPath path) {
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
@@ -195,7 +195,7 @@ public final class UploaderPanel extends JPanel {
         this.context.host.getView().getStatusPanel().refresh();
     }
 
-    public final void navigateToItem(LicenseValidator path, FileItem item) {
+    public final void navigateToItem(FolderPath path, FileItem item) {
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
@@ -677,7 +677,7 @@ public final class UploaderPanel extends JPanel {
             this.focusables.add(panel1);
             this.layoutItems.add(panel1);
             if(this.context.host.isTreeEnabled()) {
-                this.folderTree = new FileTree(new FileTreeModel(LicenseValidator.ROOT, this.context), this.context);
+                this.folderTree = new FileTree(new FileTreeModel(FolderPath.ROOT, this.context), this.context);
                 this.folderTree.setShowsRootHandles(true);
                 this.folderTree.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 4));
                 ScrollablePanel treePanel;
@@ -1315,7 +1315,7 @@ public final class UploaderPanel extends JPanel {
         this.showAddFoldersDialog();
     }
 
-    public final void openContainingFolder(LicenseValidator path, FileItem item) {
+    public final void openContainingFolder(FolderPath path, FileItem item) {
         this.navigateToItem(path, item);
     }
 

@@ -3,8 +3,8 @@
  */
 package com.lannefen.uploader.events;
 
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 
 public interface BaseListener {
-    void onNavigate(LicenseValidator fldr);
+    void onNavigate(FolderPath fldr);
 }

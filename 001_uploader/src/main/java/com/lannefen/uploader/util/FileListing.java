@@ -118,7 +118,7 @@ public final class FileListing
         return files;
     }
     
-    public static ArrayList listFilesOf(final LicenseValidator folderPath, final ListMode listMode, final boolean b) {
+    public static ArrayList listFilesOf(final FolderPath folderPath, final ListMode listMode, final boolean b) {
         final ArrayList<Object> list = new ArrayList<Object>();
         try {
             final File[] listFiles;

@@ -11,7 +11,7 @@ final class FolderReadTask extends AsyncOperation
     private ArrayList items;
     private File folder;
 
-    FolderReadTask(LicenseValidator folderPath, ArrayList items, File folder)
+    FolderReadTask(FolderPath folderPath, ArrayList items, File folder)
     {
         this.items = items;
         this.folder = folder;

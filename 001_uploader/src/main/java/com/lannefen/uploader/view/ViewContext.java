@@ -120,7 +120,7 @@ public final class ViewContext {
     public final ViewContext getRefresher() {
         return this;
     }
-    public final void refresh(com.lannefen.uploader.util.LicenseValidator path) {
+    public final void refresh(com.lannefen.uploader.util.FolderPath path) {
         source.navigateTo(path);
     }
     public final Uploader getContainer() {

@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.filelist;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.util.FolderProcessingMode;
 import com.lannefen.uploader.util.FileListing;
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.util.ListMode;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.listviews.ListPane;
@@ -22,7 +22,7 @@ public final class FolderFileList extends FileListModel {
         this.folderItems = new ArrayList();
     }
 
-    protected final void loadFolder(LicenseValidator path, ListPane listView) {
+    protected final void loadFolder(FolderPath path, ListPane listView) {
         ArrayList fileList = FileListing.listFilesOf(path, (this.config.folderProcessingMode
                 .getValue() != FolderProcessingMode.Skip) ? ListMode.FoldersAndFiles : ListMode.FilesOnly, true);
         ArrayList itemsCopy = new ArrayList();

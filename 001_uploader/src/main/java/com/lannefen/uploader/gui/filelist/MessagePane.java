@@ -5,7 +5,7 @@ import com.lannefen.uploader.events.UploadListener;
 import com.lannefen.uploader.threading.AsyncOperation;
 import com.lannefen.uploader.gui.overlay.ComponentBoundsSupplier;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.view.UploaderContext;
 import com.lannefen.uploader.gui.listviews.ListPane;
 
@@ -23,9 +23,9 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
 
     FolderFileList folderModel;
 
-    private LicenseValidator previousPath;
+    private FolderPath previousPath;
 
-    LicenseValidator currentPath;
+    FolderPath currentPath;
 
     private final JLabel label;
 
@@ -57,16 +57,16 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
         return this.folderModel;
     }
 
-    public final void onNavigate(LicenseValidator path) {
+    public final void onNavigate(FolderPath path) {
         if (path != null && !path.equals(this.currentPath)) {
             this.previousPath = this.currentPath;
-            this.currentPath = new LicenseValidator(path);
+            this.currentPath = new FolderPath(path);
             showLoading();
             this.currentPath.validate();
         }
     }
 
-    public final void onUpdate(LicenseValidator path, FileItem item) {
+    public final void onUpdate(FolderPath path, FileItem item) {
         if (path != null && !path.equals(this.currentPath)) {
             onNavigate(path);
             this.pendingItem = item;
@@ -76,7 +76,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
     }
 
     public final void autoScrollAndRepaint() {
-        LicenseValidator folderPath = new LicenseValidator(this.currentPath);
+        FolderPath folderPath = new FolderPath(this.currentPath);
         if (folderPath.getLength() > 0 && folderPath.isValid())
             this.context.host.getEvents().folderChanged(folderPath);
     }
@@ -85,11 +85,11 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
         return SwingUtilities.convertRectangle(this, getViewportBorderBounds(), c);
     }
 
-    public final LicenseValidator getSelectionRect() {
+    public final FolderPath getSelectionRect() {
         return this.previousPath;
     }
 
-    public final LicenseValidator getPath() {
+    public final FolderPath getPath() {
         return this.currentPath;
     }
 

@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.listviews;
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.MessagePane;
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.util.SelectionModel;
 import com.lannefen.uploader.util.ViewMode;
 
@@ -66,7 +66,7 @@ final class ContextMenuActionListener implements ActionListener {
             break;
 
         case OpenContainingFolder:
-        	owner.context.controller.getMainPanel().openContainingFolder(new LicenseValidator(owner.hoveredItem.getFile()), owner.hoveredItem);
+        	owner.context.controller.getMainPanel().openContainingFolder(new FolderPath(owner.hoveredItem.getFile()), owner.hoveredItem);
             break;
 
         case Paste:

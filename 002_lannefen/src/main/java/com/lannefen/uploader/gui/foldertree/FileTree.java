@@ -7,7 +7,7 @@
  * newly added files.
  */
 package com.lannefen.uploader.gui.foldertree;
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 
 import com.lannefen.uploader.events.BaseListener;
 import com.lannefen.uploader.filebrowser.AppLog;
@@ -26,12 +26,12 @@ import javax.swing.tree.TreePath;
 public final class FileTree extends JTree implements BaseListener {
   public static final long serialVersionUID = 1L;
   final UploaderContext context;
-  LicenseValidator selectedLocation;
+  FolderPath selectedLocation;
   boolean updatingSelection = false;
 
   public FileTree(FileTreeModel model, UploaderContext context) {
     this.context = context;
-    this.selectedLocation = new LicenseValidator();
+    this.selectedLocation = new FolderPath();
     this.setModel(model);
     // Mode 1 is SINGLE_TREE_SELECTION.
     this.getSelectionModel().setSelectionMode(1);
@@ -67,7 +67,7 @@ public final class FileTree extends JTree implements BaseListener {
     return this.context != null ? this.context.color1.getColor() : super.getBackground();
   }
 
-  public final void onNavigate(LicenseValidator location) {
+  public final void onNavigate(FolderPath location) {
     if (this.selectedLocation != null) {
       // Selecting the location that is already current is skipped, along with its expanding and
       // scrolling.
@@ -75,7 +75,7 @@ public final class FileTree extends JTree implements BaseListener {
         return;
       }
 
-      this.selectedLocation = new LicenseValidator(location);
+      this.selectedLocation = new FolderPath(location);
       // Set before the selection change and cleared after it, so the handler doesn't send this
       // location back to the UI context.
       this.updatingSelection = true;
@@ -98,7 +98,7 @@ public final class FileTree extends JTree implements BaseListener {
     FileTreeModel model = (FileTreeModel)this.getModel();
 
     for(int i = 0; i < locations.size(); ++i) {
-      LicenseValidator location = new LicenseValidator((File)locations.get(i));
+      FolderPath location = new FolderPath((File)locations.get(i));
       TreePath path;
       FolderTreeNode node;
       (node = (FolderTreeNode)(path = this.findPath(location)).getLastPathComponent()).invalidate();
@@ -116,7 +116,7 @@ public final class FileTree extends JTree implements BaseListener {
   }
 
   // Walks down the tree along the location's folders, expanding each matched node.
-  private TreePath findPath(LicenseValidator location) {
+  private TreePath findPath(FolderPath location) {
     File[] files = location.getFiles();
     ArrayList paths = new ArrayList();
 

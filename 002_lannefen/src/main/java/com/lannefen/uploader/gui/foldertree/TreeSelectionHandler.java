@@ -5,7 +5,7 @@
  */
 package com.lannefen.uploader.gui.foldertree;
 
-import com.lannefen.uploader.util.LicenseValidator;
+import com.lannefen.uploader.util.FolderPath;
 
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -21,8 +21,8 @@ final class TreeSelectionHandler implements TreeSelectionListener {
   public final void valueChanged(TreeSelectionEvent event) {
     if (!this.tree.updatingSelection) {
       TreePath path = event.getNewLeadSelectionPath();
-      LicenseValidator location;
-      if ((location = new LicenseValidator()).setFromTreePath(path)) {
+      FolderPath location;
+      if ((location = new FolderPath()).setFromTreePath(path)) {
         this.tree.selectedLocation = location;
         this.tree.context.viewContext.getSource().navigateTo(location);
       }

@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 import com.lannefen.uploader.gui.foldertree.FolderTreeNode;
 import com.lannefen.uploader.threading.AsyncOperation;
 
-public final class LicenseValidator
+public final class FolderPath
 {
     public static final FolderTreeNode rootNode;
     public static final FolderTreeNode ROOT;
@@ -25,23 +25,23 @@ public final class LicenseValidator
         ROOT = rootNode;
     }
     
-    public LicenseValidator() {
+    public FolderPath() {
         this.pathItems = new ArrayList();
     }
     
-    public LicenseValidator(final File file) {
+    public FolderPath(final File file) {
         this.pathItems = new ArrayList();
         this.setFromFile(file);
     }
     
-    public LicenseValidator(final LicenseValidator folderPath) {
+    public FolderPath(final FolderPath folderPath) {
         this.pathItems = new ArrayList();
         this.pathItems.addAll(folderPath.pathItems);
     }
     
-    public static LicenseValidator createDefault() {
+    public static FolderPath createDefault() {
         final File[] listFiles = FileListing.listFiles(null, ListMode.FoldersOnly, true);
-        final LicenseValidator folderPath = new LicenseValidator();
+        final FolderPath folderPath = new FolderPath();
         if (listFiles.length > 0) {
             folderPath.pathItems.add(listFiles[0]);
         }
@@ -56,8 +56,8 @@ public final class LicenseValidator
         if (o == null || o.getClass() != this.getClass()) {
             return false;
         }
-        final LicenseValidator folderPath;
-        if (this.pathItems.size() != (folderPath = (LicenseValidator)o).pathItems.size()) {
+        final FolderPath folderPath;
+        if (this.pathItems.size() != (folderPath = (FolderPath)o).pathItems.size()) {
             return false;
         }
         for (int size = this.pathItems.size(), i = 0; i < size; ++i) {
