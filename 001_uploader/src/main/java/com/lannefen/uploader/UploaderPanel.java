@@ -142,7 +142,7 @@ public final class UploaderPanel extends JPanel {
             FolderPath currentFolder;
             if((currentFolder = new FolderPath(this.folderPane.getPath())).getDepth() == 0) {
                 return false;
-            } else if(!currentFolder.isValid()) {
+            } else if(!currentFolder.navigateUp()) {
                 return false;
             } else {
                 this.navigateTo(currentFolder);

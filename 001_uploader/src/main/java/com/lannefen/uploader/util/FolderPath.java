@@ -99,20 +99,12 @@ public final class FolderPath
         return (File[]) this.pathItems.toArray(array);
     }
     
-    public final boolean isValid() {
-        return this.navigateUp();
-    }
-
     public final int getLength() {
         return this.getDepth();
     }
 
     public final File getFile() {
         return this.getCurrentFolder();
-    }
-
-    public final void validate() {
-        this.saveToPreferences();
     }
 
     public final boolean load(final ExecutorService executorService) {

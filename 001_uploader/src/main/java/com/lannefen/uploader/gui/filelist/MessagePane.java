@@ -62,7 +62,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
             this.previousPath = this.currentPath;
             this.currentPath = new FolderPath(path);
             showLoading();
-            this.currentPath.validate();
+            this.currentPath.saveToPreferences();
         }
     }
 
@@ -77,7 +77,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
 
     public final void autoScrollAndRepaint() {
         FolderPath folderPath = new FolderPath(this.currentPath);
-        if (folderPath.getLength() > 0 && folderPath.isValid())
+        if (folderPath.getLength() > 0 && folderPath.navigateUp())
             this.context.host.getEvents().folderChanged(folderPath);
     }
 
