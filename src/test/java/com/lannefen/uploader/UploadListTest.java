@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import browser.BrowserStandIn;
 import com.lannefen.uploader.gui.FolderPaneHeader;
-import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.filelist.FolderPane;
 import com.lannefen.uploader.gui.foldertree.FileTree;
 import com.lannefen.uploader.gui.listviews.ListViewTable;
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
@@ -56,7 +56,7 @@ public class UploadListTest {
     private static PrintStream stdout;
     private static BrowserStandIn browser;
     private static Uploader uploader;
-    private static MessagePane folderPane;
+    private static FolderPane folderPane;
     private static File dir;
 
     @BeforeClass
@@ -75,7 +75,7 @@ public class UploadListTest {
                 + "<param name=RestrictionFailedListener value=restrictionFailed></applet>");
         uploader = (Uploader) browser.getApplet("Uploader1");
         assertEquals(Boolean.TRUE, browser.call("GoToFolder " + dir.getPath()));
-        folderPane = (MessagePane) uploader.panel.uploadPane.getParentPane();
+        folderPane = (FolderPane) uploader.panel.uploadPane.getParentPane();
         waitFor(() -> folderPane.getFolderModel().size() == 4);
     }
 

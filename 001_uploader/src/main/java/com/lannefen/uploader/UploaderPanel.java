@@ -25,7 +25,7 @@ import com.lannefen.uploader.gui.filelist.FileQueue;
 import com.lannefen.uploader.gui.filelist.FolderFileList;
 import com.lannefen.uploader.gui.filelist.InputPanel;
 import com.lannefen.uploader.gui.filelist.UploadPane;
-import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.filelist.FolderPane;
 import com.lannefen.uploader.gui.filelist.QueuePanel;
 import com.lannefen.uploader.gui.imageeditor.ImageEditorDialog;
 import com.lannefen.uploader.gui.listviews.ItemListView;
@@ -65,7 +65,7 @@ public final class UploaderPanel extends JPanel {
     private static final long serialVersionUID = 1L;
     UploaderContext context = null;
     private FileTree folderTree;
-    private MessagePane folderPane;
+    private FolderPane folderPane;
     UploadPane uploadPane;
     private JSplitPane verticalSplitter;
     private JSplitPane horizontalSplitter;
@@ -691,7 +691,7 @@ public final class UploaderPanel extends JPanel {
                 ListPane folderView = this.context.folderPaneViewMode.getValue() == ViewMode.Details
                         ? new ListViewTable(this.context, group2, null)
                         : new ItemListView(this.context, group2, null, (ViewMode)this.context.folderViewMode.getValue());
-                this.folderPane = new MessagePane(this.context, folderView, group2);
+                this.folderPane = new FolderPane(this.context, folderView, group2);
 
                 this.folderPane.setBorder(BorderFactory.createEmptyBorder());
                 this.folderPane.setMinimumSize(new Dimension(0, 0));
@@ -1328,7 +1328,7 @@ public final class UploaderPanel extends JPanel {
         this.context.viewContext.getToolbar().refresh();
     }
 
-    public final MessagePane getFolderPane() {
+    public final FolderPane getFolderPane() {
         return this.folderPane;
     }
 }

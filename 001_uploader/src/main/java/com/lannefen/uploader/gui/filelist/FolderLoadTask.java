@@ -11,10 +11,10 @@ import com.lannefen.uploader.threading.AsyncOperation;
 
 final class FolderLoadTask extends AsyncOperation {
 
-	private MessagePane pane;
+	private FolderPane pane;
 	private boolean focusAfter;
 
-	FolderLoadTask(MessagePane pane, boolean focusAfter) {
+	FolderLoadTask(FolderPane pane, boolean focusAfter) {
 		this.pane = pane;
 		this.focusAfter = focusAfter;
 	}

@@ -41,7 +41,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	final JLabel label = new StatusLabel(this);
 	final FolderPaneHeader counter;
 	final PlaceholderTextField textField;
-	final MessagePane scrollPane;
+	final FolderPane scrollPane;
 	final AbstractAction applyAction = new ApplyFilterAction(this);
 	private final AbstractAction clickAction = new CounterClickAction(this);
 	final Timer debounceTimer;
@@ -52,7 +52,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	private int scrollX = 0;
 	private int scrollY = 0;
 
-	public InputPanel(UploaderContext res, MessagePane scrollPane, CollapsiblePanel detailPanel) {
+	public InputPanel(UploaderContext res, FolderPane scrollPane, CollapsiblePanel detailPanel) {
 		// Field initializers have already run at this point, so applyAction is non-null when the
 		// timer captures it.
 		this.debounceTimer = new Timer(300, this.applyAction);

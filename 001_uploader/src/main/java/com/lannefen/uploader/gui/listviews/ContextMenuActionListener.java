@@ -2,7 +2,7 @@ package com.lannefen.uploader.gui.listviews;
 
 import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.filelist.UploadPane;
-import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.filelist.FolderPane;
 import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.util.SelectionModel;
 import com.lannefen.uploader.util.ViewMode;
@@ -59,7 +59,7 @@ final class ContextMenuActionListener implements ActionListener {
         case CheckAll:
         case UncheckAll:
             if (owner.viewDelegate.isFlatView()) {
-            	((MessagePane)owner.viewDelegate.getDropHandler()).refresh(actionEvent.getActionCommand() == ListViewCommand.CheckAll.toString());
+            	((FolderPane)owner.viewDelegate.getDropHandler()).refresh(actionEvent.getActionCommand() == ListViewCommand.CheckAll.toString());
             } else {
             	owner.context.controller.getScriptApi().RemoveAllFiles();
             }

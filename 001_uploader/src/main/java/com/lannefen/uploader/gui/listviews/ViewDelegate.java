@@ -7,7 +7,7 @@ import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.gui.borders.ColoredBorder;
 import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
 import com.lannefen.uploader.gui.filelist.UploadPane;
-import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.filelist.FolderPane;
 import com.lannefen.uploader.gui.imageeditor.ImageEditorDialog;
 import com.lannefen.uploader.gui.listviews.model.ItemDataSource;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
@@ -470,7 +470,7 @@ public final class ViewDelegate implements SelectionValidator
       listPane.removeItemsAndFolders(itemsToCheck);
     }
 
-    if ((this.dropHandler instanceof MessagePane)) {
+    if ((this.dropHandler instanceof FolderPane)) {
       Rectangle rect = this.listView.getCellBounds(repaintFrom, repaintTo);
       SwingUtilities.invokeLater(new RepaintTask(this, rect));
     }
@@ -575,7 +575,7 @@ public final class ViewDelegate implements SelectionValidator
     this.selectionModel.clearSelection();
     this.selectionModel.setAnchorSelectionIndex(-1);
     this.selectionModel.moveLeadSelectionIndex(-1);
-    if ((this.dropHandler instanceof MessagePane))
+    if ((this.dropHandler instanceof FolderPane))
       this.listView.scrollRectToVisible(new Rectangle());
   }
 
@@ -623,7 +623,7 @@ public final class ViewDelegate implements SelectionValidator
   }
 
   final boolean isFlatView() {
-    return this.dropHandler instanceof MessagePane;
+    return this.dropHandler instanceof FolderPane;
   }
 
   final boolean isListLayout() {
@@ -631,7 +631,7 @@ public final class ViewDelegate implements SelectionValidator
   }
 
   protected final void paintEmptyState(Graphics g) {
-    if ((this.dropHandler instanceof MessagePane)) {
+    if ((this.dropHandler instanceof FolderPane)) {
       return;
     }
     if (this.listView.getItemModel().getRowCount() != 0)

@@ -9,7 +9,7 @@ import java.util.List;
 
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.FolderItem;
-import com.lannefen.uploader.gui.filelist.MessagePane;
+import com.lannefen.uploader.gui.filelist.FolderPane;
 
 final class ViewKeyListener implements KeyListener {
 	private ViewDelegate delegate;
@@ -26,7 +26,7 @@ final class ViewKeyListener implements KeyListener {
 
 	public final void keyPressed(KeyEvent e) {
 		if (this.delegate.isFlatView() && e.getKeyCode() == 8) {
-			((MessagePane) this.delegate.dropHandler).autoScrollAndRepaint();
+			((FolderPane) this.delegate.dropHandler).autoScrollAndRepaint();
 			e.consume();
 		}
 

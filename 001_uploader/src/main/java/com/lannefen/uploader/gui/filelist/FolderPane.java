@@ -18,7 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-public final class MessagePane extends DragSelectScrollPane implements UploadListener, ComponentBoundsSupplier {
+public final class FolderPane extends DragSelectScrollPane implements UploadListener, ComponentBoundsSupplier {
     private static final long serialVersionUID = 1L;
 
     FolderFileList folderModel;
@@ -33,7 +33,7 @@ public final class MessagePane extends DragSelectScrollPane implements UploadLis
 
     private AsyncOperation loadTask;
 
-    public MessagePane(UploaderContext config, ListPane listView, FolderFileList folderModel) {
+    public FolderPane(UploaderContext config, ListPane listView, FolderFileList folderModel) {
         super(config, listView, folderModel);
 
         this.previousPath = null;
