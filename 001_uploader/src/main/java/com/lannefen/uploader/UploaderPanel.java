@@ -126,7 +126,7 @@ public final class UploaderPanel extends JPanel {
             return false;
         } else {
             FolderPath selectedFolder;
-            if((selectedFolder = this.folderPane.getSelectionRect()) == null) {
+            if((selectedFolder = this.folderPane.getPreviousPath()) == null) {
                 return false;
             } else {
                 this.navigateTo(selectedFolder);

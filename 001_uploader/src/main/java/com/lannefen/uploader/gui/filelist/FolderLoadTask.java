@@ -40,7 +40,7 @@ final class FolderLoadTask extends AsyncOperation {
 			this.pane.listView.getComponent().requestFocusInWindow();
 		// The pending file is handled only after the list is back in the viewport and has focus
 		// again.
-		this.pane.removeItem(this.pane.pendingItem);
+		this.pane.revealItem(this.pane.pendingItem);
 	}
 
 }

@@ -71,7 +71,7 @@ public final class FolderPane extends DragSelectScrollPane implements UploadList
             onNavigate(path);
             this.pendingItem = item;
         } else {
-            removeItem(item);
+            revealItem(item);
         }
     }
 
@@ -85,7 +85,7 @@ public final class FolderPane extends DragSelectScrollPane implements UploadList
         return SwingUtilities.convertRectangle(this, getViewportBorderBounds(), c);
     }
 
-    public final FolderPath getSelectionRect() {
+    public final FolderPath getPreviousPath() {
         return this.previousPath;
     }
 
@@ -123,12 +123,12 @@ public final class FolderPane extends DragSelectScrollPane implements UploadList
         showLoading();
     }
 
-    public final void removeItem(FileItem item) {
+    public final void revealItem(FileItem item) {
         ArrayList folderItems = this.folderModel.copyItems();
         int i = folderItems.indexOf(item);
         if (i != -1) {
             this.context.host.getEvents().itemSelected(i);
-            this.listView.setColumnCount(i);
+            this.listView.scrollToIndex(i);
         }
     }
 

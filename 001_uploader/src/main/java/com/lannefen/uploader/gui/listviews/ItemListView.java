@@ -353,7 +353,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         this.viewDelegate.resetSelectionState();
     }
 
-    public final void setColumnCount(int viewColumnIndex) {
+    public final void scrollToIndex(int viewColumnIndex) {
         this.viewDelegate.scrollToPoint(new Point(0, getItemBounds(viewColumnIndex).y));
     }
 

@@ -37,7 +37,7 @@ public interface ListPane extends ItemListener {
 
 	void refresh();
 
-	void setColumnCount(int paramInt);
+	void scrollToIndex(int paramInt);
 
 	ViewMode getViewMode();
 

@@ -371,7 +371,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         this.delegate.resetSelectionState();
     }
 
-    public final void setColumnCount(int index) {
+    public final void scrollToIndex(int index) {
         this.delegate.scrollToPoint(new Point(0, this.getItemBounds(index).y));
     }
 
