@@ -4,7 +4,7 @@ import com.lannefen.uploader.licensing.HostLicenseChecker;
 import com.lannefen.uploader.licensing.LicenseService;
 import com.lannefen.uploader.util.Browser;
 import com.lannefen.uploader.util.CommonUtils;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.view.BooleanOption;
 
 import java.security.AccessController;
@@ -83,7 +83,7 @@ public class Uploader extends JApplet {
             this.setTreePaneWidth(paramValue);
             paramValue = this.getParameter("FolderPaneSortMode");
             if (paramValue == null) {
-                paramValue = SelectionModel.Name.toString();
+                paramValue = FileColumn.Name.toString();
             }
 
             this.setFolderPaneSortMode(paramValue);
@@ -2925,42 +2925,42 @@ public class Uploader extends JApplet {
      * Details view mode file name column caption.
      */
     public String getDetailsViewColumnFileNameText() {
-        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(SelectionModel.Name)).getText();
+        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(FileColumn.Name)).getText();
     }
 
     /**
      * Details view mode info column caption.
      */
     public String getDetailsViewColumnInfoText() {
-        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(SelectionModel.Info)).getText();
+        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(FileColumn.Info)).getText();
     }
 
     /**
      * Details view mode size column caption.
      */
     public String getDetailsViewColumnSizeText() {
-        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(SelectionModel.Size)).getText();
+        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(FileColumn.Size)).getText();
     }
 
     /**
      * Details view mode last modified column caption.
      */
     public String getDetailsViewColumnLastModifiedText() {
-        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(SelectionModel.Modified)).getText();
+        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(FileColumn.Modified)).getText();
     }
 
     /**
      * Details view mode file type column caption.
      */
     public String getDetailsViewColumnTypeText() {
-        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(SelectionModel.Type)).getText();
+        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(FileColumn.Type)).getText();
     }
 
     /**
      * Details view mode dimensions column caption.
      */
     public String getDetailsViewColumnDimensionsText() {
-        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(SelectionModel.Dimensions)).getText();
+        return ((com.lannefen.uploader.view.ColumnSetting) this.context.columnHeaders.get(FileColumn.Dimensions)).getText();
     }
 
     /**
@@ -3562,13 +3562,13 @@ public class Uploader extends JApplet {
             context.uploadCancelledMessage.parse(uploader.getParameter("UploadCancelledMessage"));
             context.uploadCompletedMessage.parse(uploader.getParameter("UploadCompletedMessage"));
             context.uploadFailedMessage.parse(uploader.getParameter("UploadFailedMessage"));
-            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(SelectionModel.Name)).parse(uploader.getParameter("DetailsViewColumnFileNameText"));
-            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(SelectionModel.Info)).parse(uploader.getParameter("DetailsViewColumnInfoText"));
-            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(SelectionModel.Size)).parse(uploader.getParameter("DetailsViewColumnSizeText"));
-            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(SelectionModel.Modified))
+            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(FileColumn.Name)).parse(uploader.getParameter("DetailsViewColumnFileNameText"));
+            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(FileColumn.Info)).parse(uploader.getParameter("DetailsViewColumnInfoText"));
+            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(FileColumn.Size)).parse(uploader.getParameter("DetailsViewColumnSizeText"));
+            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(FileColumn.Modified))
                     .parse(uploader.getParameter("DetailsViewColumnLastModifiedText"));
-            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(SelectionModel.Type)).parse(uploader.getParameter("DetailsViewColumnTypeText"));
-            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(SelectionModel.Dimensions))
+            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(FileColumn.Type)).parse(uploader.getParameter("DetailsViewColumnTypeText"));
+            ((com.lannefen.uploader.view.ColumnSetting) context.columnHeaders.get(FileColumn.Dimensions))
                     .parse(uploader.getParameter("DetailsViewColumnDimensionsText"));
             context.folderPaneFilterHintText.parse(uploader.getParameter("FolderPaneFilterHintText"));
             context.folderPaneHeaderText.parse(uploader.getParameter("FolderPaneHeaderText"));

@@ -10,7 +10,7 @@ import com.lannefen.uploader.util.FolderProcessingMode;
 import com.lannefen.uploader.util.FolderPath;
 import com.lannefen.uploader.util.PaneLayout;
 import com.lannefen.uploader.util.PaneType;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.gui.BorderStyle;
 import com.lannefen.uploader.gui.ContainerFocusPolicy;
@@ -833,7 +833,7 @@ public final class UploaderPanel extends JPanel {
 
     public final void setPaneSortByName(PaneType paneType, String sortName) {
         try {
-            SelectionModel order = SelectionModel.parse(sortName);
+            FileColumn order = FileColumn.parse(sortName);
             if(paneType == PaneType.FolderPane) {
                 this.folderPane.getListView().setSortOrder(order);
             } else {
@@ -847,7 +847,7 @@ public final class UploaderPanel extends JPanel {
 
     public final String getPaneSortName(PaneType paneType) {
         ListPane view;
-        SelectionModel order;
+        FileColumn order;
         return (order = (view = paneType == PaneType.FolderPane?this.folderPane.getListView():this.uploadPane.getListView()).getSortOrder()) != null?order.toString():"Unsorted";
     }
 

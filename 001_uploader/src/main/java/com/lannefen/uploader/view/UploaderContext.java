@@ -29,7 +29,7 @@ import com.lannefen.uploader.util.FolderProcessingMode;
 import com.lannefen.uploader.util.PaneLayout;
 import com.lannefen.uploader.util.ProgressBytesMode;
 import com.lannefen.uploader.util.ResampleQuality;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 
 import java.awt.Font;
@@ -128,10 +128,10 @@ final public class UploaderContext {
 
 	public final BoolOption showPreview = new BoolOption(true);
 	/**
-	 * Maps each SelectionModel to its column header setting; the constructor puts six entries, and
+	 * Maps each FileColumn to its column header setting; the constructor puts six entries, and
 	 * EnumMap iterates them in enum declaration order.
 	 */
-	public final EnumMap columnSettings = new EnumMap(SelectionModel.class);
+	public final EnumMap columnSettings = new EnumMap(FileColumn.class);
 
 	// Feature switches
 	public final BoolOption enableCrop = new BoolOption(false);
@@ -969,13 +969,13 @@ final public class UploaderContext {
 		thumbnailSizes.put(IconType.ExtraThumbnail, new IntOption(1, 1000, 1000, false, false));
 
 		// Only the Name header gets 1 as its second argument; the other five headers get 0.
-		columnSettings.put(SelectionModel.Name, new ColumnSetting("Name", 1, 128));
+		columnSettings.put(FileColumn.Name, new ColumnSetting("Name", 1, 128));
 
-		columnSettings.put(SelectionModel.Info, new ColumnSetting("Info", 0, 128));
-		columnSettings.put(SelectionModel.Size, new ColumnSetting("Size", 0, 128));
-		columnSettings.put(SelectionModel.Type, new ColumnSetting("Type", 0, 128));
-		columnSettings.put(SelectionModel.Modified, new ColumnSetting("Date modified", 0, 128));
-		columnSettings.put(SelectionModel.Dimensions, new ColumnSetting("Dimensions", 0, 128));
+		columnSettings.put(FileColumn.Info, new ColumnSetting("Info", 0, 128));
+		columnSettings.put(FileColumn.Size, new ColumnSetting("Size", 0, 128));
+		columnSettings.put(FileColumn.Type, new ColumnSetting("Type", 0, 128));
+		columnSettings.put(FileColumn.Modified, new ColumnSetting("Date modified", 0, 128));
+		columnSettings.put(FileColumn.Dimensions, new ColumnSetting("Dimensions", 0, 128));
 
 		// Built last so that anything these constructors read back from this context, such as
 		// options, colors or the logger, is already assigned.

@@ -4,7 +4,7 @@ import com.lannefen.uploader.ImageFile;
 import com.lannefen.uploader.gui.filelist.UploadPane;
 import com.lannefen.uploader.gui.filelist.FolderPane;
 import com.lannefen.uploader.util.FolderPath;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 
 import java.awt.event.ActionEvent;
@@ -41,7 +41,7 @@ final class ContextMenuActionListener implements ActionListener {
         case SortByType:
         case SortByModified:
         case SortByDimensions:
-        	owner.viewDelegate.getListView().setSortOrder(SelectionModel.values()[command.modelIndex]);
+        	owner.viewDelegate.getListView().setSortOrder(FileColumn.values()[command.modelIndex]);
             break;
 
         case AddFiles:

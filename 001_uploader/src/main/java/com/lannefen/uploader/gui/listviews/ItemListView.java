@@ -14,7 +14,7 @@ import com.lannefen.uploader.gui.listviews.model.NameFilter;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
 import com.lannefen.uploader.util.Browser;
 import com.lannefen.uploader.util.ButtonState;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -263,7 +263,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         }
     }
 
-    public final SelectionModel getSortOrder() {
+    public final FileColumn getSortOrder() {
         return ((SortableItemModel) getModel()).getSortColumn();
     }
 
@@ -335,7 +335,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         ((SortableItemModel) getModel()).setFilter(filter);
     }
 
-    public final void setSortOrder(SelectionModel order) {
+    public final void setSortOrder(FileColumn order) {
         this.viewDelegate.saveSelection();
         ((SortableItemModel) getModel()).setSortColumn(order);
     }

@@ -41,7 +41,7 @@ public final class ListItemButtonsRenderer extends JPanel implements TableCellRe
 			relPoint = null;
 		}
 		if (relPoint != null) {
-			final int colId = table.convertColumnIndexToView(com.lannefen.uploader.util.SelectionModel.Info.ordinal());
+			final int colId = table.convertColumnIndexToView(com.lannefen.uploader.util.FileColumn.Info.ordinal());
 			final Rectangle r = table.getCellRect(row, colId, true);
 			relPoint.translate(-r.x, -r.y);
 			hover = new Rectangle(r.getSize()).contains(relPoint);

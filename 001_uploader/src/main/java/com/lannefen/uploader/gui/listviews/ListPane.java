@@ -11,7 +11,7 @@ import com.lannefen.uploader.ItemListener;
 import com.lannefen.uploader.gui.filelist.DragSelectScrollPane;
 import com.lannefen.uploader.gui.listviews.model.NameFilter;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.UploaderContext;
 
@@ -33,7 +33,7 @@ public interface ListPane extends ItemListener {
 
 	void setFilter(NameFilter paramFilter);
 
-	void setSortOrder(SelectionModel paramSelectionModel);
+	void setSortOrder(FileColumn paramSelectionModel);
 
 	void refresh();
 
@@ -45,7 +45,7 @@ public interface ListPane extends ItemListener {
 
 	SortableItemModel getItemModel();
 
-	SelectionModel getSortOrder();
+	FileColumn getSortOrder();
 
 	int getSelectionAnchor();
 

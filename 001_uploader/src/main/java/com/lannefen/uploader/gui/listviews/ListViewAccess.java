@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.listviews;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.gui.CustomizableComponent;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 
 import java.awt.Point;
@@ -40,7 +40,7 @@ interface ListViewAccess {
 
 	SortableItemModel getItemModel();
 
-	void setSortOrder(SelectionModel sortOrder);
+	void setSortOrder(FileColumn sortOrder);
 
 	void repaint(java.awt.Rectangle bounds);
 
@@ -62,7 +62,7 @@ interface ListViewAccess {
 
 	ViewMode getViewMode();
 
-	SelectionModel getSortOrder();
+	FileColumn getSortOrder();
 
 	boolean isPointInCell(Rectangle bounds, Point point);
 

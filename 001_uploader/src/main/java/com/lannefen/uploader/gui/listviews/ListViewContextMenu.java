@@ -6,7 +6,7 @@ import com.lannefen.uploader.gui.ContextMenuHost;
 import com.lannefen.uploader.gui.filelist.FolderFileList;
 import com.lannefen.uploader.util.Browser;
 import com.lannefen.uploader.filebrowser.ClipboardImageReader;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.ColumnSetting;
 import com.lannefen.uploader.view.UploaderContext;
@@ -142,7 +142,7 @@ public final class ListViewContextMenu extends JPopupMenu implements ContextMenu
                 ListViewCommand.SortByName, ListViewCommand.SortBySize, ListViewCommand.SortByType,
                 ListViewCommand.SortByModified, ListViewCommand.SortByDimensions}) {
             ColumnSetting columnSetting =
-                (ColumnSetting)context.columnSettings.get(SelectionModel.values()[sortCommand.modelIndex]);
+                (ColumnSetting)context.columnSettings.get(FileColumn.values()[sortCommand.modelIndex]);
 
             if (columnSetting.getText().length() > 0) {
                 JMenuItem menuItem = createMenuItem(sortCommand.toString(), true, contextListener);

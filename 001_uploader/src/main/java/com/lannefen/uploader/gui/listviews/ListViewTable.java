@@ -2,7 +2,7 @@ package com.lannefen.uploader.gui.listviews;
 
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.ImageFile;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 import com.lannefen.uploader.view.ColumnSetting;
 import com.lannefen.uploader.view.UploaderContext;
@@ -76,16 +76,16 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         this.getColumnModel().setSelectionModel(new ColumnSelectionModel(this));
         this.setDefaultRenderer(FileItem.class, new ListItemCellRenderer(this.context));
         this.setDefaultRenderer(String.class, new LabelCellRenderer(false));
-        if (((ColumnSetting)this.context.columnSettings.get(SelectionModel.Info)).getValue().length() > 0) {
-            this.getColumnModel().getColumn(this.getColumnIndex(SelectionModel.Info)).setCellRenderer(new ListItemButtonsRenderer(this.context));
+        if (((ColumnSetting)this.context.columnSettings.get(FileColumn.Info)).getValue().length() > 0) {
+            this.getColumnModel().getColumn(this.getColumnIndex(FileColumn.Info)).setCellRenderer(new ListItemButtonsRenderer(this.context));
         }
 
-        if (((ColumnSetting)this.context.columnSettings.get(SelectionModel.Size)).getValue().length() > 0) {
-            this.getColumnModel().getColumn(this.getColumnIndex(SelectionModel.Size)).setCellRenderer(new LabelCellRenderer(true));
+        if (((ColumnSetting)this.context.columnSettings.get(FileColumn.Size)).getValue().length() > 0) {
+            this.getColumnModel().getColumn(this.getColumnIndex(FileColumn.Size)).setCellRenderer(new LabelCellRenderer(true));
         }
 
         this.updateColumnWidths();
-        this.setRowHeight(Math.max(((ListItemCellRenderer)this.getCellRenderer(this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Name)), 0)).getRowHeight(), (new ListItemButtonsRenderer(this.context)).getPreferredRowHeight()));
+        this.setRowHeight(Math.max(((ListItemCellRenderer)this.getCellRenderer(this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Name)), 0)).getRowHeight(), (new ListItemButtonsRenderer(this.context)).getPreferredRowHeight()));
         JTableHeader header;
         (header = this.getTableHeader()).setDefaultRenderer(new SortIndicatorRenderer(header.getDefaultRenderer()));
         header.addMouseListener(this.headerListener);
@@ -156,11 +156,11 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         return this.context;
     }
 
-    public final SelectionModel getColumnKind(int column) {
+    public final FileColumn getColumnKind(int column) {
         return ((ItemTableModel)((SortableItemModel)this.getModel()).getSource()).getColumnType(column);
     }
 
-    public final int getColumnIndex(SelectionModel column) {
+    public final int getColumnIndex(FileColumn column) {
         return ((ItemTableModel)((SortableItemModel)this.getModel()).getSource()).getColumnIndex(column);
     }
 
@@ -185,7 +185,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
     }
 
     public final Rectangle getItemBounds(int index) {
-        return this.getCellRect(index, this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Name)), true);
+        return this.getCellRect(index, this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Name)), true);
     }
 
     public final Rectangle getCellBounds(int first, int last) {
@@ -253,11 +253,11 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
     }
 
     public final FileItem getItemAt(int row) {
-        return (FileItem)this.getModel().getValueAt(row, this.getColumnIndex(SelectionModel.Name));
+        return (FileItem)this.getModel().getValueAt(row, this.getColumnIndex(FileColumn.Name));
     }
 
     public final boolean isSelectedIndex(int index) {
-        return this.isCellSelected(index, this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Name)));
+        return this.isCellSelected(index, this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Name)));
     }
 
     public final int[] getSelectedIndices() {
@@ -284,7 +284,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
     public final void updateColumnWidths() {
         ItemDataSource source = this.getItemModel().getSource();
-        int nameColumn = this.getColumnIndex(SelectionModel.Name);
+        int nameColumn = this.getColumnIndex(FileColumn.Name);
         if (source.getSelectedItem() != null) {
             Component rendererComponent = this.getCellRenderer(nameColumn, 0).getTableCellRendererComponent(this, source.getSelectedItem(), false, false, 0, 0);
             this.getColumnModel().getColumn(nameColumn).setPreferredWidth(rendererComponent.getPreferredSize().width);
@@ -301,7 +301,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
     }
 
-    public final SelectionModel getSortOrder() {
+    public final FileColumn getSortOrder() {
         return ((SortableItemModel)this.getModel()).getSortColumn();
     }
 
@@ -353,7 +353,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         ((SortableItemModel)this.getModel()).setFilter(filter);
     }
 
-    public final void setSortOrder(SelectionModel column) {
+    public final void setSortOrder(FileColumn column) {
         this.delegate.saveSelection();
         ((SortableItemModel)this.getModel()).setSortColumn(column);
         this.getTableHeader().repaint();
@@ -403,7 +403,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
     public final void onItemChanged(FileItem item) {
         int row = this.toModelIndex(((SortableItemModel)this.getModel()).getSource().indexOf(item));
-        Rectangle dirty = this.getCellRect(row, this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Name)), true).union(this.getCellRect(row, this.convertColumnIndexToView(this.getColumnIndex(SelectionModel.Info)), true));
+        Rectangle dirty = this.getCellRect(row, this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Name)), true).union(this.getCellRect(row, this.convertColumnIndexToView(this.getColumnIndex(FileColumn.Info)), true));
         this.repaint(dirty);
     }
 

@@ -7,7 +7,7 @@ package com.lannefen.uploader.gui.listviews;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 
 final class TableMotionHandler extends MouseMotionAdapter {
     private ListViewTable table;
@@ -29,6 +29,6 @@ final class TableMotionHandler extends MouseMotionAdapter {
 
     private void repaintInfoCell(int row) {
         if (row >= 0 && row < this.table.getRowCount())
-            this.table.repaint(this.table.getCellRect(row, this.table.convertColumnIndexToView(this.table.getColumnIndex(SelectionModel.Info)), true));
+            this.table.repaint(this.table.getCellRect(row, this.table.convertColumnIndexToView(this.table.getColumnIndex(FileColumn.Info)), true));
     }
 }

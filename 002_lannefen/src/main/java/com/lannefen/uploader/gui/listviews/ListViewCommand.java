@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.listviews;
 
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.util.ViewMode;
 
 /**
@@ -19,11 +19,11 @@ enum ListViewCommand
 	CheckAll,
 	UncheckAll,
 	SortByNone,
-	SortByName(SelectionModel.Name.ordinal()),
-	SortBySize(SelectionModel.Size.ordinal()),
-	SortByType(SelectionModel.Type.ordinal()),
-	SortByModified(SelectionModel.Modified.ordinal()),
-	SortByDimensions(SelectionModel.Dimensions.ordinal()),
+	SortByName(FileColumn.Name.ordinal()),
+	SortBySize(FileColumn.Size.ordinal()),
+	SortByType(FileColumn.Type.ordinal()),
+	SortByModified(FileColumn.Modified.ordinal()),
+	SortByDimensions(FileColumn.Dimensions.ordinal()),
 	ViewThumbnails(ViewMode.Thumbnails.ordinal()),
 	ViewTiles(ViewMode.Tiles.ordinal()),
 	ViewList(ViewMode.List.ordinal()),
@@ -46,7 +46,7 @@ enum ListViewCommand
 		this.modelIndex = modelIndex;
 	}
 
-	public static ListViewCommand fromSortColumn(SelectionModel column)
+	public static ListViewCommand fromSortColumn(FileColumn column)
 	{
 		if (column != null) switch (column)
 		{

@@ -1,5 +1,5 @@
 package com.lannefen.uploader.gui.listviews;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 
 import java.awt.Component;
 
@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.gui.listviews.model.SortableItemModel;
 
 final class SortIndicatorRenderer implements TableCellRenderer {
@@ -24,13 +24,13 @@ final class SortIndicatorRenderer implements TableCellRenderer {
 		if(!(superComp instanceof JLabel)) return superComp;
 		final ListViewTable t = (ListViewTable)table;
 		final JLabel label = (JLabel)superComp;
-		final SelectionModel col = t.getColumnKind(table.convertColumnIndexToModel(column));
+		final FileColumn col = t.getColumnKind(table.convertColumnIndexToModel(column));
 		label.setFont(table.getFont());
 		label.setIconTextGap(4);
 		label.setHorizontalAlignment(JLabel.LEFT);
 		label.setHorizontalTextPosition(JLabel.LEADING);
 		label.setVerticalTextPosition(JLabel.CENTER);
-		final SelectionModel sortCol = ((SortableItemModel)t.getModel()).getSortColumn();
+		final FileColumn sortCol = ((SortableItemModel)t.getModel()).getSortColumn();
 		if(sortCol != null && sortCol == col)
 			label.setIcon(((SortableItemModel)t.getModel()).isSortAscending()? upIcon : downIcon);
 		else

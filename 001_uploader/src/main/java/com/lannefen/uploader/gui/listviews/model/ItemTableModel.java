@@ -3,7 +3,7 @@ package com.lannefen.uploader.gui.listviews.model;
 import com.lannefen.uploader.FileItem;
 import com.lannefen.uploader.gui.filelist.FileListModel;
 import com.lannefen.uploader.gui.filelist.FileQueue;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.view.ColumnSetting;
 
 import java.util.EnumMap;
@@ -16,7 +16,7 @@ extends AbstractTableModel
 implements ItemDataSource {
     private static final long serialVersionUID = 1;
     private FileListModel items;
-    private SelectionModel[] visibleColumns;
+    private FileColumn[] visibleColumns;
 
     public ItemTableModel(FileListModel list) {
         this.items = list;
@@ -24,8 +24,8 @@ implements ItemDataSource {
     }
 
     private void initColumns() {
-        EnumMap<SelectionModel, ColumnSetting> settings = this.items.getConfig().columnSettings;
-        if (settings.get((Object)SelectionModel.Name).getValue().length() <= 0) {
+        EnumMap<FileColumn, ColumnSetting> settings = this.items.getConfig().columnSettings;
+        if (settings.get((Object)FileColumn.Name).getValue().length() <= 0) {
             throw new RuntimeException("Internal error. Table \"FileName\" column should be always enabled.");
         }
         int n = 0;
@@ -33,19 +33,19 @@ implements ItemDataSource {
             if (setting.getValue().length() <= 0) continue;
             ++n;
         }
-        this.visibleColumns = new SelectionModel[n];
+        this.visibleColumns = new FileColumn[n];
         n = 0;
-        for (SelectionModel key : settings.keySet()) {
+        for (FileColumn key : settings.keySet()) {
             if (settings.get((Object)key).getValue().length() <= 0) continue;
             this.visibleColumns[n++] = key;
         }
     }
 
-    public final SelectionModel getColumnType(int index) {
+    public final FileColumn getColumnType(int index) {
         return this.visibleColumns[index];
     }
 
-    public final int getColumnIndex(SelectionModel type) {
+    public final int getColumnIndex(FileColumn type) {
         for (int i = 0; i < this.visibleColumns.length; ++i) {
             if (this.visibleColumns[i] != type) continue;
             return i;
@@ -54,7 +54,7 @@ implements ItemDataSource {
     }
 
     public final Class<?> getColumnClass(int columnIndex) {
-        if (columnIndex == SelectionModel.Name.ordinal()) {
+        if (columnIndex == FileColumn.Name.ordinal()) {
             return FileItem.class;
         }
         return String.class;

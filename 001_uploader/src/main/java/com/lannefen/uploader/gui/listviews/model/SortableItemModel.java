@@ -1,7 +1,7 @@
 package com.lannefen.uploader.gui.listviews.model;
 
 import com.lannefen.uploader.FileItem;
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 import com.lannefen.uploader.filebrowser.NaturalStringComparator;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ TableModel {
     private ArrayList<TableModelListener> tableListeners = new ArrayList();
     ArrayList<ListDataListener> listDataListeners = new ArrayList();
     NameFilter filter;
-    static final EnumMap<SelectionModel, Comparator> comparators = new EnumMap(SelectionModel.class);
+    static final EnumMap<FileColumn, Comparator> comparators = new EnumMap(FileColumn.class);
     static final NaturalStringComparator collator = new NaturalStringComparator();
 
     void fireTableChanged(TableModelEvent event) {
@@ -56,7 +56,7 @@ TableModel {
         }
     }
 
-    SortKey findSortKey(SelectionModel column) {
+    SortKey findSortKey(FileColumn column) {
         for (SortKey key : this.sortKeys) {
             if (key.column != column) continue;
             return key;
@@ -64,7 +64,7 @@ TableModel {
         return null;
     }
 
-    boolean hasSortKey(SelectionModel column) {
+    boolean hasSortKey(FileColumn column) {
         return this.findSortKey(column) != null;
     }
 
@@ -179,7 +179,7 @@ TableModel {
         this.invalidateAndFire();
     }
 
-    public final void setSortColumn(SelectionModel column) {
+    public final void setSortColumn(FileColumn column) {
         SortKey key = this.findSortKey(column);
         if (this.sortKeys.indexOf(key) == 0) {
             key.ascending = !key.ascending;
@@ -208,7 +208,7 @@ TableModel {
         }
     }
 
-    public final SelectionModel getSortColumn() {
+    public final FileColumn getSortColumn() {
         if (this.sortKeys.size() == 0) {
             return null;
         }
@@ -296,11 +296,11 @@ TableModel {
     }
 
     static {
-        comparators.put(SelectionModel.Name, new NameComparator());
-        comparators.put(SelectionModel.Info, new InfoComparator());
-        comparators.put(SelectionModel.Size, new SizeComparator());
-        comparators.put(SelectionModel.Type, new TypeComparator());
-        comparators.put(SelectionModel.Modified, new ModifiedComparator());
-        comparators.put(SelectionModel.Dimensions, new DimensionsComparator());
+        comparators.put(FileColumn.Name, new NameComparator());
+        comparators.put(FileColumn.Info, new InfoComparator());
+        comparators.put(FileColumn.Size, new SizeComparator());
+        comparators.put(FileColumn.Type, new TypeComparator());
+        comparators.put(FileColumn.Modified, new ModifiedComparator());
+        comparators.put(FileColumn.Dimensions, new DimensionsComparator());
     }
 }

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.gui.listviews.model;
 
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -26,7 +26,7 @@ final class ModelListener implements ListDataListener, TableModelListener {
             return;
         }
         if (e.getColumn() != -1) {
-            SelectionModel column = SelectionModel.values()[e.getColumn()];
+            FileColumn column = FileColumn.values()[e.getColumn()];
             int modified = e.getFirstRow();
             int view;
             if (modified == e.getLastRow()

@@ -1,13 +1,13 @@
 package com.lannefen.uploader.gui.listviews.model;
 
-import com.lannefen.uploader.util.SelectionModel;
+import com.lannefen.uploader.util.FileColumn;
 
 final class SortKey {
 
-    SelectionModel column;
+    FileColumn column;
     boolean ascending;
 
-    SortKey(SortableItemModel owner, SelectionModel column, boolean ascending) {
+    SortKey(SortableItemModel owner, FileColumn column, boolean ascending) {
         this.column = column;
         this.ascending = ascending;
     }

@@ -1,6 +1,6 @@
 package com.lannefen.uploader.util;
 
-public enum SelectionModel
+public enum FileColumn
 {
     Name, 
     Info, 
@@ -9,15 +9,15 @@ public enum SelectionModel
     Modified, 
     Dimensions;
     
-    public static SelectionModel parse(final String s) {
+    public static FileColumn parse(final String s) {
         return fromString(s);
     }
 
-    public static SelectionModel fromString(final String s) {
+    public static FileColumn fromString(final String s) {
         if (s != null) {
             final String trim;
             if ((trim = s.trim()).length() != 0) {
-                for (final SelectionModel fileColumn : values()) {
+                for (final FileColumn fileColumn : values()) {
                     if (trim.equalsIgnoreCase(fileColumn.toString())) {
                         return fileColumn;
                     }
