@@ -232,8 +232,7 @@ public final class ImageMetadataHelper {
             return null;
         }
         final int exifTiffHeaderOffset = 14;
-        final byte[] result = patchExifDirectory(exifApp1Data, exifTiffHeaderOffset, item, options, littleEndian);
-        return result;
+        return patchExifDirectory(exifApp1Data, exifTiffHeaderOffset, item, options, littleEndian);
     }
 
     // Offsets stored in the data are relative to the TIFF header, which follows the 6-byte "Exif" prefix

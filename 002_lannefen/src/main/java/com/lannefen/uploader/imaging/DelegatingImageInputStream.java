@@ -164,8 +164,7 @@ final class DelegatingImageInputStream implements ImageInputStream {
 	}
 
 	public short readShort() throws IOException {
-		short k = imageInput.readShort();
-		return k;    
+		return imageInput.readShort();
 	}
 
 	public String readUTF() throws IOException {

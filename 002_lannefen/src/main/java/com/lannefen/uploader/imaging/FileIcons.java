@@ -148,8 +148,7 @@ public final class FileIcons {
             resource2 = Uploader.class.getClassLoader().getResource("images/icons/" + largeIconName);
         }
         if (resource != null && resource2 != null) {
-            final LibraryIcon libraryIcon = new LibraryIcon(name, new ImageIcon(resource), new ImageIcon(resource2));
-            return libraryIcon;
+            return new LibraryIcon(name, new ImageIcon(resource), new ImageIcon(resource2));
         }
         return null;
     }

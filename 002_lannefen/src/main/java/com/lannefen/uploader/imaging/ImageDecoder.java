@@ -279,8 +279,7 @@ public class ImageDecoder {
 
       try {
          stream = openFileStream(file);
-         ImageInputStream imageStream = wrapImageInputStream(stream);
-         return imageStream;
+         return wrapImageInputStream(stream);
       } catch (DecodeException e) {
          AppLog.closeQuietly(stream);
          throw e;
@@ -295,8 +294,7 @@ public class ImageDecoder {
 
       try {
          stream = new FileInputStream(file);
-         BufferedInputStream buffered = new BufferedInputStream(stream);
-         return buffered;
+         return new BufferedInputStream(stream);
       } catch (FileNotFoundException e) {
          AppLog.closeQuietly(stream);
          throw new DecodeException(11);

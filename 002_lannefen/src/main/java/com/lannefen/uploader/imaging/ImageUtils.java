@@ -208,8 +208,7 @@ public final class ImageUtils {
 
     public static BufferedImage cropImage(BufferedImage image, Rectangle rectangle) {
         RectangleIntersector intersection = RectangleIntersector.intersectWith(rectangle, new Rectangle(image.getWidth(), image.getHeight()));
-        BufferedImage outputImage = image.getSubimage(intersection.x, intersection.y, intersection.width, intersection.height);
-        return outputImage;
+        return image.getSubimage(intersection.x, intersection.y, intersection.width, intersection.height);
     }
 
     private static BufferedImage toBufferedImage(Image img, boolean isAlpha) {

@@ -112,7 +112,6 @@ public class FlagSetting
 	{
 		final ByteBuffer buf = ByteBuffer.wrap(bytes, offset, length);
 		final CharBuffer cbuf = charset.decode(buf);
-		final String result = cbuf.toString();
-		return result;
+		return cbuf.toString();
 	}
 }

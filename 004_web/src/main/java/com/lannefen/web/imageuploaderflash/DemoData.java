@@ -219,8 +219,7 @@ public class DemoData {
         transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         StringWriter buffer = new StringWriter();
         transformer.transform(new DOMSource(node), new StreamResult(buffer));
-        String str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
     public String getFullDescription(String key) throws TransformerConfigurationException, TransformerException, XPathExpressionException
@@ -271,8 +270,7 @@ public class DemoData {
         dbf.setIgnoringElementContentWhitespace(true);
         dbf.setIgnoringComments(true);
         DocumentBuilder db = dbf.newDocumentBuilder();
-        Document doc = db.parse(new File(file));
-        return doc;
+        return db.parse(new File(file));
     }
 
     private static String getAttributeValue(Node node, String name)

@@ -223,8 +223,7 @@ public class NirvanixHelper {
             String expression = "/Response/SessionToken";
             // A response without SessionToken makes the cast node null and getTextContent throws,
             // so the method logs and returns null.
-            String sessionToken = ((Node)_xpath.evaluate(expression, xml, XPathConstants.NODE)).getTextContent();
-            return sessionToken;
+            return ((Node)_xpath.evaluate(expression, xml, XPathConstants.NODE)).getTextContent();
         } catch (Exception ex) {
             Logger.getLogger(NirvanixHelper.class.getName()).log(Level.SEVERE, null, ex);
         } 

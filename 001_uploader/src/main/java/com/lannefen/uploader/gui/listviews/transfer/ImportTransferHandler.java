@@ -42,8 +42,7 @@ extends ItemTransferHandler {
         if (!enabled) {
             return false;
         }
-        boolean supported = ImportTransferHandler.findSupportedFlavor(transferFlavors) != null;
-        return supported;
+        return ImportTransferHandler.findSupportedFlavor(transferFlavors) != null;
     }
 
     private static DataFlavor findSupportedFlavor(DataFlavor[] transferFlavors) {

@@ -27,8 +27,7 @@ final class ItemTransferable implements Transferable {
     }
 
     public final DataFlavor[] getTransferDataFlavors() {
-        DataFlavor[] flavors = { ItemTransferHandler.itemFlavor };
-        return flavors;
+        return new DataFlavor[] { ItemTransferHandler.itemFlavor };
     }
 
     public final boolean isDataFlavorSupported(DataFlavor flavor) {
