@@ -19,14 +19,14 @@ class ServletInputStreamWrapper extends ServletInputStream {
     protected static final int DEFAULT_BUFSIZE = 4096;
     // A byte sequence that marks the end of <code>header-part</code>
     // (<code>CRLFCRLF</code>).
-    protected static final byte[] HEADER_SEPARATOR = {0x0d, 0x0a, 0x0d,0x0a};
+    protected static final byte[] HEADER_SEPARATOR = {CR, LF, CR, LF};
 
     // CRLF, see RFC 2046
-    protected static final byte[] FIELD_SEPARATOR = {0x0d, 0x0a};
+    protected static final byte[] FIELD_SEPARATOR = {CR, LF};
     // '--', see RFC 2046
-    protected static final byte[] STREAM_TERMINATOR = {0x2d,0x2d};
+    protected static final byte[] STREAM_TERMINATOR = {DASH, DASH};
     // CRLF followed by '--', see RFC 2046
-    protected static final byte[] BOUNDARY_PREFIX = {0x0d, 0x0a,0x2d,0x2d};
+    protected static final byte[] BOUNDARY_PREFIX = {CR, LF, DASH, DASH};
 
     protected static final String CONTENT_DISPOSITION = "\r\nContent-Disposition:";
     protected static final String FILENAME = "filenam_";
