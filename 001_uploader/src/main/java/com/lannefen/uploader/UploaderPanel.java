@@ -61,6 +61,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.plaf.FontUIResource;
 
+import javax.swing.ScrollPaneConstants;
 public final class UploaderPanel extends JPanel {
     private static final long serialVersionUID = 1L;
     UploaderContext context = null;
@@ -658,7 +659,7 @@ public final class UploaderPanel extends JPanel {
             this.add(this.context.host.getInformationBar().getBar(), "North");
             ArrayList focusOrder = new ArrayList();
             this.defaultFont = CommonUtils.parseFont(this.context.defaultFontName.getValue(), this.getFont());
-            this.headerFont = CommonUtils.parseFont(this.context.headerFontName.getValue(), this.getFont().deriveFont(1, (int)(this.getFont().getSize() * 1.3)));
+            this.headerFont = CommonUtils.parseFont(this.context.headerFontName.getValue(), this.getFont().deriveFont(Font.BOLD, (int)(this.getFont().getSize() * 1.3)));
             UIManager.put("ToolTip.font", new FontUIResource(this.defaultFont.getName(), this.defaultFont.getStyle(), this.defaultFont.getSize()));
             this.context.setRootFolder(new com.lannefen.uploader.tree.FileTree(this.context));
             FileQueue files;
@@ -672,7 +673,7 @@ public final class UploaderPanel extends JPanel {
             this.uploadPane.setBorder(BorderFactory.createEmptyBorder());
             this.uploadPane.setMinimumSize(new Dimension(0, 0));
             this.uploadPane.getVerticalScrollBar().setUnitIncrement(10);
-            this.uploadPane.setHorizontalScrollBarPolicy(31);
+            this.uploadPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             QueuePanel panel1 = new QueuePanel(this.context, this.uploadPane);
             this.focusables.add(panel1);
             this.layoutItems.add(panel1);
@@ -696,7 +697,7 @@ public final class UploaderPanel extends JPanel {
                 this.folderPane.setBorder(BorderFactory.createEmptyBorder());
                 this.folderPane.setMinimumSize(new Dimension(0, 0));
                 this.folderPane.getVerticalScrollBar().setUnitIncrement(10);
-                this.folderPane.setHorizontalScrollBarPolicy(31);
+                this.folderPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                 InputPanel panel2 = new InputPanel(this.context, this.folderPane, folderPane);
                 this.listeners.add(this.folderPane);
                 this.paneComponents.add(this.folderPane);
@@ -731,7 +732,7 @@ public final class UploaderPanel extends JPanel {
                 }
 
                 folderPane.setSplitPane(this.horizontalSplitter);
-                this.verticalSplitter = new JSplitPane(0, this.horizontalSplitter, panel1);
+                this.verticalSplitter = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.horizontalSplitter, panel1);
                 this.verticalSplitter.getComponent(2).setBackground(this.context.borderColor.getColor());
                 this.verticalSplitter.setDividerSize(3);
                 this.verticalSplitter.setContinuousLayout(true);

@@ -265,7 +265,7 @@ public final class FileIcons {
             try {
                 Image image;
                 if ((image = ShellFolder.getShellFolder(file).getIcon(true)).getWidth(null) > 32 || image.getHeight(null) > 32) {
-                    image = image.getScaledInstance(32, 32, 4);
+                    image = image.getScaledInstance(32, 32, Image.SCALE_SMOOTH);
                 }
                 icon = new ImageIcon(image);
             }

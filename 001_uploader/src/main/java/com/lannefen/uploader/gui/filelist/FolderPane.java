@@ -18,6 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import javax.swing.SwingConstants;
 public final class FolderPane extends DragSelectScrollPane implements UploadListener, ComponentBoundsSupplier {
     private static final long serialVersionUID = 1L;
 
@@ -41,8 +42,8 @@ public final class FolderPane extends DragSelectScrollPane implements UploadList
         this.pendingItem = null;
         this.loadTask = null;
         this.label = new JLabel();
-        this.label.setHorizontalAlignment(0);
-        this.label.setVerticalAlignment(0);
+        this.label.setHorizontalAlignment(SwingConstants.CENTER);
+        this.label.setVerticalAlignment(SwingConstants.CENTER);
         this.label.setBackground(getBackground());
         this.label.setForeground(config.messageColor.getValue());
         this.label.setFont(config.getDefaultFont());

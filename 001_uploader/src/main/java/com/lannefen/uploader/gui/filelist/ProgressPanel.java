@@ -68,7 +68,7 @@ final class ProgressPanel extends ProgressRowBase implements FileUploadListener,
 
 	private void buildLayout() {
 		// Style 0 is Font.PLAIN, so every label here uses a plain version of the default font.
-		Font font = this.resources.getDefaultFont().deriveFont(0);
+		Font font = this.resources.getDefaultFont().deriveFont(Font.PLAIN);
 		this.input = new DetailsButton(this.resources);
 		this.input.setBackground(null);
 		this.input.setFont(font);

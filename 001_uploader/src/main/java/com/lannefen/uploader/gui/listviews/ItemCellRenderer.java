@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 import javax.swing.border.Border;
 
+import javax.swing.SwingConstants;
 public abstract class ItemCellRenderer extends JPanel implements ListCellRenderer {
     private static Color TRANSPARENT = new Color(255, 255, 255, 0);
     private static FileSelectionState selectionState;
@@ -66,8 +67,8 @@ public abstract class ItemCellRenderer extends JPanel implements ListCellRendere
         this.textLabel.setOpaque(false);
         this.textLabel.setMinimumSize(new Dimension(0, 0));
         this.iconLabel.setBackground((Color)null);
-        this.iconLabel.setHorizontalAlignment(0);
-        this.iconLabel.setVerticalAlignment(0);
+        this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        this.iconLabel.setVerticalAlignment(SwingConstants.CENTER);
         this.lineBorder = BorderFactory.createLineBorder(CommonUtils.shadeColor(this.context.borderColor.getColor()));
         Border innerBorder = BorderFactory.createLineBorder(this.context.borderColor.getColor(), 1);
         this.focusBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(CommonUtils.shadeColor(this.context.borderColor.getColor()), 1), innerBorder);

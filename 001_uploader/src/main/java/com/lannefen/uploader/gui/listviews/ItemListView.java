@@ -42,6 +42,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.ListDataListener;
 
+import javax.swing.ListSelectionModel;
+import java.awt.event.KeyEvent;
 public final class ItemListView extends JList implements ListPane, ListViewAccess, Autoscroll {
     private final UploaderContext uploaderContext;
     final ViewDelegate viewDelegate;
@@ -55,7 +57,7 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         this.uploaderContext = uploaderContext;
         this.viewDelegate = new ViewDelegate(uploaderContext, this);
         this.items = files;
-        setLayoutOrientation(2);
+        setLayoutOrientation(JList.HORIZONTAL_WRAP);
         setVisibleRowCount(0);
         setOpaque(true);
         setDragEnabled(true);
@@ -76,12 +78,12 @@ public final class ItemListView extends JList implements ListPane, ListViewAcces
         }
         setCellRenderer(renderer);
         if (uploaderContext.singleSelectionOption.isEnabled()) {
-            setSelectionMode(0);
+            setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
         if (!isFolder) {
             getActionMap().put("delete", this.viewDelegate.action);
-            getInputMap().put(KeyStroke.getKeyStroke(127, 0), "delete");
-            getInputMap().put(KeyStroke.getKeyStroke(8, 0), "delete");
+            getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "delete");
+            getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "delete");
             try {
                 getDropTarget().addDropTargetListener(this.viewDelegate.dropTargetListener);
             } catch (TooManyListenersException e) {

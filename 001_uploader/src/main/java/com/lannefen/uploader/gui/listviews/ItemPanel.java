@@ -42,7 +42,7 @@ public final class ItemPanel extends JComponent implements ListElement {
 
     public final void setItems(List items2, boolean show) {
         this.items = new ArrayList(items2);
-        setLayout(new BoxLayout(this, 0));
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         if (this.vertical) {
             add(Box.createHorizontalStrut(3));
         }
@@ -74,7 +74,7 @@ public final class ItemPanel extends JComponent implements ListElement {
         if (dim) {
             oldComp = g2d.getComposite();
             oldPaint = g2d.getPaint();
-            g2d.setComposite(AlphaComposite.getInstance(3, 0.5f));
+            g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
         }
         if (this.vertical) {
             g2d.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_SPEED);

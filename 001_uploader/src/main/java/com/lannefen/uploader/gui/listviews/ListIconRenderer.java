@@ -29,7 +29,7 @@ public final class ListIconRenderer extends ItemCellRenderer {
         this.index = mega + this.contentPanel.getInsets().top + this.contentPanel.getInsets().bottom + 2 * (this.verticalPadding + 1);
         this.spacer = (JComponent)Box.createRigidArea(this.checkBox.getPreferredSize());
         this.spacer.setAlignmentX(this.checkBox.getAlignmentX());
-        this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 0));
+        this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.X_AXIS));
         this.contentPanel.add(this.checkBox);
         this.contentPanel.add(this.iconBox);
         this.contentPanel.add(Box.createHorizontalStrut(4));

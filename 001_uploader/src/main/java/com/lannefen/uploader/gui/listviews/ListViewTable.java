@@ -45,6 +45,9 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.InputEvent;
+import java.awt.KeyboardFocusManager;
 public final class ListViewTable extends JTable implements ListPane, ListViewAccess, Autoscroll {
     final ViewDelegate delegate;
     private final UploaderContext context;
@@ -59,7 +62,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         this.context = context;
         this.delegate = new ViewDelegate(context, this);
         this.listModel = listModel;
-        this.setAutoResizeMode(2);
+        this.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         this.setGridColor(this.delegate.resolveBorderColor(true, false, false, false));
         this.setShowHorizontalLines(false);
         this.setDoubleBuffered(true);
@@ -113,7 +116,7 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
 
         for(int i = 0; i < count; ++i) {
             KeyStroke stroke;
-            if ((stroke = strokes[i]).getKeyCode() == 10) {
+            if ((stroke = strokes[i]).getKeyCode() == KeyEvent.VK_ENTER) {
                 keysToRemove.add(stroke);
             }
         }
@@ -123,19 +126,19 @@ public final class ListViewTable extends JTable implements ListPane, ListViewAcc
         }
 
         Set traversalKeys = new HashSet(1);
-        traversalKeys.add(KeyStroke.getKeyStroke(9, 0));
-        this.setFocusTraversalKeys(0, traversalKeys);
+        traversalKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
+        this.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, traversalKeys);
         traversalKeys.clear();
-        traversalKeys.add(KeyStroke.getKeyStroke(9, 64));
-        this.setFocusTraversalKeys(1, traversalKeys);
+        traversalKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK));
+        this.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, traversalKeys);
         if (this.context.singleSelection.getValue()) {
-            this.setSelectionMode(0);
+            this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
 
         if (!folderList) {
             this.getActionMap().put("delete", this.delegate.action);
-            this.getInputMap().put(KeyStroke.getKeyStroke(127, 0), "delete");
-            this.getInputMap().put(KeyStroke.getKeyStroke(8, 0), "delete");
+            this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "delete");
+            this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "delete");
 
             try {
                 this.getDropTarget().addDropTargetListener(this.delegate.dropTargetListener);

@@ -25,12 +25,12 @@ final class ViewKeyListener implements KeyListener {
 	}
 
 	public final void keyPressed(KeyEvent e) {
-		if (this.delegate.isFlatView() && e.getKeyCode() == 8) {
+		if (this.delegate.isFlatView() && e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 			((FolderPane) this.delegate.dropHandler).autoScrollAndRepaint();
 			e.consume();
 		}
 
-		if (e.getKeyCode() == 10) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			List items;
 			if ((items = this.delegate.getSelectedItems()).size() > 0) {
 				FolderItem parentFolders = null;
@@ -51,13 +51,13 @@ final class ViewKeyListener implements KeyListener {
 			return;
 		}
 
-		if (e.getKeyCode() == 32 && !this.delegate.context.descriptionEditor.isEditing()) {
+		if (e.getKeyCode() == KeyEvent.VK_SPACE && !this.delegate.context.descriptionEditor.isEditing()) {
 			this.delegate.checkFirstUnchecked();
 			e.consume();
 			return;
 		}
 
-		if (e.getKeyCode() == 525) {
+		if (e.getKeyCode() == KeyEvent.VK_CONTEXT_MENU) {
 			MouseEvent mouseEvent = null;
 			int anchor = this.delegate.listView.getSelectionAnchor();
 			if (anchor != -1) {

@@ -19,7 +19,7 @@ final class ViewMouseListener extends MouseAdapter {
 			this.delegate.showContextMenu(e);
 			return;
 		}
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			Point point = e.getPoint();
 			int index = this.delegate.listView.locationToIndex(point);
 			if (!this.delegate.listView.getItemBounds(index).contains(point)) {
@@ -38,7 +38,7 @@ final class ViewMouseListener extends MouseAdapter {
 			this.delegate.showContextMenu(e);
 			return;
 		}
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			this.delegate.updateDragStart(null);
 			this.delegate.pressEvent = null;
 			this.delegate.dragging = false;
@@ -46,7 +46,7 @@ final class ViewMouseListener extends MouseAdapter {
 			if (this.delegate.lastPoint != null && e.getPoint().distanceSq(this.delegate.lastPoint.x, this.delegate.lastPoint.y) < 9.0D) {
 				MouseEvent evt = e;
 
-				if (evt.getButton() == 1) {
+				if (evt.getButton() == MouseEvent.BUTTON1) {
 					if (this.delegate.handleCellButtonClick(ViewDelegate.buttonTypes, ViewDelegate.callbackNames, evt.getPoint())) {
 						evt.consume();
 					} else {

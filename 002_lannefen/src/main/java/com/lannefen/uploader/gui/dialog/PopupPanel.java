@@ -58,7 +58,7 @@ public final class PopupPanel extends OverlayPanel implements FocusFlagsListener
       panel.add(this.button);
       this.onFlagsChanged(1);
       super.contentPanel.setBorder(new ShadowBorder(null, this.popupLayout));
-      super.contentPanel.setLayout(new BoxLayout(super.contentPanel, 1));
+      super.contentPanel.setLayout(new BoxLayout(super.contentPanel, BoxLayout.Y_AXIS));
       super.contentPanel.add(pane);
       super.contentPanel.add(Box.createVerticalStrut(4));
       super.contentPanel.add(panel);

@@ -92,7 +92,7 @@ public abstract class ProgressPanel extends OverlayPanel {
     this.buttonPanel.add(Box.createHorizontalStrut(1), gridConstraints(constraints, 21, 1.0D, 0, 0, 9, 8));
     this.buttonPanel.add(this.cancelButton, gridConstraints(constraints, 21, 0.0D, 1, 0, 9, 8));
     this.buttonPanel.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, context.color7.getColor()));
-    this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 1));
+    this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
     this.contentPanel.add(this.headerLabel);
     this.contentPanel.add(Box.createVerticalStrut(7));
     this.contentPanel.add(infoPanel);

@@ -13,6 +13,7 @@ import javax.swing.Icon;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
+import java.awt.Font;
 final class FileTreeCellRenderer extends DefaultTreeCellRenderer {
   private static final long serialVersionUID = 1L;
   private UploaderContext context = null;
@@ -42,7 +43,7 @@ final class FileTreeCellRenderer extends DefaultTreeCellRenderer {
         // Style 1 is Font.BOLD. Other rows get the plain tree font back, because this one renderer
         // is reused for every row.
         if (PlatformInfo.isLinux && node.getDepth() == 0)
-          this.setFont(tree.getFont().deriveFont(1));
+          this.setFont(tree.getFont().deriveFont(Font.BOLD));
         else
           this.setFont(tree.getFont());
       }

@@ -17,7 +17,7 @@ final class ViewMouseEventListener implements AWTEventListener {
     public final void eventDispatched(AWTEvent event) {
         MouseEvent mouseEvent;
         // Remember left-button presses (MOUSE_PRESSED) on the list view
-        if(event instanceof MouseEvent && (mouseEvent = (MouseEvent)event).getButton() == 1 && (mouseEvent.getID() == 501 && mouseEvent.getSource() == this.view.listView)) {
+        if(event instanceof MouseEvent && (mouseEvent = (MouseEvent)event).getButton() == MouseEvent.BUTTON1 && (mouseEvent.getID() == 501 && mouseEvent.getSource() == this.view.listView)) {
             this.view.pressEvent = SwingUtilities.convertMouseEvent((Component)mouseEvent.getSource(), mouseEvent, this.view.listView.getComponent());
         }
 

@@ -46,7 +46,7 @@ public class MaskPanel extends JPanel {
     Composite composite = graphics2d.getComposite();
     // Rule 3 is SRC_OVER. The original composite is saved before the fills and put back after
     // them, so later painting isn't half transparent.
-    graphics2d.setComposite(AlphaComposite.getInstance(3, 0.5F));
+    graphics2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F));
     for (Rectangle region : (List<Rectangle>) this.collectPaintRegions()) {
       graphics2d.fillRect(region.x, region.y, region.width, region.height);
     }
