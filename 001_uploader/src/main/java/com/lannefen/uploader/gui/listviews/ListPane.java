@@ -21,23 +21,23 @@ public interface ListPane extends ItemListener {
 	JComponent getComponent();
 	default JComponent getAsComponent() { return getComponent(); }
 
-	void setParentPane(DragSelectScrollPane paramDragSelectScrollPane);
+	void setParentPane(DragSelectScrollPane pane);
 
-	int getScrollableUnitIncrement(Rectangle paramRectangle, int paramInt1, int paramInt2);
+	int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction);
 
 	boolean isPopupEnabled();
 
-	void showPopupAt(Point paramPoint, List paramList);
+	void showPopupAt(Point point, List items);
 
-	void handleDrop(Point paramPoint, List paramList);
+	void handleDrop(Point point, List items);
 
-	void setFilter(NameFilter paramFilter);
+	void setFilter(NameFilter filter);
 
-	void setSortOrder(FileColumn paramSelectionModel);
+	void setSortOrder(FileColumn column);
 
 	void refresh();
 
-	void scrollToIndex(int paramInt);
+	void scrollToIndex(int index);
 
 	ViewMode getViewMode();
 
@@ -53,17 +53,17 @@ public interface ListPane extends ItemListener {
 
 	void clearSelection();
 
-	boolean isSelectedIndex(int paramInt);
+	boolean isSelectedIndex(int index);
 
 	List getSelectedItems();
 
-	void setSelectedItems(List paramList);
+	void setSelectedItems(List items);
 
 	int[] getSelectedIndices();
 
-	void setSelectedIndices(int[] paramArrayOfInt);
+	void setSelectedIndices(int[] indices);
 
-	void addListSelectionListener(ListSelectionListener paramListSelectionListener);
+	void addListSelectionListener(ListSelectionListener listener);
 
-	void removeListSelectionListener(ListSelectionListener paramListSelectionListener);
+	void removeListSelectionListener(ListSelectionListener listener);
 }

@@ -30,18 +30,18 @@ public final class DctQuantizer
   private int[] chromaTable = new int[blockSize * blockSize];
   private double[] chromaDivisors = new double[blockSize * blockSize];
 
-  public DctQuantizer(int paramInt)
+  public DctQuantizer(int quality)
   {
-      setQuality(paramInt);
+      setQuality(quality);
   }
 
   // Scales the standard luminance and chrominance tables by the quality (1..100).
-  private void setQuality(int paramInt)
+  private void setQuality(int quality)
   {
     // Per-position factors applied when the divisors are built: entry m weights row m and entry n
     // weights column n.
     double[] arrayOfDouble = { 1.0, 1.387039845, 1.306562965, 1.175875602, 1.0, 0.785694958, 0.5411961, 0.275899379 };
-    int i = paramInt;
+    int i = quality;
     // Quality is clamped to 1..100 so the division below never sees zero.
     if (i <= 0)
       i = 1;
@@ -233,14 +233,14 @@ public final class DctQuantizer
   }
   
   // Fast separable 8x8 forward DCT: rows first, then columns.
-  public final double[][] forwardDct(float[][] paramArrayOfFloat)
+  public final double[][] forwardDct(float[][] block)
   {
       // A new result array is built on each call, so the input block is left unchanged; it must be
       // at least 8 by 8.
       double[][] arrayOfDouble = new double[blockSize][blockSize];
     for (int i = 0; i < 8; ++i)
       for (int j = 0; j < 8; ++j)
-        arrayOfDouble[i][j] = (paramArrayOfFloat[i][j] - 128.0);
+        arrayOfDouble[i][j] = (block[i][j] - 128.0);
     // Row pass: each row is transformed in place with butterflies on the mirrored pairs (0,7),
     // (1,6), (2,5), (3,4); even outputs come from the sums and odd outputs from the differences.
     for (int i = 0; i < 8; ++i)
@@ -317,7 +317,7 @@ public final class DctQuantizer
     return arrayOfDouble;
   }
   
-  public final int[] quantize(double[][] paramArrayOfDouble, int paramInt)
+  public final int[] quantize(double[][] coefficients, int table)
   {
     // Output is in row-major order with index j*8+k, the same layout as the divisors, not zigzag
     // order.
@@ -326,7 +326,7 @@ public final class DctQuantizer
     for (int j = 0; j < 8; ++j)
       for (int k = 0; k < 8; ++k)
       {
-        double d = paramArrayOfDouble[j][k] * ((double[])scales[paramInt])[i];
+        double d = coefficients[j][k] * ((double[])scales[table])[i];
         // Math.round rounds halves toward positive infinity; in the flat-200 example at quality
         // 50, 4608 times 1/128 gives 36 at index 0.
         arrayOfInt[i] = (int)Math.round(d);

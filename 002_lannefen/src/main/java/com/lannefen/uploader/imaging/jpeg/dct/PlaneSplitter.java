@@ -25,31 +25,31 @@ public abstract class PlaneSplitter extends SubsamplingBase
    * The first array holds horizontal factors and the second vertical, one per component; their
    * lengths are only checked later, in process.
    */
-  protected PlaneSplitter(int[] paramArrayOfInt1, int[] paramArrayOfInt2)
+  protected PlaneSplitter(int[] horizontal, int[] vertical)
   {
-    if ((paramArrayOfInt1 == null) || (paramArrayOfInt2 == null))
+    if ((horizontal == null) || (vertical == null))
       throw new RuntimeException("Internal error. Invalid sampling value");
-    horizontalFactors = paramArrayOfInt1;
-    verticalFactors = paramArrayOfInt2;
+    horizontalFactors = horizontal;
+    verticalFactors = vertical;
   }
   
-  public final void process(WritableRaster paramWritableRaster, RasterSampler paramRasterSampler)
+  public final void process(WritableRaster raster, RasterSampler sampler)
   {
     if ((horizontalFactors.length != componentCount) || (verticalFactors.length != componentCount))
       throw new RuntimeException("Internal error. Invalid sampling value");
-    if (paramWritableRaster.getNumBands() != componentCount)
+    if (raster.getNumBands() != componentCount)
       throw new RuntimeException("Internal error. Unsupported pixel format");
     // The layout is rebuilt on every call from this raster's width, so one splitter can handle
     // rasters of different sizes; emitPlanes and downsamplePlane read it through the inherited
     // field.
-    sampling = new SamplingLayout(paramWritableRaster.getWidth(), componentCount, horizontalFactors, verticalFactors);
-    float[][] arrayOfFloat = extractPlanes(paramWritableRaster);
+    sampling = new SamplingLayout(raster.getWidth(), componentCount, horizontalFactors, verticalFactors);
+    float[][] arrayOfFloat = extractPlanes(raster);
     CommonUtils.checkInterrupted();
-    emitPlanes(paramWritableRaster.getWidth(), paramWritableRaster.getHeight(), arrayOfFloat, paramRasterSampler);
+    emitPlanes(raster.getWidth(), raster.getHeight(), arrayOfFloat, sampler);
     CommonUtils.checkInterrupted();
   }
   
-  private float[][] extractPlanes(WritableRaster paramWritableRaster)
+  private float[][] extractPlanes(WritableRaster raster)
   {
     float[][] arrayOfFloat = new float[componentCount][];
     Dimension[] arrayOfDimension = new Dimension[componentCount];
@@ -59,17 +59,17 @@ public abstract class PlaneSplitter extends SubsamplingBase
       // later; a subsampled plane is first read at the raster's own size and only shrinks in
       // emitPlanes.
       if (!sampling.isSubsampled(i))
-        arrayOfDimension[i] = new Dimension(sampling.getComponentWidth(i), sampling.getComponentHeight(i, paramWritableRaster.getHeight()));
+        arrayOfDimension[i] = new Dimension(sampling.getComponentWidth(i), sampling.getComponentHeight(i, raster.getHeight()));
       else
-        arrayOfDimension[i] = new Dimension(paramWritableRaster.getWidth(), paramWritableRaster.getHeight());
+        arrayOfDimension[i] = new Dimension(raster.getWidth(), raster.getHeight());
       arrayOfFloat[i] = new float[arrayOfDimension[i].height * arrayOfDimension[i].width];
     }
     // The color conversion is done in place on the given raster.
     if (componentCount == 3)
-      ImageUtils.rgbToYcbcr(paramWritableRaster, paramWritableRaster);
+      ImageUtils.rgbToYcbcr(raster, raster);
     else
-      ImageUtils.rgbaToYcbcrA(paramWritableRaster, paramWritableRaster);
-    WritableRaster localObject = paramWritableRaster;
+      ImageUtils.rgbaToYcbcrA(raster, raster);
+    WritableRaster localObject = raster;
     int j = localObject.getWidth();
     int k = localObject.getHeight();
     // One row buffer of raster width is reused for every row of every full-resolution band.
@@ -101,67 +101,67 @@ public abstract class PlaneSplitter extends SubsamplingBase
     return arrayOfFloat;
   }
   
-  private void emitPlanes(int paramInt1, int paramInt2, float[][] paramArrayOfFloat, RasterSampler paramRasterSampler)
+  private void emitPlanes(int width, int height, float[][] planes, RasterSampler sampler)
   {
-    Dimension localDimension1 = new Dimension(paramInt1, paramInt2);
-    for (int i = 0; i < paramArrayOfFloat.length; ++i)
+    Dimension size = new Dimension(width, height);
+    for (int i = 0; i < planes.length; ++i)
     {
       // Factors of 1 in both directions mean the extracted plane already has the layout's size and
       // is passed on unchanged.
       int j = sampling.getHorizontalScale(i);
       int k = sampling.getVerticalScale(i);
-      Dimension localDimension2 = new Dimension(sampling.getComponentWidth(i), sampling.getComponentHeight(i, paramInt2));
+      Dimension componentSize = new Dimension(sampling.getComponentWidth(i), sampling.getComponentHeight(i, height));
       float[] arrayOfFloat = null;
       if ((j == 1) && (k == 1))
-        arrayOfFloat = paramArrayOfFloat[i];
+        arrayOfFloat = planes[i];
       else
       {
-        arrayOfFloat = new float[localDimension2.width * localDimension2.height];
-        downsamplePlane(paramArrayOfFloat[i], localDimension1, arrayOfFloat, localDimension2, j, k);
+        arrayOfFloat = new float[componentSize.width * componentSize.height];
+        downsamplePlane(planes[i], size, arrayOfFloat, componentSize, j, k);
       }
       // The sampler always receives the layout's width and height, never the raster's.
-      paramRasterSampler.setComponent(i, arrayOfFloat, localDimension2.width, localDimension2.height);
+      sampler.setComponent(i, arrayOfFloat, componentSize.width, componentSize.height);
     }
   }
   
-  // Averages each block of paramInt1 x paramInt2 source samples into one destination sample.
-  private final void downsamplePlane(float[] paramArrayOfFloat1, Dimension paramDimension1, float[] paramArrayOfFloat2, Dimension paramDimension2, int paramInt1, int paramInt2)
+  // Averages each block of factorX x factorY source samples into one destination sample.
+  private final void downsamplePlane(float[] src, Dimension srcSize, float[] dst, Dimension dstSize, int factorX, int factorY)
   {
-    if ((paramInt1 == 1) && (paramInt2 == 1))
+    if ((factorX == 1) && (factorY == 1))
       throw new RuntimeException("Internal error. It is useless to call this method for non-subsampled color planes!");
     // Output size is rounded up so partial blocks at the right and bottom still produce a sample:
     // a 5x3 source with factors 2 and 2 gives 3x2.
-    int i = (paramDimension1.width + paramInt1 - 1) / paramInt1;
-    int j = (paramDimension1.height + paramInt2 - 1) / paramInt2;
-    if ((i > paramDimension2.width) || (j > paramDimension2.height))
+    int i = (srcSize.width + factorX - 1) / factorX;
+    int j = (srcSize.height + factorY - 1) / factorY;
+    if ((i > dstSize.width) || (j > dstSize.height))
       throw new RuntimeException("Internal error. Check dst dimension calculations.");
     for (int k = 0; k < j; ++k)
     {
-      int n = k * paramInt2;
+      int n = k * factorY;
       // Block bounds are clamped to the source and m counts only the samples actually summed, so
       // edge blocks average fewer values; in the 5x3 example the last block holds only column 4 of
       // row 2 and keeps that value.
-      int i1 = Math.min(n + paramInt2, paramDimension1.height);
-      int i2 = k * paramDimension2.width;
+      int i1 = Math.min(n + factorY, srcSize.height);
+      int i2 = k * dstSize.width;
       for (int i3 = 0; i3 < i; ++i3)
       {
-        int i4 = i3 * paramInt1;
-        int i5 = Math.min(i4 + paramInt1, paramDimension1.width);
+        int i4 = i3 * factorX;
+        int i5 = Math.min(i4 + factorX, srcSize.width);
         int m = 0;
         float f1 = 0.0F;
         for (int i6 = n; i6 < i1; ++i6)
         {
-          int i7 = i6 * paramDimension1.width;
+          int i7 = i6 * srcSize.width;
           for (int i8 = i4; i8 < i5; ++i8)
           {
-            f1 += paramArrayOfFloat1[(i7 + i8)];
+            f1 += src[(i7 + i8)];
             ++m;
           }
         }
-        paramArrayOfFloat2[(i2 + i3)] = (f1 / m);
+        dst[(i2 + i3)] = (f1 / m);
       }
     }
     // Any area left up to the layout size is filled by repeating the last computed column and row.
-    padEdges(paramArrayOfFloat2, new Dimension(i, j), paramDimension2);
+    padEdges(dst, new Dimension(i, j), dstSize);
   }
 }

@@ -16,23 +16,23 @@ abstract class SubsamplingBase
   }
   
   // Fills the area outside the source size by repeating the last column and the last row.
-  protected static void padEdges(float[] paramArrayOfFloat, Dimension paramDimension1, Dimension paramDimension2)
+  protected static void padEdges(float[] plane, Dimension size, Dimension paddedSize)
   {
-    if (paramDimension2.width > paramDimension1.width)
+    if (paddedSize.width > size.width)
     {
-      int i = paramDimension1.width - 1;
-      for (int k = 0; k < paramDimension1.height; ++k)
-        for (int m = paramDimension1.width; m < paramDimension2.width; ++m)
-          paramArrayOfFloat[(k * paramDimension2.width + m)] = paramArrayOfFloat[(k * paramDimension2.width + i)];
+      int i = size.width - 1;
+      for (int k = 0; k < size.height; ++k)
+        for (int m = size.width; m < paddedSize.width; ++m)
+          plane[(k * paddedSize.width + m)] = plane[(k * paddedSize.width + i)];
     }
     // Rows run after columns and copy the full destination width, so the bottom-right corner takes
     // the value already padded into the last source row.
-    if (paramDimension2.height > paramDimension1.height)
+    if (paddedSize.height > size.height)
     {
-      int j = paramDimension1.height - 1;
-      for (int k = paramDimension1.height; k < paramDimension2.height; ++k)
-        for (int m = 0; m < paramDimension2.width; ++m)
-          paramArrayOfFloat[(k * paramDimension2.width + m)] = paramArrayOfFloat[(j * paramDimension2.width + m)];
+      int j = size.height - 1;
+      for (int k = size.height; k < paddedSize.height; ++k)
+        for (int m = 0; m < paddedSize.width; ++m)
+          plane[(k * paddedSize.width + m)] = plane[(j * paddedSize.width + m)];
     }
   }
 }
