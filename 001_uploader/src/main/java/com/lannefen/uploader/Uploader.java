@@ -62,7 +62,7 @@ public class Uploader extends JApplet {
             Uploader uploader = this;
 
             com.lannefen.uploader.util.FolderPath v;
-            if (!this.context.rememberLastVisitedFolder.getValue() || !(v = new com.lannefen.uploader.util.FolderPath()).load(this.context.persistentSettings)) {
+            if (!this.context.rememberLastVisitedFolder.getValue() || !(v = new com.lannefen.uploader.util.FolderPath()).load(this.context.executor)) {
                 v = com.lannefen.uploader.util.FolderPath.createDefault();
             }
 

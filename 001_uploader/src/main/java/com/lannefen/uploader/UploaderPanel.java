@@ -313,14 +313,14 @@ public final class UploaderPanel extends JPanel {
     }
 
     protected final void removeAllItems() {
-        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
+        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.enableInstantUpload.getValue()) {
             this.uploadPane.removeItems(this.uploadPane.getModel().copyItems());
         }
 
     }
 
     protected final void removeUploadingItems() {
-        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.backgroundUpload.getValue()) {
+        if(!this.uploading || this.context.paneLayout.getValue() != PaneLayout.ThreePanes && this.context.enableInstantUpload.getValue()) {
             List selected = this.uploadPane.getListView().getSelectedItems();
             Iterator iterator = selected.iterator();
 
@@ -611,7 +611,7 @@ public final class UploaderPanel extends JPanel {
         }
 
         if(pass) {
-            if(!this.context.backgroundUpload.getValue()) {
+            if(!this.context.enableInstantUpload.getValue()) {
                 this.context.taskQueue.setMode(SchedulerMode.LowPriority);
             }
 
@@ -743,7 +743,7 @@ public final class UploaderPanel extends JPanel {
                 this.add(this.verticalSplitter, "Center");
                 int paneCount1;
                 int uploadPaneSizeLimit;
-                if(this.context.fixedLayoutEnabled.getValue()) {
+                if(this.context.enableUploadPane.getValue()) {
                     uploadPaneSizeLimit = this.context.host.getView().getHeight() - this.verticalSplitter.getDividerSize() - panel1.getMinimumSize().height;
                     if(verticalLocation >= 0 && verticalLocation <= uploadPaneSizeLimit) {
                         this.verticalSplitter.setDividerLocation(verticalLocation);
@@ -1163,7 +1163,7 @@ public final class UploaderPanel extends JPanel {
     }
 
     private void setUploadMode(boolean isUploadMode) {
-        if(!isUploadMode || !this.context.backgroundUpload.getValue()) {
+        if(!isUploadMode || !this.context.enableInstantUpload.getValue()) {
             this.uploadPane.getModel().updateSelection(isUploadMode);
             if(this.folderPane != null) {
                 this.folderPane.getFolderModel().updateSelection(isUploadMode);
@@ -1297,7 +1297,7 @@ public final class UploaderPanel extends JPanel {
 
     /** While an upload runs in the foreground the upload list is locked (as setUploadMode locks it). */
     public final boolean isNestedFolderRestricted() {
-        return this.uploading && !this.context.backgroundUpload.getValue();
+        return this.uploading && !this.context.enableInstantUpload.getValue();
     }
 
     public final void applyFlatViewMode() {

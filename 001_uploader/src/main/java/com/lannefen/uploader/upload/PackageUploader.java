@@ -86,7 +86,7 @@ class PackageUploader {
       UploadPackage pkg = new UploadPackage(this.guid, packageIndex, packageCount, files, (ProgressBytesMode)this.context.progressMode.getValue());
       this.callback.onPackageStart(pkg);
       CommonUtils.checkInterrupted();
-      if(!this.context.cancelled.getValue()) {
+      if(!this.context.uploadConverterOutputSeparately.getValue()) {
          RequestWriter headerWriter = new RequestWriter(this.context);
          pkg.beginRequest();
          this.writePackageHeader(headerWriter, pkg);
@@ -108,7 +108,7 @@ class PackageUploader {
 
       while(iterator.hasNext()) {
          ImageFile image = (ImageFile)iterator.next();
-         if(!this.context.cancelled.getValue()) {
+         if(!this.context.uploadConverterOutputSeparately.getValue()) {
             this.writeSourceInfo(pkg.getWriter(), image, itemIndex);
          }
 
@@ -118,7 +118,7 @@ class PackageUploader {
          CommonUtils.checkInterrupted();
 
          for(int thumbIndex = 0; thumbIndex < builder.size(); ++thumbIndex) {
-            if(this.context.cancelled.getValue()) {
+            if(this.context.uploadConverterOutputSeparately.getValue()) {
                // each file starts a new request carrying the package header
                RequestWriter requestWriter = new RequestWriter(this.context);
                pkg.beginRequest();

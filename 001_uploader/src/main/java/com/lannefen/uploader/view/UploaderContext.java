@@ -691,10 +691,8 @@ final public class UploaderContext {
 	public final EnumParser progressMode = progressBytesMode;
 	public final EnumParser packagingMode = progressBytesMode;
 	public final PostFieldSettings postFields = services;
-	public final PostFieldSettings uploadManager = services;
 	public final ColumnSetting primaryCookies = referer;
 	public final IntOption packageLimit = filesPerPackage;
-	public final BoolOption cancelled = uploadConverterOutputSeparately;
 	public final EnumParser folderMode = folderProcessingMode;
 	public final ColumnSetting exifTags = extractExif;
 	public final ColumnSetting iptcTags = extractIptc;
@@ -719,7 +717,6 @@ final public class UploaderContext {
 	}
 
 	public final ViewContext host = viewContext;
-	public final ExecutorService persistentSettings = executor;
 	// Page settings (the applet parameters of the same names); the second name of each is the one its
 	// reader uses.
 	public final BoolOption enableRotation = enableRotate;
@@ -782,8 +779,6 @@ final public class UploaderContext {
 	public final ThumbnailLicensing options = imageEditor;
 	public final UploaderContext state = this;
 	public final BoolOption propertyEditorEnabled = enableImageEditor;
-	public final BoolOption backgroundUpload = enableInstantUpload;
-	public final BoolOption fixedLayoutEnabled = enableUploadPane;
 	public final ColorOption borderColor;
 	// The resize grip's guide lines, drawn in the hyperlink colour over the selection-coloured grid.
 	public final ColorOption lineColor;
@@ -832,16 +827,9 @@ final public class UploaderContext {
 	public final BoolOption imageEditorEnabled = enableImageEditor;
 	public final BoolOption descriptionEditorEnabled = enableDescriptionEditor;
 	public final BoolOption progressEnabled = enableUploadProgress;
-	public final BoolOption progressPanelVisible = enableStatusPane;
 	public final PanelHost propertyListeners = changeNotifier;
 	public final ThumbnailLicensing uploadLimits = imageEditor;
-	// Files added to the list go on into the running upload when instant upload is on.
-	public final BoolOption addEventEnabled = enableInstantUpload;
-	// Drag and drop into and out of the lists; the panel (through the hub) tells whether an upload runs.
-	public final BoolOption fileSettings = enableDragAndDrop;
 	public final ViewContext uploadStatus = viewContext;
-	// In check-by-click mode a click checks the item, so the views show no selection.
-	public final BoolOption hideSelection = enableCheckByClick;
 	// The list views' further names: the hub as the description editor (its popup) and as the view mode (check
 	// boxes in the folder panes, the removal button as set), the fixed layout as the full view of the splitter.
 	// Single selection and item highlighting have no page setting: the views select many items and highlight
@@ -851,7 +839,7 @@ final public class UploaderContext {
 	public final BoolOption singleSelection = new BoolOption(false);
 	public final BoolOption singleSelectionOption = singleSelection;
 	public final BoolOption highlightItems = new BoolOption(true);
-	public final BoolOption fullView = fixedLayoutEnabled;
+	public final BoolOption fullView = enableUploadPane;
 	// the file chooser's names: the file dialog mode as its look and feel, the file mask as its filter
 	public final EnumParser lookAndFeel = fileDialogMode;
 	public final MaskSetting fileFilter = fileMask;
@@ -859,7 +847,6 @@ final public class UploaderContext {
 	// total count is the link (the allowed count otherwise); the prefix shown while the pane has no folder has
 	// no page setting and stays empty.
 	public final ColorRef labelColor = new ColorRef(this, c -> c.textColor);
-	public final BoolOption singleFolderMode = showAllowedItemsOnly;
 	public final ColumnSetting folderPaneCountPrefix = new ColumnSetting("", 0, 512);
 	// The upload button turns into the cancel button while an upload runs (CancelUploadButton); the cancel
 	// text with a disabled cancel button has no page setting.

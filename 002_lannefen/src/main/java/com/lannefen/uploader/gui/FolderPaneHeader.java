@@ -196,7 +196,7 @@ public final class FolderPaneHeader extends JPanel implements FocusFlagsListener
     }
 
     private void updateVisibility() {
-        boolean singleFolderMode = theme.singleFolderMode.get();
+        boolean singleFolderMode = theme.showAllowedItemsOnly.get();
 
         firstLink.setVisible(!singleFolderMode);
         firstLabel.setVisible(singleFolderMode);

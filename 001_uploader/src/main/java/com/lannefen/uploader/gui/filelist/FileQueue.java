@@ -78,7 +78,7 @@ public final class FileQueue extends FileListModel {
         }
         if (oldSize != this.items.size())
             notifyListeners();
-        if (this.config.addEventEnabled.get())
+        if (this.config.enableInstantUpload.get())
             this.config.host.getEvents().filesAdded(itemsCopy);
     }
 

@@ -93,7 +93,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 			c.fill = 1;
 			add(this.detail, c);
 
-			if (!resources.progressPanelVisible.get())
+			if (!resources.enableStatusPane.get())
 				this.detail.setVisible(false);
 		} else {
 			c.fill = 2;
@@ -112,7 +112,7 @@ public final class QueuePanel extends JPanel implements UploadCallback, ContextM
 			c.anchor = 19;
 			add(this.detail, c);
 
-			if (!resources.progressPanelVisible.get()) {
+			if (!resources.enableStatusPane.get()) {
 				this.detail.setVisible(false);
 			}
 		}

@@ -285,7 +285,7 @@ public final class ViewDelegate implements SelectionValidator
 
   protected final Color resolveBackgroundColor(boolean selected, boolean hover)
   {
-    if (this.context.hideSelection.isEnabled()) {
+    if (this.context.enableCheckByClick.isEnabled()) {
       selected = false;
     }
     if (selected)
@@ -298,7 +298,7 @@ public final class ViewDelegate implements SelectionValidator
 
   protected final Border resolveBorder(boolean selected, boolean hover, boolean alt)
   {
-    if (this.context.hideSelection.isEnabled()) {
+    if (this.context.enableCheckByClick.isEnabled()) {
       selected = false;
     }
     if (!alt) {

@@ -38,7 +38,7 @@ extends ItemTransferHandler {
         if (this.uploader.uploadStatus.isUploading()) {
             return false;
         }
-        boolean enabled = this.uploader.fileSettings.isAllowed();
+        boolean enabled = this.uploader.enableDragAndDrop.isAllowed();
         if (!enabled) {
             return false;
         }

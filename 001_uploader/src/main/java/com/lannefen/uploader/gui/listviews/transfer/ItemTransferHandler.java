@@ -21,7 +21,7 @@ extends TransferHandler {
     public int getSourceActions(JComponent c) {
         if (c instanceof ListPane && c.isEnabled()) {
             ListPane panel = (ListPane)c;
-            if (!panel.getContext().fileSettings.isAllowed() || !this.clipboardExport && !panel.isPopupEnabled()) {
+            if (!panel.getContext().enableDragAndDrop.isAllowed() || !this.clipboardExport && !panel.isPopupEnabled()) {
                 return 0;
             }
             this.clipboardExport = false;
