@@ -352,59 +352,59 @@ final public class UploaderContext {
 
 	// Color fields
 
-	public final ColorOption color1;
+	public final ColorOption backgroundColor;
 	/**
-	 * Colors 1 to 37 have no initializer; as final fields, each must be assigned exactly once in
+	 * The colors down to inactiveCheckedSelectionHoverBorderColor have no initializer; as final fields, each must be assigned exactly once in
 	 * the constructor or the class will not compile.
 	 */
-	public final ColorOption color2;
-	public final ColorOption color3;
-	public final ColorOption color4;
-	public final ColorOption color5;
-	public final ColorOption color6;
-	public final ColorOption color7;
-	public final ColorOption color8;
-	public final ColorOption color9;
-	public final ColorOption color10;
-	public final ColorOption color11;
-	public final ColorOption color12;
-	public final ColorOption color13;
-	public final ColorOption color14;
-	public final ColorOption color15;
-	public final ColorOption color16;
-	public final ColorOption color17;
-	public final ColorOption color18;
-	public final ColorOption color19;
-	public final ColorOption color20;
-	public final ColorOption color21;
-	public final ColorOption color22;
-	public final ColorOption color23;
-	public final ColorOption color24;
-	public final ColorOption color25;
-	public final ColorOption color26;
-	public final ColorOption color27;
-	public final ColorOption color28;
-	public final ColorOption color29;
-	public final ColorOption color30;
-	public final ColorOption color31;
-	public final ColorOption color32;
-	public final ColorOption color33;
-	public final ColorOption color34;
-	public final ColorOption color35;
-	public final ColorOption color36;
-	public final ColorOption color37;
+	public final ColorOption headerColor;
+	public final ColorOption headerTextColor;
+	public final ColorOption panelColor;
+	public final ColorOption panelBorderColor;
+	public final ColorOption dialogColor;
+	public final ColorOption dialogBorderColor;
+	public final ColorOption statusPaneColor;
+	public final ColorOption textColor;
+	public final ColorOption selectedTextColor;
+	public final ColorOption checkedItemTextColor;
+	public final ColorOption auxiliaryTextColor;
+	public final ColorOption hyperlinkColor;
+	public final ColorOption selectionColor;
+	public final ColorOption selectionBorderColor;
+	public final ColorOption inactiveSelectionColor;
+	public final ColorOption inactiveSelectionBorderColor;
+	public final ColorOption hoverColor;
+	public final ColorOption hoverBorderColor;
+	public final ColorOption selectionHoverColor;
+	public final ColorOption selectionHoverBorderColor;
+	public final ColorOption checkedItemColor;
+	public final ColorOption checkedItemBorderColor;
+	public final ColorOption inactiveCheckedItemColor;
+	public final ColorOption inactiveCheckedItemBorderColor;
+	public final ColorOption checkedSelectionColor;
+	public final ColorOption checkedSelectionBorderColor;
+	public final ColorOption inactiveCheckedSelectionColor;
+	public final ColorOption inactiveCheckedSelectionBorderColor;
+	public final ColorOption checkedHoverColor;
+	public final ColorOption checkedHoverBorderColor;
+	public final ColorOption inactiveCheckedHoverColor;
+	public final ColorOption inactiveCheckedHoverBorderColor;
+	public final ColorOption checkedSelectionHoverColor;
+	public final ColorOption checkedSelectionHoverBorderColor;
+	public final ColorOption inactiveCheckedSelectionHoverColor;
+	public final ColorOption inactiveCheckedSelectionHoverBorderColor;
 	/**
 	 * Colors 38 to 45 are set inline, so they are already assigned while the constructor body
 	 * runs.
 	 */
-	public final ColorOption color38 = new ColorOption(0xA3FFA8);
-	public final ColorOption color39 = new ColorOption(0xF14B54);
-	public final ColorOption color40 = new ColorOption(0xFDE2A6);
-	public final ColorOption color41 = new ColorOption(0xFFFFFF);
-	public final ColorOption color42 = new ColorOption(0x154575);
-	public final ColorOption color43 = new ColorOption(0x5BC529);
-	public final ColorOption color44 = new ColorOption(0xECECEC);
-	public final ColorOption color45 = new ColorOption(0xFFC600);
+	public final ColorOption informationBarMessageColor = new ColorOption(0xA3FFA8);
+	public final ColorOption informationBarErrorColor = new ColorOption(0xF14B54);
+	public final ColorOption informationBarWarningColor = new ColorOption(0xFDE2A6);
+	public final ColorOption qualityMeterBackgroundColor = new ColorOption(0xFFFFFF);
+	public final ColorOption qualityMeterBorderColor = new ColorOption(0x154575);
+	public final ColorOption qualityMeterHighQualityColor = new ColorOption(0x5BC529);
+	public final ColorOption qualityMeterLowQualityColor = new ColorOption(0xECECEC);
+	public final ColorOption qualityMeterAcceptableQualityColor = new ColorOption(0xFFC600);
 
 	// Thumbnail image fields
 	public final ColumnSetting thumbnailTitle = new ColumnSetting("", 6, 256);
@@ -581,14 +581,6 @@ final public class UploaderContext {
 	public final ColumnSetting additionalFormName = emptyLabel;
 	public final ColumnSetting dropFilesHereText = dropFilesHint;
 	public final ColumnSetting dropFilesHereMacText = addFilesHint;
-	public final ColorOption informationBarMessageColor = color38;
-	public final ColorOption informationBarErrorColor = color39;
-	public final ColorOption informationBarWarningColor = color40;
-	public final ColorOption qualityMeterBackgroundColor = color41;
-	public final ColorOption qualityMeterBorderColor = color42;
-	public final ColorOption qualityMeterHighQualityColor = color43;
-	public final ColorOption qualityMeterLowQualityColor = color44;
-	public final ColorOption qualityMeterAcceptableQualityColor = color45;
 	public final ColumnSetting paneFont = thumbnailTitle;
 	public final ColumnSetting titleFont = thumbnailDetail;
 	public final IntOption folderPaneTileWidth = folderThumbnailSize;
@@ -674,12 +666,12 @@ final public class UploaderContext {
 	public final IntOption uploadTileHeight = uploadTileSize;
 	public final ColumnSetting folderTileTemplate = folderItemTemplate;
 	public final ColumnSetting uploadTileTemplate = uploadItemTemplate;
-	public final ColorOption sizeFitsColor = color43;
-	public final ColorOption sizeScalableColor = color45;
-	public final ColorOption sizeTooSmallColor = color44;
+	public final ColorOption sizeFitsColor = qualityMeterHighQualityColor;
+	public final ColorOption sizeScalableColor = qualityMeterAcceptableQualityColor;
+	public final ColorOption sizeTooSmallColor = qualityMeterLowQualityColor;
 	public final IntOption stripItemHeight = quality;
-	public final ColorOption stripBackgroundColor = color41;
-	public final ColorOption stripBorderColor = color42;
+	public final ColorOption stripBackgroundColor = qualityMeterBackgroundColor;
+	public final ColorOption stripBorderColor = qualityMeterBorderColor;
 	public final ColumnSetting loadingText = loadingContentMessage;
 	public final ColumnSetting timeRemainingText = remainingTimeMessage;
 	public final ColumnSetting filterHintText = searchLabel;
@@ -768,11 +760,6 @@ final public class UploaderContext {
 	public com.lannefen.uploader.core.UploadController getUploadController() {
 		return uploadController;
 	}
-	public final ColorOption backgroundColor;
-	public final ColorOption headerColor;
-	public final ColorOption headerTextColor;
-	public final ColorOption panelColor;
-	public final ColorOption panelBorderColor;
 	// The names that UploaderPanel reads (same objects): the licence features as its options, this context
 	// (getKey: the licence key) as its state, the image editor switch, the instant upload as the upload that
 	// runs in the background, the upload pane switch as the fixed layout, the panel border color.
@@ -782,38 +769,6 @@ final public class UploaderContext {
 	public final ColorOption borderColor;
 	// The resize grip's guide lines, drawn in the hyperlink colour over the selection-coloured grid.
 	public final ColorOption lineColor;
-	public final ColorOption dialogColor;
-	public final ColorOption dialogBorderColor;
-	public final ColorOption statusPaneColor;
-	public final ColorOption textColor;
-	public final ColorOption selectedTextColor;
-	public final ColorOption checkedItemTextColor;
-	public final ColorOption auxiliaryTextColor;
-	public final ColorOption hyperlinkColor;
-	public final ColorOption selectionColor;
-	public final ColorOption selectionBorderColor;
-	public final ColorOption inactiveSelectionColor;
-	public final ColorOption inactiveSelectionBorderColor;
-	public final ColorOption hoverColor;
-	public final ColorOption hoverBorderColor;
-	public final ColorOption selectionHoverColor;
-	public final ColorOption selectionHoverBorderColor;
-	public final ColorOption checkedItemColor;
-	public final ColorOption checkedItemBorderColor;
-	public final ColorOption inactiveCheckedItemColor;
-	public final ColorOption inactiveCheckedItemBorderColor;
-	public final ColorOption checkedSelectionColor;
-	public final ColorOption checkedSelectionBorderColor;
-	public final ColorOption inactiveCheckedSelectionColor;
-	public final ColorOption inactiveCheckedSelectionBorderColor;
-	public final ColorOption checkedHoverColor;
-	public final ColorOption checkedHoverBorderColor;
-	public final ColorOption inactiveCheckedHoverColor;
-	public final ColorOption inactiveCheckedHoverBorderColor;
-	public final ColorOption checkedSelectionHoverColor;
-	public final ColorOption checkedSelectionHoverBorderColor;
-	public final ColorOption inactiveCheckedSelectionHoverColor;
-	public final ColorOption inactiveCheckedSelectionHoverBorderColor;
 	public final MessageLogger log;
 	public String controlId;
 	// The names that the list views and the list panes read (same objects): the hub as
@@ -898,52 +853,52 @@ final public class UploaderContext {
 		taskQueue = new TaskScheduler();
 		taskScheduler = taskQueue;
 
-		color1 = new ColorOption(0xFFFFFF);
-		color4 = new ColorOption(0xF5F5F5);
-		color5 = new ColorOption(0xAAAAAA);
-		color6 = new ColorOption(0xE7F7FF);
-		color7 = new ColorOption(0x98B6CA);
+		backgroundColor = new ColorOption(0xFFFFFF);
+		panelColor = new ColorOption(0xF5F5F5);
+		panelBorderColor = new ColorOption(0xAAAAAA);
+		dialogColor = new ColorOption(0xE7F7FF);
+		dialogBorderColor = new ColorOption(0x98B6CA);
 
-		// color2 and color8 take two-color arrays; the others take a single value.
-		color2 = new ColorOption(new int[] {0xF2F6FB, 0xC4DEFB});
-		color8 = new ColorOption(new int[] {0xF7F7F7, 0xEFEFEF});
+		// headerColor and statusPaneColor take two-color arrays; the others take a single value.
+		headerColor = new ColorOption(new int[] {0xF2F6FB, 0xC4DEFB});
+		statusPaneColor = new ColorOption(new int[] {0xF7F7F7, 0xEFEFEF});
 
-		color9 = new ColorOption(0);
-		color12 = new ColorOption(0x8B8B8B);
-		color3 = new ColorOption(0x1A64A8);
+		textColor = new ColorOption(0);
+		auxiliaryTextColor = new ColorOption(0x8B8B8B);
+		headerTextColor = new ColorOption(0x1A64A8);
 
-		color13 = new ColorOption(0x66CC);
-		// color10, and later color11, take color9's first color as read at this point; color9 must
+		hyperlinkColor = new ColorOption(0x66CC);
+		// selectedTextColor, and later checkedItemTextColor, take textColor's first color as read at this point; textColor must
 		// be assigned before them, or the read of a blank final will not compile.
-		color10 = new ColorOption(color9.getColor(0));
-		color14 = new ColorOption(0xE5F3FF);
-		color15 = new ColorOption(0xBACFE3);
+		selectedTextColor = new ColorOption(textColor.getColor(0));
+		selectionColor = new ColorOption(0xE5F3FF);
+		selectionBorderColor = new ColorOption(0xBACFE3);
 
-		color16 = new ColorOption(0xE5F3FF);
-		color17 = new ColorOption(0xBACFE3);
-		color18 = new ColorOption(0xEDF7FF);
-		color19 = new ColorOption(0xD4EAFC);
-		color20 = new ColorOption(0xCCE8FF);
-		color21 = new ColorOption(0x3982CC);
+		inactiveSelectionColor = new ColorOption(0xE5F3FF);
+		inactiveSelectionBorderColor = new ColorOption(0xBACFE3);
+		hoverColor = new ColorOption(0xEDF7FF);
+		hoverBorderColor = new ColorOption(0xD4EAFC);
+		selectionHoverColor = new ColorOption(0xCCE8FF);
+		selectionHoverBorderColor = new ColorOption(0x3982CC);
 
-		color11 = new ColorOption(color9.getColor(0));
-		color22 = new ColorOption(0xCCE8FF);
-		color23 = new ColorOption(0x8AB3DC);
+		checkedItemTextColor = new ColorOption(textColor.getColor(0));
+		checkedItemColor = new ColorOption(0xCCE8FF);
+		checkedItemBorderColor = new ColorOption(0x8AB3DC);
 
-		color24 = new ColorOption(0xCCE8FF);
-		color25 = new ColorOption(0x8AB3DC);
-		color26 = new ColorOption(0xCCE8FF);
-		color27 = new ColorOption(0x3982CC);
-		color28 = new ColorOption(0xCCE8FF);
-		color29 = new ColorOption(0x8AB3DC);
-		color30 = new ColorOption(0xCCE8FF);
-		color31 = new ColorOption(0x3982CC);
-		color32 = new ColorOption(0xCCE8FF);
-		color33 = new ColorOption(0x3982CC);
-		color34 = new ColorOption(0xCCE8FF);
-		color35 = new ColorOption(0x3982CC);
-		color36 = new ColorOption(0xCCE8FF);
-		color37 = new ColorOption(0x3982CC);
+		inactiveCheckedItemColor = new ColorOption(0xCCE8FF);
+		inactiveCheckedItemBorderColor = new ColorOption(0x8AB3DC);
+		checkedSelectionColor = new ColorOption(0xCCE8FF);
+		checkedSelectionBorderColor = new ColorOption(0x3982CC);
+		inactiveCheckedSelectionColor = new ColorOption(0xCCE8FF);
+		inactiveCheckedSelectionBorderColor = new ColorOption(0x8AB3DC);
+		checkedHoverColor = new ColorOption(0xCCE8FF);
+		checkedHoverBorderColor = new ColorOption(0x3982CC);
+		inactiveCheckedHoverColor = new ColorOption(0xCCE8FF);
+		inactiveCheckedHoverBorderColor = new ColorOption(0x3982CC);
+		checkedSelectionHoverColor = new ColorOption(0xCCE8FF);
+		checkedSelectionHoverBorderColor = new ColorOption(0x3982CC);
+		inactiveCheckedSelectionHoverColor = new ColorOption(0xCCE8FF);
+		inactiveCheckedSelectionHoverBorderColor = new ColorOption(0x3982CC);
 
 		// Both pane thumbnail kinds get the same settings, and both tile kinds likewise, so the
 		// two panes start alike.
@@ -971,45 +926,8 @@ final public class UploaderContext {
 		this.componentSettings = new ButtonRegistry(this);
 		// MaxFileCount is the file count limit (0: no limit), set and read as such.
 		maxFileCount = fileCountLimit;
-		backgroundColor = color1;
-		headerColor = color2;
-		headerTextColor = color3;
-		panelColor = color4;
-		panelBorderColor = color5;
-		borderColor = color5;
-		dialogColor = color6;
-		dialogBorderColor = color7;
-		statusPaneColor = color8;
-		textColor = color9;
-		selectedTextColor = color10;
-		checkedItemTextColor = color11;
-		auxiliaryTextColor = color12;
-		hyperlinkColor = color13;
-		selectionColor = color14;
-		lineColor = color13;
-		selectionBorderColor = color15;
-		inactiveSelectionColor = color16;
-		inactiveSelectionBorderColor = color17;
-		hoverColor = color18;
-		hoverBorderColor = color19;
-		selectionHoverColor = color20;
-		selectionHoverBorderColor = color21;
-		checkedItemColor = color22;
-		checkedItemBorderColor = color23;
-		inactiveCheckedItemColor = color24;
-		inactiveCheckedItemBorderColor = color25;
-		checkedSelectionColor = color26;
-		checkedSelectionBorderColor = color27;
-		inactiveCheckedSelectionColor = color28;
-		inactiveCheckedSelectionBorderColor = color29;
-		checkedHoverColor = color30;
-		checkedHoverBorderColor = color31;
-		inactiveCheckedHoverColor = color32;
-		inactiveCheckedHoverBorderColor = color33;
-		checkedSelectionHoverColor = color34;
-		checkedSelectionHoverBorderColor = color35;
-		inactiveCheckedSelectionHoverColor = color36;
-		inactiveCheckedSelectionHoverBorderColor = color37;
+		borderColor = panelBorderColor;
+		lineColor = hyperlinkColor;
 		log = logger;
 		skin = componentSettings;
 		guiSetup = componentSettings;

@@ -39,7 +39,7 @@ public final class LinkLabel extends JLabel implements FocusListener, MouseListe
         focusBorder = UIManager.getBorder("List.focusCellHighlightBorder");
 
         setBackground(null);
-        setForeground(this.theme.color42.getColor());
+        setForeground(this.theme.qualityMeterBorderColor.getColor());
 
         setFocusable(true);
         addFocusListener(this);
@@ -53,7 +53,7 @@ public final class LinkLabel extends JLabel implements FocusListener, MouseListe
 
         this.focusBorder = UIManager.getBorder("List.focusCellHighlightBorder");
 
-        this.setForeground(this.theme.color42.getColor());
+        this.setForeground(this.theme.qualityMeterBorderColor.getColor());
 
         this.setFocusable(true);
         this.addFocusListener(this);

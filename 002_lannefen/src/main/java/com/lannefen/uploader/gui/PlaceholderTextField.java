@@ -34,12 +34,12 @@ public final class PlaceholderTextField extends JTextField {
 
         this.theme = theme;
 
-        normalForeground = this.theme.color9.getColor();
-        placeholderForeground = this.theme.color12.getColor();
+        normalForeground = this.theme.textColor.getColor();
+        placeholderForeground = this.theme.auxiliaryTextColor.getColor();
 
-        setBackground(this.theme.color1.getColor());
-        setSelectionColor(this.theme.color14.getColor());
-        setSelectedTextColor(this.theme.color10.getColor());
+        setBackground(this.theme.backgroundColor.getColor());
+        setSelectionColor(this.theme.selectionColor.getColor());
+        setSelectedTextColor(this.theme.selectedTextColor.getColor());
 
         clearButton = new PlaceholderClearButton(this, this.theme, CustomizableComponent.FilterClearButton, "");
         clearButton.setBorder(null);

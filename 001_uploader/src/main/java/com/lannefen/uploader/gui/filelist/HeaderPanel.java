@@ -8,8 +8,8 @@ import java.awt.Dimension;
 final class HeaderPanel extends ThemedPanel {
     private InputPanel owner;
 
-    HeaderPanel(InputPanel inputpanel, Color color, Color color1, Color color2) {
-        super(color, color1, color2);
+    HeaderPanel(InputPanel inputpanel, Color color, Color backgroundColor, Color headerColor) {
+        super(color, backgroundColor, headerColor);
         this.owner = inputpanel;
     }
 

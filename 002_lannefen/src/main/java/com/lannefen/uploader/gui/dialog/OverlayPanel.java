@@ -31,7 +31,7 @@ public abstract class OverlayPanel extends JPanel {
     // check.
     this.rootComponent = this.context.viewContext.getSource();
     this.contentPanel.setOpaque(false);
-    this.contentPanel.setBorder(new ShadowBorder(null, new RoundedBorder(7, context.color7.getColor(), context.color6.getColor())));
+    this.contentPanel.setBorder(new ShadowBorder(null, new RoundedBorder(7, context.dialogBorderColor.getColor(), context.dialogColor.getColor())));
     this.setOpaque(false);
     this.setLayout(new GridBagLayout());
     GridBagConstraints constraints;

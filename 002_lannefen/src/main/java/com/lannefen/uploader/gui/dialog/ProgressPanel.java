@@ -47,18 +47,18 @@ public abstract class ProgressPanel extends OverlayPanel {
     this.headerLabel.setMaximumSize(new Dimension(340, 2147483647));
     this.headerLabel.setAlignmentX(0.0F);
     this.headerLabel.setFont(context.getPrimaryFont());
-    this.headerLabel.setForeground(context.color9.getColor());
+    this.headerLabel.setForeground(context.textColor.getColor());
     this.titleLabel = new JLabel("Dummy text");
     this.titleLabel.setFont(context.getSecondaryFont());
-    this.titleLabel.setForeground(context.color9.getColor());
+    this.titleLabel.setForeground(context.textColor.getColor());
     this.statusLabel = new JLabel();
     this.statusLabel.setMaximumSize(new Dimension(340, 2147483647));
     this.statusLabel.setFont(context.getPrimaryFont());
-    this.statusLabel.setForeground(context.color9.getColor());
+    this.statusLabel.setForeground(context.textColor.getColor());
     this.detailLabel = new JLabel();
     this.detailLabel.setMaximumSize(new Dimension(340, 2147483647));
     this.detailLabel.setFont(context.getPrimaryFont());
-    this.detailLabel.setForeground(context.color9.getColor());
+    this.detailLabel.setForeground(context.textColor.getColor());
     this.progressBar = new JProgressBar();
     this.progressBar.setPreferredSize(new Dimension(340, 21));
     this.progressBar.setMinimumSize(new Dimension(340, 21));
@@ -71,7 +71,7 @@ public abstract class ProgressPanel extends OverlayPanel {
     // insets included, when a component is added.
     GridBagConstraints constraints = new GridBagConstraints();
     JPanel infoPanel;
-    (infoPanel = new JPanel()).setBackground(context.color1.getColor());
+    (infoPanel = new JPanel()).setBackground(context.backgroundColor.getColor());
     infoPanel.setAlignmentX(0.0F);
     infoPanel.setLayout(new GridBagLayout());
     // Rows 0 to 3 share column 0 at LINE_START (21). The top/bottom insets of 14/10, 0/1, 0/10 and
@@ -82,16 +82,16 @@ public abstract class ProgressPanel extends OverlayPanel {
     infoPanel.add(this.progressBar, gridConstraints(constraints, 21, 1.0D, 0, 3, 0, 13));
     // The info box border leaves out its bottom edge and the button strip's leaves out its top, so
     // the two draw as one frame.
-    infoPanel.setBorder(BorderFactory.createMatteBorder(1, 1, 0, 1, context.color7.getColor()));
+    infoPanel.setBorder(BorderFactory.createMatteBorder(1, 1, 0, 1, context.dialogBorderColor.getColor()));
     this.buttonPanel = new JPanel();
-    this.buttonPanel.setBackground(context.color4.getColor());
+    this.buttonPanel.setBackground(context.panelColor.getColor());
     this.buttonPanel.setAlignmentX(0.0F);
     this.buttonPanel.setLayout(new GridBagLayout());
     // The weighted strut in column 0 takes all spare width, which pushes the cancel button to the
     // right edge.
     this.buttonPanel.add(Box.createHorizontalStrut(1), gridConstraints(constraints, 21, 1.0D, 0, 0, 9, 8));
     this.buttonPanel.add(this.cancelButton, gridConstraints(constraints, 21, 0.0D, 1, 0, 9, 8));
-    this.buttonPanel.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, context.color7.getColor()));
+    this.buttonPanel.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, context.dialogBorderColor.getColor()));
     this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
     this.contentPanel.add(this.headerLabel);
     this.contentPanel.add(Box.createVerticalStrut(7));

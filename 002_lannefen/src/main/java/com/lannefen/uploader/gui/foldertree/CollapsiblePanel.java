@@ -54,7 +54,7 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 		this.settings = settings;
 		this.settings.changeNotifier.addListener(this);
 
-		this.header = new GradientPanel(this.settings.color2.getColorAt(0), this.settings.color2.getColorAt(1), this.settings.color5.getColor());
+		this.header = new GradientPanel(this.settings.headerColor.getColorAt(0), this.settings.headerColor.getColorAt(1), this.settings.panelBorderColor.getColor());
 
 		this.scrollPane = scrollPane;
 
@@ -62,12 +62,12 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 	}
 
 	private void init() {
-		setBackground(settings.color4.getColor());
+		setBackground(settings.panelColor.getColor());
 
 		dotColor = CommonUtils.shadeColor(getBackground());
 		
 		label.setFont(settings.getSecondaryFont());
-		label.setForeground(settings.color3.getColor());
+		label.setForeground(settings.headerTextColor.getColor());
 		// A single space gives the label a height before the real text is set below.
 		label.setText(" ");
 		label.setBorder(BorderFactory.createEmptyBorder(4, 10, 4, 10));
@@ -195,7 +195,7 @@ public final class CollapsiblePanel extends JPanel implements FocusFlagsListener
 			// The current location is saved so that the next expand restores it.
 			savedDivider = splitPane.getDividerLocation();
 			splitPane.setDividerLocation(toggleButton.getWidth() + splitPane.getInsets().left);
-			setBackground(settings.color4.getColor());
+			setBackground(settings.panelColor.getColor());
 			dotColor = CommonUtils.shadeColor(getBackground());
 		}
 	}

@@ -49,8 +49,8 @@ public final class FileTree extends JTree implements BaseListener {
     // Rows are at least as tall as the font, so larger fonts aren't clipped.
     this.setRowHeight(Math.max(CommonUtils.getSystemIconHeight(), this.getFontMetrics(this.getFont()).getHeight()));
     FileTreeCellRenderer renderer;
-    (renderer = new FileTreeCellRenderer(context)).setBackgroundNonSelectionColor(context.color1.getColor());
-    renderer.setTextNonSelectionColor(context.color9.getColor());
+    (renderer = new FileTreeCellRenderer(context)).setBackgroundNonSelectionColor(context.backgroundColor.getColor());
+    renderer.setTextNonSelectionColor(context.textColor.getColor());
     this.setCellRenderer(renderer);
     this.addTreeSelectionListener(new TreeSelectionHandler(this));
   }
@@ -64,7 +64,7 @@ public final class FileTree extends JTree implements BaseListener {
   public final Color getBackground() {
     // context is still null while the JTree constructor runs and calls this, so the superclass
     // value is used until then.
-    return this.context != null ? this.context.color1.getColor() : super.getBackground();
+    return this.context != null ? this.context.backgroundColor.getColor() : super.getBackground();
   }
 
   public final void onNavigate(FolderPath location) {

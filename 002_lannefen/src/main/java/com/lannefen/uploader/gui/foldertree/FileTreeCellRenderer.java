@@ -26,9 +26,9 @@ final class FileTreeCellRenderer extends DefaultTreeCellRenderer {
   public final Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
     // Selection colors are set before the super call, which reads them; focused rows use the A
     // colors and unfocused rows the B colors.
-    this.setBackgroundSelectionColor(hasFocus ? this.context.color14.getColor() : this.context.color16.getColor());
-    this.setBorderSelectionColor(hasFocus ? this.context.color15.getColor() : this.context.color17.getColor());
-    this.setTextSelectionColor(this.context.color10.getColor());
+    this.setBackgroundSelectionColor(hasFocus ? this.context.selectionColor.getColor() : this.context.inactiveSelectionColor.getColor());
+    this.setBorderSelectionColor(hasFocus ? this.context.selectionBorderColor.getColor() : this.context.inactiveSelectionBorderColor.getColor());
+    this.setTextSelectionColor(this.context.selectedTextColor.getColor());
     super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
     if (value == null)
       return this;

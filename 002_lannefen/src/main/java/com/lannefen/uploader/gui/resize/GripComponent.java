@@ -57,9 +57,9 @@ final class GripComponent extends JComponent {
      * next repaint.
      */
     protected static void initTextures(UploaderContext ctx) {
-        final Color GRID_BACK_COLOR = new Color(ctx.color12.getColorValue(0));
+        final Color GRID_BACK_COLOR = new Color(ctx.auxiliaryTextColor.getColorValue(0));
         LINE_COLOR = new Color(ctx.lineColor.getRgb(0));
-        HOVER_COLOR = ctx.color14.getColor();
+        HOVER_COLOR = ctx.selectionColor.getColor();
         // Keeps the border colour's RGB and replaces its alpha with 0x30 (48 of 255), giving the
         // faint shadow drawn beside the centre guide lines.
         SHADOW_COLOR = new Color((GRID_BACK_COLOR.getRGB() & 0xFFFFFF) | 0x30000000, true);
@@ -69,7 +69,7 @@ final class GripComponent extends JComponent {
         Graphics2D g2d = HOVER_TEXTURE.createGraphics();
         g2d.setColor(GRID_BACK_COLOR);
         g2d.fillRect(0, 0, GRID_SPACING, GRID_SPACING);
-        g2d.setColor(ctx.color14.getColor());
+        g2d.setColor(ctx.selectionColor.getColor());
         // Runs from the tile's bottom-left to its top-right, so repeated tiles join into
         // continuous slanted lines.
         g2d.drawLine(0, GRID_SPACING - 1, GRID_SPACING - 1, 0);

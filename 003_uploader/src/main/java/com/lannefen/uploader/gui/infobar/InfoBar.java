@@ -51,7 +51,7 @@ public final class InfoBar extends JPanel
         box.add(this.closeButton);
         box.add(Box.createHorizontalStrut(5));
         box.setPreferredSize(new Dimension(10000, this.fullHeight));
-        this.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, this.context.color5.getColor()));
+        this.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, this.context.panelBorderColor.getColor()));
         this.setLayout(new BorderLayout());
         this.add(box, "South");
         this.setDoubleBuffered(true);

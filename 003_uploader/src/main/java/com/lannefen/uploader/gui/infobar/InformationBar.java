@@ -30,17 +30,17 @@ public final class InformationBar implements ActionListener
 
     public final void showMessage(String text)
     {
-        show(text, this.context.color38.getColor());
+        show(text, this.context.informationBarMessageColor.getColor());
     }
 
     public final void showStatus(String text)
     {
-        show(text, this.context.color38.getColor());
+        show(text, this.context.informationBarMessageColor.getColor());
     }
 
     public final void showError(String text)
     {
-        show(text, this.context.color39.getColor());
+        show(text, this.context.informationBarErrorColor.getColor());
     }
 
     public final void clearStatus()
