@@ -61,7 +61,7 @@ final public class UploaderContext {
 	private URL baseUrl = null;
 	public final ColumnSetting productName = new ColumnSetting("Lannefen Upload Suite", 0, 512);
 
-	public final ColumnSetting defaultFolderName = new ColumnSetting("", 0, 2000);
+	public final ColumnSetting redirectUrl = new ColumnSetting("", 0, 2000);
 	public final ColumnSetting cookieValue = new ColumnSetting("", 0, 8000);
 	public final ColumnSetting referer = new ColumnSetting("", 0, 8000);
 
@@ -92,8 +92,8 @@ final public class UploaderContext {
 	 */
 	public final BoolOption singleThread = new BoolOption(false);
 
-	public final ColumnSetting uploadUrl = new ColumnSetting("", 0, 2600);
-	public final ColumnSetting requestHeader = new ColumnSetting("", 0, 800);
+	public final ColumnSetting extractExif = new ColumnSetting("", 0, 2600);
+	public final ColumnSetting extractIptc = new ColumnSetting("", 0, 800);
 	public final ColumnSetting separator = new ColumnSetting(" ", 1, 2001);
 
 	/**
@@ -166,17 +166,17 @@ final public class UploaderContext {
 	 * The three size limits take Long.MAX_VALUE as their third argument, while the count and
 	 * dimension limits below use products of 1000.
 	 */
-	public final FileLimit fileSizeLimit = new FileLimit(0, 0, Long.MAX_VALUE);
-	public final FileLimit uploadSizeLimit = new FileLimit(0, 0, Long.MAX_VALUE);
-	public final FileLimit totalSizeLimit = new FileLimit(0, 0, Long.MAX_VALUE);
+	public final FileLimit maxFileSize = new FileLimit(0, 0, Long.MAX_VALUE);
+	public final FileLimit minFileSize = new FileLimit(0, 0, Long.MAX_VALUE);
+	public final FileLimit maxTotalFileSize = new FileLimit(0, 0, Long.MAX_VALUE);
 
 	public final FileLimit fileCountLimit = new FileLimit(0, 0, 1000 * 1000);
-	public final FileLimit folderCountLimit = new FileLimit(1, 0, 1000 * 1000);
-	public final FileLimit depthLimit = new FileLimit(0, 0, 1000 * 100);
+	public final FileLimit minFileCount = new FileLimit(1, 0, 1000 * 1000);
+	public final FileLimit maxImageWidth = new FileLimit(0, 0, 1000 * 100);
 
-	public final FileLimit widthLimit = new FileLimit(0, 0, 1000 * 100);
-	public final FileLimit heightLimit = new FileLimit(0, 0, 1000 * 100);
-	public final FileLimit pixelLimit = new FileLimit(0, 0, 1000 * 100);
+	public final FileLimit maxImageHeight = new FileLimit(0, 0, 1000 * 100);
+	public final FileLimit minImageWidth = new FileLimit(0, 0, 1000 * 100);
+	public final FileLimit minImageHeight = new FileLimit(0, 0, 1000 * 100);
 
 	/**
 	 * fileMask starts as *.* and excludeMask as empty text; any matching is done by MaskSetting.
@@ -199,12 +199,12 @@ final public class UploaderContext {
 	 */
 	private boolean cookiesSet = false;
 
-	public final BoolOption showProgress = new BoolOption(true);
+	public final BoolOption enableImageEditor = new BoolOption(true);
 
 	public final DoubleOption scale = new DoubleOption(0, 0, 100);
 	public final BoolOption allowRotation = new BoolOption(true);
-	public final IntOption previewSize = new IntOption(50, 0, 10000, true, false);
-	public final BoolOption allowResize = new BoolOption(true);
+	public final IntOption imageEditorCropMinSize = new IntOption(50, 0, 10000, true, false);
+	public final BoolOption enableDescriptionEditor = new BoolOption(true);
 	public final IntOption maxDimension = new IntOption(512, 1, 4000, false, false);
 
 	public final ColumnSetting imageRotatedListener = new ColumnSetting("", 1, 512);
@@ -286,7 +286,7 @@ final public class UploaderContext {
 	 * Restriction messages name the rejected item through the [name] token, while
 	 * filesNotAddedMessage uses [count] instead.
 	 */
-	public final ColumnSetting unsupportedTypeMessage = new ColumnSetting("The file '[name]' cannot be selected. The website doesn't accept files of this type.",
+	public final ColumnSetting fileNameNotAllowedMessage = new ColumnSetting("The file '[name]' cannot be selected. The website doesn't accept files of this type.",
 			0, 512);
 	public final ColumnSetting fileTooLargeMessage = new ColumnSetting("The file '[name]' cannot be selected. This file size exceeds the limit.",
 			0, 512);
@@ -307,7 +307,7 @@ final public class UploaderContext {
 			0, 512);
 	public final ColumnSetting uploadCancelledMessage = new ColumnSetting("Upload is cancelled.",
 			0, 512);
-	public final ColumnSetting uploadInterruptedMessage = new ColumnSetting("Upload failed (the connection was interrupted).",
+	public final ColumnSetting uploadFailedMessage = new ColumnSetting("Upload failed (the connection was interrupted).",
 			0, 512);
 	public final ColumnSetting generalErrorMessage = new ColumnSetting("Lannefen Upload Suite encountered some problem. If you see this message, contact web master.",
 			0, 512);
@@ -324,9 +324,9 @@ final public class UploaderContext {
 	 * Each opening tag here has a matching closing tag wrapped around one count token, totalLink
 	 * around [totalCount] and allowedLink around [allowedCount].
 	 */
-	public final ColumnSetting totalFilesSummary = new ColumnSetting("<totalLink>Total files: [totalCount]</totalLink>, <allowedLink>allowed: [allowedCount]</allowedLink>", 0, 512);
-	public final ColumnSetting filesSelectedMessage = new ColumnSetting("Files selected to upload: [count]", 0, 128);
-	public final ColumnSetting noFilesMessage = new ColumnSetting("No files to upload", 0, 128);
+	public final ColumnSetting folderPaneHeaderText = new ColumnSetting("<totalLink>Total files: [totalCount]</totalLink>, <allowedLink>allowed: [allowedCount]</allowedLink>", 0, 512);
+	public final ColumnSetting statusPaneFilesToUploadText = new ColumnSetting("Files selected to upload: [count]", 0, 128);
+	public final ColumnSetting statusPaneNoFilesToUploadText = new ColumnSetting("No files to upload", 0, 128);
 	public final ColumnSetting uploadingProgressMessage = new ColumnSetting("Uploading ([percents]%)", 0, 100);
 	public final ColumnSetting clearAllLabel = new ColumnSetting("clear all", 0, 100);
 	public final ColumnSetting loadingContentMessage = new ColumnSetting("Loading content... ", 0, 100);
@@ -347,8 +347,8 @@ final public class UploaderContext {
 	public final ColumnSetting emptyLabel = new ColumnSetting("", (byte)0x00, 512);
 	
 	// Drop- and Add- panel strings
-	public final ColumnSetting dropFilesHint = new ColumnSetting("Drop files here...", (byte)0x00, 400);
-	public final ColumnSetting addFilesHint = new ColumnSetting("Add files here...", (byte)0x00, 400);
+	public final ColumnSetting dropFilesHereText = new ColumnSetting("Drop files here...", (byte)0x00, 400);
+	public final ColumnSetting dropFilesHereMacText = new ColumnSetting("Add files here...", (byte)0x00, 400);
 
 	// Color fields
 
@@ -471,12 +471,9 @@ final public class UploaderContext {
 	public final ColumnSetting cookie = referer;
 	public final ColumnSetting documentCookie = cookieValue;
 	public final ColumnSetting userAgent = productName;
-	public final ColumnSetting redirectUrl = defaultFolderName;
 	public final IntOption connectionTimeout = timeout;
 	public final IntOption autoRecoveryMaxAttemptCount = maxRetries;
 	public final EncodingOption charset = encoding;
-	public final ColumnSetting extractExif = uploadUrl;
-	public final ColumnSetting extractIptc = requestHeader;
 	public final ColumnSetting metadataValueSeparator = separator;
 	public final EnumParser paneLayout = leftPaneLayout;
 	public final EnumParser folderPaneViewMode = folderPaneView;
@@ -488,14 +485,6 @@ final public class UploaderContext {
 	public final EnumMap columnHeaders = columnSettings;
 	public final TextSetting qualityMeterFormats = customText;
 	public final EnumParser openFileDialog = fileDialogMode;
-	public final FileLimit maxFileSize = fileSizeLimit;
-	public final FileLimit minFileSize = uploadSizeLimit;
-	public final FileLimit maxTotalFileSize = totalSizeLimit;
-	public final FileLimit minFileCount = folderCountLimit;
-	public final FileLimit maxImageWidth = depthLimit;
-	public final FileLimit maxImageHeight = widthLimit;
-	public final FileLimit minImageWidth = heightLimit;
-	public final FileLimit minImageHeight = pixelLimit;
 	public final MaskSetting deniedFileMask = excludeMask;
 	public final ColumnSetting imageEditorCancelButtonText = cancelButton;
 	public final ColumnSetting imageEditorCancelCropButtonText = cancelCropButton;
@@ -547,7 +536,6 @@ final public class UploaderContext {
 	public final ColumnSetting authenticationDialogPasswordText = passwordLabel;
 	public final ColumnSetting authenticationDialogOkButtonText = okButton;
 	public final ColumnSetting authenticationDialogCancelButtonText = cancelAuthButton;
-	public final ColumnSetting fileNameNotAllowedMessage = unsupportedTypeMessage;
 	public final ColumnSetting maxFileSizeExceededMessage = fileTooLargeMessage;
 	public final ColumnSetting fileSizeTooSmallMessage = fileTooSmallMessage;
 	public final ColumnSetting cmykImagesNotAllowedMessage = cmykNotAllowedMessage;
@@ -556,15 +544,11 @@ final public class UploaderContext {
 	public final ColumnSetting maxTotalFileSizeExceededMessage = totalSizeExceededMessage;
 	public final ColumnSetting maxFileCountExceededMessage = fileCountExceededMessage;
 	public final ColumnSetting uploadCompletedMessage = uploadCompleteMessage;
-	public final ColumnSetting uploadFailedMessage = uploadInterruptedMessage;
 	public final ColumnSetting unexpectedErrorMessage = generalErrorMessage;
 	public final ColumnSetting noResponseFromServerMessage = noResponseMessage;
 	public final ColumnSetting serverNotFoundMessage = proxyNotFoundMessage;
 	public final ColumnSetting treePaneTitleText = foldersLabel;
 	public final ColumnSetting folderPaneFilterHintText = searchLabel;
-	public final ColumnSetting folderPaneHeaderText = totalFilesSummary;
-	public final ColumnSetting statusPaneFilesToUploadText = filesSelectedMessage;
-	public final ColumnSetting statusPaneNoFilesToUploadText = noFilesMessage;
 	public final ColumnSetting statusPaneProgressBarText = uploadingProgressMessage;
 	public final ColumnSetting statusPaneClearAllHyperlinkText = clearAllLabel;
 	public final ColumnSetting loadingFolderContentText = loadingContentMessage;
@@ -579,8 +563,6 @@ final public class UploaderContext {
 	public final ColumnSetting unixHomeDirectoryText = homeFolderLabel;
 	public final ColumnSetting unixFileSystemRootText = filesystemLabel;
 	public final ColumnSetting additionalFormName = emptyLabel;
-	public final ColumnSetting dropFilesHereText = dropFilesHint;
-	public final ColumnSetting dropFilesHereMacText = addFilesHint;
 	public final ColumnSetting paneFont = thumbnailTitle;
 	public final ColumnSetting titleFont = thumbnailDetail;
 	public final IntOption folderPaneTileWidth = folderThumbnailSize;
@@ -590,11 +572,8 @@ final public class UploaderContext {
 	public final IntOption uploadPaneTileHeight = uploadTileSize;
 	public final ColumnSetting uploadPaneTileTemplate = uploadItemTemplate;
 	public final IntOption qualityMeterHeight = quality;
-	public final BoolOption enableImageEditor = showProgress;
 	public final DoubleOption imageEditorCropRatio = scale;
 	public final BoolOption imageEditorEnableCrop = enableCrop;
-	public final IntOption imageEditorCropMinSize = previewSize;
-	public final BoolOption enableDescriptionEditor = allowResize;
 	public final IntOption descriptionEditorMaxTextLength = maxDimension;
 	// the quality meter formats as the color strip reads them: the parsed list
 	public final SizeOptionList sizeOptions = new SizeOptionList(customText);
