@@ -90,7 +90,7 @@ final public class UploaderContext {
 	/**
 	 * When true, getParallelUploadCount returns 1 unless its parsed argument is true.
 	 */
-	public final BoolOption singleThread = new BoolOption(false);
+	public final BoolOption enableResumeUploadCallback = new BoolOption(false);
 
 	public final ColumnSetting extractExif = new ColumnSetting("", 0, 2600);
 	public final ColumnSetting extractIptc = new ColumnSetting("", 0, 800);
@@ -156,7 +156,7 @@ final public class UploaderContext {
 	public final BoolOption enableCopyExif = new BoolOption(true);
 
 	public final IntOption quality = new IntOption(11, 0, 10000, true, false);
-	public final TextSetting customText = new TextSetting("", 0, 800);
+	public final TextSetting qualityMeterFormats = new TextSetting("", 0, 800);
 
 	public final BoolOption enableFolderTree = new BoolOption(false);
 	public final EnumParser progressBytesMode = new EnumParser(ProgressBytesMode.ByPackageSize);
@@ -205,7 +205,7 @@ final public class UploaderContext {
 	public final BoolOption allowRotation = new BoolOption(true);
 	public final IntOption imageEditorCropMinSize = new IntOption(50, 0, 10000, true, false);
 	public final BoolOption enableDescriptionEditor = new BoolOption(true);
-	public final IntOption maxDimension = new IntOption(512, 1, 4000, false, false);
+	public final IntOption descriptionEditorMaxTextLength = new IntOption(512, 1, 4000, false, false);
 
 	public final ColumnSetting imageRotatedListener = new ColumnSetting("", 1, 512);
 	public final ColumnSetting progressListener = new ColumnSetting("", 1, 512);
@@ -407,8 +407,8 @@ final public class UploaderContext {
 	public final ColorOption qualityMeterAcceptableQualityColor = new ColorOption(0xFFC600);
 
 	// Thumbnail image fields
-	public final ColumnSetting thumbnailTitle = new ColumnSetting("", 6, 256);
-	public final ColumnSetting thumbnailDetail = new ColumnSetting("", 6, 256);
+	public final ColumnSetting paneFont = new ColumnSetting("", 6, 256);
+	public final ColumnSetting titleFont = new ColumnSetting("", 6, 256);
 
 	/**
 	 * If folderTileSize holds 66, the tile cap in getThumbnailSize is 52, equal to the 52 given to
@@ -483,7 +483,6 @@ final public class UploaderContext {
 	public final EnumParser mode = folderProcessingMode;
 	public final EnumParser previewQuality = resampleQuality;
 	public final EnumMap columnHeaders = columnSettings;
-	public final TextSetting qualityMeterFormats = customText;
 	public final EnumParser openFileDialog = fileDialogMode;
 	public final MaskSetting deniedFileMask = excludeMask;
 	public final ColumnSetting imageEditorCancelButtonText = cancelButton;
@@ -563,8 +562,6 @@ final public class UploaderContext {
 	public final ColumnSetting unixHomeDirectoryText = homeFolderLabel;
 	public final ColumnSetting unixFileSystemRootText = filesystemLabel;
 	public final ColumnSetting additionalFormName = emptyLabel;
-	public final ColumnSetting paneFont = thumbnailTitle;
-	public final ColumnSetting titleFont = thumbnailDetail;
 	public final IntOption folderPaneTileWidth = folderThumbnailSize;
 	public final IntOption folderPaneTileHeight = folderTileSize;
 	public final ColumnSetting folderPaneTileTemplate = folderItemTemplate;
@@ -574,15 +571,13 @@ final public class UploaderContext {
 	public final IntOption qualityMeterHeight = quality;
 	public final DoubleOption imageEditorCropRatio = scale;
 	public final BoolOption imageEditorEnableCrop = enableCrop;
-	public final IntOption descriptionEditorMaxTextLength = maxDimension;
 	// the quality meter formats as the color strip reads them: the parsed list
-	public final SizeOptionList sizeOptions = new SizeOptionList(customText);
+	public final SizeOptionList sizeOptions = new SizeOptionList(qualityMeterFormats);
 	public final IntOption maxUploadAttempts = maxRetries;
-	public final ColumnSetting defaultFontName = thumbnailTitle;
-	public final ColumnSetting headerFontName = thumbnailDetail;
+	public final ColumnSetting defaultFontName = paneFont;
+	public final ColumnSetting headerFontName = titleFont;
 	public final ColumnSetting confirmTitle = deleteConfirmMessage;
 	public final ColumnSetting confirmMessage = deleteFileMenuItem;
-	public final BoolOption enableResumeUploadCallback = singleThread;
 	public final BoolOption waitForResume = enableResumeUploadCallback;
 	// The upload's URL checks of the licence (HTTPS, cloud storage), under the names RequestManager calls.
 	public final ThumbnailLicensing urlRegistry = imageEditor;
@@ -622,7 +617,7 @@ final public class UploaderContext {
 	public final ColumnSetting cancelCropButtonText = cancelCropButton;
 	public final IntOption cropMinSize = imageEditorCropMinSize;
 	public final CropRatioOption cropRatio = new CropRatioOption(imageEditorCropRatio);
-	public final IntOption maxCommentLength = maxDimension;
+	public final IntOption maxCommentLength = descriptionEditorMaxTextLength;
 	public final ColumnSetting commentHintText = descriptionHint;
 	// The names that the image editor and the progress panel read (same objects).
 	public final PanelHost settingsListeners = changeNotifier;
@@ -1106,13 +1101,13 @@ final public class UploaderContext {
 	}
 
 	public final int getParallelUploadCount(boolean parsed) {
-		// With parsed true, the stored retryLimit value is returned as is, ignoring singleThread
+		// With parsed true, the stored retryLimit value is returned as is, ignoring enableResumeUploadCallback
 		// and the OS check.
 		if (parsed) {
 			return this.retryLimit.getValue();
 		}
 
-		if (singleThread.getValue()) {
+		if (enableResumeUploadCallback.getValue()) {
 			return 1;
 		}
 
