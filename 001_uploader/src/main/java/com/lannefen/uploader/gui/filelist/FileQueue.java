@@ -82,6 +82,10 @@ public final class FileQueue extends FileListModel {
             this.config.host.getEvents().filesAdded(itemsCopy);
     }
 
+    public final void dequeueItem(FileItem item) {
+        removeItem(item, true);
+    }
+
     public final void removeItem(FileItem item) { removeItem(item, true); }
 
     protected final void dequeueItems(List itemsCopy, boolean notify) {
