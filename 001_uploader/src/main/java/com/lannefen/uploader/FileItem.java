@@ -223,11 +223,11 @@ public abstract class FileItem {
     }
 
     /**
-     * Gets the type description of the item.
+     * Gets the size of the item as the lists show it.
      * 
-     * @return Type description of the item.
+     * @return Size label of the item.
      */
-    public abstract String getTypeLabel();
+    public abstract String getSizeLabel();
 
     /**
      * Gets the current item's state.

@@ -37,7 +37,7 @@ public final class FolderItem extends FileItem {
     }
 
     @Override
-    public final String getTypeLabel() {
+    public final String getSizeLabel() {
         return "";
     }
 

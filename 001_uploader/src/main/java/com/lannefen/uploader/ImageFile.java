@@ -29,7 +29,7 @@ public final class ImageFile extends FileItem implements ImageItem {
   Dimension extraThumbnailSize = new Dimension(0, 0);
   boolean rotationApplied = false;
   private boolean thumbnailCacheDisabled = false;
-  private String displayName2 = null;
+  private String sizeLabel = null;
   private String rawName = null;
   private String decodedName = null;
   private String description = "";
@@ -175,13 +175,13 @@ public final class ImageFile extends FileItem implements ImageItem {
   }
 
   @Override
-  public final String getTypeLabel() {
-    if (this.displayName2 == null) {
-      this.displayName2 = MessageLogger.formatSize(this.length,
+  public final String getSizeLabel() {
+    if (this.sizeLabel == null) {
+      this.sizeLabel = MessageLogger.formatSize(this.length,
         this.config);
     }
 
-    return this.displayName2;
+    return this.sizeLabel;
   }
 
   @Override
@@ -193,7 +193,7 @@ public final class ImageFile extends FileItem implements ImageItem {
       tooltip = "";
     }
 
-    return tooltip + this.getTypeLabel();
+    return tooltip + this.getSizeLabel();
   }
 
   protected final void setRawName(String rawName) {

@@ -741,7 +741,7 @@ public final class UploaderPanel extends JPanel {
                 this.verticalSplitter.setResizeWeight(1.0D);
                 panel1.setSplitPane(this.verticalSplitter);
                 this.add(this.verticalSplitter, "Center");
-                int paneCount1;
+                int viewHeight;
                 int uploadPaneSizeLimit;
                 if(this.context.enableUploadPane.getValue()) {
                     uploadPaneSizeLimit = this.context.host.getView().getHeight() - this.verticalSplitter.getDividerSize() - panel1.getMinimumSize().height;
@@ -751,8 +751,8 @@ public final class UploaderPanel extends JPanel {
                         this.verticalSplitter.resetToPreferredSizes();
                     }
                 } else {
-                    paneCount1 = this.context.host.getView().getHeight();
-                    this.horizontalSplitter.setMinimumSize(new Dimension(1000, paneCount1 - panel1.getMinimumSize().height + 1));
+                    viewHeight = this.context.host.getView().getHeight();
+                    this.horizontalSplitter.setMinimumSize(new Dimension(1000, viewHeight - panel1.getMinimumSize().height + 1));
                     this.verticalSplitter.setDividerSize(0);
                 }
 

@@ -63,12 +63,12 @@ public class FileNode {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             String s = (String) it.next();
-            FileNode numerator = tree.removeNodeIgnoringTrailingSeparator(s);
-            if (numerator == null)
+            FileNode child = tree.removeNodeIgnoringTrailingSeparator(s);
+            if (child == null)
                 throw new IllegalStateException("That shouldn't happen to synthetic nodes. Their children should be already in place");
             // The child is keyed by the first segment below str, so /a/b listed under /a is stored
             // as b.
-            children.put(FileTree.splitRelativePath(str, s)[0], numerator);
+            children.put(FileTree.splitRelativePath(str, s)[0], child);
         }
 
     }

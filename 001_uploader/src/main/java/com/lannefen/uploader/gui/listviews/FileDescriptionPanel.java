@@ -37,7 +37,7 @@ public final class FileDescriptionPanel extends JPanel {
 
 		if (item != null) {
 			fileName = item.getDisplayName();
-			size = item.getTypeLabel();
+			size = item.getSizeLabel();
 			date = item.getDateText();
 			width_height = item.getDescription();
 			fileType = item.getTypeName();

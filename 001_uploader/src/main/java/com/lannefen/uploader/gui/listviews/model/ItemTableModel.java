@@ -90,7 +90,7 @@ implements ItemDataSource {
                 break;
             }
             case Size: {
-                result = item.getTypeLabel();
+                result = item.getSizeLabel();
                 break;
             }
             case Type: {

@@ -195,16 +195,16 @@ TableModel {
         if (this.sortKeys.size() == 0) {
             return;
         }
-        SortRow[] sortedRows2 = this.buildSortedRows();
+        SortRow[] rows = this.buildSortedRows();
         this.invalidate();
         this.sortKeys.clear();
-        for (i = 0; i < sortedRows2.length; ++i) {
-            this.source.moveItem(i, sortedRows2[i].sourceRow);
-            for (int j = i + 1; j < sortedRows2.length; ++j) {
-                if (sortedRows2[j].sourceRow != i) continue;
-                sortedRows2[j].sourceRow = sortedRows2[i].sourceRow;
+        for (i = 0; i < rows.length; ++i) {
+            this.source.moveItem(i, rows[i].sourceRow);
+            for (int j = i + 1; j < rows.length; ++j) {
+                if (rows[j].sourceRow != i) continue;
+                rows[j].sourceRow = rows[i].sourceRow;
             }
-            sortedRows2[i].sourceRow = i;
+            rows[i].sourceRow = i;
         }
     }
 
