@@ -431,7 +431,7 @@ public class Uploader extends JApplet {
         com.lannefen.uploader.util.ViewMode oldValue;
         if ((oldValue = (com.lannefen.uploader.util.ViewMode) com.lannefen.uploader.view.EnumParser.parse(value, this.context.uploadPaneViewMode.getValue())) != this.context.uploadPaneViewMode.getValue()) {
             this.context.uploadPaneViewMode.setValue(oldValue);
-            AccessController.doPrivileged(new UploaderDeferredAction(this));
+            AccessController.doPrivileged(new ApplyUploadSortAction(this));
         }
 
     }
@@ -441,7 +441,7 @@ public class Uploader extends JApplet {
     }
 
     public void setFolderPaneSortMode(String value) {
-        AccessController.doPrivileged(new FolderPaneInitAction(this, value));
+        AccessController.doPrivileged(new SetFolderPaneSortAction(this, value));
     }
 
     public String getUploadPaneSortMode() {
@@ -449,7 +449,7 @@ public class Uploader extends JApplet {
     }
 
     public void setUploadPaneSortMode(String value) {
-        AccessController.doPrivileged(new SetPaneAction(this, value));
+        AccessController.doPrivileged(new SetUploadPaneSortAction(this, value));
     }
 
     public String getUploadPaneViewMode() {
@@ -1137,7 +1137,7 @@ public class Uploader extends JApplet {
         this.context.folderProcessingMode.parse(value);
         this.context.licenseFeatures.enforceFolderProcessingMode();
         if (oldValue != this.context.folderProcessingMode.getValue()) {
-            AccessController.doPrivileged(new UploaderSetupAction(this));
+            AccessController.doPrivileged(new RefreshFolderPaneAction(this));
         }
 
     }
@@ -1561,7 +1561,7 @@ public class Uploader extends JApplet {
             option.parse(value);
             if (!oldValue.equalsIgnoreCase(option.getText())) {
                 try {
-                    AccessController.doPrivileged(new ShutdownAction(this));
+                    AccessController.doPrivileged(new RefreshAllAction(this));
                 } catch (Exception e) {
                     CommonUtils.logException(e);
                 }

@@ -2,15 +2,15 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class UploaderSetupAction implements PrivilegedAction {
+final class ApplyUploadSortAction implements PrivilegedAction {
   final Uploader uploader;
 
-  UploaderSetupAction(Uploader uploader) {
+  ApplyUploadSortAction(Uploader uploader) {
     this.uploader = uploader;
   }
 
   public final Object run() {
-    new SetupTask(this).execute();
+    new ApplyUploadSortTask(this).executeAndWait(this.uploader.context);
     return null;
   }
 }

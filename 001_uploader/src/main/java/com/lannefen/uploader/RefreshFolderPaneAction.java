@@ -2,15 +2,15 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class UploaderDeferredAction implements PrivilegedAction {
+final class RefreshFolderPaneAction implements PrivilegedAction {
   final Uploader uploader;
 
-  UploaderDeferredAction(Uploader uploader) {
+  RefreshFolderPaneAction(Uploader uploader) {
     this.uploader = uploader;
   }
 
   public final Object run() {
-    new DeferredTask(this).executeAndWait(this.uploader.context);
+    new RefreshFolderPaneTask(this).execute();
     return null;
   }
 }

@@ -4,11 +4,11 @@ import com.lannefen.uploader.util.PaneType;
 
 import java.security.PrivilegedAction;
 
-final class FolderPaneInitAction implements PrivilegedAction {
+final class SetFolderPaneSortAction implements PrivilegedAction {
   private String folder;
   private Uploader uploader;
 
-  FolderPaneInitAction(Uploader uploader, String folder) {
+  SetFolderPaneSortAction(Uploader uploader, String folder) {
     this.uploader = uploader;
     this.folder = folder;
   }

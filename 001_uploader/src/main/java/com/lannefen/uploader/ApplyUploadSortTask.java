@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.ResultTask;
 
-final class DeferredTask extends ResultTask {
-  private UploaderDeferredAction owner;
+final class ApplyUploadSortTask extends ResultTask {
+  private ApplyUploadSortAction owner;
 
-  DeferredTask(UploaderDeferredAction owner) {
+  ApplyUploadSortTask(ApplyUploadSortAction owner) {
     this.owner = owner;
   }
 

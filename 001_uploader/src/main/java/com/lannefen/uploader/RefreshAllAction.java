@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class ShutdownAction implements PrivilegedAction {
+final class RefreshAllAction implements PrivilegedAction {
     private Uploader uploader;
 
-    ShutdownAction(com.lannefen.uploader.Uploader uploader) {
+    RefreshAllAction(com.lannefen.uploader.Uploader uploader) {
         this.uploader = uploader;
     }
 

@@ -2,11 +2,11 @@ package com.lannefen.uploader;
 
 import java.security.PrivilegedAction;
 
-final class SetPaneAction implements PrivilegedAction {
+final class SetUploadPaneSortAction implements PrivilegedAction {
     private String paneName;
     private Uploader uploader;
 
-    SetPaneAction(com.lannefen.uploader.Uploader uploader, String paneName) {
+    SetUploadPaneSortAction(com.lannefen.uploader.Uploader uploader, String paneName) {
         this.uploader = uploader;
         this.paneName = paneName;
     }

@@ -2,10 +2,10 @@ package com.lannefen.uploader;
 
 import com.lannefen.uploader.executor.BackgroundTask;
 
-final class SetupTask extends BackgroundTask {
-  private UploaderSetupAction owner;
+final class RefreshFolderPaneTask extends BackgroundTask {
+  private RefreshFolderPaneAction owner;
 
-  SetupTask(UploaderSetupAction owner) {
+  RefreshFolderPaneTask(RefreshFolderPaneAction owner) {
     this.owner = owner;
   }
 
