@@ -273,11 +273,7 @@ class PackageUploader {
       try {
          ImageMetadataHelper.readTagValues(stream, exifTags, iptcTags, this.context.metadataCharset.getValue());
       } finally {
-         try {
-            stream.close();
-         } catch (IOException ignored) {
-            ;
-         }
+         CommonUtils.closeQuietly(stream);
       }
 
       int tagIndex;

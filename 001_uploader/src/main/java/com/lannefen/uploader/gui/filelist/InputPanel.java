@@ -164,11 +164,7 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 	public final void onStateChanged(int eventType) {
 		// Only events with bit 0x1 set react; for example 3 does and 2 does not.
 		if ((eventType & 0x1) != 0) {
-			String ghost = this.resources.filterHintText.resolve();
-			if (!ghost.endsWith(" ")) {
-				ghost = ghost + " ";
-			}
-			this.textField.updateDisplayText(ghost + this.label.getText());
+			this.textField.updateDisplayText(hintPrefix() + this.label.getText());
 			this.textField.setText("");
 			this.applyAction.actionPerformed(new ActionEvent(this,
 					ActionEvent.ACTION_PERFORMED, "apply"));
@@ -183,13 +179,17 @@ public final class InputPanel extends JPanel implements FileUploadListener, Cont
 			text = " ";
 		}
 		this.label.setText(text);
-		// Example: hint "Filter" and status "3 files" yield "Filter 3 files"; a hint that already
-		// ends in a space gets no extra space.
+		this.textField.updateDisplayText(hintPrefix() + text);
+	}
+
+	// Example: hint "Filter" and status "3 files" yield "Filter 3 files"; a hint that already
+	// ends in a space gets no extra space.
+	private String hintPrefix() {
 		String ghost = this.resources.filterHintText.resolve();
 		if (!ghost.endsWith(" ")) {
 			ghost = ghost + " ";
 		}
-		this.textField.updateDisplayText(ghost + text);
+		return ghost;
 	}
 
 	protected final void reset() {

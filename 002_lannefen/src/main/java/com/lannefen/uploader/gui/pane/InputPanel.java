@@ -162,12 +162,7 @@ public final class InputPanel extends JPanel implements CountListener, FocusFlag
 	{
 		if ((flags & 1) != 0x0)
 		{
-			String prompt;
-			if (!(prompt = this.context.filterPromptText.getValue()).endsWith(" "))
-			{
-				prompt += " ";
-			}
-			this.inputField.updateDisplayText(prompt + this.messageLabel.getText());
+			this.inputField.updateDisplayText(promptPrefix() + this.messageLabel.getText());
 			this.inputField.setText("");
 			this.applyAction.actionPerformed(new ActionEvent(this, 1001, "apply"));
 			this.updateCounts();
@@ -178,12 +173,17 @@ public final class InputPanel extends JPanel implements CountListener, FocusFlag
 	{
 		final String text = AppLog.isBlank(message) ? " " : message;
 		this.messageLabel.setText(text);
+		this.inputField.updateDisplayText(promptPrefix() + text);
+	}
+
+	private String promptPrefix()
+	{
 		String prompt;
 		if (!(prompt = this.context.filterPromptText.getValue()).endsWith(" "))
 		{
 			prompt += " ";
 		}
-		this.inputField.updateDisplayText(prompt + text);
+		return prompt;
 	}
 
 	protected final void resetInput()
