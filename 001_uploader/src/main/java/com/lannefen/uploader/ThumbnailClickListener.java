@@ -12,6 +12,6 @@ final class ThumbnailClickListener extends MouseAdapter {
 
   @Override
   public final void mouseClicked(MouseEvent mouseEvent) {
-    Thumbnail.access$100(initializer.thumbnail);
+    Thumbnail.notifyClick(initializer.thumbnail);
   }
 }

@@ -20,10 +20,10 @@ final class ThumbnailPanelInitializer implements Runnable {
 
       thumbnail.thumbnailPanel = new ThumbnailPanel();
       thumbnail.thumbnailPanel.addMouseListener(new ThumbnailClickListener(this));
-      Thumbnail.access$400(thumbnail, thumbnail.config);
-      thumbnail.initialize();
-      Thumbnail.access$600(thumbnail);
-      Thumbnail.access$700(thumbnail);
+      Thumbnail.readParameters(thumbnail, thumbnail.settings);
+      thumbnail.updateBackground();
+      Thumbnail.loadFile(thumbnail);
+      Thumbnail.notifyInitComplete(thumbnail);
       thumbnail.getContentPane().setLayout(new BorderLayout());
       thumbnail.getContentPane().add(thumbnail.thumbnailPanel, "Center");
     } catch (Exception e) {

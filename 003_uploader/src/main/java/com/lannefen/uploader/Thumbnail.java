@@ -99,9 +99,8 @@ public final class Thumbnail extends JApplet implements ImageChangeListener {
                         this.parentItem.addListener(this);
                         this.parentItem.attached = true;
                         this.panel.setItem(this.parentItem);
+                        result = true;
                     }
-
-                    result = true;
                 }
             } catch (Exception e) {
                 System.out.println("Exception occurred while trying to attach to parent control with the following text: " + e.getMessage());

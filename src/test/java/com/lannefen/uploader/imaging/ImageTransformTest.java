@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lannefen.uploader.imaging.jpeg.encoder.ThumbnailSink;
+import com.lannefen.uploader.imaging.pipeline.ImageConsumer;
 import com.lannefen.uploader.imaging.pipeline.JpegColorSpace;
 import com.lannefen.uploader.imaging.pipeline.ImageInfo;
 import com.lannefen.uploader.imaging.reader.ImageDumper;
@@ -114,6 +115,21 @@ public class ImageTransformTest
         crop.addConsumer(resizer);
         assertEquals("Upscaling is not supported. Source image dimensions cannot be smaller than destination dimensions.",
                 assertThrows(RuntimeException.class, () -> feed(crop, halves(16, 16))).getMessage());
+    }
+
+    @Test
+    public void aFailureBehindTheRotationReachesTheCaller()
+    {
+        CropFilter crop = new CropFilter(new Rectangle(0, 0, 64, 32));
+        Rotator rotator = new Rotator(90);
+        crop.addConsumer(rotator);
+        rotator.addConsumer(new ImageConsumer()
+        {
+            public void onImageInfo(ImageInfo info) {}
+
+            public void onRaster(WritableRaster wr) { throw new IllegalStateException("no room left"); }
+        });
+        assertThrows(RuntimeException.class, () -> feed(crop, halves(64, 32)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.lannefen.uploader.upload.body.SwapInputStream;
 import com.lannefen.uploader.upload.body.SwapOutputStream;
 import com.lannefen.uploader.view.UploaderContext;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,20 @@ public class UploadProgressTest {
 		response.setHeader("Set-Cookie", "sid=; Path=/");
 		PackageRequest.storeCookies(context, response);
 		assertEquals("a=1;sid=", context.primaryCookies.getValue());
+	}
+
+	@Test
+	public void aSwapFileThatCannotBeMadeIsAFailure() throws Exception {
+		UploaderContext context = new UploaderContext();
+		File notAFolder = File.createTempFile("swap", ".txt");
+		String tempDir = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", notAFolder.getPath());
+		try {
+			assertThrows(RuntimeException.class, () -> new SwapOutputStream(context));
+		} finally {
+			System.setProperty("java.io.tmpdir", tempDir);
+			notAFolder.delete();
+		}
 	}
 
 	@Test

@@ -9,7 +9,12 @@ final class ThreadFunctionWorker extends Thread {
 
   @Override
   public final void run() {
-    this.owner.owner.result = this.owner.owner.compute();
-    this.owner.status = 1;
+    try {
+      this.owner.owner.result = this.owner.owner.compute();
+      this.owner.status = 1;
+    } catch (Throwable e) {
+      this.owner.owner.result = null;
+      this.owner.status = 2;
+    }
   }
 }

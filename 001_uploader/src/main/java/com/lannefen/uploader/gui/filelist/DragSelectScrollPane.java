@@ -147,12 +147,12 @@ public abstract class DragSelectScrollPane extends JScrollPane {
         }
 
         if (viewMode == ViewMode.Details || currentViewMode == ViewMode.Details) {
-            getItems().attachView(this.listView);
+            getItems().detachView(this.listView);
             ListPane newView = viewMode == ViewMode.Details
                     ? (ListPane)new ListViewTable(this.context, this.getItems(), this.listView.getItemModel())
                     : (ListPane)new ItemListView(this.context, this.getItems(), this.listView.getItemModel(), viewMode);
             this.setListView(newView);
-            getItems().detachView(newView);
+            getItems().attachView(newView);
         } else {
             ItemListView itemListView = (ItemListView) this.listView;
             switch (viewMode) {

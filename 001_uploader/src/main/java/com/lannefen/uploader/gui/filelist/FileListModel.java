@@ -125,14 +125,14 @@ public abstract class FileListModel {
     public final void attachView(ListPane listView) {
         for (Iterator<FileItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
-            item.removeListener(listView);
+            item.addListener(listView);
         }
     }
 
     public final void detachView(ListPane listView) {
         for (Iterator<FileItem> iterator = this.items.iterator(); iterator.hasNext(); ) {
             FileItem item = iterator.next();
-            item.addListener(listView);
+            item.removeListener(listView);
         }
     }
 

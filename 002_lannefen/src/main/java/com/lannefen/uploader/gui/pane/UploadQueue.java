@@ -25,7 +25,7 @@ public final class UploadQueue extends FileListModel {
 
     public final ArrayList processItems(List list, UploadTracker uploadtracker) {
         list.removeAll(this.items);
-        this.context.panes.getSelectionGuard().setSuspended(false);
+        this.context.panes.getSelectionGuard().setSuspended(true);
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             ImageEvent imageevent = (ImageEvent)iterator.next();
             if (imageevent.reserve(uploadtracker)) {
@@ -36,7 +36,7 @@ public final class UploadQueue extends FileListModel {
             }
         }
 
-        this.context.panes.getSelectionGuard().setSuspended(true);
+        this.context.panes.getSelectionGuard().setSuspended(false);
         if (uploadtracker.getStatus() != ListenerResult.CancelCompletely) {
             return uploadtracker.getFiles();
         }

@@ -269,11 +269,12 @@ public final class Rotator extends ImagePipeline implements ImageConsumer
         }
         catch (Exception e)
         {
-            // An InterruptedException is passed on unchanged; other failures are ignored.
+            // An InterruptedException is passed on unchanged.
             if (e instanceof InterruptedException)
             {
                 throw rethrowUnchecked(e);
             }
+            throw new RuntimeException(e);
         }
         finally
         {

@@ -32,6 +32,7 @@ public final class SwapOutputStream extends OutputStream {
 		catch (Exception e) {
 			AppLog.logException(e);
 			path = "";
+			throw new RuntimeException(e);
 		}
 	}
 
