@@ -31,7 +31,6 @@ public final class SwapOutputStream extends OutputStream {
 		}
 		catch (Exception e) {
 			AppLog.logException(e);
-			path = "";
 			throw new RuntimeException(e);
 		}
 	}
