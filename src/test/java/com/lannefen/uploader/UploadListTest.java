@@ -76,7 +76,7 @@ public class UploadListTest {
         uploader = (Uploader) browser.getApplet("Uploader1");
         assertEquals(Boolean.TRUE, browser.call("GoToFolder " + dir.getPath()));
         folderPane = (FolderPane) uploader.panel.uploadPane.getParentPane();
-        waitFor(() -> folderPane.getFolderModel().size() == 4);
+        waitFor(UploadListTest::folderShown);
     }
 
     @AfterClass
@@ -185,6 +185,10 @@ public class UploadListTest {
     @Test
     public void treeShowsTheFolderAndAClickOnItsParentOpensIt() throws Exception {
         FileTree tree = find(uploader, FileTree.class);
+        // The first visit lists the folders on the way in the background, and a listing that reaches a busy event
+        // thread after the selection clears it (JTree drops a selection below a changed node): visit again.
+        browser.call("GoToFolder " + dir.getParent());
+        browser.call("GoToFolder " + dir.getPath());
         TreePath parent = tree.getSelectionPath().getParentPath();
         assertEquals("pictures", tree.getSelectionPath().getLastPathComponent().toString());
         SwingUtilities.invokeAndWait(() -> tree.scrollPathToVisible(parent));
@@ -198,7 +202,7 @@ public class UploadListTest {
             waitFor(() -> dir.getParentFile().equals(folderPane.getPath().getFile()));
         } finally {
             browser.call("GoToFolder " + dir.getPath());
-            waitFor(() -> folderPane.getFolderModel().size() == 4 && dir.equals(folderPane.getPath().getFile()));
+            waitFor(UploadListTest::folderShown);
         }
     }
 
@@ -251,6 +255,12 @@ public class UploadListTest {
                 }
             });
         }
+    }
+
+    /** The folder's files are read and their list is back in the folder pane, which shows "loading" meanwhile. */
+    private static boolean folderShown() {
+        return folderPane.getFolderModel().size() == 4 && dir.equals(folderPane.getPath().getFile())
+                && folderPane.getViewport().getView() == folderPane.getListView().getComponent();
     }
 
     private static List<String> names() {
